@@ -1,0 +1,10 @@
+package com.fendavik.analytics;
+
+/**
+ * Always returns null, so callers must treat the ad id as absent.
+ */
+public class AdIdProvider {
+    public static String getAdId() {
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.fendavik.makeover.makeup.app.init;
+
+public interface DebugInitializer {
+    void initDebug();
+
+    void checkDebugFlag();
+}

@@ -1,0 +1,88 @@
+package com.fendavik.makeover.makeup.library.camerakit.capture;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import com.fendavik.makeover.makeup.library.arcorekit.QueueRunner;
+import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.AREditManager;
+import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.a.ActionSequence;
+import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.PlistData;
+import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.order.LayerOrder;
+import com.fendavik.makeover.makeup.library.arcorekit.renderer.impl.ar.ArRenderer;
+import com.fendavik.makeover.makeup.library.camerakit.adapter.ArCameraAdapter;
+import com.renvozo.library.camera.MTCamera;
+
+import java.util.List;
+
+/**
+ * Renderer with camera mode
+ */
+public class ArCameraController {
+  private ArCameraAdapter cameraAdapter;
+  private ArRenderer renderer;
+  private AREditManager editor;
+
+  public ArCameraController(@NonNull MTCamera.d cameraSetup,
+      @NonNull Context context) {
+    this(cameraSetup, context, false, null);
+  }
+
+  /**
+   * Init ArCameraController
+   *
+   * @param cameraSetup  camera init setup
+   * @param context      used for init renderer
+   * @param shouldMirror whether mirror the view
+   * @param listener     AREditManager's listener
+   */
+  public ArCameraController(@NonNull MTCamera.d cameraSetup,
+      @NonNull Context context,
+      boolean shouldMirror,
+      AREditManager.Listener listener) {
+    renderer = new ArRenderer(context, true, new QueueRunner() {
+      @Override
+      public void runOnThread(Runnable r) {
+        cameraAdapter.a(r);
+      }
+
+      @Override
+      public void postOnThread(Runnable r) {
+        cameraAdapter.b(r);
+      }
+    }, LayerOrder.DEFAULT);
+    renderer.setMirrorEnabled(shouldMirror);
+
+    // The adapter wraps the renderer, so the renderer has to exist first.
+    cameraAdapter = new ArCameraAdapter(renderer);
+    cameraSetup.a(cameraAdapter);
+    editor = renderer.getEditor();
+    editor.setListener(listener);
+  }
+
+  public AREditManager getEditor() {
+    return editor;
+  }
+
+  /**
+   * Apply ar plists
+   *
+   * @param plistDataList PlistData list
+   */
+  public void applyPlist(List<PlistData> plistDataList) {
+    // Clearing before applying means each call replaces every plist applied earlier instead of
+    // adding to them.
+    ActionSequence sequence = new ActionSequence.Builder()
+        .addClear()
+        .addApplyAll(plistDataList)
+        .build();
+    editor.execute(sequence);
+  }
+
+  public void setMirrored(boolean mirrored) {
+    renderer.setMirrored(mirrored);
+  }
+
+  public com.renvozo.library.renderarch.arch.b.a_2.b_2 getRenderHost() {
+    return cameraAdapter.r();
+  }
+}

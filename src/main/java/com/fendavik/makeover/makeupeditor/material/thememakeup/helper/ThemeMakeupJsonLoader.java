@@ -1,0 +1,55 @@
+package com.fendavik.makeover.makeupeditor.material.thememakeup.helper;
+
+import com.fendavik.makeover.makeupcore.config.AppSettings;
+import com.fendavik.makeover.makeupcore.util.JsonUtils;
+import com.fendavik.makeover.makeupeditor.material.thememakeup.api.ThemeMakeupCategoryBean;
+import com.fendavik.makeover.makeupeditor.material.thememakeup.api.ThemeMakeupSync;
+import com.renvozo.library.application.BaseApplication;
+import com.renvozo.library.util.d.e;
+
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class ThemeMakeupJsonLoader {
+    private static boolean loading;
+
+    public static String getThumbnailPath(String concreteId) {
+        // The region picks the asset subfolder; for example, id "123" in Asia gives
+        // "theme_makeup/thumbnails/asia/123.jpg".
+        String thumbDir = AppSettings.isAsia() ? "theme_makeup/thumbnails/asia/"
+                : "theme_makeup/thumbnails/europe/";
+        return thumbDir + concreteId + ".jpg";
+    }
+
+    public static boolean isLocalParsed() {
+        return ThemeMakeupPrefs.isLocalParsed();
+    }
+
+    /**
+     * 从 assets json 文件加载本地美妆数据
+     */
+    public static void loadLocalMakeup() {
+        // The loading flag blocks re-entry during a load, and the parsed flag blocks further loads
+        // after one success.
+        if (!isLocalParsed() && !loading) {
+            loading = true;
+            InputStream is = null;
+            try {
+                is = e.a(BaseApplication.a(), "theme_makeup/makeup.json");
+                ThemeMakeupCategoryBean themeMakeupCategoryBean =
+                        JsonUtils.fromJson(e.a(is), ThemeMakeupCategoryBean.class);
+                ThemeMakeupSync.syncCategoryWrapper(themeMakeupCategoryBean);
+                // Set only after the sync returns, so an IOException leaves it false and the next
+                // call tries again.
+                ThemeMakeupPrefs.setLocalParsed(true);
+            } catch (IOException ioException) {
+                ioException.printStackTrace();
+            } finally {
+                e.a((Closeable) is);
+                // Cleared in finally so that a failed load does not block later attempts.
+                loading = false;
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.fendavik.makeover.makeupeditor.material.thememakeup.model;
+
+/**
+ * Has no state; instances differ only by identity.
+ */
+public class EmptyModel {
+}

@@ -1,0 +1,142 @@
+package com.fendavik.usercenter;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.support.annotation.NonNull;
+import android.view.View;
+
+import com.fendavik.makeover.makeupaccount.account.AccountManager;
+import com.fendavik.makeover.makeupaccount.account.AccountUserRequest;
+import com.fendavik.makeover.makeupaccount.login.SocialLoginHandler;
+import com.fendavik.makeover.makeupaccount.login.WebAccountLoginListener;
+import com.fendavik.makeover.makeupcore.bean.AccountUser;
+import com.fendavik.makeover.makeupcore.env.ApiEnvironment;
+import com.fendavik.makeover.makeupcore.net.ApiCallback;
+import com.fendavik.makeover.makeupcore.util.DisplayUtil;
+import com.fendavik.makeover.makeupcore.util.PrivacyUtil;
+import com.fendavik.mtcpweb.MTCPWebHelper;
+import com.fendavik.mtwallet.MTWalletSDK;
+import com.fendavik.pay.MTPaySDK;
+import com.renvozo.library.account.bean.AccountSdkAgreementBean;
+import com.renvozo.library.account.open.DeviceMessage;
+import com.renvozo.library.account.open.d;
+import com.renvozo.library.account.open.g;
+import com.renvozo.library.account.open.h;
+import com.renvozo.library.account.open.l;
+import com.renvozo.library.account.util.ad;
+import com.renvozo.library.analytics.Teemo;
+import com.renvozo.library.application.BaseApplication;
+import com.renvozo.library.util.a.b_2;
+
+public class SdkInitializer {
+    /**
+     * Configures the account SDK in full, including the privacy consent callback and the web page
+     * layout hook.
+     */
+    public static void initAccountSdk() {
+        if (ApiEnvironment.isTestEnvironment()) {
+            d.a(1);
+        }
+        d.a(true);
+        d.a(new SocialLoginHandler());
+        d.a(new WebAccountLoginListener());
+
+        l.b_2 firstPlatformKey = new l.b_2("YOUR_PLATFORM_APP_ID_1", "YOUR_PLATFORM_APP_KEY_1");
+
+        l.c_2 secondPlatformKey = new l.c_2("YOUR_PLATFORM_APP_ID_2", "YOUR_PLATFORM_APP_KEY_2");
+
+        d.a(new l(secondPlatformKey, firstPlatformKey));
+        d.f(true);
+        ad requestConfig = new ad.a_2()
+                .a(false).b(false).c(true)
+                .a();
+
+        AccountSdkAgreementBean.a_2 builder = new AccountSdkAgreementBean.a_2();
+        builder.a(b_2.d(R.string.user_privacy));
+        builder.b(b_2.d(R.string.user_privacy_agreement_url));
+        builder.c("、");
+        builder.a(Color.BLACK);
+
+        AccountSdkAgreementBean agreement = new AccountSdkAgreementBean(builder);
+
+        // 初始化SDK
+        d.a().setUse_sdk_profile(false);
+        // The test-environment flag is passed twice, and the device message carries the Teemo gid.
+        d.a(BaseApplication.a(), new com.renvozo.library.account.open.a_2.a_3(ApiEnvironment.getChannel(), new DeviceMessage(Teemo.getGid()))
+                .a(ApiEnvironment.isTestEnvironment(), ApiEnvironment.isTestEnvironment())
+                .a(requestConfig)
+                .a(agreement, new g() {
+
+                    // a() answers from PrivacyUtil and b() sets it to true. Consent given through
+                    // the account SDK and through the privacy dialog therefore share one flag.
+                    @Override
+                    public boolean a() {
+                        return PrivacyUtil.isAgreed();
+                    }
+
+                    @Override
+                    public void b() {
+                        PrivacyUtil.setAgreed(true);
+                    }
+                }).a());
+
+
+        d.a(new h() {
+            @Override
+            public void a(Activity activity, View webView) {
+                DisplayUtil.setFullScreen(activity, false, true);
+                DisplayUtil.adjustTopPadding(webView);
+            }
+        });
+    }
+
+
+    public static void refreshAccountUser() {
+        // No request is made without a valid session. Only a successful response overwrites the
+        // saved user, so failures keep the old one.
+        if (AccountManager.isSessionValid()) {
+            new AccountUserRequest().execute(new ApiCallback<AccountUser>() {
+                @Override
+                public void onSuccess(int code, @NonNull AccountUser result) {
+                    super.onSuccess(code, result);
+                    AccountManager.saveUser(result);
+                }
+            });
+        }
+    }
+
+    public static void initWallet() {
+        // The environment is set before init: 1 in the test environment, 0 otherwise. Payment
+        // setup follows the same order.
+        MTWalletSDK.setupApiEnvironment(ApiEnvironment.isTestEnvironment() ? 1 : 0);
+        // An init failure is only printed, and the channel is still set afterwards.
+        try {
+            MTWalletSDK.init(BaseApplication.a(), d.m());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        MTWalletSDK.setChannel(ApiEnvironment.getChannel());
+    }
+
+    public static void initMTCPWeb() {
+        // Unlike wallet and payment init, this call is not wrapped, so its exceptions reach the
+        // caller.
+        MTCPWebHelper.init(BaseApplication.a(), d.m());
+        MTCPWebHelper.setChannel(ApiEnvironment.getChannel());
+        MTCPWebHelper.setGid(Teemo.getGid());
+    }
+
+
+    public static void initPayment() {
+        MTPaySDK.setupApiEnvironment(ApiEnvironment.isTestEnvironment() ? 1 : 0);
+        // Here the channel is set before init, the reverse of initWallet.
+        MTPaySDK.setChannel(ApiEnvironment.getChannel());
+        try {
+            MTPaySDK.init(BaseApplication.a());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+}
