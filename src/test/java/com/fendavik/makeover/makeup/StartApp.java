@@ -1,0 +1,40 @@
+package com.fendavik.makeover.makeup;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.Arrays;
+
+/**
+ * The README's start command: `mvn -q test -Dtest=StartApp [-Duri=makeup://home]
+ * [-Dclick="Agree,Allow"] [-Dshot=target/screen.png]`. Starts the app through the manifest and
+ * prints the activity reached, the texts on its screen, and writes a PNG of the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+
+    public static final String DEFAULT_CLICKS = "Agree,Allow";
+
+    @Test
+    public void start() throws Exception {
+        String clicks = System.getProperty("click", DEFAULT_CLICKS);
+        AppDriver driver = new AppDriver(Arrays.asList(clicks.split(",")));
+        Activity reached = driver.run(AppDriver.startIntent(System.getProperty("uri")), 10);
+        System.out.println(driver.log());
+        System.out.println("reached: " + (reached == null ? "nothing" : reached.getClass().getName()));
+        if (reached != null) {
+            System.out.println("texts: " + AppDriver.texts(reached.getWindow().getDecorView()));
+            File shot = new File(System.getProperty("shot", "target/screen.png"));
+            AppDriver.screenshot(reached, shot);
+            System.out.println("screenshot: " + shot.getAbsolutePath());
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.fendavik.makeover.makeup;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.fendavik.makeover.makeup.home.MakeupMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartupTest {
+
+    @Test
+    public void launcherReachesHomeThroughPrivacyAndPermissions() throws Exception {
+        AppDriver driver = new AppDriver(Arrays.asList(StartApp.DEFAULT_CLICKS.split(",")));
+        Activity reached = driver.run(AppDriver.startIntent(null), 10);
+        assertEquals(driver.log(), MakeupMainActivity.class, reached.getClass());
+    }
+}
