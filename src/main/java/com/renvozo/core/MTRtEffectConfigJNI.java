@@ -6,7 +6,7 @@ import android.content.res.AssetManager;
 import android.support.annotation.Keep;
 import android.util.Log;
 
-import com.getkeepsafe.relinker.b_2;
+import com.getkeepsafe.relinker.ReLinker;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -21,7 +21,7 @@ public class MTRtEffectConfigJNI {
     // 如果传入了Application的Context，则会使用relinker加载so
     private static Context applicationContext;
 
-    public static b_2.d logger = new b_2.d() {
+    public static ReLinker.Logger logger = new ReLinker.Logger() {
 
         @Override
         public void log(String message) {
@@ -68,18 +68,18 @@ public class MTRtEffectConfigJNI {
             // The three libraries after them are not caught, so any failure there propagates to
             // the caller.
             try {
-                b_2.a(logger).a(applicationContext, "gnustl_shared");
+                ReLinker.log(logger).loadLibrary(applicationContext, "gnustl_shared");
             } catch (Throwable e) {
                 e.printStackTrace();
             }
             try {
-                b_2.a(logger).a(applicationContext, "c++_shared");
+                ReLinker.log(logger).loadLibrary(applicationContext, "c++_shared");
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-            b_2.a(logger).a(applicationContext, "mttypes");
-            b_2.a(logger).a(applicationContext, "mtimageloader");
-            b_2.a(logger).a(applicationContext, "mrteffectcore");
+            ReLinker.log(logger).loadLibrary(applicationContext, "mttypes");
+            ReLinker.log(logger).loadLibrary(applicationContext, "mtimageloader");
+            ReLinker.log(logger).loadLibrary(applicationContext, "mrteffectcore");
         } else {
             try {
                 System.loadLibrary("gnustl_shared");

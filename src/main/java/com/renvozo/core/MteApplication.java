@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.support.annotation.Keep;
 
-import com.getkeepsafe.relinker.b_2;
+import com.getkeepsafe.relinker.ReLinker;
 import com.renvozo.core.types.NDebug;
 
 import java.lang.reflect.InvocationTargetException;
@@ -21,7 +21,7 @@ public class MteApplication {
         // This runs while needPrintfError is still false, so a missing context during class setup
         // logs nothing. After that, getContext reports it.
         if (MteApplication.getInstance().getContext() != null) {
-            b_2.a(MteApplication.getInstance().getContext(), "mttypes");
+            ReLinker.loadLibrary(MteApplication.getInstance().getContext(), "mttypes");
         } else {
             System.loadLibrary("mttypes");
         }
