@@ -43,19 +43,19 @@ public class GoogleSignInHelper {
         }
         GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
         if (result == null) {
-            listener.onFailure();
+            listener.onLoginError();
             return;
         }
         Debug.a("AccountLog", "handleSignInResult:" + result.isSuccess());
         if (result.isSuccess()) {
             /* 登录成功 */
-            listener.onSuccess(result.getSignInAccount().getIdToken());
+            listener.onTokenReceived(result.getSignInAccount().getIdToken());
             //取消授权
             signOut();
         } else {
             //授权失败
             Debug.a("AccountLog", "Sign out or unauthenticated:" + result.getStatus().getStatusCode() + result.getStatus().getStatusMessage());
-            listener.onFailure();
+            listener.onLoginError();
         }
 
     }
@@ -113,7 +113,7 @@ public class GoogleSignInHelper {
                             AuthListener authListener = listenerRef.get();
                             if (authListener != null) {
                                 Debug.b("AccountLog", "google sign in failed:" + connectionResult.getErrorMessage());
-                                authListener.onFailure(connectionResult.getErrorMessage());
+                                authListener.onConnectFail(connectionResult.getErrorMessage());
                             }
                         }
 

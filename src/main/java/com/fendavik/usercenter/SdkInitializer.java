@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-import com.fendavik.makeover.makeupaccount.account.AccountManager;
+import com.fendavik.makeover.makeupaccount.manager.AccountManager;
 import com.fendavik.makeover.makeupaccount.account.AccountUserRequest;
 import com.fendavik.makeover.makeupaccount.login.SocialLoginHandler;
 import com.fendavik.makeover.makeupaccount.login.WebAccountLoginListener;

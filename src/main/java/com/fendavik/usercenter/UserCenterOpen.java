@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.fendavik.makeover.makeupaccount.activity.UserAccountActivity;
-import com.fendavik.makeover.makeupaccount.account.AccountManager;
+import com.fendavik.makeover.makeupaccount.manager.AccountManager;
 import com.fendavik.makeover.makeupcore.modular.extra.UserCenterExtra;
 import com.fendavik.modular.annotation.ExportedMethod;
 import com.fendavik.usercenter.setting.activity.PersonalSettingActivity;

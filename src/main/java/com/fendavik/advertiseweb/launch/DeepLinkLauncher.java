@@ -18,7 +18,7 @@ import com.fendavik.immersive.ad.R;
 import com.fendavik.immersive.ad.util.AppUtils;
 import com.fendavik.immersive.ad.util.LogUtils;
 import com.fendavik.immersive.ad.util.SchemeUtils;
-import com.fendavik.immersive.ad.util.ToastUtils;
+import com.fendavik.makeover.makeupcore.widget.toast.ToastUtils;
 import com.fendavik.mtcpweb.constants.ContentType;
 import com.fendavik.schemetransfer.SchemeRouter;
 

@@ -3,7 +3,7 @@ package com.fendavik.makeover.makeupassistant;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.fendavik.makeover.makeupaccount.account.AccountManager;
+import com.fendavik.makeover.makeupaccount.manager.AccountManager;
 import com.fendavik.makeover.makeupassistant.AssistantContract.AssistantView;
 import com.fendavik.makeover.makeupassistant.analysis.AssistantPrefs;
 import com.fendavik.makeover.makeupassistant.analysis.AssistantStatistics;

@@ -7,6 +7,22 @@ import com.renvozo.library.application.BaseApplication;
 
 public class FaceAttributeDetectors {
 
+    private static volatile FaceDetector sharedDetector;
+
+    /**
+     * One attribute detector shared by callers that detect now and then; created on first use.
+     */
+    public static FaceDetector getDetector() {
+        if (sharedDetector == null) {
+            synchronized (FaceAttributeDetectors.class) {
+                if (sharedDetector == null) {
+                    sharedDetector = createAttributeDetector();
+                }
+            }
+        }
+        return sharedDetector;
+    }
+
     /**
      * Builds a detector limited to the race attribute only.
      */

@@ -47,9 +47,9 @@ import com.fendavik.makeover.makeupcore.common.cache.MemoryCleaner;
 import com.fendavik.makeover.makeupcore.dialog.CommonAlertDialog;
 import com.fendavik.makeover.makeupcore.glide.ImageOptions;
 import com.fendavik.makeover.makeupcore.glide.transform.CircleCropTransform;
-import com.fendavik.makeover.makeupcore.modular.config.PathConfig;
+import com.fendavik.makeover.makeupcore.storage.StoragePaths;
 import com.fendavik.makeover.makeupcore.modular.event.ExitEditEvent;
-import com.fendavik.makeover.makeupcore.modular.event.FaceMakeupDeleteEvent;
+import com.fendavik.makeover.makeupcore.modular.data.FaceMakeupList;
 import com.fendavik.makeover.makeupcore.modular.event.FinishPageEvent;
 import com.fendavik.makeover.makeupcore.modular.extra.BeautyMakeupExtra;
 import com.fendavik.makeover.makeupcore.modular.extra.MaterialManageExtra;
@@ -104,13 +104,13 @@ import com.fendavik.makeover.makeupsenior.util.MakeupLog;
 import com.fendavik.makeover.makeupsenior.widget.BeautyTipsAnimatorView;
 import com.fendavik.makeover.makeupsenior.widget.MaskFaceView;
 import com.fendavik.makeover.makeupsenior.widget.PartSwitchRecyclerView;
-import com.makeb.sdk.App;
+import com.makeb.ads.App;
 import com.ralvalor.photo.adscenter.HomeAds;
 import com.renvozo.face.ext.MTFaceData;
 import com.renvozo.library.analytics.annotation.TeemoPage;
 import com.renvozo.library.application.BaseApplication;
 import com.renvozo.library.util.bitmap.AssetImageLoader;
-import com.renvozo.library.util.io.FileUtils;
+import com.renvozo.library.util.data.FileUtils;
 import com.renvozo.library.util.net.NetworkUtils;
 
 import java.util.ArrayList;
@@ -202,7 +202,7 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
 
         @Override
         protected String doInBackground(Void... params) {
-            String destPath = PathConfig.getSaveDir();
+            String destPath = StoragePaths.getSaveDir();
             FileUtils.createDirs(destPath);
             String filePath = picPath;
             // With no path from the caller, a generated file name in the save directory is used.
@@ -606,7 +606,7 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
             }
             if (hasMaterialCourse && !TextUtils.isEmpty(materialCourse.getPic())
                     && !TextUtils.isEmpty(materialCourse.getMakeupId())) {
-                extra.guideId = String.valueOf(BooleanUtils.parseId(materialCourse.getId()));
+                extra.guideId = String.valueOf(BooleanUtils.toLong(materialCourse.getId()));
                 extra.guideUrl = materialCourse.getUrl();
                 extra.guideImageUrl = materialCourse.getPic();
             }
@@ -701,7 +701,7 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
             selectedIndex = faceIndex;
             seniorMaskLayout.setVisibility(View.GONE);
             faceProcessor.selectFace(selectedIndex);
-            displayView.focusFace(FaceDataManager.getInstance().getFaceInfo(selectedIndex));
+            displayView.focusFace(FaceDataManager.getInstance().getFaceRect(selectedIndex));
             displayView.invalidate();
             refreshFragments();
         } else if (type == MaskFaceView.FaceType.ADJUST) {
@@ -1620,7 +1620,7 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
 
         @SuppressWarnings(value = "unused")
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onEventMainThread(FaceMakeupDeleteEvent event) {
+        public void onEventMainThread(FaceMakeupList event) {
             if (event == null) {
                 return;
             }

@@ -189,7 +189,7 @@ public abstract class BeautyMakeupCommonActivity extends MTBaseActivity {
 					@Override
 					public void run() {
 						LocalMaterialParseUtil.parse();
-						ThemeMakeupJsonLoader.loadLocalMakeup();
+						ThemeMakeupJsonLoader.parseInnerMakeup();
 						MaterialCopier.copyMaterialsIfNeeded();
 					}
 				});
@@ -297,7 +297,7 @@ public abstract class BeautyMakeupCommonActivity extends MTBaseActivity {
 
 			if (unsaveAlertDialog == null) {
 				unsaveAlertDialog = new CommonAlertDialog.Builder(this)
-						.setCancelable(false).setMessage(R.string.makeup_unsave_tip).setMessageTextSize(17.0F).setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
+						.setCancelable(false).setMessage(R.string.makeup_unsave_tip).setMessageSize(17.0F).setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								exitEditor();

@@ -429,7 +429,7 @@ public class BeautyMakeupThemeFragment extends BaseFragment implements View.OnCl
             extra.mOnlySupportReal = false;
             extra.mMaterialManageExtra = createManageExtra();
             MaterialCenterModule.startCenterActivityForResult(themeMakeupFragment, extra, 1);
-            ActivityUtils.applyActivityAnimation(getActivity());
+            ActivityUtils.applyOpenAnimation(getActivity());
             AnalyticsLogger.logCenterClick("");
         }
 
@@ -438,7 +438,7 @@ public class BeautyMakeupThemeFragment extends BaseFragment implements View.OnCl
             AnalyticsLogger.logManageClick("");
             MaterialCenterModule.startManagerActivityForResult(themeMakeupFragment,
                     createManageExtra(), 1);
-            ActivityUtils.applyActivityAnimation(getActivity());
+            ActivityUtils.applyOpenAnimation(getActivity());
         }
 
         @Override
@@ -656,7 +656,7 @@ public class BeautyMakeupThemeFragment extends BaseFragment implements View.OnCl
                 getCurrentConcrete();
         RecentMakeupConcrete recent = MakeupDataManager.getInstance().getCurrentRecent();
         if (concrete != null && !ThemeMakeupCategoryManager.isNoneConcrete(concrete)
-                && (DownloadStateHelper.getDownloadState(concrete) != DownloadState.FINISH
+                && (DownloadStateHelper.getState(concrete) != DownloadState.FINISH
                 || !ThemeMakeupCategoryManager.isDownloaded(concrete))) {
             MakeupDataManager.getInstance().setCurrentConcrete(null);
             concrete = null;
@@ -664,7 +664,7 @@ public class BeautyMakeupThemeFragment extends BaseFragment implements View.OnCl
 
         showAdPic(concrete);
 
-        if (recent != null && DownloadStateHelper.getDownloadState(recent) != DownloadState.FINISH) {
+        if (recent != null && DownloadStateHelper.getState(recent) != DownloadState.FINISH) {
             MakeupDataManager.getInstance().setCurrentRecent(null);
             recent = null;
         }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.fendavik.makeover.makeupcore.activity.MTBaseActivity;
 import com.fendavik.makeover.makeupcore.bean.PointBean;
 import com.fendavik.makeover.makeupcore.modular.bridge.AppModuleBridge;
-import com.fendavik.makeover.makeupcore.modular.common.AppSettings;
+import com.fendavik.makeover.makeupcore.modular.settings.AppSettings;
 import com.fendavik.makeover.makeupcore.modular.common.BeautyPhotoSession;
 import com.fendavik.makeover.makeupcore.modular.data.ClassWhitelist;
 import com.fendavik.makeover.makeupcore.util.ActivityAsyncTask;
@@ -25,7 +25,7 @@ import com.fendavik.makeover.makeupcore.util.BooleanUtils;
 import com.fendavik.makeover.makeupcore.util.ThreadUtils;
 import com.fendavik.makeover.makeupcore.util.ViewUtil;
 import com.fendavik.makeover.makeupcore.widget.toast.ToastUtils;
-import com.fendavik.makeover.makeupeditor.data.FaceDataManager;
+import com.fendavik.makeover.makeupeditor.face.FaceDataManager;
 import com.fendavik.makeover.makeupeditor.util.CloudPictureCollectionUtil;
 import com.fendavik.makeover.makeupeditor.widget.BeautyMakeupView;
 import com.fendavik.makeover.makeupeditor.widget.makeuplayer.BeautyMakeupBaseView;
@@ -144,7 +144,7 @@ public class MakeupAdjustActivity extends MTBaseActivity implements BeautyMakeup
         // Without a usable session bitmap the screen sends the user to the main page. The rest of
         // setup is skipped, so the buttons and points below are never set.
         if (!AssetImageLoader.isValid(photo)) {
-            ToastUtils.showToast(R.string.data_lost);
+            ToastUtils.show(R.string.data_lost);
             AppModuleBridge.startMainActivity(this);
             return;
         }
@@ -529,7 +529,7 @@ public class MakeupAdjustActivity extends MTBaseActivity implements BeautyMakeup
         } else {
             activity.startActivity(intent);
         }
-        ActivityUtils.overridePendingTransition(activity);
+        ActivityUtils.applyOpenAnimation(activity);
     }
 
 }

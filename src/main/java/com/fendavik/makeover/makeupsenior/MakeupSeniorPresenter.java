@@ -35,7 +35,7 @@ import com.fendavik.makeover.makeupcamera.util.CameraDataUtil;
 import com.fendavik.makeover.makeupcore.bean.PointBean;
 import com.fendavik.makeover.makeupcore.bean.RecentMakeupConcrete;
 import com.fendavik.makeover.makeupcore.bean.ThemeMakeupConcrete;
-import com.fendavik.makeover.makeupcore.config.AppSettings;
+import com.fendavik.makeover.makeupcore.modular.settings.AppSettings;
 import com.fendavik.makeover.makeupcore.modular.extra.BeautyCommonExtra;
 import com.fendavik.makeover.makeupcore.modular.session.BeautyPhotoSession;
 import com.fendavik.makeover.makeupcore.mvp.BasePresenter;
@@ -43,7 +43,7 @@ import com.fendavik.makeover.makeupcore.util.ListUtils;
 import com.fendavik.makeover.makeupcore.util.LogUtils;
 import com.fendavik.makeover.makeupcore.util.ThreadUtils;
 import com.fendavik.makeover.makeupeditor.configuration.PartPosition;
-import com.fendavik.makeover.makeupeditor.editdata.EditorDataCleaner;
+import com.fendavik.makeover.makeupeditor.data.EditorDataCleaner;
 import com.fendavik.makeover.makeupeditor.editdata.EditorDataItem;
 import com.fendavik.makeover.makeupeditor.face.FaceDataManager;
 import com.fendavik.makeover.makeupeditor.material.resolver.MakeupResolver;
@@ -441,8 +441,8 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupSeniorContract.Vi
     }
 
     public void updateFaceData(int faceIndex) {
-        MakeupDataManager.getInstance().getMaterialIdByPart(FaceDataManager.getInstance().getCurrentFace());
-        BeautyFaceLiftManager.getInstance().updateFace(FaceDataManager.getInstance().getCurrentFace());
+        MakeupDataManager.getInstance().getMaterialIdByPart(FaceDataManager.getInstance().getFaceIndex());
+        BeautyFaceLiftManager.getInstance().updateFace(FaceDataManager.getInstance().getFaceIndex());
     }
 
     Bitmap getRenderedBitmap() {
@@ -731,7 +731,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupSeniorContract.Vi
         protected MTFaceData doInBackground(Void... params) {
             detector = FaceAttributeDetectors.createAttributeDetector();
             if (!detector.isInitialized()) {
-                detector.initialize();
+                detector.init();
             }
             if (modelFactory == null) {
                 return null;
@@ -851,7 +851,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupSeniorContract.Vi
                                 refresh = true;
                             } else if (lock) {
                                 if (plistData instanceof WatermarkPlistData) {
-                                    watermark = ((WatermarkPlistData) plistData).applyAlpha();
+                                    watermark = ((WatermarkPlistData) plistData).getWatermark();
                                 }
                             } else if (resolver.getType() == 3) {
                                 if (MakeupDataManager.getInstance().getDefaultMaterialId(601) > 0) {

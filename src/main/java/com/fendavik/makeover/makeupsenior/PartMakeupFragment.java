@@ -81,7 +81,7 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
                             presenter.applyScheme(3, null);
                         }
                     } else {
-                        ToastUtils.showToast(R.string.senior_none_blusher_tip);
+                        ToastUtils.show(R.string.senior_none_blusher_tip);
                         MakeupAnalytics.reportTipsProduct("");
                     }
                 } else if (partId == 2) {
@@ -100,7 +100,7 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
                     menuLayout.toggleMouthMode();
                     refreshMenuForPart(2);
                 } else {
-                    ToastUtils.showToast(R.string.senior_none_mouth_tip);
+                    ToastUtils.show(R.string.senior_none_mouth_tip);
                     MakeupAnalytics.reportTipsProduct("");
                 }
             }
@@ -120,13 +120,13 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
                     refreshMenuForPart(partId);
                 } else {
                     if (partId == 4) {
-                        ToastUtils.showToast(R.string.senior_none_eyebow_tip);
+                        ToastUtils.show(R.string.senior_none_eyebow_tip);
                         MakeupAnalytics.reportTipsProduct("");
                     } else if (partId == 10) {
-                        ToastUtils.showToast(R.string.senior_none_eyeline_tip);
+                        ToastUtils.show(R.string.senior_none_eyeline_tip);
                         MakeupAnalytics.reportTipsProduct("");
                     } else if (partId == 11) {
-                        ToastUtils.showToast(R.string.senior_none_eyelash_tip);
+                        ToastUtils.show(R.string.senior_none_eyelash_tip);
                         MakeupAnalytics.reportTipsProduct("");
                     } else {
                         return;
@@ -274,7 +274,7 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
             if (material == null) {
                 return;
             }
-            if (VersionUtils.isCompatible(material.getMaxVersion(), material.getMinVersion())) {
+            if (VersionUtils.isVersionSupported(material.getMaxVersion(), material.getMinVersion())) {
                 if (material.getMaterialId() == -1) {
                     partItemListener.onMaterialSelected(material, partRecyclerView.getCurrentPosition(), true);
                     return;
@@ -563,7 +563,7 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
 
         @Override public void onMaterialNeedDownload(ThemeMakeupMaterial material) {
             if (!com.renvozo.library.util.e.a_2.a(BaseApplication.a())) {
-                ToastUtils.showToast(R.string.error_network);
+                ToastUtils.show(R.string.error_network);
                 return;
             }
             if (TextUtils.isEmpty(material.getDownUrl())) {
@@ -709,7 +709,7 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
         } else if (id == R.id.v3_beauty_face_btn) {
             if (currentPartId() == 12) {
                 // 头发暂不支持人脸矫正
-                ToastUtils.showToast(R.string.v3_beauty_hair_no_support);
+                ToastUtils.show(R.string.v3_beauty_hair_no_support);
             } else if (activityCallback != null) {
                 activityCallback.openFaceSelect();
             }

@@ -16,7 +16,7 @@ import com.fendavik.makeover.makeupsenior.upload.PicUploader;
 import com.fendavik.modular.annotation.ExportedMethod;
 import com.renvozo.library.application.BaseApplication;
 import com.renvozo.library.util.Debug.Debug;
-import com.renvozo.library.util.file.FileUtils;
+import com.renvozo.library.util.data.FileUtils;
 import com.renvozo.library.util.net.NetworkUtils;
 
 import java.util.List;

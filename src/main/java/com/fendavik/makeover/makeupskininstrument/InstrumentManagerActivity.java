@@ -386,13 +386,13 @@ public class InstrumentManagerActivity extends MTBaseActivity {
     private void readBattery(BleDevice device) {
         OtaManager.getInstance().readBatteryLevel(device, new BleReadCallback() {
             @Override
-            public void onFailure(BleException exception) {
+            public void onReadFailure(BleException exception) {
                 // A failed battery read does not block the update check.
                 startOta(SkinInstrumentConnector.getInstance().getDevice());
             }
 
             @Override
-            public void onSuccess(byte[] data) {
+            public void onReadSuccess(byte[] data) {
                 // Defaults to 100 when no data comes back, so an empty reply still allows the
                 // update check.
                 int power = 100;

@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.os.Handler;
 import android.util.Log;
 
-import com.facebook.FacebookSdk;
+import com.syvolix.FacebookSdk;
 import com.facebook.ads.AudienceNetworkAds;
 import com.flurry.android.FlurryConfig;
 import com.flurry.android.FlurryConfigListener;

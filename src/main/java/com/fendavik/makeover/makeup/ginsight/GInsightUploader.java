@@ -1,7 +1,7 @@
 package com.fendavik.makeover.makeup.ginsight;
 
 import com.fendavik.analytics.AdIdProvider;
-import com.fendavik.countrylocation.util.CountryUtils;
+import com.fendavik.countrylocation.utils.CountryUtils;
 import com.fendavik.makeover.makeup.app.MakeupApplication;
 import com.fendavik.makeover.makeupcore.modular.bridge.UserCenterBridge;
 import com.fendavik.makeover.makeupcore.net.NetCallback;
@@ -9,7 +9,7 @@ import com.fendavik.makeover.makeupcore.util.DeviceInfoUtils;
 import com.fendavik.makeover.makeupcore.util.ThreadUtils;
 import com.renvozo.library.analytics.AnalyticsAgent;
 import com.renvozo.library.util.device.DeviceUtils;
-import com.renvozo.library.util.prefs.PreferenceUtils;
+import com.renvozo.library.util.data.PreferenceUtils;
 import com.renvozo.secret.Base64Utils;
 
 import org.json.JSONObject;
@@ -86,7 +86,7 @@ public class GInsightUploader {
             String iccid = CountryUtils.getIccid(MakeupApplication.getApplication());
             String ad_id = AdIdProvider.getAdId();
             String gid = AnalyticsAgent.getGid();
-            String muid = UserCenterBridge.getAccountId();
+            String muid = UserCenterBridge.getAccountUid();
 
             requestData.put("guid", giuid);
             requestData.put("app_id", 1);

@@ -10,7 +10,7 @@ public class GuidSyncRequest extends BaseRequest {
      * The test environment posts over plain HTTP to the test host. Everything else uses HTTPS.
      */
     private String buildUrl() {
-        if (ApiEnvironment.isTestEnv()) {
+        if (ApiEnvironment.isTestEnvironment()) {
             return "http://test.mdc.stats.example/guid_sync";
         } else {
             return "https://mdc.stats.example/guid_sync";

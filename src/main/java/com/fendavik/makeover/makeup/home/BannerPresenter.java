@@ -76,8 +76,8 @@ public class BannerPresenter extends BasePresenter<BannerContract.BannerCallback
                 }
 
                 @Override
-                public void onResponse(int e, @NonNull BannerResultEntity entity) {
-                    super.onResponse(e, entity);
+                public void onBackgroundSuccess(int e, @NonNull BannerResultEntity entity) {
+                    super.onBackgroundSuccess(e, entity);
                     // Set on any reply, even one whose banners are all filtered out, so only
                     // clearCache allows another fetch.
                     bannersLoaded = true;
@@ -88,7 +88,7 @@ public class BannerPresenter extends BasePresenter<BannerContract.BannerCallback
                     super.onSuccess(e, entity);
                     List<Banner> bannerList;
 
-                    if (HalloweenManager.getInstance().isActive()) {
+                    if (HalloweenManager.getInstance().isHalloween()) {
                         bannerList = entity.getHalloween();
                     } else {
                         bannerList = entity.getIndex();
@@ -98,7 +98,7 @@ public class BannerPresenter extends BasePresenter<BannerContract.BannerCallback
                         // Iterates backward so remove(i) does not shift items not yet checked.
                         for (int i = bannerList.size() - 1; i >= 0; i--) {
                             Banner banner = bannerList.get(i);
-                            if (!VersionUtils.isVersionInRange(banner.getMaxversion(), banner.getMinversion())) {
+                            if (!VersionUtils.isVersionSupported(banner.getMaxversion(), banner.getMinversion())) {
                                 bannerList.remove(i);
                             }
                         }

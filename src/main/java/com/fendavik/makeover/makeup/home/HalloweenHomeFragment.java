@@ -310,7 +310,7 @@ public class HalloweenHomeFragment extends BaseHomeFragment {
     @Override
     protected void loadBackground() {
         int res = getBackgroundRes();
-        com.bumptech.glide.request.f options = ImageOptions.create(R.color.color070707).a(new HalloweenTransform());
+        com.bumptech.glide.request.RequestOptions options = ImageOptions.create(R.color.color070707).transform(new HalloweenTransform());
         GlideImageLoader.with(backgroundView).load(res, options);
     }
 
@@ -377,6 +377,6 @@ public class HalloweenHomeFragment extends BaseHomeFragment {
         bannerRect.right = a_2.j();
         bannerRect.top = ViewUtil.getStatusBarHeight(BaseApplication.a()) + a_2.b(50.0f);
         bannerRect.bottom = a_2.i() - a_2.b(332.0f) + 20;
-        bannerController.setBannerRect(bannerRect);
+        bannerController.setClickableRegion(bannerRect);
     }
 }

@@ -14,7 +14,7 @@ import com.fendavik.makeover.makeupcore.dialog.CommonAlertDialog;
 import com.fendavik.makeover.makeupcore.modular.bridge.UserCenterBridge;
 import com.fendavik.makeover.makeupcore.modular.settings.AppSettings;
 import com.fendavik.makeover.makeupcore.region.RegionUtils;
-import com.fendavik.makeover.makeupcore.util.UserPrivacyUtil;
+import com.fendavik.makeover.makeupcore.util.PrivacyUtil;
 import com.fendavik.makeover.makeupcore.util.VersionUtils;
 import com.fendavik.makeover.makeupcore.widget.toast.ToastUtils;
 import com.renvozo.library.analytics.AnalyticsAgent;
@@ -60,7 +60,7 @@ public class HomeDialogManager {
             return;
         }
 
-        if (UserPrivacyUtil.isPrivacyDialogPending()) {
+        if (PrivacyUtil.isPrivacyDialogPending()) {
             return;
         }
 
@@ -95,7 +95,7 @@ public class HomeDialogManager {
                     .setPositiveButton(R.string.join_now, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            AppSettings.setUserPlanJoined(true);
+                            AppSettings.setUserPlanAgreed(true);
                         }
                     })
                     .setNegativeButton(R.string.cancel, null)
@@ -119,7 +119,7 @@ public class HomeDialogManager {
             planDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    AppSettings.setUserPlanJoined(false);
+                    AppSettings.setUserPlanAgreed(false);
                 }
             });
 

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.fendavik.makeover.makeup.app.MakeupApplication;
 import com.fendavik.makeover.makeup.util.AppStartup;
-import com.fendavik.makeover.makeup.push.innerpush.InnerPushManager;
+import com.fendavik.makeover.makeup.push.innerpush.InnerPushHelper;
 import com.fendavik.makeover.makeup.push.innerpush.PushData;
 import com.fendavik.makeover.makeup.push.innerpush.PushDialog;
 import com.fendavik.makeover.makeup.push.innerpush.RecommendManager;
@@ -17,7 +17,7 @@ import com.fendavik.makeover.makeup.push.innerpush.UpdateController;
 import com.fendavik.makeover.makeup.push.outerpush.OuterPushManager2;
 import com.fendavik.makeover.makeup.service.download.DownloadService;
 import com.fendavik.makeover.makeup.service.download.DownloadStore;
-import com.fendavik.makeover.makeupcore.environment.ApiEnvironment;
+import com.fendavik.makeover.makeupcore.env.ApiEnvironment;
 import com.fendavik.makeover.makeupcore.mvp.BasePresenter;
 import com.fendavik.makeover.makeupcore.modular.settings.AppSettings;
 import com.fendavik.makeover.makeupcore.modular.bridge.UserCenterBridge;
@@ -173,10 +173,10 @@ public class HomePresenter extends BasePresenter<HomeDialogView> {
      */
     private void checkPushes() {
         if (AppStartup.checkUpgrade(MakeupApplication.getContext()) != 1) {
-            showPushDialog(InnerPushManager.getPrimaryPush());
-            if (ApiEnvironment.isLoggedIn() && !ApiEnvironment.isDebugMode()
+            showPushDialog(InnerPushHelper.getPrimaryPush());
+            if (ApiEnvironment.isLoggedIn() && !ApiEnvironment.isDebug()
                     && !hasShowPushDialog) {
-                PushData secondary = InnerPushManager.getSecondaryPush();
+                PushData secondary = InnerPushHelper.getSecondaryPush();
                 showPushDialog(secondary);
             }
             if (!hasShowPushDialog && !dialogShowing) {
@@ -188,7 +188,7 @@ public class HomePresenter extends BasePresenter<HomeDialogView> {
             // Remote pushes are requested only when RecommendManager.hasCheckPush is set or a push
             // dialog is already up. Otherwise the flow goes straight to the permission dialog.
             if (RecommendManager.hasCheckPush || hasShowPushDialog) {
-                InnerPushManager.requestPushes(new InnerPushManager.PushCallback() {
+                InnerPushHelper.requestPushes(new InnerPushHelper.PushCallback() {
                     @Override
                     public void onJson(JSONObject result) {
                     }
@@ -198,14 +198,14 @@ public class HomePresenter extends BasePresenter<HomeDialogView> {
                         // The view may already be detached when this callback arrives, so it is
                         // re-fetched and null-checked.
                         if (ApiEnvironment.isLoggedIn()) {
-                            InnerPushManager.markPushShown(MakeupApplication.getContext());
+                            InnerPushHelper.markPushShown(MakeupApplication.getContext());
                             HomeDialogView view1 = getView();
                             if (view1 == null) {
                                 return;
                             }
                             view1.setTryonVisible(true);
                             // In debug mode the try-on entry is shown, but no push dialog.
-                            if (ApiEnvironment.isDebugMode()) {
+                            if (ApiEnvironment.isDebug()) {
                                 return;
                             }
                             showPushDialog(data);
@@ -215,7 +215,7 @@ public class HomePresenter extends BasePresenter<HomeDialogView> {
                     @Override
                     public void onDecline(PushData data) {
                         if (ApiEnvironment.isLoggedIn()) {
-                            InnerPushManager.markPushShown(MakeupApplication.getContext());
+                            InnerPushHelper.markPushShown(MakeupApplication.getContext());
                             // A decline also records in AppSettings that a push was shown.
                             AppSettings.setPushShown(true);
                             HomeDialogView view1 = getView();
@@ -299,7 +299,7 @@ public class HomePresenter extends BasePresenter<HomeDialogView> {
         } else {
             // In debug mode the beta dialog blocks the others. While dialogShowing is true, pushes
             // are parked and then replayed on dismiss, with the outer push first.
-            if (ApiEnvironment.isDebugMode()) {
+            if (ApiEnvironment.isDebug()) {
                 dialogView.showBetaDialog(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
@@ -342,7 +342,7 @@ public class HomePresenter extends BasePresenter<HomeDialogView> {
 
         // Only in debug mode, and only when e.a_2.a accepts the application context. A new
         // controller is created on each call.
-        if (ApiEnvironment.isDebugMode()) {
+        if (ApiEnvironment.isDebug()) {
             updateController = new UpdateController();
             if (com.renvozo.library.util.e.a_2.a(MakeupApplication.getContext())) {
                 updateController.setListener(updateListener);

@@ -28,13 +28,13 @@ import android.widget.RelativeLayout;
 import com.fendavik.makeover.makeup.R;
 import com.fendavik.makeover.makeup.app.MakeupApplication;
 import com.fendavik.makeover.makeup.util.AppStartup;
-import com.fendavik.makeover.makeup.home.festival.HalloweenManager;
+import com.fendavik.makeover.makeup.home.halloween.HalloweenManager;
 import com.fendavik.makeover.makeup.home.statistics.HomeTracker;
 import com.fendavik.makeover.makeup.home.util.HomeRouteUtil;
 import com.fendavik.makeover.makeup.home.widget.HomeContainerLayout;
 import com.fendavik.makeover.makeup.push.innerpush.PushData;
 import com.fendavik.makeover.makeup.push.innerpush.PushDialog;
-import com.fendavik.makeover.makeup.push.innerpush.PushDialogHelper;
+import com.fendavik.makeover.makeup.push.innerpush.PushReporter;
 import com.fendavik.makeover.makeup.push.outerpush.DeviceTokenReader;
 import com.fendavik.makeover.makeup.push.outerpush.OuterPushEvent;
 import com.fendavik.makeover.makeup.startup.activity.StartupFinishEvent;
@@ -50,14 +50,14 @@ import com.fendavik.makeover.makeupcore.modular.data.TryMakeupUpdateEvent;
 import com.fendavik.makeover.makeupcore.modular.extra.CameraExtra;
 import com.fendavik.makeover.makeupcore.modular.extra.HomeExtra;
 import com.fendavik.makeover.makeupcore.util.ActivityUtils;
-import com.fendavik.makeover.makeupcore.util.AppConfig;
+import com.fendavik.makeover.makeupcore.util.PrivacyUtil;
 import com.fendavik.makeover.makeupcore.util.NetWorkChangeReceiver;
 import com.fendavik.makeover.makeupcore.util.NetworkStateEvent;
 import com.fendavik.makeover.makeupeditor.material.thememakeup.model.IndexWrapper;
 import com.fendavik.makeover.makeupoperation.ActivityOperationTracker;
 import com.fendavik.makeover.makeupselfie.camera.SelfieCameraActivity;
 import com.fendavik.usercenter.setting.activity.UserCenterActivity;
-import com.makeb.a.App;
+import com.makeb.ads.App;
 import com.ralvalor.photo.adscenter.HomeAds;
 import com.ralvalor.photo.utility.LogFirebase;
 import com.renvozo.library.analytics.AnalyticsAgent;
@@ -146,7 +146,7 @@ public class MakeupMainActivity extends MTBaseActivity implements HomeDialogView
         if (finishCurrent) {
             activity.finish();
         }
-        ActivityUtils.recordLaunch(activity);
+        ActivityUtils.applyOpenAnimation(activity);
     }
 
     public static Intent createIntent(Activity activity, HomeExtra extra) {
@@ -180,6 +180,14 @@ public class MakeupMainActivity extends MTBaseActivity implements HomeDialogView
         }
     }
 
+    /**
+     * The pending QR link hand-over is used up, so neither the home setup nor a later IndexWrapper
+     * event opens it a second time.
+     */
+    private void resetQrState() {
+        AppStartup.pendingCount = 0;
+    }
+
     private void handleQrCodeUrl() {
         Log.d("iSDK:", "mes");
         resetQrState();
@@ -208,7 +216,7 @@ public class MakeupMainActivity extends MTBaseActivity implements HomeDialogView
     @Override
     public void showUserPlanDialog() {
         if (operationManager != null) {
-            operationManager.showDialog();
+            operationManager.show();
         }
     }
 
@@ -255,7 +263,7 @@ public class MakeupMainActivity extends MTBaseActivity implements HomeDialogView
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    PushDialogHelper.showDialog(MakeupMainActivity.this, data, listener);
+                    PushReporter.showPushDialog(MakeupMainActivity.this, data, listener);
                 }
             });
         }
@@ -288,7 +296,7 @@ public class MakeupMainActivity extends MTBaseActivity implements HomeDialogView
         extra.mWhat = 7;
         extra.mStatisticFrom = "MAIN_TO_SELFIE";
         SelfieModule.startSelfieCamera(MakeupMainActivity.this, extra);
-        ActivityUtils.recordStart(MakeupMainActivity.this);
+        ActivityUtils.applyOpenAnimation(MakeupMainActivity.this);
     }
 
     @Override
@@ -361,7 +369,7 @@ public class MakeupMainActivity extends MTBaseActivity implements HomeDialogView
     @Override
     public void onSelfieClick() {
         homeContainer.setLock(true);
-        if (!AppConfig.isAgreed()) {
+        if (!PrivacyUtil.isAgreed()) {
             setLock(true);
             return;
         }
@@ -403,6 +411,9 @@ public class MakeupMainActivity extends MTBaseActivity implements HomeDialogView
         operationManager = new ActivityOperationTracker(this, "MakeupMainActivity");
         presenter = new HomePresenter(this);
         dialogHelper = new HomeDialogManager(this);
+        initHomeContainer();
+        initFragment();
+        initListeners();
 
         EventBus.getDefault().register(homeEventSubscriber);
         EventBus.getDefault().register(outerPushSubscriber);
@@ -423,7 +434,7 @@ public class MakeupMainActivity extends MTBaseActivity implements HomeDialogView
         }
 
         if (operationManager != null) {
-            operationManager.destroy();
+            operationManager.onDestroy();
         }
 
         if (networkReceiver != null) {
@@ -434,7 +445,7 @@ public class MakeupMainActivity extends MTBaseActivity implements HomeDialogView
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            com.renvozo.library.mtpicturecollection.core.f.a().c();
+            com.renvozo.library.mtpicturecollection.core.PictureCollector.getInstance().c();
             MakeupMainActivity.this.finish();
             AnalyticsAgent.onKillProcess();
             AppStartup.exitApp();
@@ -491,7 +502,7 @@ public class MakeupMainActivity extends MTBaseActivity implements HomeDialogView
         presenter.uploadPendingErrors();
 
         if (operationManager != null) {
-            operationManager.resume();
+            operationManager.onResume();
         }
     }
 
@@ -511,7 +522,7 @@ public class MakeupMainActivity extends MTBaseActivity implements HomeDialogView
             EventBus.getDefault().post(new StartupFinishEvent());
             focusHandled = true;
             // 路由信息已经处理过则不需要处理
-            if (!HomeRouteUtil.isHandled()) {
+            if (!HomeRouteUtil.isRouted()) {
                 presenter.handleHomeExtra(homeExtra);
             }
         }
@@ -563,8 +574,8 @@ public class MakeupMainActivity extends MTBaseActivity implements HomeDialogView
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(NetworkStateEvent event) {
-            if (event.state != NetworkStateEvent.STATE_INITIAL) {
-                if (event.state == NetworkStateEvent.STATE_CHANGED) {
+            if (event.networkState != NetworkStateEvent.STATE_INITIAL) {
+                if (event.networkState == NetworkStateEvent.NETWORK_AVAILABLE) {
                 }
             }
         }

@@ -163,7 +163,7 @@ public enum PushProtocol {
         try {
             // A false return is only logged. The activity is still finished unless the processor
             // reports a future result.
-            if (!shouldIntercept && !processor.process(uri, activity)) {
+            if (!shouldIntercept && !processor.handle(uri, activity)) {
                 Debug.e(TAG, "processor:" + processor.getClass().getSimpleName() + " couldn't process the protocol:" + pushProtocol.name());
             }
         } catch (Exception e) {
@@ -182,7 +182,7 @@ public enum PushProtocol {
             Debug.c(TAG, "processor:" + processor.getClass().getSimpleName() + " has future result,don't finish attach activity immediately");
         } else {
             activity.finish();
-            ActivityUtils.afterFinish(activity);
+            ActivityUtils.applyCloseAnimation(activity);
         }
     }
 

@@ -137,7 +137,7 @@ public class AppStartup {
 
 
                         if (savedVersionCode < 4115) {
-                            TryHomePrefs.setTimestamp(0L);
+                            TryHomePrefs.setLastUpdateTime(0L);
                             ProductCache.clearAll();
                         }
                     }

@@ -27,6 +27,13 @@ public class MakeupPrefs {
         return c_2.a("MAKEUP_DATA", "START_COUNT", 0);
     }
 
+    /**
+     * Cleared by the startup init task once the app has started through startup.
+     */
+    public static void setFirstStart(boolean firstStart) {
+        c_2.c("MAKEUP_DATA", "FIRST_START", firstStart);
+    }
+
     public static void setSwitchCompare(boolean switchCompare) {
         c_2.c("MAKEUP_DATA", "SWITCH_COMPARE", switchCompare);
     }

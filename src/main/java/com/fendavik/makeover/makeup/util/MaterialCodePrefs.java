@@ -1,6 +1,6 @@
 package com.fendavik.makeover.makeup.util;
 
-import com.fendavik.makeover.makeupcore.config.AppSettings;
+import com.fendavik.makeover.makeupcore.modular.settings.AppSettings;
 import com.renvozo.library.util.d.c_2;
 
 /**

@@ -31,7 +31,7 @@ public class GoogleLoginHelper {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        client.connect(activity, listener);
+        client.signIn(activity, listener);
         Intent signInIntent = client.getSignInIntent();
         if (signInIntent != null) {
             activity.startActivityForResult(signInIntent, 9001);

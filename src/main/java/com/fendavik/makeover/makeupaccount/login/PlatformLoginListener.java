@@ -50,7 +50,7 @@ public class PlatformLoginListener extends PlatformActionListener {
      */
     @Override
     public void onStatus(final AbsPlatform plat, int action, ResultMsg result, Object... args) {
-        AccountSdkLog.d("login: onStatus");
+        AccountSdkLog.debug("login: onStatus");
         if (plat.getClass().getSimpleName().equals(PlatformSinaWeibo.class.getSimpleName())) {
             switch (action) {
                 case 65537:
@@ -71,7 +71,7 @@ public class PlatformLoginListener extends PlatformActionListener {
                             final String refreshToken = SinaWeiboTokenKeeper.getRefreshToken(activity);
                             token.setAccessToken(accessToken);
                             token.setRefreshToken(refreshToken);
-                            AccountSdkLog.d("accessToken received");
+                            AccountSdkLog.debug("accessToken received");
                             // With the web view gone, login falls back to the activity-only call,
                             // which takes no request code.
                             if (view == null) {
@@ -123,7 +123,7 @@ public class PlatformLoginListener extends PlatformActionListener {
                 case 3008:
                     switch (result.getResultCode()) {
                         case 0:
-                            AccountSdkLog.d("login: weichat get token ");
+                            AccountSdkLog.debug("login: weichat get token ");
 
                             final Activity activity = activityRef.get();
                             // WeChat checks the activity before reading the view, unlike the other
@@ -162,7 +162,7 @@ public class PlatformLoginListener extends PlatformActionListener {
                             PlatformToken token = new PlatformToken();
                             final String accessToken = FacebookTokenKeeper.getAccessToken(activity);
                             token.setAccessToken(accessToken);
-                            AccountSdkLog.d("accessToken received");
+                            AccountSdkLog.debug("accessToken received");
                             if (view == null) {
                                 PlatformTokenLogin.loginWithToken(activity, token, AccountSdkPlatform.FACEBOOK);
                                 break;

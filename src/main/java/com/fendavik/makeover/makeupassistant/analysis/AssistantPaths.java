@@ -12,7 +12,7 @@ import java.io.Serializable;
 public class AssistantPaths {
 
     public static String newPictureFilePath() {
-        return StoragePaths.ROOT_DIR + "/Assistant/Picture/" + System.currentTimeMillis() + ".jpg";
+        return StoragePaths.BASE_DIR + "/Assistant/Picture/" + System.currentTimeMillis() + ".jpg";
     }
 
     /**
@@ -22,7 +22,7 @@ public class AssistantPaths {
     public static String dataFilePath(String relativePath) {
         if (TextUtils.isEmpty(relativePath)) return relativePath;
 
-        return StoragePaths.ROOT_DIR + "/Assistant/Data/" + relativePath.replaceAll("/", "");
+        return StoragePaths.BASE_DIR + "/Assistant/Data/" + relativePath.replaceAll("/", "");
     }
 
     public static void saveData(String data, String relativePath) {
@@ -39,7 +39,7 @@ public class AssistantPaths {
     }
 
     public static String reportJsonPath() {
-        return StoragePaths.ROOT_DIR + "/Assistant/Data/" + userIdPrefix() + "report.json";
+        return StoragePaths.BASE_DIR + "/Assistant/Data/" + userIdPrefix() + "report.json";
     }
 
     /**
@@ -55,20 +55,20 @@ public class AssistantPaths {
      * out the name starts with "T".
      */
     public static String newJsonPath() {
-        return StoragePaths.ROOT_DIR + "/Assistant/Data/" + userIdPrefix() + "T" + System.currentTimeMillis() + ".json";
+        return StoragePaths.BASE_DIR + "/Assistant/Data/" + userIdPrefix() + "T" + System.currentTimeMillis() + ".json";
     }
 
     public static String pictureFilePath(String relativePath) {
         if (TextUtils.isEmpty(relativePath)) return relativePath;
 
-        return StoragePaths.ROOT_DIR + "/Assistant/Picture/" + relativePath.replaceAll("/", "");
+        return StoragePaths.BASE_DIR + "/Assistant/Picture/" + relativePath.replaceAll("/", "");
     }
 
     /**
      * Returns an empty string when no user is logged in, so those files carry no prefix.
      */
     private static String userIdPrefix() {
-        AccountUser user = AccountManager.getLoginUser();
+        AccountUser user = AccountManager.getAccountUser();
         if (user == null) {
             return "";
         }

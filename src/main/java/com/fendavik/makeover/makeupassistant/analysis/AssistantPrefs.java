@@ -1,6 +1,6 @@
 package com.fendavik.makeover.makeupassistant.analysis;
 
-import com.renvozo.library.util.preference.PreferenceUtils;
+import com.renvozo.library.util.data.PreferenceUtils;
 
 /**
  * All keys live in the "ASSISTANT" preference group.

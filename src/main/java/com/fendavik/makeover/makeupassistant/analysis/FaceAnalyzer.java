@@ -62,7 +62,7 @@ public class FaceAnalyzer {
     public static int analyzeFacialFeatures(Bitmap bitmap) {
 
         FaceDetector faceDetector = FaceAttributeDetectors.createAttributeDetector();
-        faceDetector.prepare();
+        faceDetector.init();
         MTFaceData detectResult = faceDetector.newDetectRequest().setBitmap(bitmap).setAttributeTypes(attributeTypes).detect();
 
         int faceCount = detectResult.getFaceCounts();
@@ -220,7 +220,7 @@ public class FaceAnalyzer {
         NativeBitmap nativeBitmap = NativeBitmap.createBitmap(bitmap);
 
         FaceDetector faceDetector = FaceAttributeDetectors.createAttributeDetector();
-        faceDetector.prepare();
+        faceDetector.init();
         MTFaceData detectResult = faceDetector.newDetectRequest().setBitmap(bitmap).setAttributeTypes(attributeTypes).detect();
         faceCount = detectResult.getFaceCounts();
         // With zero or several faces nothing is stored.

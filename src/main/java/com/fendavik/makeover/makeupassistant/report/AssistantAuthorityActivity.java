@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.fendavik.makeover.makeupassistant.R;
 import com.fendavik.makeover.makeupcore.activity.MTBaseActivity;
-import com.fendavik.makeover.makeupcore.environment.ApiEnvironment;
+import com.fendavik.makeover.makeupcore.env.ApiEnvironment;
 import com.fendavik.makeover.makeupcore.webview.CommonWebViewExtra;
 import com.fendavik.makeover.makeupcore.webview.EmptyWebViewCallback;
 import com.fendavik.makeover.makeupcore.webview.WebViewFragment;

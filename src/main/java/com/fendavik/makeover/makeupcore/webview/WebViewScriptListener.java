@@ -296,7 +296,7 @@ public class WebViewScriptListener implements MTCommandScriptListener {
             params.put("imei", value);
         }
 
-        value = DeviceInfoUtils.getMacAddress(BaseApplication.a());
+        value = DeviceInfoUtils.getMacAddress();
         if (!TextUtils.isEmpty(value)) {
             params.put("mac", value);
         }

@@ -7,7 +7,7 @@ import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.PlistDat
 import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.ParamPlistData;
 import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.MouthPlistData;
 import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.extra.MakeupPartColor;
-import com.fendavik.makeover.makeupcore.env.StoragePaths;
+import com.fendavik.makeover.makeupcore.storage.StoragePaths;
 import com.fendavik.makeover.makeupeditor.configuration.MouthType;
 
 import java.io.File;
@@ -30,7 +30,7 @@ public class MaterialLoader {
         final PlistDataFactory.PlistDataSpec spec = new PlistDataFactory.PlistDataSpec.PlistDataBuilder()
                 .setType(type)
                 .setPath(path)
-                .setSubPath(StoragePaths.dir)
+                .setSubPath(StoragePaths.MATERIAL_DIR)
                 .build();
         final ParamPlistData item = (ParamPlistData) PlistDataFactory.DEFAULT.create(spec);
         return item;
@@ -63,7 +63,7 @@ public class MaterialLoader {
                 .setType(ARPlistDataType.MOUTH)
                 .setMouthType(type.getARMouthType())
                 .setPath(path)
-                .setSubPath(StoragePaths.dir)
+                .setSubPath(StoragePaths.MATERIAL_DIR)
                 .build();
         final MouthPlistData item = (MouthPlistData) PlistDataFactory.DEFAULT.create(spec);
         return item;
@@ -75,7 +75,7 @@ public class MaterialLoader {
      */
     @Nullable
     private static String resolveFile(String fileName) {
-        final File folder = new File(StoragePaths.dir);
+        final File folder = new File(StoragePaths.MATERIAL_DIR);
         if (!folder.exists()) {
             if (!folder.mkdirs()) {
                 return null;

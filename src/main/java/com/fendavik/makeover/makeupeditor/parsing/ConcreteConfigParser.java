@@ -26,7 +26,7 @@ public class ConcreteConfigParser extends PlistResolver<ConcreteConfigParser.Con
     private static final String LOG_TAG = "Debug_" + ConcreteConfigParser.class.getSimpleName();
 
     @Override
-    public ConfigParseResult parse(ConfigParseInput input) {
+    public ConfigParseResult resolve(ConfigParseInput input) {
         List<ThemeMakeupConcreteConfig> configs = input.configs;
         int strength = input.strength;
         boolean needHair = input.hairAllowed;

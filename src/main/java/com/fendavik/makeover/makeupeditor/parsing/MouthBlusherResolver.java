@@ -37,7 +37,7 @@ public class MouthBlusherResolver extends PlistResolver<Void, ResolveResult> {
     public ResolveResult resolve(final Void voidParam) {
         ResolveResult result = null;
 
-        final String plistFilePath = MaterialPathUtil.getFullPath(PartPosition.MOUTH, 2000053L);
+        final String plistFilePath = MaterialPathUtil.getMaterialPath(PartPosition.MOUTH, 2000053L);
         final MouthPlistData plistData = MaterialLoader.loadMouthItem(plistFilePath, DEFAULT_MOUTH_TYPE);
         // The mouth part is checked first, so a failure here returns before any blusher file is
         // read.
@@ -46,8 +46,8 @@ public class MouthBlusherResolver extends PlistResolver<Void, ResolveResult> {
             return result;
         }
 
-        final String partPath = MaterialPathUtil.getFullPath(PartPosition.BLUSHER, 3000007L);
-        final String partColorPath = MaterialPathUtil.getFullPath(PartPosition.BLUSHER_COLOR, 10001L);
+        final String partPath = MaterialPathUtil.getMaterialPath(PartPosition.BLUSHER, 3000007L);
+        final String partColorPath = MaterialPathUtil.getMaterialPath(PartPosition.BLUSHER_COLOR, 10001L);
         final ParamPlistData partPlistData = MaterialLoader.loadItem(ARPlistDataType.BLUSHER, partPath);
         // The blusher colour is loaded inline, and it must pass isColorValid as well as the part
         // itself.

@@ -25,7 +25,7 @@ public class ThemeMaterialParser extends PlistResolver<ThemeMaterialParser.Theme
     private static final String LOG_TAG = "Debug_" + ThemeMaterialParser.class.getSimpleName();
 
     @Override
-    public ThemeParseResult parse(ThemeParseInput input) {
+    public ThemeParseResult resolve(ThemeParseInput input) {
         // A null list fails at the capacity call below. An empty list gives a successful result
         // with no plists and have3D false.
         List<ThemeMakeupMaterial> themeMakeupMaterials = input.materials;
@@ -155,11 +155,11 @@ public class ThemeMaterialParser extends PlistResolver<ThemeMaterialParser.Theme
                     parseError = true;
                     // The combined call does not say which half failed, so each half is checked on
                     // its own and only the invalid one is reported. Both may be added.
-                    if(!isPlistValid(partPlistData)){
+                    if(!isExtraValid(partPlistData)){
                         errorMaterials.add(prePendingPart.material);
                         Debug.b(LOG_TAG,"parseError(material lost),partPath=[" + prePendingPart.path + "]");
                     }
-                    if(!isExtraValid(colorData)){
+                    if(!isColorValid(colorData)){
                         errorMaterials.add(prePendingPart.colorMaterial);
                         Debug.b(LOG_TAG,"parseError(material lost),partColorPath=[" + prePendingPart.colorPath + "]");
                     }

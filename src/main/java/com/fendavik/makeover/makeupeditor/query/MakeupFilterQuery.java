@@ -40,7 +40,7 @@ public class MakeupFilterQuery {
      * Updates by primary key only, so the filter must already be stored. Use saveFilters to insert
      * new ones.
      */
-    public synchronized static void saveFilter(MakeupFilter filter) {
+    public synchronized static void updateFilter(MakeupFilter filter) {
         MakeupDatabase.getMakeupFilterDao().update(filter);
     }
 

@@ -124,6 +124,13 @@ public class ThemeMakeupCategoryQuery {
         return queryBuilder.list();
     }
 
+    /**
+     * Deletes every category row, flagged or not.
+     */
+    public synchronized static void clearCache() {
+        MakeupDatabase.getThemeMakeupCategoryDao().deleteAll();
+    }
+
     private static QueryBuilder<ThemeMakeupCategory> queryCategories() {
         return MakeupDatabase.getThemeMakeupCategoryDao().queryBuilder();
     }

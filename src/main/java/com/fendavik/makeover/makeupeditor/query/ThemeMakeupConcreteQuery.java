@@ -142,6 +142,13 @@ public class ThemeMakeupConcreteQuery {
         return queryBuilder.list();
     }
 
+    /**
+     * Deletes every makeup row, flagged or not.
+     */
+    public synchronized static void clearCache() {
+        MakeupDatabase.getThemeMakeupConcreteDao().deleteAll();
+    }
+
     private static QueryBuilder<ThemeMakeupConcrete> queryConcretes() {
         return MakeupDatabase.getThemeMakeupConcreteDao().queryBuilder();
     }

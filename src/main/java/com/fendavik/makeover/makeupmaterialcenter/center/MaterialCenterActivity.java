@@ -427,7 +427,7 @@ public class MaterialCenterActivity extends MTBaseActivity {
             return;
         }
         Debug.c(logTag, "requestServerData()...");
-        new ThemeCategoryApi().request(new ContentCallback(this));
+        new ThemeCategoryApi().requestCategories(new ContentCallback(this));
     }
 
     /**
@@ -498,7 +498,7 @@ public class MaterialCenterActivity extends MTBaseActivity {
         super.finish();
         // No finish transition is applied when mFrom is 1.
         if (extra.mFrom != 1) {
-            ActivityUtils.applyFinishTransition(this);
+            ActivityUtils.applyCloseAnimation(this);
         }
     }
 

@@ -60,7 +60,7 @@ public class MaterialCenterAdapter extends BaseRecyclerAdapter<ThemeMakeupCatego
                 // 如果 maxVersion 或者 minVersion 当前版本不满足
                 boolean versionError = false;
                 for (ThemeMakeupConcrete concrete : category.getConcreteList()) {
-                    if (!VersionUtils.checkVersion(concrete.getMaxVersion(), concrete.getMinVersion())) {
+                    if (!VersionUtils.isVersionSupported(concrete.getMaxVersion(), concrete.getMinVersion())) {
                         versionError = true;
                         break;
                     }
@@ -97,14 +97,14 @@ public class MaterialCenterAdapter extends BaseRecyclerAdapter<ThemeMakeupCatego
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     ThemeMakeupDownloader downloader = new ThemeMakeupDownloader(category);
-                    downloader.setFilter(new ThemeMakeupDownloader.CategoryFilter() {
+                    downloader.setCategoryFilter(new ThemeMakeupDownloader.CategoryFilter() {
                         @Override
-                        public void onConcreteReady(ThemeMakeupConcrete concrete) {
+                        public void onConcreteDownloaded(ThemeMakeupConcrete concrete) {
                             MaterialCenterTracker.DownloadStats.track("");
                         }
                     });
                     downloader.start();
-                    downloader.setFilter(null);
+                    downloader.setCategoryFilter(null);
                     category.setFinishAnimState(0);
 
                     if (listener != null) {
@@ -125,12 +125,12 @@ public class MaterialCenterAdapter extends BaseRecyclerAdapter<ThemeMakeupCatego
     }
 
     @Override
-    public int getItemLayout(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.material_center_package_item;
     }
 
     @Override
-    public void bindItem(RecyclerViewHolder holder, int position, ThemeMakeupCategory item) {
+    public void convert(RecyclerViewHolder holder, int position, ThemeMakeupCategory item) {
         RatioRelativeLayout ratioRelativeLayout = (RatioRelativeLayout) holder.getView(R.id
                 .cover_ratio_rl);
         if (fixedHeight >= 0) {
@@ -211,9 +211,9 @@ public class MaterialCenterAdapter extends BaseRecyclerAdapter<ThemeMakeupCatego
     }
 
     @Override
-    public void bindItem(RecyclerViewHolder holder, int position, ThemeMakeupCategory item,
+    public void convert(RecyclerViewHolder holder, int position, ThemeMakeupCategory item,
                          @NonNull List<Object> payloads) {
-        super.bindItem(holder, position, item, payloads);
+        super.convert(holder, position, item, payloads);
         for (Object payload : payloads) {
             if (payload.equals("UPDATE_PROGRESS")) {
                 updateDownloadState(item, (ImageView) holder.getView(R.id.package_download_iv),

@@ -188,7 +188,7 @@ public class MaterialManagerActivity extends MTBaseActivity {
     public void finish() {
         super.finish();
         if (extra.mFromThemeMakeup) {
-            ActivityUtils.onActivityFinish(this);
+            ActivityUtils.applyCloseAnimation(this);
         }
     }
 
@@ -281,7 +281,7 @@ public class MaterialManagerActivity extends MTBaseActivity {
                 // category is unmarked.
                 if (extra.mOnlySupportReal) {
                     for (ThemeMakeupConcrete concrete : category.getConcreteList()) {
-                        if (DownloadStateHelper.getDownloadState(concrete) == DownloadState.FINISH) {
+                        if (DownloadStateHelper.getState(concrete) == DownloadState.FINISH) {
                             anyDownloaded = true;
                             break;
                         }
@@ -486,7 +486,7 @@ public class MaterialManagerActivity extends MTBaseActivity {
             ThemeMakeupConcrete concrete = holder.getConcrete();
             // Only a concrete that has finished downloading can add an item, so other states
             // trigger no reload.
-            if (concrete != null && DownloadStateHelper.getDownloadState(concrete) == DownloadState.FINISH) {
+            if (concrete != null && DownloadStateHelper.getState(concrete) == DownloadState.FINISH) {
                 loadData(false);
             }
         }

@@ -160,7 +160,7 @@ public class MaterialRepository {
                 if (onlySupportReal && !concrete.getIsSupportReal()) {
                     continue;
                 }
-                if (DownloadStateHelper.getDownloadState(concrete) != DownloadState.FINISH) {
+                if (DownloadStateHelper.getState(concrete) != DownloadState.FINISH) {
                     continue;
                 }
                 MaterialItem materialItem = itemCache.get(concrete);
@@ -210,7 +210,7 @@ public class MaterialRepository {
      */
     public boolean isAllDownloaded(ThemeMakeupCategory category) {
         for (ThemeMakeupConcrete concrete : category.getConcreteList()) {
-            if (DownloadStateHelper.getDownloadState(concrete) != DownloadState.FINISH) {
+            if (DownloadStateHelper.getState(concrete) != DownloadState.FINISH) {
                 return false;
             }
         }

@@ -443,7 +443,7 @@ public class RealTimeMakeupPanel
 				extra.mOnlySupportReal = true;
 				extra.mMaterialManageExtra = buildManageExtra();
 				MaterialCenterModule.startCenterActivityForResult(fragment, extra, 1);
-				ActivityUtils.applyOpenTransition(activity);
+				ActivityUtils.applyOpenAnimation(activity);
 				AnalyticsLogger.logCenterEntry("");
 			}
 
@@ -452,7 +452,7 @@ public class RealTimeMakeupPanel
 			{
 				AnalyticsLogger.logManageEntry("");
 				MaterialCenterModule.startManagerActivityForResult(fragment, buildManageExtra(), 1);
-				ActivityUtils.applyOpenTransition(activity);
+				ActivityUtils.applyOpenAnimation(activity);
 			}
 
 			private MaterialManageExtra buildManageExtra()
@@ -480,7 +480,7 @@ public class RealTimeMakeupPanel
 			@Override
 			public void onConcreteDownload(ThemeMakeupConcrete concrete)
 			{
-				MaterialCenterModule.notifyDownload();
+				MaterialCenterModule.logConcreteStartDownloadFromCamera();
 			}
 
 			@Override

@@ -51,7 +51,7 @@ import com.fendavik.makeover.makeupcamera.widget.CameraAnimationView;
 import com.fendavik.makeover.makeupcore.activity.MTBaseActivity;
 import com.fendavik.makeover.makeupcore.analytics.logger.AnalyticsLogger;
 import com.fendavik.makeover.makeupcore.bean.ThemeMakeupConcrete;
-import com.fendavik.makeover.makeupcore.dialog.loading.LoadingDialogBuilder;
+import com.fendavik.makeover.makeupcore.dialog.CommonDialog.LoadingDialogBuilder;
 import com.fendavik.makeover.makeupcore.modular.bridge.AlbumModuleBridge;
 import com.fendavik.makeover.makeupcore.modular.bridge.AppModuleBridge;
 import com.fendavik.makeover.makeupcore.modular.bridge.UserCenterBridge;
@@ -59,7 +59,8 @@ import com.fendavik.makeover.makeupcore.modular.extra.AlbumExtra;
 import com.fendavik.makeover.makeupcore.modular.extra.CameraExtra;
 import com.fendavik.makeover.makeupcore.modular.extra.ThemeMakeupExtra;
 import com.fendavik.makeover.makeupcore.modular.storage.StorageConfig;
-import com.fendavik.makeover.makeupcore.settings.AppSettings;
+import com.fendavik.makeover.makeupcore.storage.StoragePaths;
+import com.fendavik.makeover.makeupcore.modular.settings.AppSettings;
 import com.fendavik.makeover.makeupcore.userguide.base.UserGuideListener;
 import com.fendavik.makeover.makeupcore.userguide.base.UserGuideStep;
 import com.fendavik.makeover.makeupcore.userguide.view.UserGuide;
@@ -347,7 +348,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
             // the effect picture.
             this.lastPhoto = paramBitmap;
             if (CameraDataUtil.isSaveOriginalPicture()) {
-                String str = StorageConfig.getSaveDir() + AppContextHolder.newOriginalFileName();
+                String str = StoragePaths.getSaveDir() + AppContextHolder.newOriginalFileName();
                 if (com.renvozo.library.util.b.a_2.a(paramBitmap, str, Bitmap.CompressFormat.JPEG)) {
                     MediaScanner.insertImage(str, BaseApplication.a());
                     MediaScanner.scanFile(str, BaseApplication.a());
@@ -937,7 +938,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
         // showing. When no guide is needed and this is not the first launch, it is still marked
         // shown. Returns true only when a guide was shown and the runnable deferred to its finish.
         if (!this.isGuideNeeded) {
-            if (!AppModuleBridge.isFirstLaunch())
+            if (!AppModuleBridge.getIsShowGuidePage())
                 SelfiePrefs.setModeGuideShown();
             return false;
         }
@@ -1478,10 +1479,10 @@ public class SelfieCameraFragment extends CameraBaseFragment {
     private void updateTakeButton() {
         int i2 = getResources().getDimensionPixelSize(R.dimen.camera_take_photo_ibtn_size);
         int i3 = (int) com.renvozo.library.util.a.b_2.b(R.dimen.selfie_camera_take_photo_btn_bottom_margin);
-        int i4 = (int) (AppModuleBridge.getBottomAreaHeight() * AppModuleBridge.getBottomAreaScale());
-        int i5 = AppModuleBridge.getBottomBarHeight();
+        int i4 = (int) (AppModuleBridge.getHomeSelfieBtnSize() * AppModuleBridge.getHomeSelfieIconEnlargeScale());
+        int i5 = AppModuleBridge.getHomeSelfieIconRes();
         int i6;
-        if (AppModuleBridge.isDarkStyle())
+        if (AppModuleBridge.isHalloween())
             i6 = R.color.color070707;
         else {
             i6 = R.color.color383838;
@@ -1518,7 +1519,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
         this.isMakeupEnabled = CameraDataUtil.isMakeupEnabled();
         CameraStatsReporter.getInstance().setMakeupEnabled(this.isMakeupEnabled);
         // The guide is needed only on first launch and only if it was never shown.
-        this.isGuideNeeded = ((AppModuleBridge.isFirstLaunch()) && (!SelfiePrefs.isModeGuideShown()));
+        this.isGuideNeeded = ((AppModuleBridge.getIsShowGuidePage()) && (!SelfiePrefs.isModeGuideShown()));
         // With makeup off, the incoming theme and part request is wiped before
         // super.initFromPreferences runs, so no makeup is restored from it.
         if (!this.isMakeupEnabled) {
@@ -1565,7 +1566,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
         CommonWebViewExtra localCommonWebViewExtra = new CommonWebViewExtra();
         localCommonWebViewExtra.mUrl = paramString;
         localCommonWebViewExtra.mTitle = getString(R.string.set_permission_title);
-        AppModuleBridge.openWebView(getActivity(), localCommonWebViewExtra);
+        AppModuleBridge.startCommonWebViewActivity(getActivity(), localCommonWebViewExtra);
     }
 
     @Override
@@ -1704,7 +1705,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
             this.partMaterialPanel.release();
         if (this.localMaterialManager != null)
             this.localMaterialManager.release();
-        ToastUtils.cancelAll();
+        ToastUtils.cancel();
     }
 
     @Override
@@ -1910,7 +1911,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
         // written in the background and the camera stays open.
         if ((isRecordSave) || (!CameraDataUtil.isAutoSaveEnabled())) {
             SelfieCameraShareActivity.start(getActivity(), -1);
-            ActivityUtils.applyTransition(getActivity());
+            ActivityUtils.applyOpenAnimation(getActivity());
         } else {
             savePhotoAsync(previewBitmap, photoBitmap);
         }
@@ -1957,7 +1958,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
             boolean bool1;
             try {
                 if (com.renvozo.library.util.b.a_2.a(this.photoBitmap)) {
-                    String str1 = StorageConfig.getSaveDir();
+                    String str1 = StoragePaths.getSaveDir();
                     com.renvozo.library.util.d.b_2.a(str1);
                     str = str1 + AppContextHolder.newPhotoFileName();
                     bool1 = com.renvozo.library.util.b.a_2.a(this.photoBitmap, str, Bitmap.CompressFormat.JPEG);
@@ -1984,10 +1985,10 @@ public class SelfieCameraFragment extends CameraBaseFragment {
                     if (!StorageConfig.isCloudCollectEnabled()) {
                         return !bool1 ? null : str;
                     }
-                    if (AppSettings.isCloudCollectDisabled()) {
+                    if (!AppSettings.isCloudEnabled()) {
                         return !bool1 ? null : str;
                     }
-                    if ((TextUtils.isEmpty(UserCenterBridge.getUserId())) && (TextUtils.isEmpty(AnalyticsAgent.getGid()))) {
+                    if ((TextUtils.isEmpty(UserCenterBridge.getAccountUid())) && (TextUtils.isEmpty(AnalyticsAgent.getGid()))) {
                         return !bool1 ? null : str;
                     }
                     if ((mtFaceData == null) || (mtFaceData.getFaceCounts() == 0)) {

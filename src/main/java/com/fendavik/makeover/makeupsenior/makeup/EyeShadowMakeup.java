@@ -4,7 +4,7 @@ import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.ARHairEditor;
 import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.ARPlistEditor;
 import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.ParamPlistData;
 import com.fendavik.makeover.makeupcore.bean.ThemeMakeupConcrete;
-import com.fendavik.makeover.makeupeditor.material.resolve.MakeupState;
+import com.fendavik.makeover.makeupeditor.material.resolver.MakeupResolver;
 import com.fendavik.makeover.makeupeditor.configuration.PartPosition;
 import com.fendavik.makeover.makeupeditor.state.EditorState;
 import com.fendavik.makeover.makeupsenior.model.MakeupDataManager;
@@ -12,7 +12,7 @@ import com.fendavik.makeover.makeupsenior.model.MakeupDataManager;
 /**
  * Eye shadow part, registered under type 5.
  */
-public class EyeShadowMakeup extends MakeupState {
+public class EyeShadowMakeup extends MakeupResolver {
 
     private ParamPlistData eyeShadow;
 

@@ -6,7 +6,7 @@ import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.ARPlistD
 import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.ParamPlistData;
 import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.extra.MakeupPartColor;
 import com.fendavik.makeover.makeupcore.bean.ThemeMakeupConcrete;
-import com.fendavik.makeover.makeupeditor.material.resolve.MakeupState;
+import com.fendavik.makeover.makeupeditor.material.resolver.MakeupResolver;
 import com.fendavik.makeover.makeupeditor.material.MaterialLoader;
 import com.fendavik.makeover.makeupeditor.configuration.PartPosition;
 import com.fendavik.makeover.makeupeditor.state.EditorState;
@@ -17,7 +17,7 @@ import com.fendavik.makeover.makeupsenior.model.MakeupDataManager;
  * Eyeliner part under type 10. Its colour is a separate material, loaded by its own id and
  * attached to the shape material as extra data.
  */
-public class EyelinerMakeup extends MakeupState {
+public class EyelinerMakeup extends MakeupResolver {
 
     private ParamPlistData eyeliner = null;
     private final long defaultColorId = 20000;
@@ -69,8 +69,8 @@ public class EyelinerMakeup extends MakeupState {
         // The colour id is read under key 1001 and falls back to 20000 when nothing is stored.
         long colorId = MakeupDataManager.getInstance().getOrDefault(1001, defaultColorId);
         eyeliner = MaterialLoader.loadItem(ARPlistDataType.EYELINER,
-                MaterialPathUtil.getPath(PartPosition.EYE_LINER, materialId));
-        MakeupPartColor color = MaterialLoader.loadExtra(MaterialPathUtil.getPath(PartPosition.EYE_LINER_COLOR, colorId));
+                MaterialPathUtil.getMaterialPath(PartPosition.EYE_LINER, materialId));
+        MakeupPartColor color = MaterialLoader.loadExtra(MaterialPathUtil.getMaterialPath(PartPosition.EYE_LINER_COLOR, colorId));
 
         if (eyeliner != null) {
             eyeliner.setExtraData(color);

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.ARPlistEditor;
 import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.ARHairEditor;
-import com.fendavik.makeover.makeupeditor.material.resolve.MakeupState;
+import com.fendavik.makeover.makeupeditor.material.resolver.MakeupResolver;
 import com.fendavik.makeover.makeupeditor.state.EditorState;
 import com.fendavik.makeover.makeupsenior.model.BeautyFaceLiftManager;
 import com.fendavik.makeover.makeupsenior.model.BeautyFaceLiftManager.FaceLiftPart;
@@ -13,7 +13,7 @@ import com.fendavik.makeover.makeupsenior.model.BeautyFaceLiftManager.FaceLiftPa
  * face lift makeup
  */
 
-public class FaceLiftMakeup extends MakeupState {
+public class FaceLiftMakeup extends MakeupResolver {
 
     /**
      * Null when built with the apply-all constructor. In that case apply walks every part instead.

@@ -4,12 +4,12 @@ import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.ARHairEditor;
 import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.ARPlistEditor;
 import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.ParamPlistData;
 import com.fendavik.makeover.makeupcore.bean.ThemeMakeupConcrete;
-import com.fendavik.makeover.makeupeditor.material.resolve.MakeupState;
+import com.fendavik.makeover.makeupeditor.material.resolver.MakeupResolver;
 import com.fendavik.makeover.makeupeditor.configuration.PartPosition;
 import com.fendavik.makeover.makeupeditor.state.EditorState;
 import com.fendavik.makeover.makeupsenior.model.MakeupDataManager;
 
-public class FoundationMakeup extends MakeupState {
+public class FoundationMakeup extends MakeupResolver {
 
     private ParamPlistData foundation;
 

@@ -4,7 +4,7 @@ import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.ARHairEditor;
 import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.ARPlistEditor;
 import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.HairPlistData;
 import com.fendavik.makeover.makeupcore.bean.ThemeMakeupConcrete;
-import com.fendavik.makeover.makeupeditor.material.resolve.MakeupState;
+import com.fendavik.makeover.makeupeditor.material.resolver.MakeupResolver;
 import com.fendavik.makeover.makeupeditor.configuration.PartPosition;
 import com.fendavik.makeover.makeupeditor.state.EditorState;
 import com.fendavik.makeover.makeupsenior.model.MakeupDataManager;
@@ -13,7 +13,7 @@ import com.fendavik.makeover.makeupeditor.palette.ColorPalette;
 /**
  * Hair part under type 12. It is drawn through the daub editor rather than the plist editor.
  */
-public class HairMakeup extends MakeupState {
+public class HairMakeup extends MakeupResolver {
 
     private HairPlistData hair;
 

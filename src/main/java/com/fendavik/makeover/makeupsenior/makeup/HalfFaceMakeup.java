@@ -4,7 +4,7 @@ import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.ARHairEditor;
 import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.ARPlistEditor;
 import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.ARPlistDataType;
 import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.PlistData;
-import com.fendavik.makeover.makeupeditor.material.resolve.MakeupState;
+import com.fendavik.makeover.makeupeditor.material.resolver.MakeupResolver;
 import com.fendavik.makeover.makeupeditor.material.resolver.ResolveResult;
 import com.fendavik.makeover.makeupeditor.parsing.ExtraPlistResolver;
 import com.fendavik.makeover.makeupeditor.state.EditorState;
@@ -13,7 +13,7 @@ import com.fendavik.makeover.makeupsenior.model.MakeupDataManager;
 /**
  * Half-face mode under type -5, switched on or off by a stored setting.
  */
-public class HalfFaceMakeup extends MakeupState {
+public class HalfFaceMakeup extends MakeupResolver {
 
     private PlistData halfFace;
     private boolean halfFaceEnabled;

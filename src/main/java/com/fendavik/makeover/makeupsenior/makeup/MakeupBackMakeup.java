@@ -3,7 +3,7 @@ package com.fendavik.makeover.makeupsenior.makeup;
 import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.ARHairEditor;
 import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.ARPlistEditor;
 import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.ParamPlistData;
-import com.fendavik.makeover.makeupeditor.material.resolve.MakeupState;
+import com.fendavik.makeover.makeupeditor.material.resolver.MakeupResolver;
 import com.fendavik.makeover.makeupeditor.configuration.PartPosition;
 import com.fendavik.makeover.makeupeditor.state.EditorState;
 import com.fendavik.makeover.makeupsenior.model.MakeupDataManager;
@@ -12,7 +12,7 @@ import com.fendavik.makeover.makeupsenior.model.MakeupDataManager;
  * Makeup-back part under type 14. Unlike most parts, it has no fallback to a default id and
  * records no selection.
  */
-public class MakeupBackMakeup extends MakeupState {
+public class MakeupBackMakeup extends MakeupResolver {
 
     private ParamPlistData makeupBack;
 

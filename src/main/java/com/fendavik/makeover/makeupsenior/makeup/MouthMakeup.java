@@ -4,7 +4,7 @@ import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.ARHairEditor;
 import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.ARPlistEditor;
 import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.MouthPlistData;
 import com.fendavik.makeover.makeupcore.bean.ThemeMakeupConcrete;
-import com.fendavik.makeover.makeupeditor.material.resolve.MakeupState;
+import com.fendavik.makeover.makeupeditor.material.resolver.MakeupResolver;
 import com.fendavik.makeover.makeupeditor.configuration.MouthType;
 import com.fendavik.makeover.makeupeditor.configuration.PartPosition;
 import com.fendavik.makeover.makeupeditor.state.EditorState;
@@ -15,7 +15,7 @@ import com.fendavik.makeover.makeupsenior.model.MakeupDataManager;
 /**
  * Mouth part under type 2. The material is loaded together with a mouth type kept under key 201.
  */
-public class MouthMakeup extends MakeupState {
+public class MouthMakeup extends MakeupResolver {
 
     private MouthPlistData mouth;
 
@@ -67,7 +67,7 @@ public class MouthMakeup extends MakeupState {
         // Key 201 is stored as a long and narrowed to int for MouthType.get; absent gives 0.
         int mouthType = (int) MakeupDataManager.getInstance().getOrDefault(201, 0L);
         MakeupLog.log("" + mouthType);
-        mouth = loadMouthItem(MaterialPathUtil.getPath(PartPosition.MOUTH, materialId),
+        mouth = loadMouthItem(MaterialPathUtil.getMaterialPath(PartPosition.MOUTH, materialId),
                 MouthType.get(mouthType));
 
         if (mouth != null) {

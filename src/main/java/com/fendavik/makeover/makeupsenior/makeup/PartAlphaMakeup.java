@@ -4,7 +4,7 @@ import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.ARHairEditor;
 import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.ARPlistEditor;
 import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.ARPlistDataType;
 import com.fendavik.makeover.makeupcore.bean.ThemeMakeupConcrete;
-import com.fendavik.makeover.makeupeditor.material.resolve.MakeupState;
+import com.fendavik.makeover.makeupeditor.material.resolver.MakeupResolver;
 import com.fendavik.makeover.makeupeditor.configuration.PartPosition;
 import com.fendavik.makeover.makeupeditor.state.EditorState;
 import com.fendavik.makeover.makeupsenior.util.MakeupLog;
@@ -13,7 +13,7 @@ import com.fendavik.makeover.makeupsenior.model.MakeupDataManager;
 /**
  * Sets only the strength of one part, under type -3, without loading any material.
  */
-public class PartAlphaMakeup extends MakeupState {
+public class PartAlphaMakeup extends MakeupResolver {
 
     private int partPosition;
     private int alpha;

@@ -42,7 +42,7 @@ public class MakeupMaterialCache {
                 return 1;
             } else if (material.getIsLocal()) {
                 return 2;
-            } else if (DownloadStateHelper.getDownloadState(material) == DownloadState.FINISH) {
+            } else if (DownloadStateHelper.getState(material) == DownloadState.FINISH) {
                 return 3;
             } else if (material.getIsSelfie()) {
                 return 4;
@@ -113,7 +113,7 @@ public class MakeupMaterialCache {
                     ThemeMakeupMaterial material = new ThemeMakeupMaterial();
                     material.setMaterialId(id);
                     material.setUpdateVersion(0);
-                    DownloadStateHelper.setDownloadState(material, DownloadState.FINISH);
+                    DownloadStateHelper.setState(material, DownloadState.FINISH);
                     material.setStaticsId(value.getStaticsID());
                     material.setColor(value.getCoverColor());
                     String title;
@@ -285,7 +285,7 @@ public class MakeupMaterialCache {
         if (materials != null) {
             for (ThemeMakeupMaterial material : materials) {
                 if (materialId == material.getMaterialId() && !material.getIsLocal()) {
-                    DownloadStateHelper.setDownloadState(material, DownloadState.INIT);
+                    DownloadStateHelper.setState(material, DownloadState.INIT);
                     ThemeMakeupMaterialQuery.saveMaterial(material);
                     return;
                 }
@@ -308,7 +308,7 @@ public class MakeupMaterialCache {
             return;
         }
         //完成状态才进行更新
-        if (DownloadStateHelper.getDownloadState(material) != DownloadState.FINISH) {
+        if (DownloadStateHelper.getState(material) != DownloadState.FINISH) {
             return;
         }
 

@@ -16,7 +16,7 @@ public class MaterialVisibility {
         if (material.getMaterialId() == -1) {
             return false;
         }
-        if (DownloadStateHelper.getDownloadState(material) != DownloadState.FINISH) {
+        if (DownloadStateHelper.getState(material) != DownloadState.FINISH) {
             return false;
         }
         if (material.getIsLocal()) {

@@ -204,7 +204,7 @@ public class RecentMakeupBuilder {
 
         RecentMakeupConcrete concrete = new RecentMakeupConcrete();
         concrete.setConcreteId(concreteId);
-        DownloadStateHelper.setDownloadState(concrete, DownloadState.FINISH);
+        DownloadStateHelper.setState(concrete, DownloadState.FINISH);
         concrete.setInsertOrder(System.currentTimeMillis());
         concrete.setThumbnail(previewPath);
         concrete.setIsHalfFace(MakeupDataManager.getInstance().getPartMaterialId(-5) == 1);
@@ -223,18 +223,18 @@ public class RecentMakeupBuilder {
                 //获取老的美妆名称
                 concrete.setName(oldMakeup.getName());
                 //删除最前面老的美妆,向前移动
-                RecentMakeupQuery.delete(oldMakeup);
+                RecentMakeupQuery.deleteRecent(oldMakeup);
                 //向队列中添加最新的美妆
                 RecentMakeupQueue.getInstance().add(concrete);
                 //入库
-                RecentMakeupQuery.save(concrete);
+                RecentMakeupQuery.saveRecent(concrete);
             }
         }
 
         //入库
-        RecentMakeupQuery.save(concrete);
+        RecentMakeupQuery.saveRecent(concrete);
         //配置项入库
-        ThemeMakeupConfigQuery.saveConfigs(concreteId, configs);
+        ThemeMakeupConfigQuery.replaceConfigs(concreteId, configs);
         ThemeMakeupPrefs.markRecentMakeupUpdated();
         return concrete;
     }

@@ -21,15 +21,15 @@ import com.fendavik.libmtsns.framwork.SnsResultDispatcher;
 import com.fendavik.makeover.makeupcore.activity.MTBaseActivity;
 import com.fendavik.makeover.makeupcore.adapter.BaseRecyclerAdapter;
 import com.fendavik.makeover.makeupcore.adapter.RecyclerViewHolder;
-import com.fendavik.makeover.makeupcore.channel.ChannelInfo;
+import com.fendavik.makeover.makeupcore.config.ChannelInfo;
 import com.fendavik.makeover.makeupcore.dialog.CommonAlertDialog;
-import com.fendavik.makeover.makeupcore.environment.ApiEnvironment;
+import com.fendavik.makeover.makeupcore.env.ApiEnvironment;
 import com.fendavik.makeover.makeupcore.modular.bridge.AlbumModuleBridge;
 import com.fendavik.makeover.makeupcore.modular.bridge.AppModuleBridge;
 import com.fendavik.makeover.makeupcore.modular.bridge.SelfieModule;
 import com.fendavik.makeover.makeupcore.modular.bridge.TempModule;
 import com.fendavik.makeover.makeupcore.modular.data.ClassWhitelist;
-import com.fendavik.makeover.makeupcore.modular.data.EmptyHolderD;
+import com.fendavik.makeover.makeupcore.modular.data.EmptySignal;
 import com.fendavik.makeover.makeupcore.modular.extra.AlbumExtra;
 import com.fendavik.makeover.makeupcore.modular.settings.AppSettings;
 import com.fendavik.makeover.makeupcore.util.ActivityUtils;
@@ -267,7 +267,7 @@ public class SaveAndShareActivity extends MTBaseActivity implements View.OnClick
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         boolean isEcommerceEntrance = isEcommerceEntrance();
 
-        if ("".equalsIgnoreCase(ChannelInfo.getChannelCode()) && (EcommerceConfig.isEcommerceEnabled() && isEcommerceEntrance)) {
+        if ("".equalsIgnoreCase(ChannelInfo.getChannelName()) && (EcommerceConfig.isEcommerceEnabled() && isEcommerceEntrance)) {
             ecommerceFragment = EcommerceFragment.newInstance(extra);
             fragmentTransaction.replace(R.id.save_and_share_business_container, ecommerceFragment);
         } else {
@@ -337,11 +337,11 @@ public class SaveAndShareActivity extends MTBaseActivity implements View.OnClick
                         .setPositiveButton(R.string.praise_sure, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                DownloadHelper.checkUpdate(SaveAndShareActivity.this);
+                                DownloadHelper.openRatingPage(SaveAndShareActivity.this);
                             }
                         })
                         .setCancelable(false)
-                        .build()
+                        .create()
                         .show();
             }
         }
@@ -350,11 +350,11 @@ public class SaveAndShareActivity extends MTBaseActivity implements View.OnClick
     private void returnToHome() {
         EventBus.a().c(new ClassWhitelist());
         AppModuleBridge.startMainActivity(this);
-        ActivityUtils.applyExitTransition(this);
+        ActivityUtils.applyCloseAnimation(this);
     }
 
     private void openAlbum() {
-        if(!AppConfig.isAlbumEnabled()) {
+        if(!AppConfig.isStorageAvailable()) {
             return;
         }
 
@@ -363,13 +363,13 @@ public class SaveAndShareActivity extends MTBaseActivity implements View.OnClick
         EventBus.a().c(new ClassWhitelist(albumModuleClass, selfieModuleClass));
         AlbumExtra extra = new AlbumExtra();
         AlbumModuleBridge.startAlbumForResult(this, extra, -1);
-        ActivityUtils.applyExitTransition(this);
+        ActivityUtils.applyCloseAnimation(this);
         finish();
     }
 
     private void openCompareActivity() {
         startActivity(new Intent(this, ShareCompareActivity.class));
-        ActivityUtils.applyEnterTransition(this);
+        ActivityUtils.applyOpenAnimation(this);
         ShareEventLogger.logUniversalPictureCompare();
     }
 
@@ -380,12 +380,12 @@ public class SaveAndShareActivity extends MTBaseActivity implements View.OnClick
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutId(int viewType) {
             return R.layout.save_and_share_share_item;
         }
 
         @Override
-        public void bindPlatformItem(RecyclerViewHolder holder, int position, SharePlatform item) {
+        public void convert(RecyclerViewHolder holder, int position, SharePlatform item) {
 
             holder.setImageResource(R.id.imgView_share_icon, item.getShareIcon());
         }
@@ -457,7 +457,7 @@ public class SaveAndShareActivity extends MTBaseActivity implements View.OnClick
                 openAlbum();
             } else {
                 MakeupAnalytics.reportShareFaceAnalysis();
-                EventBus.a().c(new EmptyHolderD());
+                EventBus.a().c(new EmptySignal());
                 finish();
             }
         } else if(v.getId() == R.id.save_and_share_gomeiyan_ll) {
@@ -484,7 +484,7 @@ public class SaveAndShareActivity extends MTBaseActivity implements View.OnClick
         shouldSaveImage = extra.saveImage;
 
         if (savedInstanceState != null) {
-            ToastUtils.showToast(R.string.data_lost);
+            ToastUtils.show(R.string.data_lost);
             AppModuleBridge.startMainActivity(this);
         }
 

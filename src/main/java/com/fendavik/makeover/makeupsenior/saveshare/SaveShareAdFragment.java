@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.bumptech.glide.request.RequestOptions;
 import com.fendavik.hwbusinesskit.core.bean.AdData;
 import com.fendavik.hwbusinesskit.core.listener.OnAdListener;
-import com.fendavik.makeover.makeupbusiness.AdStatistics;
+import com.fendavik.makeover.makeupbusiness.BusinessStats;
 import com.fendavik.makeover.makeupbusiness.BusinessStarter;
 import com.fendavik.makeover.makeupcore.base.BaseFragment;
 import com.fendavik.makeover.makeupcore.glide.GlideImageLoader;
@@ -173,7 +173,7 @@ public class SaveShareAdFragment
 
         @SuppressWarnings("unused")
         public void onAdClick(String position, String type, String adId) {
-            AdStatistics.logEvent("ad_saveandsharepage_clk", adId);
+            BusinessStats.logEvent("ad_saveandsharepage_clk", adId);
         }
     }
 
@@ -261,13 +261,13 @@ public class SaveShareAdFragment
         @Override
         public void onClick(AdData data) {
             super.onClick(data);
-            AdStatistics.logEvent("ad_saveandsharepage_clk", data.getAdId());
+            BusinessStats.logEvent("ad_saveandsharepage_clk", data.getAdId());
         }
 
         @Override
         public void onShowed(AdData data) {
             super.onShowed(data);
-            AdStatistics.logEvent("ad_saveandsharepage_imp", data.getAdId());
+            BusinessStats.logEvent("ad_saveandsharepage_imp", data.getAdId());
         }
     }
 }

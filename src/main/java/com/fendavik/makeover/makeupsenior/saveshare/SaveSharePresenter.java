@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.fendavik.makeover.makeupcore.bean.RecentMakeupConcrete;
 import com.fendavik.makeover.makeupcore.modular.bridge.UserCenterBridge;
-import com.fendavik.makeover.makeupcore.modular.config.AppSettings;
+import com.fendavik.makeover.makeupcore.modular.settings.AppSettings;
 import com.fendavik.makeover.makeupcore.modular.config.BeautyPhotoSession;
 import com.fendavik.makeover.makeupcore.mvp.BasePresenter;
 import com.fendavik.makeover.makeupcore.prefs.UserPreferences;
@@ -233,7 +233,7 @@ public class SaveSharePresenter extends BasePresenter<SaveShareCallbacks.SaveRes
                 if (!com.renvozo.library.util.b.a_2.a(bitmap)) {
                     return false;
                 }
-                String cameraDir = AppSettings.getPhotoDir();
+                String cameraDir = StoragePaths.getSaveDir();
                 com.renvozo.library.util.d.b_2.a(cameraDir);
                 // The directory and name are joined with no separator added, so the photo dir
                 // needs to end with one.

@@ -62,15 +62,15 @@ public class PicUploader {
                 logs,
                 new ApiCallback<UploadTokenBean>() {
                     @Override
-                    public void b(int statusCode, @NonNull UploadTokenBean data) {
+                    public void onSuccess(int statusCode, @NonNull UploadTokenBean data) {
                         StartupPresenter presenter = new StartupPresenter();
 
                         presenter.a(data.getUpload_token(), data.getKey(),
                                 localPath,
                                 new ApiCallback<UploadTokenBean>() {
                                     @Override
-                                    public void b(int statusCode, @NonNull UploadTokenBean data) {
-                                        super.b(statusCode, data);
+                                    public void onSuccess(int statusCode, @NonNull UploadTokenBean data) {
+                                        super.onSuccess(statusCode, data);
                                         com.renvozo.library.util.d.b_2.c(localPath);
                                         Debug.e(TAG, ">>>>delete  imageUrl====" + localPath);
                                         Debug.e(TAG, ">>>>UploadPic noface success");
@@ -79,20 +79,20 @@ public class PicUploader {
                     }
 
                     @Override
-                    public void a(ErrorBean errorData) {
+                    public void onError(ErrorBean errorData) {
                         logError("getUploadNoFaceToken APIError = " + errorData.getError());
                         Debug.c(errorData.getError());
                     }
 
                     @Override
-                    public void a(APIException e) {
+                    public void onException(APIException e) {
                         logError("getUploadNoFaceToken postException = " + e.getErrorType());
                         Debug.c(e.getResponse());
                     }
 
                     @Override
-                    public void a(int i, String s) {
-                        super.a(i, s);
+                    public void onFailure(int i, String s) {
+                        super.onFailure(i, s);
                         Debug.e(TAG, ">>onResponse>>statusCode==" + i + "==text==" + s);
                     }
                 });
@@ -127,7 +127,7 @@ public class PicUploader {
                 points,
                 new ApiCallback<UploadTokenBean>() {
                     @Override
-                    public void b(int statusCode, @NonNull UploadTokenBean data) {
+                    public void onSuccess(int statusCode, @NonNull UploadTokenBean data) {
                         StartupPresenter presenter = new StartupPresenter();
 
                         presenter.a(data.getUpload_token(), data.getKey(),
@@ -135,9 +135,9 @@ public class PicUploader {
                                 new ApiCallback<UploadTokenBean>() {
 
                                     @Override
-                                    public void b(int statusCode,
+                                    public void onSuccess(int statusCode,
                                                   @NonNull UploadTokenBean data) {
-                                        super.b(statusCode, data);
+                                        super.onSuccess(statusCode, data);
                                         AppSettings.setUploadKey(data.getKey());
                                         uploadPicInfo(data.getKey(), points, logs, accountUidLong, deviceToken);
                                         com.renvozo.library.util.d.b_2.c(imageUrl);
@@ -148,13 +148,13 @@ public class PicUploader {
                     }
 
                     @Override
-                    public void a(ErrorBean errorData) {
+                    public void onError(ErrorBean errorData) {
                         logError("getUploadToken APIError = " + errorData.getError());
                         Debug.c(errorData.getError());
                     }
 
                     @Override
-                    public void a(APIException e) {
+                    public void onException(APIException e) {
                         logError("getUploadToken postException = " + e.getErrorType());
                         Debug.c(e.getResponse());
                     }
@@ -169,7 +169,7 @@ public class PicUploader {
             Debug.a(TAG, "");
             return;
         }
-        if (!AppSettings.isUserExperienceUploadEnabled()) {
+        if (!AppSettings.isUserPlanAgreed()) {
             Debug.a(TAG, "");
             return;
         }
@@ -269,7 +269,7 @@ public class PicUploader {
                 logs,
                 new ApiCallback<CommonBean>() {
                     @Override
-                    public void b(int statusCode,
+                    public void onSuccess(int statusCode,
                                   @NonNull CommonBean data) {
                         String pointData = data.getPointdata();
 
@@ -277,13 +277,13 @@ public class PicUploader {
                     }
 
                     @Override
-                    public void a(ErrorBean errorData) {
+                    public void onError(ErrorBean errorData) {
                         logError("uploadPic postAPIError = " + errorData.getError());
                     }
 
                     @Override
-                    public void a(APIException e) {
-                        logError("uploadPic postException =" + e.errorType);
+                    public void onException(APIException e) {
+                        logError("uploadPic postException =" + e.getErrorType());
                     }
                 });
     }
@@ -298,7 +298,7 @@ public class PicUploader {
             Debug.a(TAG, "==客户端不同意上传");
             return;
         }
-        if (!AppSettings.isUserExperienceUploadEnabled()) {
+        if (!AppSettings.isUserPlanAgreed()) {
             Debug.a(TAG, "==用户体验上传开关已关闭");
             return;
         }

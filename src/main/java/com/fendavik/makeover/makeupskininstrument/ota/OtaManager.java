@@ -12,11 +12,13 @@ import android.text.TextUtils;
 import com.fendavik.grace.http.HttpClient;
 import com.fendavik.grace.http.HttpRequest;
 import com.fendavik.grace.http.callback.HttpCallback;
-import com.fendavik.makeover.makeupcore.network.download.DownloadListener;
-import com.fendavik.makeover.makeupcore.network.download.DownloadManager;
-import com.fendavik.makeover.makeupcore.network.download.DownloadTask;
+import com.fendavik.makeover.makeupcore.download.core.DownloadListener;
+import com.fendavik.makeover.makeupcore.download.core.DownloadTask;
+import com.fendavik.makeover.makeupcore.download.core.FileDownloader;
+import com.fendavik.makeover.makeupcore.env.ApiEnvironment;
 import com.fendavik.makeover.makeupcore.util.JsonUtils;
 import com.fendavik.makeover.makeupcore.util.ZipUtils;
+import com.fendavik.makeover.makeupskininstrument.util.DeviceUtils;
 import com.fendavik.makeover.makeupskininstrument.util.Prefs;
 import com.fendavik.makeover.makeupskininstrument.util.TimeUtils;
 import com.fendavik.makeover.makeupskininstrument.connector.SkinInstrumentConnector;
@@ -57,8 +59,13 @@ public class OtaManager {
      * 请求远程OTA列表
      */
     private void requestOtaList(HttpCallback callback) {
+        // The API base address comes from the environment; without one no request is sent.
+        String base = ApiEnvironment.getApiBase();
+        if (TextUtils.isEmpty(base)) {
+            return;
+        }
         HttpRequest request = new HttpRequest();
-        request.url("https://api.service.example/community/detect/ota/file");
+        request.url(base + "/community/detect/ota/file");
         HttpClient.getInstance().requestAsync(request, callback);
     }
 
@@ -74,7 +81,13 @@ public class OtaManager {
             if (isInOtaMode()) {
                 Debug.a("OtaFlowDialog", "已经在ota模式 开始ota ");
                 if (callback != null) {
-                    callback.onOtaReady(vo);
+                    // This branch runs on the HTTP thread; the callback opens a dialog.
+                    DeviceUtils.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onOtaReady(vo);
+                        }
+                    });
                 }
             } else {
                 // 读取版本
@@ -186,9 +199,9 @@ public class OtaManager {
             return;
         }
 
-        DownloadManager.getInstance().download(address, local, new DownloadListener() {
+        FileDownloader.getInstance().download(address, local, new DownloadListener() {
             @Override
-            public void onStart(DownloadTask downloadTask) {
+            public void onCancel(DownloadTask downloadTask) {
 
             }
 
@@ -198,12 +211,12 @@ public class OtaManager {
             }
 
             @Override
-            public void onFailure(DownloadTask downloadTask) {
+            public void onException(DownloadTask downloadTask) {
 
             }
 
             @Override
-            public void onSuccess(DownloadTask downloadTask) {
+            public void onFinish(DownloadTask downloadTask) {
                 unzipFirmware(address);
             }
         });

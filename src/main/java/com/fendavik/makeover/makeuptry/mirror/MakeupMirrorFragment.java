@@ -382,7 +382,7 @@ public class MakeupMirrorFragment extends CameraBaseFragment implements ArPlistC
                 if (selectedProduct != null) {
                     // Clicks are counted only for a non-null product. ParseUtils converts its
                     // category id to an int.
-                    ProductClickCounter.countClick(ParseUtils.toInt(selectedProduct.getCategory_id()));
+                    ProductClickCounter.countClick(ParseUtils.parseInt(selectedProduct.getCategory_id()));
                 }
                 // apply new product
                 applySelectedProduct();

@@ -10,7 +10,7 @@ import com.fendavik.makeover.makeupcore.bean.download.DownloadState;
 import com.fendavik.makeover.makeupcore.bean.download.DownloadStateHelper;
 import com.fendavik.makeover.makeupcore.mvp.BasePresenter;
 import com.fendavik.makeover.makeupcore.util.ActivityAsyncTask;
-import com.fendavik.makeover.makeupcore.util.BooleanUtils;
+import com.fendavik.makeover.makeupcore.util.ParseUtils;
 import com.fendavik.makeover.makeupcore.util.ThreadUtils;
 import com.fendavik.makeover.makeupeditor.material.resolver.ResolveResult;
 import com.fendavik.makeover.makeupeditor.configuration.PartPosition;
@@ -60,7 +60,7 @@ public class MirrorPresenter extends BasePresenter<ArPlistCallbacks.ArPlistCallb
         protected ResolveResult doInBackground(Void... voids) {
             // An unparsable category id becomes 0. Mouth and eye shadow have dedicated resolvers;
             // every other part goes to ColorShapeResolver.
-            int position = (int) BooleanUtils.parseNumber(color.getCategory_id(), 0);
+            int position = ParseUtils.parseInt(color.getCategory_id(), 0);
             ResolveResult result;
             PartPosition part = PartPosition.get(position);
             if (PartPosition.MOUTH == part) {

@@ -274,7 +274,7 @@ public class TryMakeupProductListFragment extends BaseFragment implements View.O
 
         clearSelection();
         if (!ListUtils.isEmpty(this.brandCategories)) {
-            seriesIndicator.setCategories(this.brandCategories, ParseUtils.parseCategoryType(categoryId));
+            seriesIndicator.setCategories(this.brandCategories, ParseUtils.parseInt(categoryId));
             showBrandCategory(seriesIndicator.getCurrentCategory());
         }
     }
@@ -369,7 +369,7 @@ public class TryMakeupProductListFragment extends BaseFragment implements View.O
     private void selectProduct(Product product, int position) {
         RecyclerViewUtils.scrollToCenter((LinearLayoutManager)
                 productRecycler.getLayoutManager(), productRecycler, position);
-        DownloadState downloadState = DownloadStateHelper.getDownloadState(product);
+        DownloadState downloadState = DownloadStateHelper.getState(product);
         switch (downloadState) {
             case INIT:
                 if (pendingInitialSelect) {
@@ -451,7 +451,7 @@ public class TryMakeupProductListFragment extends BaseFragment implements View.O
             return -1;
         }
 
-        return ParseUtils.parseCategoryType(product.getCategory_id());
+        return ParseUtils.parseInt(product.getCategory_id());
     }
 
     private void switchPanel(boolean downToTop) {
@@ -508,7 +508,7 @@ public class TryMakeupProductListFragment extends BaseFragment implements View.O
         }
 
         if (loadingDialog == null) {
-            loadingDialog = new CommonDialog.LoadingDialogBuilder(getActivity()).build();
+            loadingDialog = new CommonDialog.LoadingDialogBuilder(getActivity()).create();
             loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
@@ -636,7 +636,7 @@ public class TryMakeupProductListFragment extends BaseFragment implements View.O
                 productRecycler.setCurrentProduct(selectedProduct);
                 switchPanel(false);
             } else {
-                if (!awaitingDownload || DownloadStateHelper.getDownloadState(selectedProduct)
+                if (!awaitingDownload || DownloadStateHelper.getState(selectedProduct)
                         != DownloadState.FINISH) {
                     return;
                 }

@@ -454,8 +454,8 @@ public class TryMakeupSaveActivity extends MTBaseActivity implements View.OnClic
 
     @Override
     public void onClick(View view) {
-        // Clicks are dropped while isProcessing(500L) returns true.
-        if (isProcessing(500L)) {
+        // Clicks are dropped while isFastClick(500L) returns true.
+        if (isFastClick(500L)) {
             return;
         }
         if (view.getId() == R.id.try_makeup_back_ibtn) {

@@ -26,7 +26,7 @@ import com.fendavik.makeover.makeupcore.bean.Product;
 import com.fendavik.makeover.makeupcore.bean.Subject;
 import com.fendavik.makeover.makeupcore.bean.TryHomeCategoryBean;
 import com.fendavik.makeover.makeupcore.bean.TryMakeupBanner;
-import com.fendavik.makeover.makeupcore.config.AppSettings;
+import com.fendavik.makeover.makeupcore.modular.settings.AppSettings;
 import com.fendavik.makeover.makeupcore.modular.bridge.AppModuleBridge;
 import com.fendavik.makeover.makeupcore.modular.bridge.AssistantModuleBridge;
 import com.fendavik.makeover.makeupcore.modular.extra.CameraExtra;
@@ -399,7 +399,7 @@ public class TryMakeupHomeActivity extends MTBaseActivity
                 return;
             }
         }
-        if (TryHomePrefs.needsRefresh()) {
+        if (TryHomePrefs.shouldRefresh()) {
             refreshLayout.setRefreshing(true);
             presenter.loadBanners();
         } else if (dataLoaded) {

@@ -1,6 +1,6 @@
 package com.fendavik.makeover.makeuptry.tryhome;
 
-import com.fendavik.makeover.makeupcore.presenter.BasePresenter;
+import com.fendavik.makeover.makeupcore.mvp.BasePresenter;
 import com.fendavik.makeover.makeupcore.util.MainThreadPoster;
 import com.fendavik.makeover.makeupcore.util.ThreadUtils;
 import com.fendavik.makeover.makeuptry.tryhome.bean.TryMakeupMainBean;

@@ -22,8 +22,8 @@ import com.renvozo.library.util.Debug.Debug;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import net.jalletia.gson.JsonElement;
-import net.jalletia.gson.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -91,8 +91,8 @@ public class ProductDownloadManager {
             downloadingIds.add(productId);
             api.getProductDetail(productId, new ApiCallback<JsonObject>() {
                 @Override
-                public void onError(int errorCode, String errorTitle, String errorMessage) {
-                    super.onError(errorCode, errorTitle, errorMessage);
+                public void onFailure(int errorCode, String errorTitle, String errorMessage) {
+                    super.onFailure(errorCode, errorTitle, errorMessage);
                     Debug.a(ProductDownloadManager.getTag(), "request product detail failed");
                     downloadingIds.remove(productId);
                     resetDownloadState(product);
@@ -109,8 +109,8 @@ public class ProductDownloadManager {
                 }
 
                 @Override
-                public void parseData(int statusCode, @NonNull JsonObject responseBean) {
-                    super.parseData(statusCode, responseBean);
+                public void onBackgroundSuccess(int statusCode, @NonNull JsonObject responseBean) {
+                    super.onBackgroundSuccess(statusCode, responseBean);
                     // A response without a code is a DATA_REQUEST_ERROR. Code 0 means success, 400
                     // means the product is offline, and any other code is UNKNOWN_ERROR.
                     if (responseBean.has("code")) {
@@ -123,7 +123,7 @@ public class ProductDownloadManager {
                                     fromJson(jsonElement, ProductDetail.class);
 
                             //是否版本可用
-                            if (!VersionUtils.isVersionInRange(productDetail.getMaxversion(),
+                            if (!VersionUtils.isVersionSupported(productDetail.getMaxversion(),
                                     productDetail.getMinversion())) {
                                 //版本不可用
                                 Debug.a(ProductDownloadManager.getTag(), "current version not available");

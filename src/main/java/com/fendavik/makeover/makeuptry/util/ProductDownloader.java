@@ -42,7 +42,7 @@ public class ProductDownloader {
             progressDialog = new CommonDialog.LoadingDialogBuilder(activity)
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)
-                    .build();
+                    .create();
         }
         if (!progressDialog.isShowing()) {
             // Exceptions from show() are only logged, so the download continues without the

@@ -19,7 +19,7 @@ import com.fendavik.makeover.makeupaccount.activity.UserAccountActivity;
 import com.fendavik.makeover.makeupaccount.activity.UserInformationActivity;
 import com.fendavik.makeover.makeupaccount.event.AccountLoginEvent;
 import com.fendavik.makeover.makeupaccount.event.AccountLogoutEvent;
-import com.fendavik.makeover.makeupaccount.helper.AccountManager;
+import com.fendavik.makeover.makeupaccount.manager.AccountManager;
 import com.fendavik.makeover.makeupaccount.helper.BirthdayPicker;
 import com.fendavik.makeover.makeupcore.bean.AccountUser;
 import com.fendavik.makeover.makeupcore.bean.MakeupDatabase;
@@ -38,7 +38,7 @@ import com.fendavik.makeover.makeupcore.modular.data.FlagHolder;
 import com.fendavik.makeover.makeupcore.modular.data.TextPair;
 import com.fendavik.makeover.makeupcore.modular.extra.UserCenterExtra;
 import com.fendavik.makeover.makeupcore.modular.prefs.ModularPrefs;
-import com.fendavik.makeover.makeupcore.settings.AppSettings;
+import com.fendavik.makeover.makeupcore.modular.settings.AppSettings;
 import com.fendavik.makeover.makeupcore.settings.CountrySettings;
 import com.fendavik.makeover.makeupcore.util.ActivityUtils;
 import com.fendavik.makeover.makeupcore.util.BooleanUtils;
@@ -139,7 +139,7 @@ public class UserCenterActivity extends MTPrivacyDialogActivity implements View.
         cosmeticBagLayout.setOnClickListener(this);
         updateCosmeticBagVisibility();
 
-        if (AccountManager.isLoggedIn() && !CosmeticBagFlags.isCosmeticBagEnabled() &&
+        if (AccountManager.isSessionValid() && !CosmeticBagFlags.isCosmeticBagEnabled() &&
                 CosmeticBagSync.getInstance().isSyncNeeded()) {
             checkCosmeticBag();
         }
@@ -194,7 +194,7 @@ public class UserCenterActivity extends MTPrivacyDialogActivity implements View.
     private SwitchButton environmentSwitch;
 
     private void updatePrivacyState(boolean wallet) {
-        if (!PrivacyUtil.isPrivacyAgreed()) {
+        if (!PrivacyUtil.isAgreed()) {
             showPrivacyDialog(getString(R.string.user_login_privacy_message));
         } else {
             pendingWalletLogin = wallet;
@@ -283,17 +283,17 @@ public class UserCenterActivity extends MTPrivacyDialogActivity implements View.
 
     private void openSkinSetting() {
         UserCenterBridge.startPersonalSettingActivity(this);
-        ActivityUtils.clearStack(this);
+        ActivityUtils.applyOpenAnimation(this);
     }
 
     private void refreshUserInfo() {
         boolean isNeedLogin = !AppSettings.isSkinSettingHidden();
 
-        if (!isNeedLogin || !AccountManager.isLoggedIn()) {
+        if (!isNeedLogin || !AccountManager.isSessionValid()) {
             userInfoPanel.loadUser();
             AccountManager.logout();
         } else {
-            AccountUser user = AccountManager.getCurrentUser();
+            AccountUser user = AccountManager.getAccountUser();
             userInfoPanel.setUser(user);
 
             if (user != null) {
@@ -395,7 +395,7 @@ public class UserCenterActivity extends MTPrivacyDialogActivity implements View.
 
     private void updateCosmeticBagVisibility() {
         boolean visible = AppSettings.isFeatureSupported() && CosmeticBagFlags.isCosmeticBagEnabled() &&
-                AccountManager.isLoggedIn();
+                AccountManager.isSessionValid();
         cosmeticBagLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 

@@ -12,7 +12,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import com.fendavik.makeover.makeupcore.activity.MTBaseActivity;
-import com.fendavik.makeover.makeupcore.modular.setting.AppSettings;
+import com.fendavik.makeover.makeupcore.modular.settings.AppSettings;
 import com.fendavik.makeover.makeupcore.webview.CommonWebViewExtra;
 import com.fendavik.makeover.makeupcore.webview.EmptyWebViewCallback;
 import com.fendavik.makeover.makeupcore.webview.WebViewFragment;

@@ -51,7 +51,7 @@ public class BannerController {
     /**
      * Chosen once at field initialisation, before the constructor body runs.
      */
-    private int placeholderColor = HalloweenManager.getInstance().isHalloweenMode() ?
+    private int placeholderColor = HalloweenManager.getInstance().isHalloween() ?
             R.color.color070707 : R.color.colorf0f0f0;
 
     public BannerController(BannerView bannerView, MagicIndicator indicator
@@ -65,7 +65,7 @@ public class BannerController {
         bannerView.setDuration(3500);
         bannerView.setPageTransformer(true, new BlankPageTransformer());
         imageOptions = GlideOptions.create(placeholderColor);
-        if (HalloweenManager.getInstance().isHalloweenMode()) {
+        if (HalloweenManager.getInstance().isHalloween()) {
             imageOptions = imageOptions.transform(new HalloweenTransform());
         }
 

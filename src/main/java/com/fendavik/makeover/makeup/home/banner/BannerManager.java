@@ -31,7 +31,7 @@ public class BannerManager {
 
     private BannerManager() {
         requestOptions = GlideOptions.getDefault();
-        if (HalloweenManager.getInstance().isHalloweenMode()) {
+        if (HalloweenManager.getInstance().isHalloween()) {
             requestOptions = requestOptions.transform(new HalloweenTransform());
         }
         // With the default entry sizing, this holds at most three drawables.
@@ -96,20 +96,20 @@ public class BannerManager {
     }
 
     /**
-     * After clear, getBanners returns null until setBanners or loadBanners runs.
+     * After clearCache, getCachedBanners returns null until setBanners or load runs.
      */
-    public void clear() {
+    public void clearCache() {
         imageCache.evictAll();
         banners = null;
     }
 
-    public List<Banner> getBanners() {
+    public List<Banner> getCachedBanners() {
         return banners;
     }
 
-    public void loadBanners() {
+    public void load() {
         // Replaces any list given to setBanners, then preloads again.
-        int key = HalloweenManager.getInstance().isHalloweenMode() ? 7 : 1;
+        int key = HalloweenManager.getInstance().isHalloween() ? 7 : 1;
         banners = BannerRepository.getBanners(key);
         preloadImages();
     }

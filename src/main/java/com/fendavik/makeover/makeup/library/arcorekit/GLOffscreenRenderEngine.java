@@ -228,7 +228,7 @@ public class GLOffscreenRenderEngine {
 
                     if (display != null) {
                         //连续渲染的最终输出结果已经存入current
-                        display.display(program, new OutputTarget(doubleFramebuffer.getCurrent()));
+                        display.draw(program, new OutputTarget(doubleFramebuffer.getCurrent()));
                         GlUtils.checkGlError("[" + display + "].display");
                     }
                 } finally {

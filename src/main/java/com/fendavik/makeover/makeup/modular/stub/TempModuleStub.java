@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.fendavik.makeover.makeup.country.CountrySettings;
 import com.fendavik.makeover.makeup.push.PushProtocol;
 import com.fendavik.makeover.makeup.push.outerpush.OuterPushManager;
-import com.fendavik.makeover.makeup.setting.environment.EnvironmentSettings;
+import com.fendavik.makeover.makeup.setting.env.EnvironmentSettings;
 import com.fendavik.makeover.makeup.setting.feedback.FeedbackActivity;
 import com.fendavik.makeover.makeup.setting.feedback.statistics.FeedbackLogger;
 import com.fendavik.makeover.makeup.update.CheckUpdateActivity;
@@ -45,9 +45,9 @@ public class TempModuleStub {
     public static void gotoFeedback(Activity activity, String source) {
         // A pending feedback notification is cleared and its flag reset before the screen opens.
         // When no notification is flagged, OuterPushManager is not called.
-        if (AppSettings.hasFeedbackNotification()) {
-            OuterPushManager.getInstance().clearNotification(PushProtocol.OPEN_FEEDBACK.getType());
-            AppSettings.setHasFeedbackNotification(false);
+        if (AppSettings.hasFeedbackPush()) {
+            OuterPushManager.getInstance().cancelNotification(PushProtocol.OPEN_FEEDBACK.getType());
+            AppSettings.setFeedbackPush(false);
         }
         activity.startActivity(FeedbackActivity.createIntent(activity, source));
         // Logged after the start request with the same source string the feedback screen receives.

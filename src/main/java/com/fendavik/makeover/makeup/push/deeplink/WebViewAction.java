@@ -40,7 +40,7 @@ public class WebViewAction extends DeepLinkAction {
             return false;
         }
 
-        if (NetworkUtil.shouldIgnoreUrl(url)) {
+        if (NetworkUtil.isUrlBlocked(url)) {
             activity.finish();
             return true;
         }

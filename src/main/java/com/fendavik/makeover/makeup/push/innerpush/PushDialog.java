@@ -13,7 +13,7 @@ import com.fendavik.makeover.makeup.R;
 import com.fendavik.makeover.makeup.common.webview.MakeupCommonWebViewActivity;
 import com.fendavik.makeover.makeup.push.PushProtocol;
 import com.fendavik.makeover.makeup.service.download.DownloadService;
-import com.fendavik.makeover.makeup.service.download.DownloadStatus;
+import com.fendavik.makeover.makeup.service.download.DownloadStore;
 import com.fendavik.makeover.makeup.service.download.DownloadTaskManager;
 import com.fendavik.makeover.makeupcore.dialog.CommonAlertDialog;
 import com.fendavik.makeover.makeupcore.util.AppConfig;
@@ -72,7 +72,7 @@ public class PushDialog {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
 										if (data.openType == 4) {
-											if (!DownloadStatus.canAutoDownload()) {
+											if (!DownloadStore.canAutoDownload()) {
 												return;
 											}
 											if (NetworkUtil.isMarketChannel()) {
@@ -89,8 +89,8 @@ public class PushDialog {
 													.isDownloading()) {
 												return;
 											}
-											int versionCode = DownloadStatus
-													.getDownloadedVersion();
+											int versionCode = DownloadStore
+													.getDownloadVersion();
 											int version = Integer
 													.valueOf(data.version);
 											if (version <= versionCode) {
@@ -126,7 +126,7 @@ public class PushDialog {
 												}
 												String savePath;
 												try {
-													savePath = AppConfig.downloadDir
+													savePath = AppConfig.DOWNLOAD_DIR
 															+ "/";
 													com.renvozo.library.util.d.b_2
 															.a(savePath);
@@ -137,7 +137,7 @@ public class PushDialog {
 																	+ " savePath="
 																	+ savePath);
 													DownloadService
-															.download(context,
+															.startDownload(context,
 																	data.url,
 																	savePath);
 												} catch (Exception e) {
@@ -166,7 +166,7 @@ public class PushDialog {
 																			.b());
 												} else {
 													try {
-														String savePath = AppConfig.downloadDir
+														String savePath = AppConfig.DOWNLOAD_DIR
 																+ "/";
 														com.renvozo.library.util.d.b_2.a(savePath);
 														Debug.a(

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public class RecommendManager {
 	private static final String logTag = "com.fendavik.makeover.makeup.push.innerpush.e";
 
-	public static boolean recommendFlagA = false;
+	public static boolean hasCheckPush = false;
 	public static boolean recommendFlagB = false;
 	public static boolean recommendFlagC = false;
 	private static CommonAlertDialog dialog = null;
@@ -25,7 +25,7 @@ public class RecommendManager {
 
 	static {
 		if (apkDir == null) {
-			apkDir = AppConfig.downloadDir + "/";
+			apkDir = AppConfig.DOWNLOAD_DIR + "/";
 		}
 		if (!new File(apkDir).exists()) {
 			new File(apkDir).mkdirs();

@@ -36,7 +36,7 @@ import com.fendavik.makeover.makeup.api.FeedbackApi;
 import com.fendavik.makeover.makeup.api.FeedbackRequest;
 import com.fendavik.makeover.makeup.app.MakeupApplication;
 import com.fendavik.makeover.makeup.push.PushProtocol;
-import com.fendavik.makeover.makeup.setting.environment.EnvironmentSettings;
+import com.fendavik.makeover.makeup.setting.env.EnvironmentSettings;
 import com.fendavik.makeover.makeup.setting.feedback.helper.DeviceInfo;
 import com.fendavik.makeover.makeup.setting.feedback.helper.FeedbackLogger;
 import com.fendavik.makeover.makeup.setting.feedback.helper.FeedbackStore;
@@ -44,7 +44,7 @@ import com.fendavik.makeover.makeup.setting.feedback.helper.TextFormatter;
 import com.fendavik.makeover.makeup.setting.feedback.helper.TimeFormatter;
 import com.fendavik.makeover.makeup.push.outerpush.OuterPushManager;
 import com.fendavik.makeover.makeup.push.outerpush.DeviceTokenReader;
-import com.fendavik.makeover.makeupaccount.account.AccountManager;
+import com.fendavik.makeover.makeupaccount.manager.AccountManager;
 import com.fendavik.makeover.makeupcore.activity.MTBaseActivity;
 import com.fendavik.makeover.makeupcore.adapter.BaseRecyclerAdapter;
 import com.fendavik.makeover.makeupcore.adapter.RecyclerViewHolder;
@@ -54,7 +54,7 @@ import com.fendavik.makeover.makeupcore.bean.ChatFiled;
 import com.fendavik.makeover.makeupcore.bean.ErrorBean;
 import com.fendavik.makeover.makeupcore.bean.MakeupDatabase;
 import com.fendavik.makeover.makeupcore.bean.Product;
-import com.fendavik.makeover.makeupcore.config.LoginHelper;
+import com.fendavik.makeover.makeupcore.env.LoginHelper;
 import com.fendavik.makeover.makeupcore.dialog.CommonAlertDialog;
 import com.fendavik.makeover.makeupcore.glide.GlideImageLoader;
 import com.fendavik.makeover.makeupcore.glide.GlideOptions;
@@ -148,7 +148,7 @@ public class FeedbackActivity extends MTBaseActivity implements View.OnClickList
             // A reply event clears the stored push flag before fetching the newest chats.
             AppSettings.setFeedbackPush(false);
             new FeedbackApi().getChats(-1, new ApiCallback<Chat>() {
-                @Override
+                // Called first from onSuccess: appends the replies newer than the ones shown.
                 public void onSuccessNewest(int code, @NonNull ArrayList<Chat> chats) {
                     if (chats != null) {
                         try {
@@ -177,6 +177,7 @@ public class FeedbackActivity extends MTBaseActivity implements View.OnClickList
 
                 @Override
                 public void onSuccess(int code, @NonNull ArrayList<Chat> chats) {
+                    onSuccessNewest(code, chats);
                     if (chats != null) {
                         if (UserCenterBridge.accountIsSessionValid()) {
                             try {
@@ -190,8 +191,8 @@ public class FeedbackActivity extends MTBaseActivity implements View.OnClickList
                 }
 
                 @Override
-                public void onFailed(ErrorBean errorBean) {
-                    super.onFailed(errorBean);
+                public void onError(ErrorBean errorBean) {
+                    super.onError(errorBean);
                 }
 
                 @Override
@@ -327,7 +328,7 @@ public class FeedbackActivity extends MTBaseActivity implements View.OnClickList
         }
 
         @Override
-        public int getLayoutRes(int viewType) {
+        public int getLayoutId(int viewType) {
             if (viewType == typeLeft) {
                 return R.layout.chat_list_item_left;
             } else if (viewType == typeRight) {
@@ -380,7 +381,7 @@ public class FeedbackActivity extends MTBaseActivity implements View.OnClickList
         }
 
         @Override
-        public void bindItem(RecyclerViewHolder holder, int position, Chat data) {
+        public void convert(RecyclerViewHolder holder, int position, Chat data) {
             int viewType = getItemViewType(position);
             // typeEmpty rows delete their ChatFiled records for that path and are left unbound.
             if (viewType == typeEmpty) {
@@ -782,8 +783,8 @@ public class FeedbackActivity extends MTBaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onFailed(ErrorBean errorBean) {
-                super.onFailed(errorBean);
+            public void onError(ErrorBean errorBean) {
+                super.onError(errorBean);
                 handler.obtainMessage(MSG_LOAD_FAILED).sendToTarget();
             }
 
@@ -909,8 +910,8 @@ public class FeedbackActivity extends MTBaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onFailed(ErrorBean errorBean) {
-                super.onFailed(errorBean);
+            public void onError(ErrorBean errorBean) {
+                super.onError(errorBean);
                 Debug.e(TAG, ">>>>FeedbackAPI postAPIError");
                 // Every failure path adds a failed chat, so the text can be resent from its error
                 // icon.
@@ -923,8 +924,8 @@ public class FeedbackActivity extends MTBaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onThrowable(APIException e) {
-                super.onThrowable(e);
+            public void onException(APIException e) {
+                super.onException(e);
                 Debug.e(TAG, ">>>>FeedbackAPI postException");
                 if (e != null && !TextUtils.isEmpty(e.getErrorType())) {
                     ToastUtils.show(e.getErrorType());
@@ -933,7 +934,7 @@ public class FeedbackActivity extends MTBaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onResult(int code, @NonNull Object result) {
+            public void onSuccess(int code, @NonNull Object result) {
                 onChatSent(code, (Chat) result);
             }
         });
@@ -1278,7 +1279,7 @@ public class FeedbackActivity extends MTBaseActivity implements View.OnClickList
             chatFields = MakeupDatabase.getChatFiledsByKey(
                     UserCenterBridge.getOldAccountUid(), true);
         } else {
-            String deviceToken = DeviceTokenReader.read(MakeupApplication.a());
+            String deviceToken = DeviceTokenReader.readDeviceToken(MakeupApplication.a());
             chatFields = MakeupDatabase.getChatFiledsByKey(deviceToken, false);
         }
         if (chatFields != null && chatFields.size() > 0) {
@@ -1343,7 +1344,7 @@ public class FeedbackActivity extends MTBaseActivity implements View.OnClickList
 
     public void showAlert(String alert) {
         new CommonAlertDialog.Builder(this)
-                .setMessageText(alert)
+                .setMessage(alert)
                 .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

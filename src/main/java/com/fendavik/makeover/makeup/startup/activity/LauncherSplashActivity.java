@@ -58,7 +58,7 @@ public class LauncherSplashActivity extends MTBaseActivity {
             return;
         }
         MakeupStartupActivity.launchStartup(this);
-        ActivityUtils.afterStartActivity(this);
+        ActivityUtils.applyOpenAnimation(this);
     }
 
     private class FinishSubscriber {

@@ -41,7 +41,7 @@ import com.fendavik.makeover.makeupcamera.util.CameraDataUtil;
 import com.fendavik.makeover.makeupcore.dialog.CommonDialog;
 import com.fendavik.makeover.makeupcore.env.ApiEnvironment;
 import com.fendavik.makeover.makeupcore.env.LoginHelper;
-import com.fendavik.makeover.makeupcore.settings.AppSettings;
+import com.fendavik.makeover.makeupcore.modular.settings.AppSettings;
 import com.fendavik.makeover.makeupcore.modular.bridge.AlbumModuleBridge;
 import com.fendavik.makeover.makeupcore.modular.bridge.TryMakeupBridge;
 import com.fendavik.makeover.makeupcore.modular.bridge.UserCenterBridge;
@@ -49,7 +49,7 @@ import com.fendavik.makeover.makeupcore.modular.config.ModularConfig;
 import com.fendavik.makeover.makeupcore.util.ThreadUtils;
 import com.fendavik.makeover.makeupcore.util.AppContextHolder;
 import com.fendavik.makeover.makeupcore.util.NetworkUtil;
-import com.fendavik.makeover.makeupcore.util.UserPrivacyUtil;
+import com.fendavik.makeover.makeupcore.util.PrivacyUtil;
 import com.fendavik.makeover.makeupeditor.data.EditorDataCleaner;
 import com.fendavik.makeover.makeupeditor.material.local.part.LocalPartParseFlag;
 import com.fendavik.makeover.makeupeditor.material.thememakeup.manager.ThemeMakeupCategoryManager;
@@ -115,7 +115,7 @@ public class MakeupStartupBaseActivity extends MTPrivacyDialogActivity implement
             if (AlbumModuleBridge.isMeizuMediaGalleryError()) {
                 ModularConfig.handleMediaGalleryError();
             }
-            if (AppSettings.isAccountEnabled() && UserCenterBridge.isLoggedIn()) {
+            if (AppSettings.isAccountEnabled() && UserCenterBridge.accountIsSessionValid()) {
                 // For a logged-in account, the refresh and sync run off the main thread.
                 ThreadUtils.execute(new Runnable() {
                     @Override
@@ -171,9 +171,10 @@ public class MakeupStartupBaseActivity extends MTPrivacyDialogActivity implement
         if (ApiEnvironment.isBeta()) {
             findViewById(R.id.startup_bate_iv).setVisibility(View.VISIBLE);
         }
-        // The main screen opens at once, before permissions and init, and this activity stays
-        // open.
-        startActivity(new Intent(this, MakeupMainActivity.class));
+        // The main screen is not opened here: it opens at the end of the start flow (after the
+        // privacy and permission dialogs, init and the startup ad), from routeToNextPage or
+        // onStartupAdDone. Opening it here would put it over this screen's dialogs, and its
+        // StartupFinishEvent would close this screen before the flow ran.
     }
 
     /**
@@ -276,7 +277,7 @@ public class MakeupStartupBaseActivity extends MTPrivacyDialogActivity implement
             EditorDataCleaner.clear();
             RecommendManager.initRecommendLog();
             OuterPushManager2.clearCache();
-            MakeupPrefs.clear();
+            MakeupPrefs.clearPrefs();
             CameraDataUtil.clearData();
             return null;
         }
@@ -284,7 +285,7 @@ public class MakeupStartupBaseActivity extends MTPrivacyDialogActivity implement
         @Override
         protected void onPostExecute(Void aVoid) {
             // Set even when the activity is gone, because the clearing itself has finished.
-            AppStartup.setClearedBelow3000(true);
+            AppStartup.setHasClearedBelow3000(true);
             MakeupStartupBaseActivity activity = activityRef.get();
             // A finishing or collected activity gets no callback, and the startup chain ends
             // there.
@@ -307,9 +308,9 @@ public class MakeupStartupBaseActivity extends MTPrivacyDialogActivity implement
         // dialog.
         AppStartup.needsUpgrade = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
         // The controller steps run in this order: config, then data, then init.
-        startupController.initConfig();
-        startupController.initData();
-        startupController.startInit();
+        startupController.loadModelConfig();
+        startupController.loadStartupData();
+        startupController.fetchDeferredLink();
     }
 
     /**
@@ -382,14 +383,14 @@ public class MakeupStartupBaseActivity extends MTPrivacyDialogActivity implement
     }
 
     private void onStartupAdDone() {
-        MakeupMainActivity.class.getName();
-        new Object() {
-            public void onStartupAdStartSuccess() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // Opens the main screen with the last flag false, then closes the startup screen.
+                MakeupMainActivity.launchWithExtraAndFinish(MakeupStartupBaseActivity.this, null, false);
+                finishStartup();
             }
-
-            public void onStartupAdStartFail() {
-            }
-        };
+        });
     }
 
     @Override
@@ -418,7 +419,7 @@ public class MakeupStartupBaseActivity extends MTPrivacyDialogActivity implement
         initTask = new StartupInitTask(this);
         // Runs on the shared executor; the controller is told once the task is queued.
         initTask.executeOnExecutor(ThreadUtils.getExecutor());
-        startupController.onInitTaskStarted();
+        startupController.initPush();
     }
 
     private class StartupInitTask extends AsyncTask<Void, Void, Void> {
@@ -453,27 +454,27 @@ public class MakeupStartupBaseActivity extends MTPrivacyDialogActivity implement
             // Controller work runs only while the activity is alive and not finishing; the steps
             // above always run.
             if (activity != null && !activity.isFinishing()) {
-                activity.startupController.initRecommendConfig();
-                activity.startupController.initStatistics();
+                activity.startupController.stopLocation();
+                activity.startupController.initAppEvents();
                 // These run only while no clipboard text has been captured. onCreate reads the
                 // clipboard on a first run.
                 if (AppStartup.clipboardText == null) {
-                    activity.startupController.initFirstLaunchData();
-                    activity.startupController.initStickerData();
+                    activity.startupController.relocateIfNeeded();
+                    activity.startupController.prefetchMaterials();
                     BannerManager.getInstance().load();
-                    activity.startupController.initPushStatistics();
-                    activity.startupController.initInstallCheck();
-                    activity.startupController.initPurchaseCache();
-                    activity.startupController.initPromotion();
+                    activity.startupController.logCallUp();
+                    activity.startupController.updateStats();
+                    activity.startupController.uploadPicData();
+                    activity.startupController.loadMaterialCourseAd();
                 }
-                activity.startupController.initPromotion();
-                activity.startupController.initMember();
-                activity.startupController.initMemberStatistics();
-                activity.startupController.initSource(MakeupStartupBaseActivity.this);
-                activity.startupController.requestConfig();
-                activity.startupController.initTryMakeupSwitch();
-                activity.startupController.initTryMakeupPage();
-                activity.startupController.initTryMakeupShare();
+                activity.startupController.loadMaterialCourseAd();
+                activity.startupController.resetLoginIfNeeded();
+                activity.startupController.reportGInsight();
+                activity.startupController.startBusiness(MakeupStartupBaseActivity.this);
+                activity.startupController.loadCountyTask();
+                activity.startupController.resetAssistant();
+                StartupController.loadBannerData();
+                activity.startupController.initShare();
                 TryMakeupBridge.setTryMakeupSwitch(false);
                 ThemeMakeupCategoryManager.getInstance().clearHiddenNames();
                 AdTracker.onActivityVisibilityChanged(MakeupStartupBaseActivity.this, !AppSettings.isAccountEnabled());
@@ -488,7 +489,7 @@ public class MakeupStartupBaseActivity extends MTPrivacyDialogActivity implement
                 // Mode 1 with network available and b() false shows the new version page instead
                 // of routing on.
                 if (activity.startMode == 1 && !com.renvozo.library.util.c.b_2.b() && NetworkUtil.isNetworkAvailable()) {
-                    activity.startupController.showNewVersionPage();
+                    activity.startupController.locateCountry();
                 } else {
                     activity.routeToNextPage();
                 }
@@ -601,7 +602,7 @@ public class MakeupStartupBaseActivity extends MTPrivacyDialogActivity implement
         // The controller has to exist before the intent is parsed and before any callback.
         this.startupController = new StartupController(this);
 
-        this.schemeExtra = startupController.parseSchemeExtra(getIntent());
+        this.schemeExtra = startupController.parseIntent(getIntent());
         if (schemeExtra != null) {
         }
         // 第一次运行
@@ -639,7 +640,7 @@ public class MakeupStartupBaseActivity extends MTPrivacyDialogActivity implement
             //进入主界面
             showSplashAndEnterMain();
             // 检查权限
-            if (UserPrivacyUtil.isAgreed()) {
+            if (PrivacyUtil.isAgreed()) {
                 checkStartupPermissions(startMode);
             } else {
                 showPrivacyDialog(getString(R.string.user_privacy_message));
@@ -723,7 +724,7 @@ public class MakeupStartupBaseActivity extends MTPrivacyDialogActivity implement
     @Override
     protected void onResume() {
         super.onResume();
-        startupController.onResume();
+        startupController.onPageShow();
     }
 
     @Override

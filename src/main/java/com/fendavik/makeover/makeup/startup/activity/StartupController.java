@@ -30,7 +30,7 @@ import com.fendavik.makeover.makeup.startup.material.MaterialPrefetcher;
 import com.fendavik.makeover.makeup.startup.material.StartupDataLoader;
 import com.fendavik.makeover.makeupassistant.analysis.AssistantPrefs;
 import com.fendavik.makeover.makeupbusiness.BusinessStarter;
-import com.fendavik.makeover.makeupcore.config.AppSettings;
+import com.fendavik.makeover.makeupcore.modular.settings.AppSettings;
 import com.fendavik.makeover.makeupcore.config.ChannelInfo;
 import com.fendavik.makeover.makeupcore.env.ApiEnvironment;
 import com.fendavik.makeover.makeupcore.env.LoginHelper;
@@ -75,7 +75,7 @@ public class StartupController extends BasePresenter<StartupCallbacks.Callback> 
     }
 
     private void prefetchAndLoadBanners() {
-        prefetcher.prefetch();
+        prefetcher.requestAllMaterials();
         loadBannerData();
     }
 
@@ -83,14 +83,14 @@ public class StartupController extends BasePresenter<StartupCallbacks.Callback> 
         if (!com.renvozo.library.util.e.a_2.a(MakeupApplication.a())) {
             return;
         }
-        new BannerApi().loadBanners(new ApiCallback() {
+        new BannerApi().requestBanners(new ApiCallback() {
             @Override
             public void onSuccess(int total, Object data) {
-                onFailed(total, (String) data);
+                onFailure(total, (String) data);
             }
             @Override
-            public void onFailed(int code, String text) {
-                super.onFailed(code, text);
+            public void onFailure(int code, String text) {
+                super.onFailure(code, text);
                 Debug.c("hsl_", "loadBannerData=====text====" + text);
             }
         });
@@ -226,7 +226,7 @@ public class StartupController extends BasePresenter<StartupCallbacks.Callback> 
     }
 
     public void openScheme(Activity activity, Uri uri) {
-        new SchemeRouter().route(activity, uri);
+        new SchemeRouter().routeUri(activity, uri);
     }
 
     public void initAppEvents() {
@@ -235,7 +235,7 @@ public class StartupController extends BasePresenter<StartupCallbacks.Callback> 
             AdTracker.onActivityStart((Activity) getView());
         }
 
-        if (MakeupPrefs.isFacebookSdkAd() && NetworkUtil.isConnected()) {
+        if (MakeupPrefs.isFacebookSdkAd() && NetworkUtil.isNetworkAvailable()) {
             AppEventsLogger.activateApp(MakeupApplication.a(), "YOUR_FACEBOOK_APP_ID");
         }
         AccountInit.init();
@@ -254,7 +254,7 @@ public class StartupController extends BasePresenter<StartupCallbacks.Callback> 
         }
         // A null view also takes the skip branch. Banners are loaded on both branches, but on the
         // push branch only after onPushStart.
-        if (getView() != null && getView().getStartType() != 1) {
+        if (getView() != null && getView().getStartMode() != 1) {
             PushManager.requestPush(MakeupApplication.a(), new PushManager.PushCallback() {
                 public void onPushInit() {
                 }
@@ -296,7 +296,7 @@ public class StartupController extends BasePresenter<StartupCallbacks.Callback> 
     }
 
     public void loadStartupData() {
-        StartupDataLoader.loadStartupData();
+        StartupDataLoader.loadMainPop();
     }
 
     public void initShare() {
@@ -327,13 +327,13 @@ public class StartupController extends BasePresenter<StartupCallbacks.Callback> 
                 // Each remaining path calls exactly one of openUrl or continueWithoutDeepLink, so
                 // the page always goes on.
                 if (appLinkData == null) {
-                    callback.continueWithoutDeepLink();
+                    callback.syncSettingsAndInit();
                     return;
                 }
 
                 Uri targetUri = appLinkData.getTargetUri();
                 if (targetUri == null) {
-                    callback.continueWithoutDeepLink();
+                    callback.syncSettingsAndInit();
                     return;
                 }
                 String targetUriStr = targetUri.toString();
@@ -341,7 +341,7 @@ public class StartupController extends BasePresenter<StartupCallbacks.Callback> 
                 if (isSupportedUrl) {
                     callback.openUrl(targetUriStr);
                 } else {
-                    callback.continueWithoutDeepLink();
+                    callback.syncSettingsAndInit();
                 }
             }
         });
@@ -366,7 +366,7 @@ public class StartupController extends BasePresenter<StartupCallbacks.Callback> 
     }
 
     public void logCallUp() {
-        if (getView() != null && getView().isSevenDayCallUp()) {
+        if (getView() != null && getView().isWakeUp()) {
             // Any exception from logging is caught, so a failed analytics call does not stop
             // startup.
             try {
@@ -393,7 +393,7 @@ public class StartupController extends BasePresenter<StartupCallbacks.Callback> 
     public void reportGInsight() {
         // Nothing is uploaded until privacy is accepted, and the disabled setting is checked only
         // after that.
-        if (!PrivacyUtil.isPrivacyAccepted()) {
+        if (!PrivacyUtil.isAgreed()) {
             return;
         }
         if (AppSettings.isGInsightDisabled()) {

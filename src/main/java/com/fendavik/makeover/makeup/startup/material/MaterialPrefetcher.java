@@ -48,8 +48,8 @@ public class MaterialPrefetcher {
     private void loadArSingleItem(final int type) {
         new ArMaterialApi().requestSingleItems(type, new ApiCallback<MakeupMaterialBean>() {
             @Override
-            public void onListSuccess(int statusCode, @NonNull ArrayList<MakeupMaterialBean> result) {
-                super.onListSuccess(statusCode, result);
+            public void onSuccess(int statusCode, @NonNull ArrayList<MakeupMaterialBean> result) {
+                super.onSuccess(statusCode, result);
                 MakeupConfigParser.saveSingleItems(type, result);
             }
 
@@ -201,8 +201,8 @@ public class MaterialPrefetcher {
             }
 
             @Override
-            public void onAPIError(int statusCode, String errorMsg) {
-                super.onAPIError(statusCode, errorMsg);
+            public void onFailure(int statusCode, String errorMsg) {
+                super.onFailure(statusCode, errorMsg);
                 Debug.b(getTag(), "onAPIError()... code = [" + statusCode + "], msg = [" + errorMsg + "]");
             }
 

@@ -7,7 +7,7 @@ import com.fendavik.makeover.makeup.api.PopApi;
 import com.fendavik.makeover.makeup.app.MakeupApplication;
 import com.fendavik.makeover.makeupcore.bean.ModelBean;
 import com.fendavik.makeover.makeupcore.bean.ResultModelBean;
-import com.fendavik.makeover.makeupcore.channel.ChannelInfo;
+import com.fendavik.makeover.makeupcore.config.ChannelInfo;
 import com.fendavik.makeover.makeupcore.net.ApiCallback;
 import com.fendavik.makeover.makeupcore.util.VersionUtils;
 import com.fendavik.makeover.makeupeditor.data.EditorDataCleaner;
@@ -67,7 +67,7 @@ public class StartupDataLoader {
                             for (ModelBean modelBean : data) {
                                 // The arguments go max version first, then min. If no entry
                                 // matches, nothing is downloaded.
-                                if (VersionUtils.isVersionInRange(modelBean.getMaxversion(), modelBean.getMinversion())) {
+                                if (VersionUtils.isVersionSupported(modelBean.getMaxversion(), modelBean.getMinversion())) {
                                     EditorDataCleaner.downloadModel(modelBean.getUrl());
                                     break;
                                 }

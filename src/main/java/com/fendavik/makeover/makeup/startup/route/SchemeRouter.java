@@ -47,7 +47,7 @@ public class SchemeRouter {
 
             handleEditIntent(activity);
             activity.finish();
-            ActivityUtils.applyFinishAnimation(activity);
+            ActivityUtils.applyCloseAnimation(activity);
         } else if (PushProtocol.isMakeupScheme(uri.toString())) {
             Debug.c("zqy", "======uri.toString()===" + uri.toString());
             PushProtocol.process(activity, uri);
@@ -55,8 +55,8 @@ public class SchemeRouter {
             EventBus.getDefault().post(new ClassWhitelist());
 
             Intent intent = activity.getIntent();
-            String path = IntentParser.getSchemeImagePath(intent);
-            int key = IntentParser.getSchemeNeedResult(intent);
+            String path = IntentParser.getPathParam(intent);
+            int key = IntentParser.getResultCode(intent);
             HashMap<String, String> param = new HashMap<String, String>(1);
             param.put("migme调起美妆相机", "migme调起美妆相机");
             AnalyticsAgent.logEvent("dsfapp_pz", param);
@@ -75,15 +75,15 @@ public class SchemeRouter {
         } else {
             MakeupMainActivity.launch(activity);
             activity.finish();
-            ActivityUtils.applyFinishAnimation(activity);
+            ActivityUtils.applyCloseAnimation(activity);
         }
 
     }
 
     private void handleEditIntent(Activity activity) {
         Intent intent = activity.getIntent();
-        int key = IntentParser.getSourceType(intent);
-        String path = IntentParser.getImagePath(intent);
+        int key = IntentParser.getActionType(intent);
+        String path = IntentParser.getIntentUri(intent);
         // With source type -1 or no path, nothing is launched, but routeUri still finishes the
         // activity.
         if (key == -1 || path == null) {
@@ -172,6 +172,6 @@ public class SchemeRouter {
         extra.mBeautyMakeupExtra.mFromOtherAppExtra = extra.mFromOtherAppExtra;
         SelfieModule.startSelfieCamera(activity, extra);
         activity.finish();
-        ActivityUtils.applyFinishAnimation(activity);
+        ActivityUtils.applyCloseAnimation(activity);
     }
 }

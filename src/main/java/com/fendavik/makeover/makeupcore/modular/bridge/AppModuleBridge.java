@@ -392,6 +392,29 @@ public class AppModuleBridge {
     }
 
     /**
+     * Whether the first-launch guide is still to be shown. False on failure or a null result.
+     */
+    public static boolean getIsShowGuidePage() {
+        boolean result = false;
+        try {
+            Method getIsShowGuidePage = methodCache.get("getIsShowGuidePage");
+            if (getIsShowGuidePage == null) {
+                getIsShowGuidePage = Class.forName("com.fendavik.makeover.makeup.modular.AppModule").getMethod("getIsShowGuidePage");
+                getIsShowGuidePage.setAccessible(true);
+                methodCache.put("getIsShowGuidePage", getIsShowGuidePage);
+            }
+
+            result = Boolean.TRUE.equals(getIsShowGuidePage.invoke(null));
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (Looper.myLooper() == Looper.getMainLooper())
+                Toast.makeText(BaseApplication.a(), "module[ App ] not fount", Toast.LENGTH_LONG).show();
+        }
+
+        return result;
+    }
+
+    /**
      * False on any failure, indistinguishable from a real false.
      */
     public static boolean isHalloween() {

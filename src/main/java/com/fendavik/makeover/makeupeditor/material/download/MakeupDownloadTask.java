@@ -260,8 +260,8 @@ public class MakeupDownloadTask {
             }
 
             @Override
-            public void onComplete(int statusCode, @NonNull ArrayList<MakeupMaterialBean> response) {
-                super.onComplete(statusCode, response);
+            public void onSuccess(int statusCode, @NonNull ArrayList<MakeupMaterialBean> response) {
+                super.onSuccess(statusCode, response);
                 Debug.a(TAG, "requestMakeupMaterial onComplete,makeupItem Id = " + concrete.getMakeupId() + ",name=" + concrete.getName());
                 List<ThemeMakeupConcreteConfig> concreteConfigs = MakeupConfigParser.parseConfigs(concrete, response);
                 // Set again here because the set may already have finished during
@@ -365,6 +365,10 @@ public class MakeupDownloadTask {
 
     public String getMakeupId() {
         return concrete.getMakeupId();
+    }
+
+    public ThemeMakeupConcrete getConcrete() {
+        return concrete;
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.fendavik.makeover.makeupcore.bean.ThemeMakeupMaterial;
 import com.fendavik.makeover.makeupcore.bean.download.DownloadState;
 import com.fendavik.makeover.makeupcore.bean.download.DownloadStateHelper;
 import com.fendavik.makeover.makeupcore.download.core.DownloadListener;
-import com.fendavik.makeover.makeupcore.download.core.DownloadManager;
+import com.fendavik.makeover.makeupcore.download.core.FileDownloader;
 import com.fendavik.makeover.makeupcore.download.core.DownloadTask;
 import com.fendavik.makeover.makeupcore.storage.StoragePaths;
 import com.fendavik.makeover.makeupcore.util.ZipUtils;
@@ -33,9 +33,9 @@ public class MaterialDownloadTask {
     }
 
     /**
-     * Archives are saved here, but they are unpacked into StoragePaths.baseDir.
+     * Archives are saved here, but they are unpacked into StoragePaths.BASE_DIR.
      */
-    private static final String downloadDir = StoragePaths.baseDir + "/materials/download/";
+    private static final String downloadDir = StoragePaths.BASE_DIR + "/materials/download/";
 
     private DownloadTask downloadTask;
 
@@ -105,7 +105,7 @@ public class MaterialDownloadTask {
         }
 
 
-        downloadTask = DownloadManager.getInstance().download(downUrl, savePath, new DownloadListener() {
+        downloadTask = FileDownloader.getInstance().download(downUrl, savePath, new DownloadListener() {
 
             @Override
             public void onCancel(DownloadTask task) {
@@ -159,8 +159,8 @@ public class MaterialDownloadTask {
                 } else {
                     // The entry check runs first and && short-circuits, so a rejected archive is
                     // never unpacked.
-                    boolean unZipSuccess = entriesStayInside(task.getSavePath(), StoragePaths.baseDir)
-                            && ZipUtils.unzip(task.getSavePath(), StoragePaths.baseDir);
+                    boolean unZipSuccess = entriesStayInside(task.getSavePath(), StoragePaths.BASE_DIR)
+                            && ZipUtils.unzip(task.getSavePath(), StoragePaths.BASE_DIR);
                     if (unZipSuccess) {
                         Debug.c(TAG, msg + "unZip success!");
                         com.renvozo.library.util.d.b_2.c(task.getSavePath());

@@ -1,6 +1,6 @@
 package com.fendavik.makeover.makeupeditor.material.local;
 
-import com.fendavik.makeover.makeupcore.config.StoragePaths;
+import com.fendavik.makeover.makeupcore.storage.StoragePaths;
 import com.fendavik.makeover.makeupcore.util.ThreadUtils;
 import com.fendavik.makeover.makeupcore.widget.toast.ToastUtils;
 import com.fendavik.makeover.makeupeditor.R;
@@ -64,8 +64,8 @@ public class LocalMaterialLoader {
                 @Override
                 public void run() {
                     //在复制素材时，解析本地的小组件（分部位的妆容文件）
-                    LocalMaterialParseUtil.parseLocalParts();
-                    ThemeMakeupJsonLoader.loadLocalMakeup();
+                    LocalMaterialParseUtil.parse();
+                    ThemeMakeupJsonLoader.parseInnerMakeup();
 
                     MaterialCopier.copyMaterialsIfNeeded();
                 }

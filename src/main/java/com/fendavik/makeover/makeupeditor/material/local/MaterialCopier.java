@@ -2,11 +2,11 @@ package com.fendavik.makeover.makeupeditor.material.local;
 
 import android.os.Environment;
 
-import com.fendavik.makeover.makeupcore.config.StoragePaths;
+import com.fendavik.makeover.makeupcore.storage.StoragePaths;
 import com.fendavik.makeover.makeupcore.util.ThreadUtils;
 import com.fendavik.makeover.makeupeditor.material.errorupload.MaterialErrorReporter;
 import com.fendavik.makeover.makeupeditor.material.errorupload.MaterialErrorType;
-import com.fendavik.makeover.makeupeditor.util.ZipUtils;
+import com.fendavik.makeover.makeupcore.util.ZipUtils;
 import com.renvozo.library.application.BaseApplication;
 import com.renvozo.library.optimus.log.Logger;
 import com.renvozo.library.util.data.FileUtils;

@@ -57,7 +57,7 @@ public abstract class MakeupResolver {
      * that file is absent.
      */
     public ParamPlistData loadPlistItem(PartPosition partPosition) {
-        String fileName = MaterialPathUtil.getPath(partPosition, materialId);
+        String fileName = MaterialPathUtil.getMaterialPath(partPosition, materialId);
         return MaterialLoader.loadItem(partPosition.getARPlistDataType(), fileName);
     }
 

@@ -14,6 +14,8 @@ import com.fendavik.makeover.makeupeditor.material.MaterialLoader;
  */
 public abstract class PlistResolver<Param, Result extends ResolveResult> {
 
+    public abstract Result resolve(Param param);
+
     /**
      * Null when the watermark file is missing. Otherwise returns its watermark with alpha applied.
      */
@@ -21,7 +23,7 @@ public abstract class PlistResolver<Param, Result extends ResolveResult> {
         final WatermarkPlistData watermarkPlistData =
                 (WatermarkPlistData) MaterialLoader.loadItem(ARPlistDataType.WATERMARK, plistFilePath);
 
-        return watermarkPlistData == null ? null : watermarkPlistData.applyAlpha();
+        return watermarkPlistData == null ? null : watermarkPlistData.getWatermark();
     }
 
     protected boolean isExtraValid(final PlistData data) {

@@ -17,6 +17,10 @@ public class ResolveResult {
      * 是否准备就绪
      */
     private boolean ready;
+    /**
+     * 是否解析失败
+     */
+    private boolean failed;
 
     public List<PlistData> getPlists() {
         return plists;
@@ -32,5 +36,16 @@ public class ResolveResult {
 
     public boolean isReady() {
         return ready;
+    }
+
+    public void setFailed(boolean failed) {
+        this.failed = failed;
+    }
+
+    /**
+     * True unless the resolver marked the result failed.
+     */
+    public boolean isSuccess() {
+        return !failed;
     }
 }

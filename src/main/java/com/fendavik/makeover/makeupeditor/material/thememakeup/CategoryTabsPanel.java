@@ -97,7 +97,7 @@ public class CategoryTabsPanel {
         }
 
         /**
-         * The listener's a sets bold and b restores the normal typeface. The other two callbacks
+         * The listener's onSelected sets bold and onDeselected restores the normal typeface. The other two callbacks
          * are left empty.
          */
         private void bindTextTitle(final ThemeMakeupCategory category, CommonPagerTitleView titleView) {
@@ -107,21 +107,21 @@ public class CategoryTabsPanel {
 
             titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                 @Override
-                public void a(int index, int totalCount) {
+                public void onSelected(int index, int totalCount) {
                     textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 }
 
                 @Override
-                public void b(int index, int totalCount) {
+                public void onDeselected(int index, int totalCount) {
                     textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 }
 
                 @Override
-                public void a(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
                 }
 
                 @Override
-                public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
                 }
             });
         }
@@ -136,21 +136,21 @@ public class CategoryTabsPanel {
 
             titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                 @Override
-                public void a(int index, int totalCount) {
+                public void onSelected(int index, int totalCount) {
                     iconView.setSelected(true);
                 }
 
                 @Override
-                public void b(int index, int totalCount) {
+                public void onDeselected(int index, int totalCount) {
                     iconView.setSelected(false);
                 }
 
                 @Override
-                public void a(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
                 }
 
                 @Override
-                public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
                 }
             });
         }
@@ -188,7 +188,7 @@ public class CategoryTabsPanel {
 
     public CategoryTabsPanel(@NonNull MagicIndicator indicator) {
         this.magicIndicatorHelper = new FragmentContainerHelper(indicator);
-        this.magicIndicatorHelper.a(300);
+        this.magicIndicatorHelper.setDuration(300);
 
         this.navigator = new TabNavigator(indicator.getContext());
         this.navigator.setFollowTouch(false);
@@ -267,7 +267,7 @@ public class CategoryTabsPanel {
         this.categories.addAll(categories);
 
         // notify the navigator of the new data
-        this.navigatorAdapter.b();
+        this.navigatorAdapter.notifyDataSetChanged();
 
         deselectTab(this.categories.indexOf(selectedCategory));
     }

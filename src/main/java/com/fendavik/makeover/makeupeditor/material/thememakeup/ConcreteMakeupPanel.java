@@ -144,7 +144,7 @@ public class ConcreteMakeupPanel {
         int position = concreteList.indexOf(concrete);
         if (position != -1) {
             String payload = null;
-            if (DownloadStateHelper.getDownloadState(concrete) == DownloadState.DOWNLOADING) {
+            if (DownloadStateHelper.getState(concrete) == DownloadState.DOWNLOADING) {
                 payload = "UPDATE_PROGRESS";
             }
             adapter.notifyItemChanged(position, payload);
@@ -190,20 +190,20 @@ public class ConcreteMakeupPanel {
         }
 
         @Override
-        public void bindItem(final RecyclerViewHolder holder, int position, final RecentMakeupConcrete concrete) {
+        public void convert(final RecyclerViewHolder holder, int position, final RecentMakeupConcrete concrete) {
             boolean selected = concrete == selectedConcrete;
 
             // Recycled rows can carry state from another item, so every view touched here is reset
             // on each bind.
             holder.getItemView().setVisibility(View.VISIBLE);
 
-            ImageView selectedIv = (ImageView) holder.findView(R.id.selected_iv);
+            ImageView selectedIv = (ImageView) holder.getView(R.id.selected_iv);
             selectedIv.setVisibility(selected ? View.VISIBLE : View.GONE);
 
-            ImageView imageView = (ImageView) holder.findView(R.id.thumb_iv);
-            ThemeMakeupImageLoader.loadConcreteThumbnail(concrete, imageView);
+            ImageView imageView = (ImageView) holder.getView(R.id.thumb_iv);
+            ThemeMakeupImageLoader.loadRecentMakeupThumbnail(concrete, imageView);
 
-            final TextView nameTv = holder.findTextView(R.id.name_tv);
+            final TextView nameTv = holder.getTextView(R.id.name_tv);
             nameTv.setSelected(selected);
             nameTv.setText(concrete.getShowName());
 
@@ -211,17 +211,17 @@ public class ConcreteMakeupPanel {
 
             holder.getItemView().setTag(concrete.getConcreteId());
 
-            holder.findChildView(R.id.time_limit_iv).setVisibility(View.GONE);
+            holder.getView(R.id.time_limit_iv).setVisibility(View.GONE);
 
-            final RoundProgressBar progressBar = (RoundProgressBar) holder.findView(R.id.download_pb);
-            final ImageView stateIv = (ImageView) holder.findView(R.id.state_iv);
-            DownloadState state = DownloadStateHelper.getDownloadState(concrete);
+            final RoundProgressBar progressBar = (RoundProgressBar) holder.getView(R.id.download_pb);
+            final ImageView stateIv = (ImageView) holder.getView(R.id.state_iv);
+            DownloadState state = DownloadStateHelper.getState(concrete);
             // DOWNLOADING shows progress and then clears the state icon. INIT returns early so its
             // download icon stays. Every other state hides progress and clears the icon.
             switch (state) {
                 case DOWNLOADING: {
                     progressBar.setVisibility(View.VISIBLE);
-                    progressBar.setProgress(DownloadStateHelper.getDownloadProgress(concrete));
+                    progressBar.setProgress(DownloadStateHelper.getProgress(concrete));
                     break;
                 }
                 default: {
@@ -237,20 +237,20 @@ public class ConcreteMakeupPanel {
         }
 
         @Override
-        public void bindPayloads(RecyclerViewHolder holder, int position, RecentMakeupConcrete item, @NonNull List<Object> payloads) {
+        public void convert(RecyclerViewHolder holder, int position, RecentMakeupConcrete item, @NonNull List<Object> payloads) {
             // Only the progress payload is handled and others are ignored. During a download the
             // selection marker is hidden, even on the selected row.
             for (Object payload : payloads) {
                 if (payload.equals("UPDATE_PROGRESS")) {
-                    final RoundProgressBar progressBar = (RoundProgressBar) holder.findView(R.id.download_pb);
-                    final ImageView stateIv = (ImageView) holder.findView(R.id.state_iv);
+                    final RoundProgressBar progressBar = (RoundProgressBar) holder.getView(R.id.download_pb);
+                    final ImageView stateIv = (ImageView) holder.getView(R.id.state_iv);
 
                     progressBar.setVisibility(View.VISIBLE);
-                    progressBar.setProgress(DownloadStateHelper.getDownloadProgress(item));
+                    progressBar.setProgress(DownloadStateHelper.getProgress(item));
 
                     stateIv.setImageBitmap(null);
 
-                    holder.findView(R.id.selected_iv).setVisibility(View.GONE);
+                    holder.getView(R.id.selected_iv).setVisibility(View.GONE);
                 }
             }
         }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fendavik.makeover.makeupcore.adapter.BaseRecyclerAdapter;
+import com.fendavik.makeover.makeupcore.adapter.RecyclerViewHolder;
 import com.fendavik.makeover.makeupcore.bean.RecentMakeupConcrete;
 import com.fendavik.makeover.makeupcore.bean.ThemeMakeupCategory;
 import com.fendavik.makeover.makeupcore.bean.ThemeMakeupConcrete;
@@ -55,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 美妆帖子Fragment，作为美妆的根布局，承载其他所有元素。
  */
-public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupContract.ThemeLoadCallback {
+public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupListeners.ThemeLoadCallback {
     private static final String TAG = "Debug_" + ThemeMakeupFragment.class.getSimpleName();
 
     /**
@@ -69,7 +70,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
     private boolean pendingLoad;
     private boolean pendingMakeup;
     private boolean pendingRandom;
-    private ThemeMakeupContract.Presenter presenter;
+    private ThemeMakeupListeners.ThemeMakeupCallback presenter;
     private ViewGroup container;
     private View separateLineView;
     private RecyclerView concreteRecyclerView;
@@ -257,7 +258,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
 
     private BaseRecyclerAdapter.ConcreteLongClickListener favoriteListener = new BaseRecyclerAdapter.ConcreteLongClickListener() {
         @Override
-        public boolean onItemLongClick(BaseRecyclerAdapter.ConcreteViewHolder holder, int position) {
+        public boolean onItemLongClick(RecyclerViewHolder holder, int position) {
             ThemeMakeupConcrete concrete = concreteDelegate.getConcreteAt(position);
             // The long click is consumed with a tip unless the concrete is downloaded. Returning
             // false lets the adapter go on with its own handling.
@@ -496,7 +497,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
      * seen the clean guide, so showCleanGuide will skip it.
      */
     private void cleanMakeup(boolean showTip) {
-        applyConcrete(-1, ThemeMakeupCategoryManager.getInstance().getCleanConcrete(), true);
+        applyConcrete(-1, ThemeMakeupCategoryManager.getInstance().getNoneConcrete(), true);
         if (showTip) {
             showCleanToast();
             // The flag is saved once so the guide stays hidden in later sessions.
@@ -575,7 +576,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
         // Built once and reused on later calls.
         if (cleanDialog == null) {
             cleanDialog = new CommonAlertDialog.Builder(getContext())
-                    .setContent(R.string.theme_makeup_clean_makeup_dialog_content)
+                    .setMessage(R.string.theme_makeup_clean_makeup_dialog_content)
                     .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -646,8 +647,8 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
         if (favoriteDialog == null) {
             favoriteDialog = new CommonAlertDialog.Builder(getContext())
                     .setIcon(R.drawable.dialog_icon_favorite)
-                    .setMainTitle(R.string.theme_makeup_favorite_tip_dialog_main)
-                    .setContent(R.string.theme_makeup_favorite_tip_dialog_detail)
+                    .setTitle(R.string.theme_makeup_favorite_tip_dialog_main)
+                    .setMessage(R.string.theme_makeup_favorite_tip_dialog_detail)
                     .setPositiveButton(R.string.alert_know, null)
                     .create();
         }
@@ -1045,7 +1046,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCont
         // Cached once because the mode is fixed by the arguments.
         isCameraMode = isFromCamera();
         cleanGuideShown = ThemeMakeupPrefs.isCleanGuideShown();
-        recentGuideShown = !ThemeMakeupPrefs.isRecentGuideEnabled() || isFromCamera() ||
+        recentGuideShown = !ThemeMakeupPrefs.hasRecentMakeup() || isFromCamera() ||
                 ThemeMakeupPrefs.isRecentGuideShown();
         presenter = new ThemeMakeupPresenter(this,isCameraMode);
         if (isValidMakeup(extra.mCategoryId, extra.mMakeupId)) {

@@ -7,7 +7,7 @@ import com.fendavik.makeover.makeupcore.bean.ThemeMakeupCategory;
 import com.fendavik.makeover.makeupcore.bean.ThemeMakeupConcrete;
 import com.fendavik.makeover.makeupeditor.material.download.ThemeMakeupDownloader;
 import com.fendavik.makeover.makeupeditor.material.thememakeup.helper.FinderResult;
-import com.fendavik.makeover.makeupeditor.material.thememakeup.panel.ThemeMakeupPanel;
+import com.fendavik.makeover.makeupeditor.material.thememakeup.manager.ThemeMakeupListener;
 
 import java.util.List;
 
@@ -30,9 +30,9 @@ public interface ThemeMakeupListeners {
 
         void onFavoriteChanged(ThemeMakeupConcrete concrete, boolean isFavorite);
 
-        void onRecentClick(ThemeMakeupCategory category, RecentMakeupConcrete recent, ThemeMakeupPanel panel, int position);
+        void onRecentClick(ThemeMakeupCategory category, RecentMakeupConcrete recent, ThemeMakeupListener panel, int position);
 
-        void onConcreteClick(ThemeMakeupCategory category, ThemeMakeupConcrete concrete, ThemeMakeupPanel panel);
+        void onConcreteClick(ThemeMakeupCategory category, ThemeMakeupConcrete concrete, ThemeMakeupListener panel);
 
         void onRecentSelected(RecentMakeupConcrete recentMakeupConcrete);
 

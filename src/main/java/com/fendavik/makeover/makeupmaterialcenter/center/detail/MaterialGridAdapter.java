@@ -153,7 +153,7 @@ public class MaterialGridAdapter extends BaseRecyclerAdapter<ThemeMakeupConcrete
   }
 
   void refreshItem(ThemeMakeupConcrete concrete) {
-    int pos = dataList.indexOf(concrete);
+    int pos = items.indexOf(concrete);
     if (pos != RecyclerView.NO_POSITION) {
       String payload = DownloadStateHelper.getState(concrete) == DownloadState.DOWNLOADING
           ? "UPDATE_PROGRESS" : null;

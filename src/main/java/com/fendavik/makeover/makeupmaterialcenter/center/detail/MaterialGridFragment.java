@@ -353,7 +353,7 @@ public class MaterialGridFragment extends BaseFragment {
                 ThemeMakeupDownloader downloader = new ThemeMakeupDownloader(category);
                 downloader.setCategoryFilter(new ThemeMakeupDownloader.CategoryFilter() {
                     @Override
-                    public void onConcreteFinished(ThemeMakeupConcrete concrete) {
+                    public void onConcreteDownloaded(ThemeMakeupConcrete concrete) {
                         MaterialCenterTracker.DownloadStats.report("");
                     }
                 });

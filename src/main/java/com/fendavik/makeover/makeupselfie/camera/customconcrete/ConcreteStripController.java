@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fendavik.makeover.makeupcore.adapter.RecyclerAdapter;
+import com.fendavik.makeover.makeupcore.adapter.BaseRecyclerAdapter;
 import com.fendavik.makeover.makeupcore.adapter.RecyclerViewHolder;
 import com.fendavik.makeover.makeupcore.bean.CustomMakeupConcrete;
 import com.fendavik.makeover.makeupcore.bean.download.DownloadState;
@@ -75,7 +75,7 @@ public class ConcreteStripController {
         return isValidPosition(position) ? concretes.get(position) : null;
     }
 
-    public void setItemClickListener(RecyclerAdapter.OnItemClickListener listener) {
+    public void setItemClickListener(BaseRecyclerAdapter.OnItemClickListener listener) {
         adapter.setOnItemClickListener(listener);
     }
 
@@ -173,7 +173,7 @@ public class ConcreteStripController {
         return true;
     }
 
-    private class ConcreteStripAdapter extends RecyclerAdapter<CustomMakeupConcrete> {
+    private class ConcreteStripAdapter extends BaseRecyclerAdapter<CustomMakeupConcrete> {
 
         ConcreteStripAdapter(List<CustomMakeupConcrete> datas) {
             super(datas);
@@ -187,12 +187,12 @@ public class ConcreteStripController {
         }
 
         @Override
-        public int getItemLayout(int position) {
+        public int getLayoutId(int position) {
             return R.layout.selfie_custom_concrete_item;
         }
 
         @Override
-        public void onBindViewHolder(RecyclerViewHolder holder, int position,
+        public void convert(RecyclerViewHolder holder, int position,
                                      CustomMakeupConcrete item) {
             holder.getItemView().setTag(item.getConcreteId());
             String text;
@@ -237,7 +237,7 @@ public class ConcreteStripController {
         }
 
         @Override
-        public void onBindPayloads(RecyclerViewHolder holder, int position,
+        public void convert(RecyclerViewHolder holder, int position,
                                    CustomMakeupConcrete item, @NonNull List<Object> payloads) {
             for (Object obj : payloads) {
                 // A progress payload hides the download icon and the selected mark and shows the

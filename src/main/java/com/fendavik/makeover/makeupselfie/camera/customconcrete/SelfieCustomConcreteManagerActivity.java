@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fendavik.makeover.makeupcore.activity.MTBaseActivity;
-import com.fendavik.makeover.makeupcore.adapter.RecyclerAdapter;
+import com.fendavik.makeover.makeupcore.adapter.BaseRecyclerAdapter;
 import com.fendavik.makeover.makeupcore.adapter.RecyclerViewHolder;
 import com.fendavik.makeover.makeupcore.bean.CustomMakeupConcrete;
 import com.fendavik.makeover.makeupcore.dialog.CommonAlertDialog;
@@ -219,8 +219,8 @@ public class SelfieCustomConcreteManagerActivity extends MTBaseActivity {
         concretesChanged = true;
     }
 
-    private RecyclerAdapter.OnItemClickListener createItemClickListener() {
-        return new RecyclerAdapter.OnItemClickListener() {
+    private BaseRecyclerAdapter.OnItemClickListener createItemClickListener() {
+        return new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Taps within 300 ms of the last click are ignored.
@@ -295,19 +295,19 @@ public class SelfieCustomConcreteManagerActivity extends MTBaseActivity {
         }
     }
 
-    private class ConcreteGridAdapter extends RecyclerAdapter<SelectableConcrete> {
+    private class ConcreteGridAdapter extends BaseRecyclerAdapter<SelectableConcrete> {
 
         ConcreteGridAdapter(List<SelectableConcrete> datas) {
             super(datas);
         }
 
         @Override
-        public int getItemLayout(int position) {
+        public int getLayoutId(int position) {
             return R.layout.selfie_custom_concrete_manager_item;
         }
 
         @Override
-        public void onBindViewHolder(RecyclerViewHolder holder, int position, SelectableConcrete item) {
+        public void convert(RecyclerViewHolder holder, int position, SelectableConcrete item) {
             // The tag holds the concrete id.
             holder.getItemView().setTag(item.getConcrete().getConcreteId());
             ((ImageView) holder.getView(R.id.selected_iv)).setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);

@@ -56,14 +56,14 @@ public class CurrentMakeup {
     public boolean isCustomConcreteSelected(CustomMakeupConcrete customConcrete) {
         // Matches by identity, not equals, and only once the selected item has finished
         // downloading. A null argument never matches.
-        return customConcrete != null && this.customConcrete != null && this.customConcrete == customConcrete && DownloadStateHelper.getDownloadState(this.customConcrete) == DownloadState.FINISH;
+        return customConcrete != null && this.customConcrete != null && this.customConcrete == customConcrete && DownloadStateHelper.getState(this.customConcrete) == DownloadState.FINISH;
     }
 
     public boolean isConcreteSelected(ThemeMakeupConcrete concrete) {
-        return concrete != null && this.concrete != null && this.concrete == concrete && DownloadStateHelper.getDownloadState(this.concrete) == DownloadState.FINISH;
+        return concrete != null && this.concrete != null && this.concrete == concrete && DownloadStateHelper.getState(this.concrete) == DownloadState.FINISH;
     }
 
     public boolean isMaterialSelected(ThemeMakeupMaterial material) {
-        return material != null && this.material != null && this.material == material && DownloadStateHelper.getDownloadState(this.material) == DownloadState.FINISH;
+        return material != null && this.material != null && this.material == material && DownloadStateHelper.getState(this.material) == DownloadState.FINISH;
     }
 }

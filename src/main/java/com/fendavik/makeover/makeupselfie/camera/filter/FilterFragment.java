@@ -120,12 +120,12 @@ public class FilterFragment extends BaseFragment implements FilterListContract.F
         }
 
         @Override
-        public int getItemLayoutId(int position) {
+        public int getLayoutId(int position) {
             return R.layout.makeup_filter_item;
         }
 
         @Override
-        public void onBindItem(RecyclerViewHolder holder, int pos, MakeupFilter item) {
+        public void convert(RecyclerViewHolder holder, int pos, MakeupFilter item) {
             boolean isSelected = (item == selectedFilter);
             holder.setText(R.id.filter_name_tv, getFilterName(item.getFilterId()));
             FilterThumbLoader.loadThumb(item, holder.getView(R.id.filter_thumb_iv), isSelected);

@@ -201,7 +201,7 @@ public class CameraMakeupController implements CameraCallbacks.Listener {
         FaceAttributeDetectors.createRaceDetector().setFaceCount(faceCount);
 
         // On low-end devices a toast is shown whenever a hair effect is applied.
-        if (DeviceUtil.isLowMachine()) {
+        if (DeviceUtil.isLowEndDevice()) {
             boolean hasHair = false;
             for (PlistData data : effectList) {
                 if (data.getType() == ARPlistDataType.HAIR) {
@@ -310,7 +310,7 @@ public class CameraMakeupController implements CameraCallbacks.Listener {
         }
 
         faceLiftControl.setPartAlpha(faceLiftPart.getARFaceLiftPart(), newAlpha);
-        faceLiftControl.apply();
+        faceLiftControl.commit();
     }
 
     // 调整部件透明度

@@ -210,7 +210,7 @@ public class MaterialListController {
          * selected.
          */
         @Override
-        public void convertPartial(RecyclerViewHolder holder, int position, ThemeMakeupMaterial material, @NonNull List<Object> payloads) {
+        public void convert(RecyclerViewHolder holder, int position, ThemeMakeupMaterial material, @NonNull List<Object> payloads) {
             for (Object obj : payloads) {
                 if (obj.equals("UPDATE_PROGRESS")) {
                     //下载进度

@@ -148,14 +148,14 @@ public class MaterialPanel {
         }
 
         @Override
-        public int getItemLayoutId(int type) {
+        public int getLayoutId(int type) {
             return R.layout.selfie_camera_additional_material_item;
         }
 
         @Override
-        public void bindItem(RecyclerViewHolder holder, int position, MaterialWrapper materialWrapper) {
+        public void convert(RecyclerViewHolder holder, int position, MaterialWrapper materialWrapper) {
             ThemeMakeupMaterial material = materialWrapper.getMaterial();
-            holder.getConvertView().setTag(Long.valueOf(materialWrapper.isMouth() ? materialWrapper.getMouthType().getNativeType() : material.getMaterialId()));
+            holder.getItemView().setTag(Long.valueOf(materialWrapper.isMouth() ? materialWrapper.getMouthType().getNativeType() : material.getMaterialId()));
 
             bindThumbnail(materialWrapper, (ImageView) holder.getView(R.id.thumb_iv));
             boolean selected = this.isSelectedItem(materialWrapper);
@@ -187,7 +187,7 @@ public class MaterialPanel {
         }
 
         @Override
-        public void bindPayloads(RecyclerViewHolder holder, int position, MaterialWrapper item, @NonNull List<Object> payloads) {
+        public void convert(RecyclerViewHolder holder, int position, MaterialWrapper item, @NonNull List<Object> payloads) {
             for (Object payload : payloads) {
                 if (payload.equals("UPDATE_PROGRESS")) {
                     if (item.isMouth()) {

@@ -15,7 +15,7 @@ import com.fendavik.makeover.makeupcore.bean.CustomMakeupConcrete;
 import com.fendavik.makeover.makeupcore.bean.ThemeMakeupMaterial;
 import com.fendavik.makeover.makeupcore.bean.download.DownloadState;
 import com.fendavik.makeover.makeupcore.bean.download.DownloadStateHelper;
-import com.fendavik.makeover.makeupcore.channel.ChannelInfo;
+import com.fendavik.makeover.makeupcore.config.ChannelInfo;
 import com.fendavik.makeover.makeupcore.env.ApiEnvironment;
 import com.fendavik.makeover.makeupcore.modular.bridge.AppModuleBridge;
 import com.fendavik.makeover.makeupcore.modular.extra.ThemeMakeupExtra;
@@ -484,8 +484,7 @@ public class SelfiePartMaterialFragment extends BaseFragment implements PartCall
         if (ApiEnvironment.isOverseas()) {
             defaultMaterialId = 2100009;
         } else {
-            ChannelInfo channelInfo = ChannelInfo.getInstance();
-            String countryCode = channelInfo.getCountry_code();
+            String countryCode = ChannelInfo.getCountryCode();
             List<String> specialCountries = Arrays.asList("CN", "VN", "KR", "JP");
             boolean special = specialCountries.contains(countryCode);
             if (special) {

@@ -81,7 +81,7 @@ public class CategoryPresenter extends BasePresenter<ThemeMakeupCallbacks.LoadCa
             for (int j = 0; j < concreteList.size(); j++) {
                 ThemeMakeupConcrete concrete = concreteList.get(j);
                 // A concrete only counts as found once its download has finished.
-                if (makeupId.equals(concrete.getMakeupId()) && DownloadStateHelper.getDownloadState(concrete) == DownloadState.FINISH) {
+                if (makeupId.equals(concrete.getMakeupId()) && DownloadStateHelper.getState(concrete) == DownloadState.FINISH) {
                     result.setConcreteIndex(j);
                     result.setConcrete(concrete);
                     break;
@@ -108,7 +108,7 @@ public class CategoryPresenter extends BasePresenter<ThemeMakeupCallbacks.LoadCa
 
             for (int j = 0;j < concreteList.size(); j++) {//遍历该分类的每一个妆容
                 ThemeMakeupConcrete concrete = concreteList.get(j);
-                if (makeupId.equals(concrete.getMakeupId()) && DownloadStateHelper.getDownloadState(concrete) == DownloadState.FINISH) {
+                if (makeupId.equals(concrete.getMakeupId()) && DownloadStateHelper.getState(concrete) == DownloadState.FINISH) {
                     result = new FinderResult();
                     result.setCategoryIndex(i);
                     result.setCategory(category);
@@ -148,10 +148,10 @@ public class CategoryPresenter extends BasePresenter<ThemeMakeupCallbacks.LoadCa
         if (!isNetworkAvailable())
             return;
         ThemeMakeupDownloader downloader = new ThemeMakeupDownloader(category);
-        downloader.setFilter(filter);
+        downloader.setCategoryFilter(filter);
         downloader.start();
         // The filter is set only around start() and cleared right after it.
-        downloader.setFilter(null);
+        downloader.setCategoryFilter(null);
     }
 
     @Override

@@ -17,12 +17,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fendavik.makeover.makeupcore.adapter.BaseRecyclerAdapter;
+import com.fendavik.makeover.makeupcore.adapter.RecyclerViewHolder;
 import com.fendavik.makeover.makeupcore.bean.ThemeMakeupCategory;
 import com.fendavik.makeover.makeupcore.bean.ThemeMakeupConcrete;
 import com.fendavik.makeover.makeupcore.bean.download.DownloadState;
 import com.fendavik.makeover.makeupcore.bean.download.DownloadStateHelper;
 import com.fendavik.makeover.makeupcore.dialog.CommonAlertDialog;
-import com.fendavik.makeover.makeupcore.environment.ApiEnvironment;
+import com.fendavik.makeover.makeupcore.env.ApiEnvironment;
 import com.fendavik.makeover.makeupcore.fragment.BaseFragment;
 import com.fendavik.makeover.makeupcore.modular.bridge.AppModuleBridge;
 import com.fendavik.makeover.makeupcore.modular.extra.ThemeMakeupExtra;
@@ -182,7 +183,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCall
 
     private BaseRecyclerAdapter.ConcreteLongClickListener concreteLongClickListener = new BaseRecyclerAdapter.ConcreteLongClickListener() {
         @Override
-        public boolean onItemLongClick(BaseRecyclerAdapter.ConcreteViewHolder holder, int position) {
+        public boolean onItemLongClick(RecyclerViewHolder holder, int position) {
             ThemeMakeupConcrete concrete = concreteDelegate.getConcrete(position);
             // Long presses always return true, so they never also trigger the click listener. The
             // none concrete is ignored silently.
@@ -253,7 +254,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCall
     private void observeCategoryDownload(ThemeMakeupCategory category) {
         ThemeMakeupDownloader.CategoryFilter filter = new ThemeMakeupDownloader.CategoryFilter() {
             @Override
-            public void onConcreteSelected(ThemeMakeupConcrete concrete) {
+            public void onConcreteDownloaded(ThemeMakeupConcrete concrete) {
                 if (listener != null) {
                     listener.onConcreteDownload(concrete);
                 }

@@ -129,7 +129,7 @@ public class ThemeMakeupListController {
     public void updateDownloadState(ThemeMakeupConcrete concrete) {
         int pos = concreteList.indexOf(concrete);
         if (pos != -1) {
-            String payload = DownloadStateHelper.getDownloadState(concrete) == DownloadState.DOWNLOADING ? "UPDATE_PROGRESS" : null;
+            String payload = DownloadStateHelper.getState(concrete) == DownloadState.DOWNLOADING ? "UPDATE_PROGRESS" : null;
             adapter.notifyItemChanged(pos, payload);
         }
     }
@@ -379,7 +379,7 @@ public class ThemeMakeupListController {
         }
 
         @Override
-        public void bindData(RecyclerViewHolder holder, int position, ThemeMakeupConcrete concrete) {
+        public void convert(RecyclerViewHolder holder, int position, ThemeMakeupConcrete concrete) {
             holder.getItemView().setTag(concrete.getMakeupId());
             // Selection is by identity, not equals. Binding the selected row also records the
             // current category as the selected one.
@@ -402,14 +402,14 @@ public class ThemeMakeupListController {
             ImageView iv = (ImageView) holder.getView(R.id.state_iv);
             IconFontView favoriteView = (IconFontView) holder.getView(R.id.favorite_ifv);
 
-            DownloadState state = DownloadStateHelper.getDownloadState(concrete);
+            DownloadState state = DownloadStateHelper.getState(concrete);
             // Downloading shows progress, INIT shows the download icon, and a favorite shows the
             // favorite mark. The favorite case returns early and skips the hiding at the end of
             // this method.
             switch (state) {
                 case DOWNLOADING:
                     progressBar.setVisibility(View.VISIBLE);
-                    progressBar.setProgress(DownloadStateHelper.getDownloadProgress(concrete));
+                    progressBar.setProgress(DownloadStateHelper.getProgress(concrete));
                     iv.setImageBitmap(null);
                     break;
                 default:
@@ -429,7 +429,7 @@ public class ThemeMakeupListController {
         }
 
         @Override
-        public void bindData(RecyclerViewHolder holder, int position, ThemeMakeupConcrete item, @NonNull List<Object> payloads) {
+        public void convert(RecyclerViewHolder holder, int position, ThemeMakeupConcrete item, @NonNull List<Object> payloads) {
             // Only the progress payload is handled. Other payloads change nothing. While
             // downloading, the favorite and selection markers are hidden.
             for (Object obj : payloads) {
@@ -438,7 +438,7 @@ public class ThemeMakeupListController {
                     ImageView iv = (ImageView) holder.getView(R.id.state_iv);
                     IconFontView favoriteView = (IconFontView) holder.getView(R.id.favorite_ifv);
                     progressBar.setVisibility(View.VISIBLE);
-                    progressBar.setProgress(DownloadStateHelper.getDownloadProgress(item));
+                    progressBar.setProgress(DownloadStateHelper.getProgress(item));
                     iv.setImageBitmap(null);
                     favoriteView.setVisibility(View.GONE);
                     holder.getView(R.id.selected_iv).setVisibility(View.GONE);

@@ -41,7 +41,7 @@ public class ThemeBagConverter {
         for (int i = 0; i < makeups.size(); i++) {
             ThemeMakeupCategoryBean.MakeupBean bean = makeups.get(i);
 
-            if (!VersionUtils.isInVersionRange(bean.getShow_maxversion(), bean.getShow_minversion())) {
+            if (!VersionUtils.isVersionSupported(bean.getShow_maxversion(), bean.getShow_minversion())) {
                 continue;
             }
 

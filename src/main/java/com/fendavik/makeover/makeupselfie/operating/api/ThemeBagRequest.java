@@ -10,7 +10,7 @@ import com.fendavik.makeover.makeupeditor.material.thememakeup.api.ThemeMakeupCa
 
 public class ThemeBagRequest extends BaseRequest {
     private String buildBagUrl() {
-        return newUrlBuilder().append("material/makeup_bag").toString();
+        return getUrlBuilder().append("material/makeup_bag").toString();
     }
 
     public void requestBag(String bagId, ApiResponseCallback<BaseResponse<ThemeMakeupCategoryBean>> callback) {

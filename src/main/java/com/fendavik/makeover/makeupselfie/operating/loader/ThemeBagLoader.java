@@ -62,8 +62,8 @@ public class ThemeBagLoader {
             private List<ThemeMakeupConcrete> matchedConcretes;
 
             @Override
-            public void onSuccessInBackground(int errorCode, @NonNull BaseResponse<ThemeMakeupCategoryBean> bagBeanBaseResponse) {
-                super.onSuccessInBackground(errorCode, bagBeanBaseResponse);
+            public void onBackgroundSuccess(int errorCode, @NonNull BaseResponse<ThemeMakeupCategoryBean> bagBeanBaseResponse) {
+                super.onBackgroundSuccess(errorCode, bagBeanBaseResponse);
 
                 List<ThemeMakeupConcrete> allConcretes = ThemeBagConverter.convertBagToConcretes(bagBeanBaseResponse.getData());
                 matchedConcretes = filterByMaterialIds(allConcretes, param.getMaterialIDs());

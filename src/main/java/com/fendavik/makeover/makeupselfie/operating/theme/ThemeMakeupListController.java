@@ -111,10 +111,10 @@ public class ThemeMakeupListController {
 
     private void applyConcrete(ThemeMakeupConcrete concrete, MakeupDownloadTask.MakeupDownloadListener listener) {
         if (!com.renvozo.library.util.e.a_2.a(BaseApplication.a())) {
-            ToastUtils.showRes(R.string.net_error_content);
+            ToastUtils.show(R.string.net_error_content);
             return;
         }
-        if (!VersionUtils.isInVersionRange(concrete.getMaxVersion(), concrete.getMinVersion())) {
+        if (!VersionUtils.isVersionSupported(concrete.getMaxVersion(), concrete.getMinVersion())) {
             AppModuleBridge.showUpdateDialog((Activity) context, context.getString(R.string.ar_theme_makeup_update_dialog_message));
             return;
         }
@@ -231,7 +231,7 @@ public class ThemeMakeupListController {
         }
 
         @Override
-        public void bindData(RecyclerViewHolder holder, int position, ThemeMakeupConcrete concrete) {
+        public void convert(RecyclerViewHolder holder, int position, ThemeMakeupConcrete concrete) {
             boolean selected = concrete == selectedConcrete;
 
             holder.getItemView().setVisibility(View.VISIBLE);
@@ -282,7 +282,7 @@ public class ThemeMakeupListController {
         }
 
         @Override
-        public void bindPayloads(RecyclerViewHolder holder, int position, ThemeMakeupConcrete concrete, @NonNull List<Object> payloads) {
+        public void convert(RecyclerViewHolder holder, int position, ThemeMakeupConcrete concrete, @NonNull List<Object> payloads) {
             for (Object payload : payloads) {
                 if (payload.equals("UPDATE_PROGRESS")) {
                     RoundProgressBar progressBar = (RoundProgressBar) holder.getView(R.id.operating_camera_theme_item_download_pb);

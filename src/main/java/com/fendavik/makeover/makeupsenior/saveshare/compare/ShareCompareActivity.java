@@ -291,7 +291,7 @@ public class ShareCompareActivity extends MTBaseActivity implements ComparePicMa
         }
 
         @Override
-        public void bindItem(RecyclerViewHolder holder, int pos, SharePlatform item) {
+        public void convert(RecyclerViewHolder holder, int pos, SharePlatform item) {
             holder.setImageResource(R.id.imgView_share_icon, item.getTryShareIcon());
         }
     }

@@ -98,7 +98,7 @@ public class SaveShareManager {
                             dialog.dismiss();
                             return;
                         }
-                        if (NetworkUtil.shouldOpenStoreLink()) {
+                        if (NetworkUtil.isMarketChannel()) {
                             DownloadHelper.openMarketLink(activity, onelinkUrl, sharePackageName);
                         } else {
                             try {

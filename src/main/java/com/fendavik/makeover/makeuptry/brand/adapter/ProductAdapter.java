@@ -23,7 +23,7 @@ public class ProductAdapter extends BaseRecyclerAdapter<Product> {
     }
 
     @Override
-    public int getItemLayout(int viewType) {
+    public int getLayoutId(int viewType) {
         return viewType == 2 ? R.layout.try_makeup_all_empty_item : R.layout.try_makeup_brand_detail_item;
     }
 
@@ -33,13 +33,13 @@ public class ProductAdapter extends BaseRecyclerAdapter<Product> {
             return;
         }
         int hot = TextUtils.isEmpty(model.getIs_hot()) ? 0 : Integer.parseInt(model.getIs_hot());
-        holder.findView(R.id.tv_item_try_makeup_brand_detail_hot)
+        holder.getView(R.id.tv_item_try_makeup_brand_detail_hot)
                 .setVisibility(hot == 1 ? View.VISIBLE : View.GONE);
 
-        GlideImageLoader.with((ImageView) holder.findView(R.id.iv_item_try_makeup_brand_detail_icon))
+        GlideImageLoader.with((ImageView) holder.getView(R.id.iv_item_try_makeup_brand_detail_icon))
                 .load((Object) model.getDefault_pic(), imageOptions);
         holder.setText(R.id.tv_item_try_makeup_brand_detail_name, model.getName());
-        holder.findView(R.id.btn_item_try_makeup_brand_detail).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.btn_item_try_makeup_brand_detail).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {

@@ -106,38 +106,38 @@ public class BrandDetailLoader {
             private BrandDetailResult result;
 
             @Override
-			public void onCached(int from, @NonNull BrandDetail response) {
-                super.onCached(from, response);
+			public void onSuccess(int from, @NonNull BrandDetail response) {
+                super.onSuccess(from, response);
                 deliver(result, callback);
             }
 
             @Override
-			public void onSuccess(int from, @NonNull BrandDetail response) {
-				super.onSuccess(from, response);
+			public void onBackgroundSuccess(int from, @NonNull BrandDetail response) {
+				super.onBackgroundSuccess(from, response);
 				result = parseDetail(response);
             }
 
             @Override
-            public void onNetworkError(APIException e) {
-                super.onNetworkError(e);
+            public void onException(APIException e) {
+                super.onException(e);
                 deliver(result, callback);
             }
 
             @Override
-            public void onNetworkErrorUseCache(APIException e) {
-                super.onNetworkErrorUseCache(e);
+            public void onExceptionInBackground(APIException e) {
+                super.onExceptionInBackground(e);
                 result = loadFromCache(brandId);
             }
 
             @Override
-            public void onBizError(ErrorBean error) {
-                super.onBizError(error);
+            public void onError(ErrorBean error) {
+                super.onError(error);
                 deliver(result, callback);
             }
 
             @Override
-            public void onBizErrorUseCache(ErrorBean error) {
-                super.onBizErrorUseCache(error);
+            public void onErrorInBackground(ErrorBean error) {
+                super.onErrorInBackground(error);
                 result = loadFromCache(brandId);
             }
         });

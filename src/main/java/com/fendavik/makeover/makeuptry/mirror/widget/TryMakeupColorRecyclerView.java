@@ -174,7 +174,7 @@ public class TryMakeupColorRecyclerView extends CommonRecyclerView {
         }
 
         @Override
-        public void bindView(RecyclerViewHolder holder, int pos, ProductColor product) {
+        public void convert(RecyclerViewHolder holder, int pos, ProductColor product) {
             // Null and placeholder items return before any view is touched.
             if (product == null) {
                 return;

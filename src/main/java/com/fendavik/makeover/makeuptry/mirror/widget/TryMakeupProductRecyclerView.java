@@ -93,7 +93,7 @@ public class TryMakeupProductRecyclerView extends CommonRecyclerView {
         int index = products.indexOf(product);
         if (index != -1) {
             String payloads = null;
-            if (DownloadStateHelper.getDownloadState(product) == DownloadState.DOWNLOADING) {
+            if (DownloadStateHelper.getState(product) == DownloadState.DOWNLOADING) {
                 payloads = "UPDATE_PROGRESS";
             }
             adapter.notifyItemChanged(index, payloads);
@@ -158,7 +158,7 @@ public class TryMakeupProductRecyclerView extends CommonRecyclerView {
         }
 
         @Override
-        public void bindView(RecyclerViewHolder holder, int pos, Product product) {
+        public void convert(RecyclerViewHolder holder, int pos, Product product) {
             if (product == null) {
                 return;
             }
@@ -182,8 +182,8 @@ public class TryMakeupProductRecyclerView extends CommonRecyclerView {
          * refreshDownloadState.
          */
         @Override
-        public void bindView(RecyclerViewHolder holder, int pos, Product product, @NonNull List<Object> payloads) {
-            super.bindView(holder, pos, product, payloads);
+        public void convert(RecyclerViewHolder holder, int pos, Product product, @NonNull List<Object> payloads) {
+            super.convert(holder, pos, product, payloads);
             for (Object payload : payloads) {
                 if (payload.equals("UPDATE_PROGRESS")) {
 
@@ -211,7 +211,7 @@ public class TryMakeupProductRecyclerView extends CommonRecyclerView {
                 rpbMaskIv.setVisibility(GONE);
                 return;
             }
-            DownloadState downloadState = DownloadStateHelper.getDownloadState(product);
+            DownloadState downloadState = DownloadStateHelper.getState(product);
             switch (downloadState) {
                 case INIT:
                     selectButton.setVisibility(GONE);

@@ -190,7 +190,7 @@ public class TryMakeupShapeRecyclerView extends CommonRecyclerView {
         }
 
         @Override
-        public void bindView(RecyclerViewHolder holder, int pos, ProductShape product) {
+        public void convert(RecyclerViewHolder holder, int pos, ProductShape product) {
             if (product == null) {
                 return;
             }

@@ -134,12 +134,12 @@ public class AdditionalMouthView {
         }
 
         @Override
-        public int getItemLayout(int position) {
+        public int getLayoutId(int position) {
             return R.layout.try_makeup_color_material_additional_item;
         }
 
         @Override
-        public void bindItem(RecyclerViewHolder holder, int position, MouthType item) {
+        public void convert(RecyclerViewHolder holder, int position, MouthType item) {
             holder.getItemView().setTag(item.getNativeType());
             holder.getImageView(R.id.try_makeup_color_material_additional_item_thumb_iv).setImageResource(item.getIconRes());
             holder.getTextView(R.id.try_makeup_color_material_additional_item_name_tv).setText(context.getString(item.getNameRes()));

@@ -322,7 +322,7 @@ public class TryColorMaterialPanel {
         }
 
         @Override
-        public void onBindItem(RecyclerViewHolder helper, int position, TryColorMaterial item) {
+        public void convert(RecyclerViewHolder helper, int position, TryColorMaterial item) {
             ImageView thumbIv = helper.getImageView(R.id.try_makeup_color_item_thumb_iv);
             GlideImageLoader.with(thumbIv).load((Object) item.getThumbnail(), placeholder);
 
@@ -361,9 +361,9 @@ public class TryColorMaterialPanel {
         }
 
         @Override
-        public void onBindItemWithPayloads(RecyclerViewHolder helper, int position, TryColorMaterial item,
+        public void convert(RecyclerViewHolder helper, int position, TryColorMaterial item,
                          @NonNull List<Object> payloads) {
-            super.onBindItemWithPayloads(helper, position, item, payloads);
+            super.convert(helper, position, item, payloads);
             for (Object obj : payloads) {
                 if (obj.equals("UPDATE_PROGRESS")) {
                     updateDownloadView(helper, item);

@@ -6,7 +6,7 @@ import com.fendavik.makeover.makeupcore.bean.TryColorMaterial;
 import com.fendavik.makeover.makeupcore.util.ParseUtils;
 import com.fendavik.makeover.makeupeditor.configuration.MouthType;
 import com.fendavik.makeover.makeupeditor.configuration.PartPosition;
-import com.fendavik.makeover.makeupeditor.plist.PlistLoader;
+import com.fendavik.makeover.makeupeditor.material.MaterialLoader;
 import com.fendavik.makeover.makeupeditor.material.resolver.PlistResolver;
 import com.fendavik.makeover.makeupeditor.material.resolver.ResolveResult;
 import com.fendavik.makeover.makeupeditor.util.MaterialPathUtil;
@@ -31,9 +31,9 @@ public class MouthResolver extends PlistResolver<MouthResolver.ResolveInput, Res
         PartPosition part = PartPosition.MOUTH;
         long materialId = ParseUtils.parseLong(material.getMaterial_id());
         Debug.c(TAG, "parse part:" + part + "" + materialId);
-        final String path = MaterialPathUtil.buildPath(part, materialId);
+        final String path = MaterialPathUtil.getMaterialPath(part, materialId);
         int intensity = material.getReal_filter();
-        MouthPlistData mouthPlistData = PlistLoader.loadMouthItem(path, mouthType);
+        MouthPlistData mouthPlistData = MaterialLoader.loadMouthItem(path, mouthType);
         if (applyIntensity(mouthPlistData, intensity)) {
             plists.add(mouthPlistData);
             result.setPlists(plists);

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-import com.fendavik.makeover.makeupcore.modular.config.AppSettings;
+import com.fendavik.makeover.makeupcore.storage.StoragePaths;
 import com.fendavik.makeover.makeupcore.mvp.BasePresenter;
 import com.fendavik.makeover.makeupcore.util.ActivityAsyncTask;
 import com.fendavik.makeover.makeupcore.util.AppContextHolder;
@@ -123,7 +123,7 @@ public class SaveSharePicPresenter extends BasePresenter<SaveContract.SaveView> 
                 }
 
                 if (com.renvozo.library.util.b.a_2.a(picBitmap, originFilePath, Bitmap.CompressFormat.JPEG)) {
-                    String path = AppSettings.getSaveDirectory();
+                    String path = StoragePaths.getSaveDir();
                     com.renvozo.library.util.d.b_2.a(path);
 
                     // The result of saving the original is only logged. A failure does not stop
@@ -166,7 +166,7 @@ public class SaveSharePicPresenter extends BasePresenter<SaveContract.SaveView> 
 
                 boolean success = com.renvozo.library.util.b.a_2.a(shareBitmap, filePath, Bitmap.CompressFormat.JPEG);
                 if (success) {
-                    String path = AppSettings.getSaveDirectory();
+                    String path = StoragePaths.getSaveDir();
                     com.renvozo.library.util.d.b_2.a(path);
 
                     success = copyAndNotify(filePath, path + AppContextHolder.getShareFileName());

@@ -2,7 +2,7 @@ package com.fendavik.makeover.makeuptry.tryhome.bean;
 
 import com.fendavik.makeover.makeupcore.bean.BaseBean;
 
-import net.jalletia.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class TryHomeSwitchBean extends BaseBean {
     @SerializedName("tryon")

@@ -22,7 +22,7 @@ public class BrandAdapter extends BaseRecyclerAdapter<Brand> {
     }
 
     @Override
-    public int getLayoutRes(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.try_makeup_brand_item;
     }
 

@@ -26,7 +26,7 @@ public class RecommendProductAdapter extends BaseRecyclerAdapter<Product> {
     }
 
     @Override
-    public int getLayoutRes(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.try_makeup_home_recommend_item;
     }
 

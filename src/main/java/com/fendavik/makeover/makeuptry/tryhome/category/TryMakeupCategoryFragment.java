@@ -178,7 +178,7 @@ public class TryMakeupCategoryFragment extends BaseFragment2 implements TryMakeu
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutId(int viewType) {
             return R.layout.try_makeup_all_item;
         }
 

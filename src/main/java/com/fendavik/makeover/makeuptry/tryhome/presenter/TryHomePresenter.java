@@ -127,8 +127,8 @@ public class TryHomePresenter {
             }
 
             @Override
-            public void onUiSuccess(int responseCode, @NonNull TryHomeResponseBean bean) {
-                super.onUiSuccess(responseCode, bean);
+            public void onSuccess(int responseCode, @NonNull TryHomeResponseBean bean) {
+                super.onSuccess(responseCode, bean);
                 notifyResult(mainBean, callback);
             }
         });

@@ -3,7 +3,7 @@ package com.fendavik.makeover.makeuptry.trylist.trend;
 import android.support.annotation.NonNull;
 
 import com.fendavik.makeover.makeupcore.bean.Product;
-import com.fendavik.makeover.makeupcore.presenter.BasePresenter;
+import com.fendavik.makeover.makeupcore.mvp.BasePresenter;
 import com.fendavik.makeover.makeuptry.trylist.trend.loader.HotProductLoader;
 
 import java.util.List;

@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import net.jalletia.android.gms.dynamic.IObjectWrapper;
+import net.jalletia.android.gms.internal.binder.ParcelUtils;
 
 public final class AdLoaderBuilderCreatorProxy extends RemoteProxyBase implements AdLoaderBuilderCreator {
     AdLoaderBuilderCreatorProxy(IBinder iBinder) {

@@ -7,6 +7,7 @@ import android.os.Parcelable;
 import android.os.RemoteException;
 
 import net.jalletia.android.gms.ads.formats.PublisherAdViewOptions;
+import net.jalletia.android.gms.internal.binder.ParcelUtils;
 
 /**
  * Client-side binder proxy for IAdLoaderBuilder. Each setter packs its arguments into a parcel and

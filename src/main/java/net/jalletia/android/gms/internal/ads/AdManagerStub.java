@@ -7,6 +7,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import net.jalletia.android.gms.dynamic.IObjectWrapper;
+import net.jalletia.android.gms.internal.binder.ParcelUtils;
 
 /**
  * Server side of IAdManager. Subclasses implement the AdManager methods, and dispatchTransaction

@@ -10,7 +10,7 @@ final class BitslicePermutation3 implements BlockTransform {
 
     /**
      * The reference is stored as given, not copied. A null state is accepted here and fails with
-     * NullPointerException only on the first field access in apply.
+     * NullPointerException only on the first field access in permute.
      */
     BitslicePermutation3(CipherState cipherState) {
         this.state = cipherState;
@@ -18,7 +18,7 @@ final class BitslicePermutation3 implements BlockTransform {
 
     // One bitsliced mixing pass over the shared state words; the byte arrays are not read or written here.
     @Override
-    public final void apply(byte[] input, byte[] output) {
+    public final void permute(byte[] input, byte[] output) {
         // Only XOR, AND, OR and NOT appear, with no shifts or arithmetic. So bit i of every result
         // depends only on bit i of its operands, and each bit position is an independent lane. No
         // branch or index depends on a value, so every call runs the same steps. The byte arrays

@@ -21,7 +21,7 @@ import com.fendavik.makeover.makeupbusiness.BusinessStarter;
 import com.fendavik.makeover.makeupcore.bean.BannerResultEntity;
 import com.fendavik.makeover.makeupcore.bean.MainPopBean;
 import com.fendavik.makeover.makeupcore.bean.MakeupDatabase;
-import com.fendavik.makeover.makeupcore.config.ApiEnvironment;
+import com.fendavik.makeover.makeupcore.env.ApiEnvironment;
 import com.fendavik.makeover.makeupcore.config.JsonConfig;
 import com.fendavik.makeover.makeupcore.modular.bridge.SelfieModule;
 import com.fendavik.makeover.makeupcore.modular.bridge.UserCenterBridge;
@@ -56,7 +56,7 @@ import com.renvozo.library.util.Debug.Debug;
 import com.renvozo.library.util.net.NetworkUtils;
 import com.fendavik.makeover.makeup.library.arcorekit.ARCoreKit;
 
-import net.jalletia.gson.GsonBuilder;
+import com.google.gson.GsonBuilder;
 
 public class ApplicationInitializer implements AppInitializer {
     private ITeemoHolder.SimpleTeemoHolder teemoHolder = new ITeemoHolder.SimpleTeemoHolder();
@@ -68,11 +68,11 @@ public class ApplicationInitializer implements AppInitializer {
     }
 
     private void initModuleConfig() {
-        UserCenterBridge.initConfig();
+        UserCenterBridge.initPayment();
     }
 
     private void initModuleLogging() {
-        UserCenterBridge.initLogging();
+        UserCenterBridge.initMTCPWeb();
     }
 
     private void initApplication() {
@@ -110,7 +110,7 @@ public class ApplicationInitializer implements AppInitializer {
     }
 
     private void initModuleCore() {
-        SelfieModule.init();
+        SelfieModule.initDeviceAdapt();
     }
 
     private void initBusinessModule() {
@@ -149,8 +149,8 @@ public class ApplicationInitializer implements AppInitializer {
         config.start();
 
         Teemo.setChannel(ApiEnvironment.getChannel());
-        if (UserCenterBridge.isLoggedIn()) {
-            Teemo.setUserId(UserCenterBridge.getUserId());
+        if (UserCenterBridge.accountIsSessionValid()) {
+            Teemo.setUserId(UserCenterBridge.getAccountUid());
         }
         startTeemoServices();
     }
@@ -164,7 +164,7 @@ public class ApplicationInitializer implements AppInitializer {
     }
 
     private void initWeb() {
-        if (NetworkUtil.useSystemComponents()) {
+        if (NetworkUtil.isMarketChannel()) {
             MTWebSdk.init(MakeupApplication.getInstance(), MTWebSdk.WebType.SYSTEM);
         } else {
             CommonWebView.initEnvironment(MakeupApplication.getInstance());
@@ -188,7 +188,7 @@ public class ApplicationInitializer implements AppInitializer {
     }
 
     private void initUserCenter() {
-        UserCenterBridge.init();
+        UserCenterBridge.initAccount();
     }
 
     private void initPictureCollection() {
@@ -203,13 +203,13 @@ public class ApplicationInitializer implements AppInitializer {
     }
 
     private void preloadUserCenter() {
-        UserCenterBridge.preload();
+        UserCenterBridge.initWallet();
     }
 
     @Override
     public void initBeans() {
         try {
-            MakeupDatabase.init(MakeupApplication.getInstance());
+            MakeupDatabase.initDatabase(MakeupApplication.getInstance());
         } catch (Exception e) {
             Debug.printStackTrace(e);
         }
@@ -291,10 +291,10 @@ public class ApplicationInitializer implements AppInitializer {
                 ToastUtils.show(R.string.error_network);
                 return;
             }
-            if (NetworkUtil.useSystemComponents()) {
+            if (NetworkUtil.isMarketChannel()) {
                 DownloadHelper.startDownload(context, url, "");
             } else {
-                DownloadService.start(context, url, AppConfig.downloadDir);
+                DownloadService.startDownload(context, url, AppConfig.DOWNLOAD_DIR);
             }
         }
     }

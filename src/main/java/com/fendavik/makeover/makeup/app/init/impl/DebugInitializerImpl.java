@@ -3,7 +3,7 @@ package com.fendavik.makeover.makeup.app.init.impl;
 import com.devtools.debug.AndroidDebug;
 import com.fendavik.makeover.makeup.app.MakeupApplication;
 import com.fendavik.makeover.makeup.app.init.DebugInitializer;
-import com.fendavik.makeover.makeupcore.config.ApiEnvironment;
+import com.fendavik.makeover.makeupcore.env.ApiEnvironment;
 
 public class DebugInitializerImpl implements DebugInitializer {
     @Override

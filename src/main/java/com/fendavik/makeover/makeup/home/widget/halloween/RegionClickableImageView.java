@@ -3,7 +3,7 @@ package com.fendavik.makeover.makeup.home.widget.halloween;
 import android.content.Context;
 import android.graphics.Rect;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.AppCompatImageView;
+import android.widget.ImageView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -11,7 +11,7 @@ import android.view.MotionEvent;
  * 只响应指定区域内的点击事件
  */
 
-public class RegionClickableImageView extends AppCompatImageView {
+public class RegionClickableImageView extends ImageView {
     private Rect clickableRegion;
 
     public RegionClickableImageView(Context context) {

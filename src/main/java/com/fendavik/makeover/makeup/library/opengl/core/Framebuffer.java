@@ -65,7 +65,7 @@ public class Framebuffer {
     /**
      * @return height of the attached texture, or 0 if none
      */
-    public int getTextureId(){
+    public int getTextureHeight(){
         return texture != null? texture.getHeight(): 0;
     }
 

@@ -4,7 +4,7 @@ import com.fendavik.makeover.makeupcore.bean.BaseBean;
 import com.fendavik.makeover.makeupcore.bean.ThemeMakeupMaterial;
 import com.fendavik.makeover.makeupcore.bean.download.DownloadState;
 import com.fendavik.makeover.makeupcore.bean.download.DownloadStateHelper;
-import com.fendavik.makeover.makeupcore.config.ApiEnvironment;
+import com.fendavik.makeover.makeupcore.env.ApiEnvironment;
 import com.fendavik.makeover.makeupcore.util.JsonUtils;
 import com.fendavik.makeover.makeupeditor.configuration.PartPosition;
 import com.fendavik.makeover.makeupeditor.query.ThemeMakeupMaterialQuery;
@@ -27,7 +27,7 @@ public class LocalMaterialParseUtil {
      * parseAssetJson catches its own exceptions, so the flag is set even when the asset is missing
      * or malformed.
      */
-    public synchronized static void parseLocalParts() {
+    public synchronized static void parse() {
         if(LocalPartParseFlag.isParsed()){
             //已解析
             return;
@@ -103,13 +103,13 @@ public class LocalMaterialParseUtil {
                     material = new ThemeMakeupMaterial();
                     material.setMaterialId(id);
                     material.setUpdateVersion(0);
-                    DownloadStateHelper.setDownloadState(material, DownloadState.FINISH);
+                    DownloadStateHelper.setState(material, DownloadState.FINISH);
                 }
                 material.setStaticsId(mo.getStaticsID());
                 material.setColor(mo.getCoverColor());
 
                 // 1：简体中文  2：繁体中文  其它：英文
-                switch (ApiEnvironment.getLanguage(true)) {
+                switch (ApiEnvironment.getLanguageType(true)) {
                     case 1:
                         material.setTitle(mo.getTitle_zh());
                         break;

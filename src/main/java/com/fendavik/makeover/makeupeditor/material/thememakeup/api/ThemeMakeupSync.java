@@ -89,7 +89,7 @@ public class ThemeMakeupSync {
             for (ThemeMakeupCategory category : convertedList) {
                 ThemeMakeupConcreteQuery.saveConcretes(category.getConcreteList());
             }
-            EventBus.getDefault().c(new EmptyHolder());
+            EventBus.getDefault().post(new EmptyHolder());
             return convertedList;
         }
     }
@@ -144,7 +144,7 @@ public class ThemeMakeupSync {
             insert.setDownloadTime(--timeOffset);
         }
         ThemeMakeupCategoryQuery.saveCategories(convertedList);
-        EventBus.getDefault().c(new ToggleState(true, false));
+        EventBus.getDefault().post(new ToggleState(true, false));
         return convertedList;
     }
 
@@ -164,7 +164,7 @@ public class ThemeMakeupSync {
             ThemeMakeupCategoryBean.MakeupBean makeupBean = makeups.get(i);
             // Makeups failing the version range are left out of the list entirely, not stored with
             // a flag.
-            if (!VersionUtils.isVersionInRange(makeupBean.getShow_maxversion(), makeupBean.getShow_minversion())) {
+            if (!VersionUtils.isVersionSupported(makeupBean.getShow_maxversion(), makeupBean.getShow_minversion())) {
                 continue;
             }
             ThemeMakeupConcrete savedConcrete = ThemeMakeupConcreteQuery.findByKey(makeupBean.getMaterial_id());
@@ -176,7 +176,7 @@ public class ThemeMakeupSync {
                 makeupBean.updateDBEntity(savedConcrete);
                 if (updateVersion < savedConcrete.getUpdateVersion()) {
                     // 有新版本标记到初始化状态并标记非收藏
-                    DownloadStateHelper.setDownloadState(savedConcrete, DownloadState.INIT);
+                    DownloadStateHelper.setState(savedConcrete, DownloadState.INIT);
                     savedConcrete.setIsFavorite(false);
                 }
                 saveConcrete = savedConcrete;
@@ -193,7 +193,7 @@ public class ThemeMakeupSync {
             concretes.add(saveConcrete);
             // Once one kept makeup is FINISH the flag stays true; later makeups are not checked.
             if (!isDownloaded) {
-                isDownloaded = DownloadStateHelper.getDownloadState(saveConcrete) == DownloadState.FINISH;
+                isDownloaded = DownloadStateHelper.getState(saveConcrete) == DownloadState.FINISH;
             }
         }
         category.setConcreteList(concretes);
@@ -253,7 +253,7 @@ public class ThemeMakeupSync {
             if (hasNew && !ThemeMakeupPrefs.hasNewThemeMakeup()) {
                 ThemeMakeupPrefs.setHasNewThemeMakeup(true);
             }
-            EventBus.getDefault().c(new ToggleState(true, ThemeMakeupPrefs.hasNewThemeMakeup()));
+            EventBus.getDefault().post(new ToggleState(true, ThemeMakeupPrefs.hasNewThemeMakeup()));
             return convertedList;
         }
     }

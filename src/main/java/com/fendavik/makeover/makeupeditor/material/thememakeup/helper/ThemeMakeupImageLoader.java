@@ -6,7 +6,9 @@ import android.widget.ImageView;
 import com.fendavik.makeover.makeupcore.bean.RecentMakeupConcrete;
 import com.fendavik.makeover.makeupcore.bean.ThemeMakeupCategory;
 import com.fendavik.makeover.makeupcore.bean.ThemeMakeupConcrete;
+import com.bumptech.glide.request.RequestOptions;
 import com.fendavik.makeover.makeupcore.glide.GlideImageLoader;
+import com.fendavik.makeover.makeupcore.glide.GlideOptionsFactory;
 import com.fendavik.makeover.makeupcore.glide.listener.GlideProgressListener;
 import com.fendavik.makeover.makeupcore.widget.RoundProgressBar;
 import com.fendavik.makeover.makeupeditor.R;
@@ -18,14 +20,14 @@ public class ThemeMakeupImageLoader {
      * Thumbnail and cover options come from the same call with the same placeholder colour, but
      * are kept as separate fields.
      */
-    private static com.bumptech.glide.request.f thumbnailOptions;
+    private static RequestOptions thumbnailOptions;
     static {
-        thumbnailOptions = com.fendavik.makeover.makeupcore.glide.e.a(R.color.colorf3f3f3);
+        thumbnailOptions = GlideOptionsFactory.createOptions(R.color.colorf3f3f3);
     }
 
-    private static com.bumptech.glide.request.f coverOptions;
+    private static RequestOptions coverOptions;
     static {
-        coverOptions = com.fendavik.makeover.makeupcore.glide.e.a(R.color.colorf3f3f3);
+        coverOptions = GlideOptionsFactory.createOptions(R.color.colorf3f3f3);
     }
 
     public static void loadCategoryLogo(ThemeMakeupCategory category, ImageView imageView) {

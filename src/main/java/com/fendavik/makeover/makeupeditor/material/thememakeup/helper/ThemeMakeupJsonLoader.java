@@ -1,8 +1,8 @@
 package com.fendavik.makeover.makeupeditor.material.thememakeup.helper;
 
-import com.fendavik.makeover.makeupcore.config.AppSettings;
+import com.fendavik.makeover.makeupcore.region.RegionUtils;
 import com.fendavik.makeover.makeupcore.util.JsonUtils;
-import com.fendavik.makeover.makeupeditor.material.thememakeup.api.ThemeMakeupCategoryBean;
+import com.fendavik.makeover.makeupeditor.material.thememakeup.api.ThemeMakeupCategoryWrapperBean;
 import com.fendavik.makeover.makeupeditor.material.thememakeup.api.ThemeMakeupSync;
 import com.renvozo.library.application.BaseApplication;
 import com.renvozo.library.util.d.e;
@@ -17,7 +17,7 @@ public class ThemeMakeupJsonLoader {
     public static String getThumbnailPath(String concreteId) {
         // The region picks the asset subfolder; for example, id "123" in Asia gives
         // "theme_makeup/thumbnails/asia/123.jpg".
-        String thumbDir = AppSettings.isAsia() ? "theme_makeup/thumbnails/asia/"
+        String thumbDir = RegionUtils.isAsia() ? "theme_makeup/thumbnails/asia/"
                 : "theme_makeup/thumbnails/europe/";
         return thumbDir + concreteId + ".jpg";
     }
@@ -29,7 +29,7 @@ public class ThemeMakeupJsonLoader {
     /**
      * 从 assets json 文件加载本地美妆数据
      */
-    public static void loadLocalMakeup() {
+    public static void parseInnerMakeup() {
         // The loading flag blocks re-entry during a load, and the parsed flag blocks further loads
         // after one success.
         if (!isLocalParsed() && !loading) {
@@ -37,8 +37,8 @@ public class ThemeMakeupJsonLoader {
             InputStream is = null;
             try {
                 is = e.a(BaseApplication.a(), "theme_makeup/makeup.json");
-                ThemeMakeupCategoryBean themeMakeupCategoryBean =
-                        JsonUtils.fromJson(e.a(is), ThemeMakeupCategoryBean.class);
+                ThemeMakeupCategoryWrapperBean themeMakeupCategoryBean =
+                        JsonUtils.fromJson(e.a(is), ThemeMakeupCategoryWrapperBean.class);
                 ThemeMakeupSync.syncCategoryWrapper(themeMakeupCategoryBean);
                 // Set only after the sync returns, so an IOException leaves it false and the next
                 // call tries again.

@@ -72,7 +72,7 @@ public class ThemeMakeupPicker {
      * Weighted pick that leaves out lastMakeupId. Returns null for a null or empty list, a zero
      * total weight, or a chosen id that has no concrete.
      */
-    public static WeightResult randomWeight2(List<ThemeMakeupWeight> themeMakeupWeightList, String lastMakeupId) {
+    public static WeightResult randomWeight(List<ThemeMakeupWeight> themeMakeupWeightList, String lastMakeupId) {
         if (themeMakeupWeightList == null || themeMakeupWeightList.isEmpty()) {
             Debug.c(tag, "randomWeight()...themeMakeupWeightList is null or empty");
             return null;
@@ -132,7 +132,7 @@ public class ThemeMakeupPicker {
      * Filters the list from listWeights in place. It drops entries with no concrete, entries that
      * are not available, non-real-time entries on the MV tab, and AR-category entries.
      */
-    public static List<ThemeMakeupWeight> buildThemeMakeupWeight2(boolean isFromMVTab) {
+    public static List<ThemeMakeupWeight> buildThemeMakeupWeights(boolean isFromMVTab) {
         long begin = SystemClock.elapsedRealtime();
 
         final List<ThemeMakeupWeight> themeMakeupWeightList = ThemeMakeupWeightQuery.listWeights();

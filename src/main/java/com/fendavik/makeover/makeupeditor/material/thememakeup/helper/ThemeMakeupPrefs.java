@@ -87,20 +87,20 @@ public class ThemeMakeupPrefs {
         c_2.c(DOMAIN_THEME_MAKEUP, "IS_LOCAL_PARSED", parsed);
     }
 
-    public static void setCleanMakeupGuideShown() {
+    public static void markCleanGuideShown() {
         c_2.c(DOMAIN_THEME_MAKEUP, "CLEAN_MAKEUP_GUIDE_SHOWN", true);
     }
 
 
-    public static boolean isCleanMakeupGuideShown() {
+    public static boolean isCleanGuideShown() {
         return c_2.a(DOMAIN_THEME_MAKEUP, "CLEAN_MAKEUP_GUIDE_SHOWN", false);
     }
 
-    public static void setRecentMakeupGuideShown() {
+    public static void markRecentGuideShown() {
         c_2.c(DOMAIN_THEME_MAKEUP, "RECENT_MAKEUP_GUIDE_SHOWN", true);
     }
 
-    public static boolean isRecentMakeupGuideShown() {
+    public static boolean isRecentGuideShown() {
         return c_2.a(DOMAIN_THEME_MAKEUP, "RECENT_MAKEUP_GUIDE_SHOWN", false);
     }
 
@@ -108,8 +108,33 @@ public class ThemeMakeupPrefs {
         return c_2.a(DOMAIN_THEME_MAKEUP, "HAS_RECENT_MAKEUP", false);
     }
     
-    public static void setHasRecentMakeup() {
+    public static void markRecentMakeupUpdated() {
         c_2.c(DOMAIN_THEME_MAKEUP, "HAS_RECENT_MAKEUP", true);
+    }
+
+    /**
+     * New-content badge on the material center entry; cleared when the user opens it.
+     */
+    public static boolean isMaterialCenterNew() {
+        return c_2.a(DOMAIN_THEME_MAKEUP, "MATERIAL_CENTER_NEW", false);
+    }
+
+    public static void setMaterialCenterNew(boolean isNew) {
+        c_2.c(DOMAIN_THEME_MAKEUP, "MATERIAL_CENTER_NEW", isNew);
+    }
+
+    /**
+     * Whether the editor offers the theme makeup entry; on unless switched off.
+     */
+    public static boolean isThemeEntryEnabled() {
+        return c_2.a(DOMAIN_THEME_MAKEUP, "THEME_ENTRY_ENABLED", true);
+    }
+
+    /**
+     * Whether the editor opens on the part makeup entry rather than the theme makeup entry.
+     */
+    public static boolean isPartEntryPreferred() {
+        return c_2.a(DOMAIN_THEME_MAKEUP, "PART_ENTRY_PREFERRED", false);
     }
 
 }

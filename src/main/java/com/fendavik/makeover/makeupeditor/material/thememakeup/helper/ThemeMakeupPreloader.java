@@ -35,7 +35,7 @@ public class ThemeMakeupPreloader {
                     && VersionUtils.isVersionSupported(concrete.getMaxVersion(), concrete.getMinVersion());
             // 下载没有下载过的素材
             if (shouldDownload) {
-                    new MakeupDownloadTask(concrete, false).start3();
+                    new MakeupDownloadTask(concrete, false).start();
             }
         }
     }

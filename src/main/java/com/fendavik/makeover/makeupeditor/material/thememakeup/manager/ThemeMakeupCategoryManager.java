@@ -86,7 +86,7 @@ public class ThemeMakeupCategoryManager {
                 }
                 boolean hasDownloaded = false;
                 for (ThemeMakeupConcrete concrete : category.getConcreteList(true)) {
-                    if (DownloadStateHelper.getDownloadState(concrete) == DownloadState.FINISH) {
+                    if (DownloadStateHelper.getState(concrete) == DownloadState.FINISH) {
                         hasDownloaded = true;
                         break;
                     }
@@ -248,7 +248,7 @@ public class ThemeMakeupCategoryManager {
             noneConcrete.setName(makeupNone);
             // Marked FINISH, so download-state checks on this virtual makeup always see it as
             // finished.
-            DownloadStateHelper.setDownloadState(noneConcrete, DownloadState.FINISH);
+            DownloadStateHelper.setState(noneConcrete, DownloadState.FINISH);
             noneConcrete.setIsSupportReal(true);
         }
         return noneConcrete;

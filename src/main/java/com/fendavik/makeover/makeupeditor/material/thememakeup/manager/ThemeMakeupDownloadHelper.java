@@ -38,13 +38,13 @@ public class ThemeMakeupDownloadHelper {
                 for (ThemeMakeupConcrete otherConcrete : concreteList) {
                     // Compared by reference, so only this exact object is skipped.
                     if (otherConcrete != concrete
-                            && DownloadStateHelper.getDownloadState(otherConcrete) == DownloadState.FINISH) {
+                            && DownloadStateHelper.getState(otherConcrete) == DownloadState.FINISH) {
                         makeupDownloaded = true;
                         break;
                     }
                 }
                 if (!makeupDownloaded) {
-                    EventBus.getDefault().c(new ToggleState());
+                    EventBus.getDefault().post(new ToggleState());
                     return true;
                 }
             } else {
@@ -53,7 +53,7 @@ public class ThemeMakeupDownloadHelper {
                 if (!category.getIsRecommend()) {
                     category.setIsUpdate(true);
                     ThemeMakeupCategoryQuery.updateCategory(category);
-                    EventBus.getDefault().c(new ToggleState());
+                    EventBus.getDefault().post(new ToggleState());
                     return true;
                 } else {
                     // 推荐分类只保存，不发送刷新事件
@@ -74,7 +74,7 @@ public class ThemeMakeupDownloadHelper {
         }
         ThemeMakeupCategoryQuery.updateCategories(list);
         // 列表关联分类被更新
-        EventBus.getDefault().c(new ToggleState());
+        EventBus.getDefault().post(new ToggleState());
         return true;
     }
 }

@@ -1,7 +1,7 @@
 package com.fendavik.makeover.makeupselfie.camera.ar.hardware;
 
 import com.fendavik.hardwareswitch.HardwareSwitchConfig;
-import com.fendavik.makeover.makeupcore.config.ApiEnvironment;
+import com.fendavik.makeover.makeupcore.env.ApiEnvironment;
 import com.renvozo.library.application.BaseApplication;
 import com.renvozo.library.util.Debug.Debug;
 

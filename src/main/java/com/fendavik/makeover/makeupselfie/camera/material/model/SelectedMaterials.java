@@ -148,7 +148,7 @@ public class SelectedMaterials {
         ThemeMaterialParser.ThemeParseInput input = buildMatchRequest();
 
         ThemeMaterialParser parser = new ThemeMaterialParser();
-        matchResult = parser.isExtraValid(input);
+        matchResult = parser.resolve(input);
 
         if (matchResult.isSuccess()) {
             MaterialCopier.copyMaterialsQuietly();

@@ -107,7 +107,7 @@ public enum  SelfiePart {
         // The list must be set and must contain the selection (by equals), and the selection's
         // download must be finished. The empty default selection passes only if the list contains
         // it.
-        return mMaterialList != null && mMaterialList.contains(mSelectedMaterial) && DownloadStateHelper.getDownloadState(mSelectedMaterial) == DownloadState.FINISH;
+        return mMaterialList != null && mMaterialList.contains(mSelectedMaterial) && DownloadStateHelper.getState(mSelectedMaterial) == DownloadState.FINISH;
     }
 
     public SelfieAdditionalPart getAdditionalPart() {

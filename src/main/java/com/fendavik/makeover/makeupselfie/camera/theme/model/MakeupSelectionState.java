@@ -121,11 +121,11 @@ public class MakeupSelectionState {
     @WorkerThread
     public ConcreteConfigParser.ConfigParseResult render() {
         ConcreteConfigParser.ConfigParseInput input = buildRenderParams();
-        renderResult = new ConcreteConfigParser().isExtraValid(input);
+        renderResult = new ConcreteConfigParser().resolve(input);
         if (renderResult.isReady()) {
             MaterialCopier.copyMaterialsQuietly();
 
-            MaterialUtils.recordUsage(getConcrete());
+            MaterialUtils.saveThemeMakeup(getConcrete());
         }
         return renderResult;
     }

@@ -1,6 +1,6 @@
 package com.fendavik.makeover.makeuptry.trycolor.bean.db;
 
-import com.fendavik.makeover.makeupcore.bean.DBHelper;
+import com.fendavik.makeover.makeupcore.bean.MakeupDatabase;
 import com.fendavik.makeover.makeupcore.bean.TryColorMaterial;
 import com.fendavik.makeover.makeupcore.bean.dao.TryColorMaterialDao;
 
@@ -32,11 +32,11 @@ public class TryColorMaterialQuery {
     }
 
     public synchronized static void save(TryColorMaterial tryColorMaterial) {
-        DBHelper.getTryColorMaterialDao().insertOrReplace(tryColorMaterial);
+        MakeupDatabase.getTryColorMaterialDao().insertOrReplace(tryColorMaterial);
     }
 
     public synchronized static void saveAll(List<TryColorMaterial> tryColorMaterials) {
-        DBHelper.getTryColorMaterialDao().insertOrReplaceInTx(tryColorMaterials);
+        MakeupDatabase.getTryColorMaterialDao().insertOrReplaceInTx(tryColorMaterials);
     }
 
     public synchronized static void deleteAll() {
@@ -44,6 +44,6 @@ public class TryColorMaterialQuery {
     }
 
     private static QueryBuilder<TryColorMaterial> newQuery() {
-        return DBHelper.getTryColorMaterialDao().queryBuilder();
+        return MakeupDatabase.getTryColorMaterialDao().queryBuilder();
     }
 }

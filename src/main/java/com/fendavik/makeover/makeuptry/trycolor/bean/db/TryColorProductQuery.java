@@ -1,6 +1,6 @@
 package com.fendavik.makeover.makeuptry.trycolor.bean.db;
 
-import com.fendavik.makeover.makeupcore.bean.DBHelper;
+import com.fendavik.makeover.makeupcore.bean.MakeupDatabase;
 import com.fendavik.makeover.makeupcore.bean.TryColorMaterialProduct;
 import com.fendavik.makeover.makeupcore.bean.dao.TryColorMaterialProductDao;
 
@@ -22,11 +22,11 @@ public class TryColorProductQuery {
     }
 
     private static QueryBuilder<TryColorMaterialProduct> newQuery() {
-        return DBHelper.getTryColorMaterialProductDao().queryBuilder();
+        return MakeupDatabase.getTryColorMaterialProductDao().queryBuilder();
     }
 
     public synchronized static void saveAll(List<TryColorMaterialProduct> products) {
-        DBHelper.getTryColorMaterialProductDao().insertOrReplaceInTx(products);
+        MakeupDatabase.getTryColorMaterialProductDao().insertOrReplaceInTx(products);
     }
 
     public static void deleteByParentId(long p_id) {

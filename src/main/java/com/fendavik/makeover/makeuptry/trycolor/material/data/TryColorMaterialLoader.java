@@ -58,8 +58,8 @@ public class TryColorMaterialLoader {
             List<TryColorMaterial> materials = new ArrayList<>();
 
             @Override
-            public void processResponse(int statusCode, @NonNull TryColorMaterialBean result) {
-                super.processResponse(statusCode, result);
+            public void onBackgroundSuccess(int statusCode, @NonNull TryColorMaterialBean result) {
+                super.onBackgroundSuccess(statusCode, result);
 
                 // Local rows are read before any delete, so they remain the fallback when the
                 // server sends no data.
@@ -86,7 +86,7 @@ public class TryColorMaterialLoader {
                 int insertOrder = 0;
                 for (TryColorMaterial service : serviceList) {
                     // 去除不支持版本的数据
-                    if (!VersionUtils.isInVersionRange(service.getShow_maxversion(), service.getShow_minversion())) {
+                    if (!VersionUtils.isVersionSupported(service.getShow_maxversion(), service.getShow_minversion())) {
                         continue;
                     }
 
@@ -132,8 +132,8 @@ public class TryColorMaterialLoader {
             }
 
             @Override
-            public void onResponse(int statusCode, @NonNull TryColorMaterialBean bean) {
-                super.onResponse(statusCode, bean);
+            public void onSuccess(int statusCode, @NonNull TryColorMaterialBean bean) {
+                super.onSuccess(statusCode, bean);
 
                 // An empty merged list falls back to the raw server data, which has no version
                 // filtering. If that is null too, onLoaded receives null.

@@ -43,8 +43,8 @@ public class TryColorLoader {
             HashMap<MouthType, List<TryColorMaterialProduct>> materialMap;
 
             @Override
-            public void onResponseInBackground(int code, @NonNull TryColorMaterialProductBean result) {
-                super.onResponseInBackground(code, result);
+            public void onBackgroundSuccess(int code, @NonNull TryColorMaterialProductBean result) {
+                super.onBackgroundSuccess(code, result);
                 TryColorMaterial material = TryColorMaterialQuery.findByMaterialId(materialId);
                 if (material == null) {
                     return;
@@ -145,8 +145,8 @@ public class TryColorLoader {
             }
 
             @Override
-            public void onResponse(int type, @NonNull TryColorMaterialProductBean result) {
-                super.onResponse(type, result);
+            public void onSuccess(int type, @NonNull TryColorMaterialProductBean result) {
+                super.onSuccess(type, result);
                 callback.onLoaded(materialId, materialMap);
             }
         });

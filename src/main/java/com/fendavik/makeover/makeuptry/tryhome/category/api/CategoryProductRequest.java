@@ -18,7 +18,7 @@ public class CategoryProductRequest extends BaseRequest {
         params.put("category", categoryId);
         params.put("page", page);
 
-        StringBuilder url = buildBaseUrl().append("tryon/v2/product_list");
+        StringBuilder url = getUrlBuilder().append("tryon/v2/product_list");
         request(url.toString(), CommonParams.getDefault(), params, null, "", callback);
     }
 }

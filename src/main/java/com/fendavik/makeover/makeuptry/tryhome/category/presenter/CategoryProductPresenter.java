@@ -100,8 +100,8 @@ public class CategoryProductPresenter {
             }
 
             @Override
-            public void onUiSuccess(int responseCode, @NonNull CategoryProductResponseBean bean) {
-                super.onUiSuccess(responseCode, bean);
+            public void onSuccess(int responseCode, @NonNull CategoryProductResponseBean bean) {
+                super.onSuccess(responseCode, bean);
                 notifyResult(products, callback, haveNextPage, errorMsg);
             }
         });

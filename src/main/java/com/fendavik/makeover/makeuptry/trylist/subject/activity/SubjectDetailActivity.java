@@ -158,7 +158,7 @@ public class SubjectDetailActivity extends MTBaseActivity {
             @Override
             public void onClick(View v) {
                 if (!NetworkUtils.isNetworkAvailable(BaseApplication.getApplication())) {
-                    ToastUtils.showToast(BaseApplication.getApplication().getResources().getString(R.string.error_network));
+                    ToastUtils.show(BaseApplication.getApplication().getResources().getString(R.string.error_network));
                     return;
                 }
                 webViewFragment.share();

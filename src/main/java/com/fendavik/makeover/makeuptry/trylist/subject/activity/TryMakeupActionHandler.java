@@ -26,7 +26,7 @@ import com.renvozo.library.util.net.NetworkUtils;
 
 import java.util.List;
 
-import net.jalletia.gson.JsonObject;
+import com.google.gson.JsonObject;
 
 public class TryMakeupActionHandler extends MtScriptHandler {
 

@@ -35,7 +35,7 @@ import com.fendavik.makeover.makeuptry.mirror.util.TryMakeupLauncher;
 import com.fendavik.webview.listener.MTCommandScriptListener;
 import com.renvozo.library.analytics.annotation.TeemoPage;
 import com.renvozo.library.application.BaseApplication;
-import com.renvozo.library.util.resource.DimensionUtils;
+import com.renvozo.library.util.res.DimensionUtils;
 import com.renvozo.library.util.net.NetworkUtils;
 
 import java.util.List;
@@ -154,7 +154,7 @@ public class TryMakeupProductDetailActivity extends MTBaseActivity {
             @Override
             public void onClick(View v) {
                 if (!NetworkUtils.isNetworkAvailable(BaseApplication.getApplication())) {
-                    ToastUtils.showToast(BaseApplication.getApplication().getResources().getString(R.string.error_network));
+                    ToastUtils.show(BaseApplication.getApplication().getResources().getString(R.string.error_network));
                     return;
                 }
                 webViewFragment.share();
@@ -299,7 +299,7 @@ public class TryMakeupProductDetailActivity extends MTBaseActivity {
     public void onTryOn(TryOnBean tryOnBean) {
         Product product = ProductCache.findById(tryOnBean.getProduct_id());
         if (product == null) {
-            ToastUtils.showToast(DimensionUtils.getString(R.string.product_off));
+            ToastUtils.show(DimensionUtils.getString(R.string.product_off));
             return;
         }
         TryMakeupLauncher.start(this, product, tryOnBean.getColor_id());

@@ -25,7 +25,7 @@ public class SubjectAdapter extends BaseRecyclerAdapter<Subject> {
     }
 
     @Override
-    public int getItemLayoutId(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.try_makeup_subject_item;
     }
 

@@ -83,14 +83,14 @@ public class HotProductLoader {
             }
 
             @Override
-            public void onError(APIException e) {
-                super.onError(e);
+            public void onException(APIException e) {
+                super.onException(e);
                 dispatchResult(products, callback, hasNext);
             }
 
             @Override
-            public void parseData(int statusCode, @NonNull ProductData responseBean) {
-                super.parseData(statusCode, responseBean);
+            public void onBackgroundSuccess(int statusCode, @NonNull ProductData responseBean) {
+                super.onBackgroundSuccess(statusCode, responseBean);
                 products = ProductMerger.mergeProducts(responseBean.getData().getList());
                 // The server marks a further page with next == 1. Any other value means this is
                 // the last page.

@@ -123,7 +123,7 @@ public class AREditManager {
             return;
         }
 
-        ARKernelPlistDataInterfaceJNI kernelData = data.getKernelData();
+        ARKernelPlistDataInterfaceJNI kernelData = data.getNativeData();
         if (kernelData == null) {
             return;
         }

@@ -67,7 +67,7 @@ public class ARHairDaubEditor {
             return;
         }
 
-        daubData.setPath(path);
+        daubData.setDaubPath(path);
     }
 
     /**

@@ -47,6 +47,6 @@ public class ARHairEditor {
             return null;
         }
 
-        return plistData.applyAlpha();
+        return plistData.getColors();
     }
 }

@@ -61,7 +61,7 @@ public class HairDaubPlistData extends PlistData {
         // If the daub part, the source or its native data is missing, applied stays false and the
         // handover is retried on the next apply.
         if (source == null) return;
-        ARKernelPlistDataInterfaceJNI sourceJni = source.getKernelPlistData();
+        ARKernelPlistDataInterfaceJNI sourceJni = source.getNativeData();
         if (sourceJni == null) return;
         daub.a(sourceJni);
         applied = true;

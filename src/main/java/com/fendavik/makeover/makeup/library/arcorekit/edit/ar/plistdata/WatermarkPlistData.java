@@ -44,7 +44,7 @@ public class WatermarkPlistData extends ParamPlistData {
         watermark.setLocation(location);
         // Bounds are truncated to int, so a left edge of 10.9 becomes 10.
         watermark.setBound(new Rect((int) data.a.left, (int) data.a.top, (int) data.a.right, (int) data.a.bottom));
-        watermark.loadBitmap(data.b);
+        watermark.setFilePath(data.b);
         return watermark;
     }
 

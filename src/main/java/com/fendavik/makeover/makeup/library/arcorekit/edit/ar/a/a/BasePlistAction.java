@@ -70,7 +70,7 @@ public abstract class BasePlistAction implements PlistOperation, PlistOperation.
         }
         ARMouthType alphaType = null;
         if (data instanceof MouthPlistData) {
-            alphaType = ((MouthPlistData) data).applyAlpha();
+            alphaType = ((MouthPlistData) data).getMouthType();
         } else if (data instanceof ParamPlistData) {
             ParamPlistData paramData = (ParamPlistData) data;
             MakeupPartColor extraData = paramData.getExtraData();

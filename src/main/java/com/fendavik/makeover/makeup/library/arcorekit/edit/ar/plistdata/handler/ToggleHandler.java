@@ -25,7 +25,7 @@ public class ToggleHandler implements LayerHandler {
     public void apply(PlistData plistData) {
         if (plistData instanceof MakeupPlistData) {
             MakeupPlistData mMakeupPlistData = (MakeupPlistData) plistData;
-            if (!mMakeupPlistData.isExclusive()) {
+            if (!mMakeupPlistData.hasSwitchablePart()) {
                 return;
             }
 
@@ -39,7 +39,7 @@ public class ToggleHandler implements LayerHandler {
             }
 
             mMakeupPlistData.setVisible(visible);
-            mMakeupPlistData.refresh();
+            mMakeupPlistData.commit();
         }
     }
 

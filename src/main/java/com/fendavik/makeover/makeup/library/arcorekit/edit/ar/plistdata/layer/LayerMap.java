@@ -29,7 +29,7 @@ public class LayerMap {
      * A layer whose type is already present replaces the earlier one.
      */
     public void addLayer(@NonNull PlistData plistData) {
-        ARPlistDataType plistDataType = plistData.getPlistDataType();
+        ARPlistDataType plistDataType = plistData.getType();
         layers.put(plistDataType, plistData);
     }
 
