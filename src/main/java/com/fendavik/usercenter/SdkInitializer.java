@@ -85,7 +85,7 @@ public class SdkInitializer {
             @Override
             public void a(Activity activity, View webView) {
                 DisplayUtil.setFullScreen(activity, false, true);
-                DisplayUtil.adjustTopPadding(webView);
+                DisplayUtil.adjustForStatusBar(webView);
             }
         });
     }

@@ -89,7 +89,7 @@ public class FacialAnalysisPresenter
     }
 
     private void showError(int errorCode) {
-        AssistantStatistics.trackAnalysisFailed();
+        AssistantStatistics.logFairFailedBySystem();
 
         Debug.a("Debug_Facial_Feature", "ERROR CODE = " + errorCode);
 
@@ -322,9 +322,9 @@ public class FacialAnalysisPresenter
     }
 
     public void showReport() {
-        AssistantStatistics.trackReportShown();
-        AssistantStatistics.trackReportEntryShown();
-        AssistantStatistics.trackReportCompleted();
+        AssistantStatistics.logAiSucceed();
+        AssistantStatistics.logMakeupResult();
+        AssistantStatistics.logSkinResult();
 
         AssistantPrefs.setShareKeywordIndex(-1);
 

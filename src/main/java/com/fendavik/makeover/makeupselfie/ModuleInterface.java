@@ -31,7 +31,7 @@ public class ModuleInterface {
 
     @ExportedMethod
     public static void initDeviceAdapt() {
-        HardwareSwitchManager.initDeviceAdapt();
+        HardwareSwitchManager.initSwitchHardware();
     }
 
     @ExportedMethod

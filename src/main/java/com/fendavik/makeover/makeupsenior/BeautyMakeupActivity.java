@@ -45,15 +45,15 @@ import com.fendavik.makeover.makeupcore.bean.download.DownloadState;
 import com.fendavik.makeover.makeupcore.bean.download.DownloadStateHelper;
 import com.fendavik.makeover.makeupcore.common.cache.MemoryCleaner;
 import com.fendavik.makeover.makeupcore.dialog.CommonAlertDialog;
-import com.fendavik.makeover.makeupcore.glide.ImageOptions;
-import com.fendavik.makeover.makeupcore.glide.transform.CircleCropTransform;
+import com.fendavik.makeover.makeupcore.glide.GlideOptions;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.fendavik.makeover.makeupcore.storage.StoragePaths;
 import com.fendavik.makeover.makeupcore.modular.event.ExitEditEvent;
 import com.fendavik.makeover.makeupcore.modular.data.FaceMakeupList;
 import com.fendavik.makeover.makeupcore.modular.event.FinishPageEvent;
 import com.fendavik.makeover.makeupcore.modular.extra.BeautyMakeupExtra;
 import com.fendavik.makeover.makeupcore.modular.extra.MaterialManageExtra;
-import com.fendavik.makeover.makeupcore.modular.route.HomeRouter;
+import com.fendavik.makeover.makeupcore.modular.bridge.AppModuleBridge;
 import com.fendavik.makeover.makeupcore.util.ActivityAsyncTask;
 import com.fendavik.makeover.makeupcore.util.AppContextHolder;
 import com.fendavik.makeover.makeupcore.util.BooleanUtils;
@@ -86,18 +86,18 @@ import com.fendavik.makeover.makeupsenior.event.HairMaskEvent;
 import com.fendavik.makeover.makeupsenior.hairdaub.MakeupHairColorActivity;
 import com.fendavik.makeover.makeupsenior.makeup.FaceLiftMakeup;
 import com.fendavik.makeover.makeupsenior.model.BeautyFaceLiftManager;
-import com.fendavik.makeover.makeupsenior.model.BitmapHolder;
+import com.fendavik.makeover.makeupsenior.model.PreviewBitmapHolder;
 import com.fendavik.makeover.makeupsenior.model.HairBitmapHolder;
 import com.fendavik.makeover.makeupsenior.model.MakeupDataManager;
 import com.fendavik.makeover.makeupsenior.model.MaterialVisibility;
 import com.fendavik.makeover.makeupsenior.model.PartDataManager;
-import com.fendavik.makeover.makeupsenior.model.ThemeMaterialCache;
+import com.fendavik.makeover.makeupsenior.model.MakeupMaterialCache;
 import com.fendavik.makeover.makeupsenior.saveshare.SaveAndShareActivity;
 import com.fendavik.makeover.makeupsenior.saveshare.SaveAndShareExtra;
-import com.fendavik.makeover.makeupsenior.saveshare.materialcourse.MaterialCourseManager;
+import com.fendavik.makeover.makeupsenior.saveshare.materialcourse.MaterialCourseAdManager;
 import com.fendavik.makeover.makeupsenior.upload.PhotoUploader;
 import com.fendavik.makeover.makeupsenior.upload.PicUploader;
-import com.fendavik.makeover.makeupsenior.util.CachePaths;
+import com.fendavik.makeover.makeupsenior.util.MakeupPaths;
 import com.fendavik.makeover.makeupsenior.util.HairMaskLoader;
 import com.fendavik.makeover.makeupsenior.util.HelpTipPrefs;
 import com.fendavik.makeover.makeupsenior.util.MakeupLog;
@@ -123,7 +123,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 @TeemoPage("editoring page")
 public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements View.OnClickListener,
-        BeautyMakeupView.OnTouchBitmapInterface, BeautyFunctionListener, MakeupSeniorContract.Callback,
+        BeautyMakeupView.OnTouchBitmapInterface, BeautyFunctionListener, MakeupSeniorContract.View,
         MaskFaceView.OnSelectFaceListener {
 
     private CheckedTextView themeCheckView;
@@ -169,6 +169,8 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
     private int facePhotoRotation;
     private boolean adjustPosted;
     private boolean firstShow;
+    /** Set once the face points were placed by hand, for the save statistics. */
+    private boolean faceManuallyAdjusted;
 
     public BeautyMakeupActivity() {
         // Created in the constructor, so onDestroy always has a non-null object to unregister.
@@ -188,7 +190,7 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
         activity.startActivityForResult(intent, requestCode);
     }
 
-    private static class SaveImageTask extends ActivityAsyncTask<BeautyMakeupActivity, Void, Void, String> {
+    private static class SaveImageTask extends ActivityAsyncTask<Void, String, BeautyMakeupActivity> {
         private String picPath;
         private Bitmap sourceBitmap;
 
@@ -331,7 +333,7 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
                 Uri uri = Uri.parse(adThemeMakeup.getAdUrl());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
-                AnalyticsLogger.logAdClick(adThemeMakeup.getAdPic(), adThemeMakeup.getMakeupId(),
+                MakeupAnalytics.reportAdClick(adThemeMakeup.getAdPic(), adThemeMakeup.getMakeupId(),
                         adThemeMakeup.getAdType());
             }
         });
@@ -500,6 +502,10 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
         }
     }
 
+    private void showNetworkError() {
+        ToastUtils.show(R.string.error_network);
+    }
+
     private void refreshFragments() {
         if (themeFragment != null && themeFragment.isVisible()) {
             themeFragment.refreshState(true);
@@ -512,7 +518,7 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
 
     private void onSureClicked() {
         if (fromAlbumPending) {
-            PicUploader.uploadAdjusted(commonExtra.mFromAlbum);
+            PicUploader.uploadFacePicIfAllowed(commonExtra.mFromAlbum);
             fromAlbumPending = false;
             confirmUnsave = true;
         }
@@ -522,12 +528,12 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
         if (hairMaskPending && windowReady) {
             hairMaskPending = false;
             if (commonExtra != null && !commonExtra.mIsModel) {
-                PhotoUploader.upload(CachePaths.getFacePhotoPath());
+                PhotoUploader.upload(MakeupPaths.getFacePhotoPath());
             }
         }
         // The current face's state is stored before the face makeups are inspected, so the
         // selected face is included in the check below.
-        faceProcessor.saveFace(selectedIndex);
+        MakeupDataManager.getInstance().saveFace(selectedIndex);
         List<MaterialManageExtra.FaceMakeup> mk = MakeupDataManager.getInstance().getFaceMakeups();
         boolean hasSource = false;
         if (mk != null && !mk.isEmpty()) {
@@ -544,7 +550,7 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
         // saveAndShare through onSaveBitmapReady. Otherwise mainBitmap is shared directly.
         if (hasSource && confirmUnsave) {
             showLoading(true, 0L);
-            faceProcessor.saveResult();
+            faceProcessor.applyWatermark();
         } else {
             saveAndShare(mainBitmap);
         }
@@ -575,9 +581,9 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
      * it.
      */
     private void saveAndShare(Bitmap bitmap) {
-        BitmapHolder.getInstance().setOriginalBitmap(originalBitmap);
-        BitmapHolder.getInstance().setMainBitmap(mainBitmap);
-        BitmapHolder.getInstance().setResultBitmap(bitmap);
+        PreviewBitmapHolder.getInstance().setOriginal(originalBitmap);
+        PreviewBitmapHolder.getInstance().setMask(mainBitmap);
+        PreviewBitmapHolder.getInstance().setResult(bitmap);
         // When finishOnExit is set, the image is written to disk and returned to the caller
         // instead of opening the save and share screen.
         if (finishOnExit) {
@@ -585,10 +591,10 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
         } else {
             MaterialCourseAd materialCourse = null;
             boolean hasMaterialCourse = false;
-            ThemeMakeupConcrete themeMakeupConcrete = MakeupDataManager.getInstance().getThemeMakeup();
+            ThemeMakeupConcrete themeMakeupConcrete = MakeupDataManager.getInstance().getCurrentConcrete();
             if (themeMakeupConcrete != null) {
-                materialCourse = MaterialCourseManager.getInstance()
-                        .getCourseAd(themeMakeupConcrete.getMakeupId());
+                materialCourse = MaterialCourseAdManager.getInstance()
+                        .getById(themeMakeupConcrete.getMakeupId());
                 if (materialCourse != null) {
                     hasMaterialCourse = true;
                 }
@@ -598,11 +604,11 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
             extra.mEntrance = makeupExtra.mEntrance;
             if (confirmUnsave) {
                 extra.saveImage = true;
-                AnalyticsLogger.logSave(changeCount,
+                MakeupAnalytics.reportPhotoSave(changeCount,
                         makeupExtra.mFromAlbum, faceManuallyAdjusted, makeupExtra);
-                AnalyticsLogger.logFaceLift(BeautyFaceLiftManager.getInstance().getStatisticsData());
-                AnalyticsLogger.logSavedParts();
-                AnalyticsLogger.logSavedTheme();
+                MakeupAnalytics.reportBeautySlideBars(BeautyFaceLiftManager.getInstance().getStatisticsData());
+                MakeupAnalytics.reportAdjustNum();
+                MakeupAnalytics.reportThemeMakeupAdjust();
             }
             if (hasMaterialCourse && !TextUtils.isEmpty(materialCourse.getPic())
                     && !TextUtils.isEmpty(materialCourse.getMakeupId())) {
@@ -616,7 +622,7 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
             if (themeMakeupConcrete != null) {
                 extra.makeupId = themeMakeupConcrete.getMakeupId();
             }
-            AnalyticsLogger.logEnterSaveShare();
+            MakeupAnalytics.reportShareShow();
             intent.putExtra(SaveAndShareExtra.class.getSimpleName(), extra);
             startActivity(intent);
         }
@@ -646,7 +652,7 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
                     PartDataManager.getInstance().refreshPart(nativeValue);
                     partSwitchView.setPartId(nativeValue);
                     selectedPart = PartEntity.getPartEntity(nativeValue);
-                    seniorFragment.selectMaterial(nativeValue, makeupExtra.mPartMakeupExtra.mMakeupId);
+                    seniorFragment.applyPartMakeup(nativeValue, makeupExtra.mPartMakeupExtra.mMakeupId);
                 }
             }
             adjustDisplayOnce();
@@ -667,7 +673,7 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
         // added, so the render uses current skin values.
         int smooth = BeautyFaceLiftManager.getInstance().getValue(BeautyFaceLiftManager.FaceLiftPart.SMOOTH);
         int whiten = BeautyFaceLiftManager.getInstance().getValue(BeautyFaceLiftManager.FaceLiftPart.WHITEN);
-        faceProcessor.setSkinParams(smooth, whiten);
+        faceProcessor.applyBeauty(smooth, whiten);
         addMakeup(new FaceLiftMakeup(true));
         applyMakeup(300L);
     }
@@ -676,7 +682,10 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
     public void onAlphaChanged(int progress) {
         // Without a processor there is nothing to render, so only the loading view is hidden.
         if (faceProcessor != null) {
-            faceProcessor.setAlpha(progress);
+            // The adjust screen's slider sets the eye pupil strength.
+            HashMap<PartPosition, Integer> change = new HashMap<>(1);
+            change.put(PartPosition.EYE_PUPIL, progress);
+            faceProcessor.setPartAlphas(change);
         } else {
             showLoading(false, 0L);
         }
@@ -695,19 +704,19 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
             selectedIndex = faceIndex;
             showLoading(true, 0L);
             FaceDataManager.getInstance().setSelectedFace(faceIndex);
-            faceProcessor.processFace(faceIndex);
+            faceProcessor.renderDefaultFaceLift(faceIndex);
             return;
         } else if (type == MaskFaceView.FaceType.SELECT) {
             selectedIndex = faceIndex;
             seniorMaskLayout.setVisibility(View.GONE);
-            faceProcessor.selectFace(selectedIndex);
+            faceProcessor.updateFaceData(selectedIndex);
             displayView.focusFace(FaceDataManager.getInstance().getFaceRect(selectedIndex));
             displayView.invalidate();
             refreshFragments();
         } else if (type == MaskFaceView.FaceType.ADJUST) {
             selectedIndex = faceIndex;
             seniorMaskLayout.setVisibility(View.GONE);
-            faceProcessor.selectFace(selectedIndex);
+            faceProcessor.updateFaceData(selectedIndex);
             // An existing adjust fragment is reused as is. closeFaceAdjust sets the field back to
             // null when it removes the fragment.
             if (adjustFragment == null) {
@@ -732,7 +741,7 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
     @Override
     public void onMakeupBitmapReady(final Bitmap makeupBitmap) {
         if (faceProcessor != null && AssetImageLoader.isAvailable(makeupBitmap)) {
-            faceProcessor.setMakeupBitmap(makeupBitmap);
+            faceProcessor.setImage(makeupBitmap);
             lastBitmap = makeupBitmap;
         }
     }
@@ -757,7 +766,7 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
                 extra.mPointMask = hairMask;
                 // Memory is cleaned before the next activity is started with large bitmaps.
                 MemoryCleaner.clean();
-                BitmapHolder.getInstance().setMainBitmap(mainBitmap);
+                PreviewBitmapHolder.getInstance().setMask(mainBitmap);
                 HairBitmapHolder.getInstance().setHairBitmap(hairBitmap);
                 HairBitmapHolder.getInstance().setMakeupBitmap(lastBitmap);
                 MakeupHairColorActivity.start(BeautyMakeupActivity.this, extra);
@@ -777,7 +786,7 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
                 if (adShowAnimator != null) {
                     adShowAnimator.start();
                 }
-                AnalyticsLogger.logAdShow(adThemeMakeup.getAdPic(), adThemeMakeup.getMakeupId(),
+                MakeupAnalytics.reportAdImpression(adThemeMakeup.getAdPic(), adThemeMakeup.getMakeupId(),
                         adThemeMakeup.getAdType());
             }
 
@@ -807,37 +816,37 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
             showLoading(true, 300L);
             int smooth = liftManager.getValue(BeautyFaceLiftManager.FaceLiftPart.SMOOTH);
             int whiten = liftManager.getValue(BeautyFaceLiftManager.FaceLiftPart.WHITEN);
-            faceProcessor.setSkinParams(smooth, whiten);
+            faceProcessor.applyBeauty(smooth, whiten);
         } else {
             addMakeup(new FaceLiftMakeup(part));
             applyMakeup(300L);
         }
         if (seniorFragment != null) {
-            seniorFragment.updateFaceLift(part);
+            seniorFragment.applyFaceLiftPart(part);
         }
     }
 
     @Override
     public void onFaceDetected(final MTFaceData mtFaceData) {
         changeCount = mtFaceData.getFaceCounts();
-        AnalyticsLogger.logFaceDetected(makeupExtra.mFromAlbum, makeupExtra.mIsModel, changeCount);
+        MakeupAnalytics.reportPhotoEnter(makeupExtra.mFromAlbum, makeupExtra.mIsModel, changeCount);
         if (makeupExtra.mFromAlbum) {
-            AnalyticsLogger.logAlbumEntrance(makeupExtra.mEntrance);
+            MakeupAnalytics.reportImportEntrance(makeupExtra.mEntrance);
         }
         // Single-face mode covers both one face and no face.
         BeautyFaceLiftManager.getInstance().setSingleFace(changeCount <= 1);
         boolean hasFace = changeCount >= 1;
         if (hasFace) {
-            Bitmap oriBitmap = faceProcessor.getSourceBitmap();
+            Bitmap oriBitmap = faceProcessor.getRenderedBitmap();
             // Faces were found but the source bitmap is gone, so processing is aborted through the
             // failure path.
             if (!AssetImageLoader.isAvailable(oriBitmap)) {
                 onProcessFailed();
                 return;
             }
-            faceProcessor.setFaceData(oriBitmap, mtFaceData);
+            faceProcessor.processFaceData(oriBitmap, mtFaceData);
             if (CameraDataUtil.isHighQualityEnabled()) {
-                faceProcessor.enableHighQuality();
+                faceProcessor.removeSkinSpots();
             }
         }
         // Processing starts from a reset state when the result goes back to another app or no face
@@ -845,14 +854,14 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
         boolean reset = finishOnExit || !hasFace;
         int smooth = BeautyFaceLiftManager.getInstance().getValue(BeautyFaceLiftManager.FaceLiftPart.SMOOTH);
         int whiten = BeautyFaceLiftManager.getInstance().getValue(BeautyFaceLiftManager.FaceLiftPart.WHITEN);
-        faceProcessor.startProcess(reset, smooth, whiten);
+        faceProcessor.applyBeautyWithCallback(reset, smooth, whiten);
     }
 
     @Override
     public void onPartAlphaChanged(HashMap<PartPosition, Integer> change) {
         if (faceProcessor != null && change != null) {
             showLoading(true, 0L);
-            faceProcessor.applyPartAlpha(change);
+            faceProcessor.setPartAlphas(change);
         }
     }
 
@@ -934,7 +943,7 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
         // instead. isLocked keeps it from opening again until FaceAdjustEvent clears the flag.
         if (changeCount > 0) {
             if (faceProcessor != null) {
-                faceProcessor.applyMakeup(time);
+                faceProcessor.refreshMakeup(time);
             }
         } else {
             if (!isLocked) {
@@ -964,7 +973,7 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
             displayView.resetTransform(false, true, 0.0f);
             displayView.invalidate();
             // The current face's state is saved before the user may switch to another face.
-            faceProcessor.saveFace(selectedIndex);
+            MakeupDataManager.getInstance().saveFace(selectedIndex);
             SparseArray<RectF> faceMap = new SparseArray<>();
             RectF rectF;
             for (int i = 0; i < changeCount; i++) {
@@ -987,7 +996,7 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
             public void run() {
                 if (seniorFragment != null && seniorFragment.isVisible()
                         && partSwitchView.getCurrentPartId() != -2) {
-                    seniorFragment.updateAlpha(lipstickAlpha);
+                    seniorFragment.updateAlphaBar(partSwitchView.getCurrentPartId());
                 }
             }
         });
@@ -1047,7 +1056,7 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
     public void onRestoreMakeup() {
         if (faceProcessor != null) {
             showLoading(true, 0L);
-            faceProcessor.restoreMakeup();
+            faceProcessor.applyHairRestore();
         }
     }
 
@@ -1060,12 +1069,12 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
     @Override
     public void showFaceSelect() {
         if (changeCount > 1) {
-            AnalyticsLogger.logSelectFace();
+            MakeupAnalytics.reportChoosePeople();
             // Same steps as in showFaceAdjust, but the mask is in SELECT mode and shows the
             // select-face tip.
             displayView.resetTransform(false, true, 0.0f);
             displayView.invalidate();
-            faceProcessor.saveFace(selectedIndex);
+            MakeupDataManager.getInstance().saveFace(selectedIndex);
             SparseArray<RectF> faceMap = new SparseArray<>();
             RectF rectF;
             for (int i = 0; i < changeCount; i++) {
@@ -1107,7 +1116,7 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
     public void onClearMakeup() {
         if (faceProcessor != null) {
             showLoading(true, 0L);
-            faceProcessor.clearMakeup();
+            faceProcessor.applyEraser();
         }
     }
 
@@ -1145,7 +1154,7 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 BeautyMakeupActivity.this.exitEditor();
-                                AnalyticsLogger.logUnsaveDialog(true);
+                                MakeupAnalytics.reportWindowClick(true);
                             }
                         })
                         .setNegativeButton(R.string.cancel, null)
@@ -1153,7 +1162,7 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
                 unsaveAlertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        AnalyticsLogger.logUnsaveDialog(false);
+                        MakeupAnalytics.reportWindowClick(false);
                     }
                 });
             }
@@ -1176,7 +1185,7 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
             if (!themeCheckView.isChecked()) {
                 showThemeFragment();
                 expandThemePanelDelayed();
-                AnalyticsLogger.logPartClick("\u4e3b\u9898\u5986\u5bb9");
+                MakeupAnalytics.reportFunctionClick("\u4e3b\u9898\u5986\u5bb9");
                 adjustDisplayOnce();
             }
         } else if (id == R.id.v3_beauty_sure_iv) {
@@ -1209,8 +1218,8 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
         pendingFocusInit = true;
         reportSaveShare();
         operationHelper = new ActivityOperationTracker(this, "MakeupBeautySeniorActivity");
-        glideOptions = ImageOptions.placeholderOf(R.color.transet)
-                .transform(new CircleCropTransform());
+        glideOptions = GlideOptions.withPlaceholder(R.color.transet)
+                .transform(new CircleCrop());
     }
 
     @Override
@@ -1266,7 +1275,7 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
         if (operationHelper != null) {
             operationHelper.onPause();
         }
-        AnalyticsLogger.logMaterials(MakeupDataManager.getInstance().getUsedMaterials());
+        MakeupAnalytics.reportMaterialUseNum();
     }
 
     @Override
@@ -1296,7 +1305,7 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
                 if (!prepareMaterials()) {
                     initialized = true;
                     autoSave = true;
-                    faceProcessor.startInit();
+                    faceProcessor.detectFace();
                 }
             }
         }
@@ -1307,7 +1316,7 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
         // The initialized flag makes startInit run at most once, whichever path reaches it first.
         if (!initialized) {
             initialized = true;
-            faceProcessor.startInit();
+            faceProcessor.detectFace();
         }
     }
 
@@ -1337,7 +1346,7 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
         Runnable showSelectFace = new Runnable() {
             @Override
             public void run() {
-                mainBitmap = faceProcessor.getResultBitmap();
+                mainBitmap = faceProcessor.getSnapshot();
                 // With no face detected, the base bitmap is shown as is. resumeFromSave is set so
                 // the next onInitFinished re-applies makeup instead of replaying the first-show
                 // sequence.
@@ -1352,10 +1361,10 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
                             .getText(R.string.no_face_tip_to_adjust));
                     showHelpTip();
                     selectPart(false);
-                    PicUploader.uploadNoFace(commonExtra.mFromAlbum);
+                    PicUploader.uploadNoFacePicIfAllowed(commonExtra.mFromAlbum);
                 } else if (changeCount == 1) {
                     selectedIndex = 0;
-                    faceProcessor.processFace(selectedIndex);
+                    faceProcessor.renderDefaultFaceLift(selectedIndex);
                 } else if (changeCount > 1) {
                     handler.obtainMessage(6).sendToTarget();
                     handler.sendEmptyMessageDelayed(8, 550L);
@@ -1380,7 +1389,7 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
     @Override
     public void onInitFinished() {
         showLoading(false, 0L);
-        mainBitmap = faceProcessor.getResultBitmap();
+        mainBitmap = faceProcessor.getSnapshot();
         handler.obtainMessage(6).sendToTarget();
         handler.sendEmptyMessageDelayed(8, 550L);
         // Low-end devices never load the loading animation drawable.
@@ -1392,7 +1401,7 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
         // set by FacePhotoEvent when the photo arrived before any face was known.
         if (resumeFromSave) {
             if (fromOtherAppPending) {
-                String path = CachePaths.getFacePhotoPath();
+                String path = MakeupPaths.getFacePhotoPath();
                 if (FileUtils.exists(path)) {
                     // The cached face photo is rotated on disk by the angle from FaceAdjustEvent.
                     // applyPhoto then reads an image that matches the rotated display.
@@ -1403,7 +1412,7 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
                             AssetImageLoader.saveToFile(bm, path, Bitmap.CompressFormat.JPEG);
                         }
                     }
-                    faceProcessor.applyPhoto(path);
+                    faceProcessor.setFilter(path);
                 } else {
                     showLoading(false, 0L);
                     Runnable showFailed = new Runnable() {
@@ -1411,14 +1420,14 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
                         public void run() {
                             ToastUtils.show(getResources().getString(R.string.material_download_failed));
                             if (seniorFragment != null) {
-                                seniorFragment.setMaterialLoading(false);
+                                seniorFragment.clearPartSelection(false);
                             }
                         }
                     };
                     handler.post(showFailed);
                 }
             } else {
-                faceProcessor.applyMakeup(0L);
+                faceProcessor.refreshMakeup(0L);
                 resumeFromSave = false;
             }
         } else {
@@ -1432,7 +1441,7 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
                     if (displayView != null) {
                         displayView.setBitmap(mainBitmap, true);
                     }
-                    onBitmapShown();
+                    showOperation();
                     selectPartAndExpand();
                     autoSave = false;
                 }
@@ -1464,18 +1473,18 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
     public void onRenderFinished() {
         // This method is marked @WorkerThread. Only fields and the processor are touched here; all
         // view work goes through the handler below.
-        mainBitmap = faceProcessor.getResultBitmap();
+        mainBitmap = faceProcessor.getSnapshot();
         if (faceProcessor != null) {
-            faceProcessor.finishRender();
+            faceProcessor.cancelRefresh();
             // When materials must be cached, the loading view stays up. The cache step and a fresh
             // applyMakeup run on the handler thread, and the next render finish takes this path
             // again.
-            if (faceProcessor.needCacheMaterials()) {
+            if (faceProcessor.hasDeferredMakeups()) {
                 Runnable cacheMaterials = new Runnable() {
                     @Override
                     public void run() {
-                        faceProcessor.cacheMaterials();
-                        faceProcessor.applyMakeup(-1L);
+                        faceProcessor.flushDeferred();
+                        faceProcessor.refreshMakeup(-1L);
                     }
                 };
                 handler.post(cacheMaterials);
@@ -1494,7 +1503,7 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
                 // later render passes false.
                 if (firstShow) {
                     displayView.setBitmap(mainBitmap, true);
-                    onBitmapShown();
+                    showOperation();
                 } else {
                     displayView.setBitmap(mainBitmap, false);
                 }
@@ -1523,10 +1532,10 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
             @Override
             public void run() {
                 if (seniorFragment != null && seniorFragment.isVisible()) {
-                    seniorFragment.setMaskReady(true);
+                    seniorFragment.showAdjustUi(true);
                 }
                 if (themeFragment != null && themeFragment.isVisible()) {
-                    themeFragment.setMaskReady(true);
+                    themeFragment.setWifiOnly(true);
                 }
                 windowReady = true;
             }
@@ -1542,9 +1551,9 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
             new PartSwitchRecyclerView.OnPartItemClickListener() {
         @Override
         public void onPartItemClick(PartEntity entity, int pos) {
-            AnalyticsLogger.logPartClick(entity.getStatisticName());
+            MakeupAnalytics.reportFunctionClick(entity.getStatisticName());
             showSeniorFragment();
-            seniorFragment.switchPart(entity.getId());
+            seniorFragment.selectPartById(entity.getId());
             adjustDisplayOnce();
             // The BEAUTY part needs a face. Without one, manual adjustment opens, and selectedPart
             // is left as it was.
@@ -1560,7 +1569,7 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
      * Subscribers live in this inner object. It is registered in onWindowFocusChanged and
      * unregistered in onDestroy.
      */
-    private class BusEventHandler {
+    public class BusEventHandler {
 
         public BusEventHandler() {
         }
@@ -1586,7 +1595,7 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
             // into ThemeMaterialCache, whether it is a part material or not.
             if (tmm != null && tmm.getNeedShow() &&
                     DownloadStateHelper.getState(tmm) == DownloadState.FINISH) {
-                if (MaterialVisibility.isPartMaterial(tmm)) {
+                if (MaterialVisibility.isDisplayable(tmm)) {
                     final int nativePosition = tmm.getNativePosition();
                     // This runs on a background thread, so the part switcher is updated through
                     // the handler.
@@ -1605,7 +1614,7 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
                         }
                     });
                 }
-                ThemeMaterialCache.getInstance().add(tmm);
+                MakeupMaterialCache.getInstance().addMaterial(tmm);
             }
         }
 
@@ -1645,7 +1654,7 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
                 return;
             }
             if (seniorFragment != null) {
-                seniorFragment.onMaterialDownloaded(event.getMaterial());
+                seniorFragment.setCurrentMaterial(event.getMaterial());
             }
         }
 
@@ -1659,7 +1668,7 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
             if (event == null || !event.isSuccess()) {
                 ToastUtils.showLong(R.string.material_fail_tip);
                 MaterialCopier.setCopyState(0);
-                HomeRouter.backToHome(BeautyMakeupActivity.this);
+                AppModuleBridge.startMainActivity(BeautyMakeupActivity.this);
             } else {
                 onMaterialsReady();
             }
@@ -1685,7 +1694,7 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
                         showSeniorFragment();
                         PartDataManager.getInstance().refreshPart(partId);
                         partSwitchView.setPartId(partId);
-                        seniorFragment.selectMaterial(partId, makeupId);
+                        seniorFragment.applyPartMakeup(partId, makeupId);
                         adjustDisplayOnce();
                     }
                 }
@@ -1709,7 +1718,7 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
                 long makeupId = Integer.parseInt(event.getMakeupId());
                 String url = event.getUrl();
                 showThemeFragment();
-                themeFragment.applyTheme(makeupId, url);
+                themeFragment.applyMaterial(makeupId, url);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1723,7 +1732,7 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
                 showLoading(false, 0L);
                 ToastUtils.show(getResources().getString(R.string.material_download_failed));
                 if (seniorFragment != null) {
-                    seniorFragment.setMaterialLoading(false);
+                    seniorFragment.clearPartSelection(false);
                 }
                 return;
             }
@@ -1736,25 +1745,25 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
                     MakeupAdjustActivity.launch(BeautyMakeupActivity.this, -1);
                     return;
                 }
-                String path = CachePaths.getFacePhotoPath();
+                String path = MakeupPaths.getFacePhotoPath();
                 if (!FileUtils.exists(path)) {
                     showLoading(false, 0L);
                     ToastUtils.show(getResources().getString(R.string.material_download_failed));
                     if (seniorFragment != null && seniorFragment.isVisible()) {
-                        seniorFragment.setMaterialLoading(false);
+                        seniorFragment.clearPartSelection(false);
                     }
                     // On failure, makeup type 12 is dropped and the remaining makeup is
                     // re-rendered without it.
                     removeMakeup(12);
                     applyMakeup(0L);
                 } else {
-                    faceProcessor.applyPhoto(path);
+                    faceProcessor.setFilter(path);
                 }
             } else {
                 handler.obtainMessage(18).sendToTarget();
                 ToastUtils.show(getResources().getString(R.string.material_download_failed));
                 if (seniorFragment != null && seniorFragment.isVisible()) {
-                    seniorFragment.setMaterialLoading(false);
+                    seniorFragment.clearPartSelection(false);
                 }
                 removeMakeup(12);
                 applyMakeup(0L);
@@ -1774,7 +1783,7 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
                 return;
             }
             if (faceProcessor != null) {
-                faceProcessor.applyPhoto(event.getPath());
+                faceProcessor.setFilter(event.getPath());
             }
             // Read and cleared by onSureClicked.
             hairMaskPending = event.needUpload();
@@ -1786,7 +1795,7 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
             // Without the original bitmap the editor cannot continue, so it returns to home.
             if (!AssetImageLoader.isAvailable(originalBitmap)) {
                 ToastUtils.showLong(R.string.data_lost);
-                HomeRouter.backToHome(BeautyMakeupActivity.this);
+                AppModuleBridge.startMainActivity(BeautyMakeupActivity.this);
                 return;
             }
             isLocked = false;
@@ -1805,7 +1814,7 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
                 selectedIndex = 0;
                 faceManuallyAdjusted = true;
                 themeFragment.setAdjustButtonVisible(true);
-                seniorFragment.setFaceEnabled(true, true);
+                seniorFragment.setAdjustVisible(true, true);
                 seniorFragment.selectPart(BeautyFaceLiftManager.getInstance().getCurrentPartId());
                 if (faceProcessor != null) {
                     showLoading(true, 0L);
@@ -1814,11 +1823,11 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
                         faceProcessor.loadBitmap(originalBitmap, null);
                     }
                     MTFaceData mtFaceData = FaceDataManager.getInstance().getFaceData();
-                    faceProcessor.setFaceData(originalBitmap, mtFaceData);
+                    faceProcessor.processFaceData(originalBitmap, mtFaceData);
                     if (CameraDataUtil.isHighQualityEnabled()) {
-                        faceProcessor.enableHighQuality();
+                        faceProcessor.removeSkinSpots();
                     }
-                    faceProcessor.processFace(0);
+                    faceProcessor.renderDefaultFaceLift(0);
                     return;
                 }
             } else if (seniorFragment != null) {
@@ -1833,15 +1842,15 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
                 }
             }
             if (faceProcessor != null) {
-                faceProcessor.refreshEffect();
+                faceProcessor.refreshFaceData(selectedIndex);
             }
             // The theme selection is cleared, and the theme list is refreshed below to match.
-            MakeupDataManager.getInstance().setThemeMakeupId(-1L);
+            MakeupDataManager.getInstance().setCurrentConcrete(null);
             if (seniorFragment != null && seniorFragment.isVisible()) {
                 seniorFragment.selectPart(partSwitchView.getCurrentPartId());
             }
             if (themeFragment != null && themeFragment.isVisible()) {
-                themeFragment.clearSelection();
+                themeFragment.resetCurrentMakeup();
                 themeFragment.refreshState(false);
             }
         }

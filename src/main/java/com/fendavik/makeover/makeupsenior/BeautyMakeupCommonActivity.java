@@ -121,7 +121,7 @@ public abstract class BeautyMakeupCommonActivity extends MTBaseActivity {
 		if (finishOnExit) {
 			finish();
 		} else if (commonExtra.mFromOtherAppExtra.mFromOtherApp) {
-			org.greenrobot.eventbus.c_2.a().c(new ClassWhitelist());
+			org.greenrobot.eventbus.EventBus.getDefault().post(new ClassWhitelist());
 			releaseModules();
 		} else {
 			finish();
@@ -133,7 +133,7 @@ public abstract class BeautyMakeupCommonActivity extends MTBaseActivity {
 		ActivityUtils.finishActivity(this);
 	}
 
-	private static class SaveMakeupTask extends ActivityAsyncTask<BeautyMakeupCommonActivity, Void, Boolean> {
+	private static class SaveMakeupTask extends ActivityAsyncTask<Void, Boolean, BeautyMakeupCommonActivity> {
 
 		private SaveMakeupTask(BeautyMakeupCommonActivity activity) {
 			super(activity);
@@ -144,9 +144,9 @@ public abstract class BeautyMakeupCommonActivity extends MTBaseActivity {
 			MaterialCopier.copyMaterialsQuietly();
 
 			ThemeMakeupConcrete saveThemeMakeup = MakeupDataManager.getInstance()
-					.getThemeMakeupConcrete();
+					.getCurrentConcrete();
 			RecentMakeupConcrete saveRecentMakeup = MakeupDataManager.getInstance()
-					.getRecentMakeupConcrete();
+					.getCurrentRecent();
 
 			if (saveThemeMakeup != null) {
 				MaterialUtils.saveThemeMakeup(saveThemeMakeup);
@@ -159,7 +159,7 @@ public abstract class BeautyMakeupCommonActivity extends MTBaseActivity {
 		}
 
 		@Override
-		protected void onSaveDone(@NonNull BeautyMakeupCommonActivity activity, Boolean result) {
+		protected void onPostExecute(@NonNull BeautyMakeupCommonActivity activity, Boolean result) {
 			activity.onMakeupSaved();
 		}
 
@@ -248,7 +248,7 @@ public abstract class BeautyMakeupCommonActivity extends MTBaseActivity {
 			loadingView.setBackgroundDrawable(loadingAnimation);
 			loadingAnimation.start();
 		}
-		if (!isPaused && CameraDataUtil.isSoundEnabled()) {
+		if (!inBackground && CameraDataUtil.isSoundEnabled()) {
 			activityRef.play();
 		}
 		handler.sendEmptyMessageDelayed(2, 2000L);

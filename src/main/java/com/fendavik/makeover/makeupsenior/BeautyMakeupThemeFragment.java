@@ -25,7 +25,7 @@ import com.fendavik.makeover.makeupcore.modular.bridge.MaterialCenterModule;
 import com.fendavik.makeover.makeupcore.modular.extra.MaterialCenterExtra;
 import com.fendavik.makeover.makeupcore.modular.extra.MaterialManageExtra;
 import com.fendavik.makeover.makeupcore.modular.extra.ThemeMakeupExtra;
-import com.fendavik.makeover.makeupcore.statistics.event.AnalyticsLogger;
+import com.fendavik.makeover.makeupcore.statistics.analytics.AnalyticsLogger;
 import com.fendavik.makeover.makeupcore.util.ActivityUtils;
 import com.fendavik.makeover.makeupcore.util.LayoutHelper;
 import com.fendavik.makeover.makeupcore.util.ListUtils;
@@ -40,7 +40,7 @@ import com.fendavik.makeover.makeupsenior.makeup.ClearMakeupProcessor;
 import com.fendavik.makeover.makeupsenior.makeup.HalfFaceMakeup;
 import com.fendavik.makeover.makeupsenior.makeup.PartMakeupProcessor;
 import com.fendavik.makeover.makeupsenior.model.MakeupDataManager;
-import com.fendavik.makeover.makeupsenior.storage.MakeupStorage;
+import com.fendavik.makeover.makeupcore.storage.StoragePaths;
 import com.renvozo.library.util.Debug.Debug;
 
 import java.util.HashMap;
@@ -60,7 +60,7 @@ public class BeautyMakeupThemeFragment extends BaseFragment implements View.OnCl
     /**
      * 用于操作整个美妆页面的接口
      */
-    private ActivityCallback activityCallback;
+    private BeautyFunctionListener activityCallback;
 
     /**
      * 美妆透明度调节条
@@ -99,9 +99,9 @@ public class BeautyMakeupThemeFragment extends BaseFragment implements View.OnCl
      */
     private void showAdPic(@Nullable ThemeMakeupConcrete concrete) {
         if (concrete != null && !TextUtils.isEmpty(concrete.getAdPic())) {
-            activityCallback.showAd(concrete);
+            activityCallback.showThemeAd(concrete);
         } else {
-            activityCallback.showDefaultPanel();
+            activityCallback.hideThemeAd();
         }
     }
 
@@ -117,7 +117,7 @@ public class BeautyMakeupThemeFragment extends BaseFragment implements View.OnCl
 
         if (concrete != null) {
 
-            MakeupDataManager.getInstance().saveAlpha(concrete.getMakeupId(), alpha);
+            MakeupDataManager.getInstance().setThemeAlpha(concrete.getMakeupId(), alpha);
             List<ThemeMakeupConcreteConfig> configList = null;
 
             try {
@@ -198,35 +198,35 @@ public class BeautyMakeupThemeFragment extends BaseFragment implements View.OnCl
                 }
                 int nativePosition = material.getNativePosition();
                 if (nativePosition == 401 || nativePosition == 1001 || nativePosition == 1101) {
-                    MakeupDataManager.getInstance().setPartFlag(nativePosition,
+                    MakeupDataManager.getInstance().setMaterialId(nativePosition,
                             material.getMaterialId());
                     continue;
                 }
                 if (nativePosition == 601) {
-                    MakeupDataManager.getInstance().setMaterialValue(nativePosition,
+                    MakeupDataManager.getInstance().setMaterialId(nativePosition,
                             material.getMaterialId());
-                    MakeupDataManager.getInstance().saveAlpha(
+                    MakeupDataManager.getInstance().setAlpha(
                             material.getMaterialId(), ValueScaler.scale(alpha, getConfigFilter(config)));
                     continue;
                 }
                 if (nativePosition == 2) {
-                    MakeupDataManager.getInstance().setPartFlag(201, (long) config.getMouthType());
+                    MakeupDataManager.getInstance().setMaterialId(201, (long) config.getMouthType());
                 }
                 if (nativePosition == 4) {
-                    MakeupDataManager.getInstance().setPartFlag(402,
+                    MakeupDataManager.getInstance().setMaterialId(402,
                             config.getRemoveEyebrow() ? 1L : 0L);
                 }
                 if (nativePosition == 12) {
                     refreshPreview = true;
-                    MakeupDataManager.getInstance().saveBlusherAlpha(
+                    MakeupDataManager.getInstance().setHairIntensity(
                             material.getMaterialId(), ValueScaler.scale(alpha, getConfigFilter(config)));
                 } else {
                     // save alpha
-                    MakeupDataManager.getInstance().saveAlpha(
+                    MakeupDataManager.getInstance().setAlpha(
                             material.getMaterialId(), ValueScaler.scale(alpha, getConfigFilter(config)));
                 }
                 // save
-                MakeupDataManager.getInstance().setMaterialValue(nativePosition,
+                MakeupDataManager.getInstance().setMaterialId(nativePosition,
                         material.getMaterialId());
 
                 PartMakeupProcessor partMakeup = PartMakeupProcessor.getPartMakeup(nativePosition);
@@ -237,24 +237,24 @@ public class BeautyMakeupThemeFragment extends BaseFragment implements View.OnCl
                 if (schemeProcessor == null) {
                     continue;
                 }
-                schemeProcessor.setNeedShow(material.getNeedShow());
+                schemeProcessor.setAutoClear(material.getNeedShow());
                 schemeProcessor.setVisible(false);
                 schemeProcessor.setMaterial(material);
-                activityCallback.addProcessor(schemeProcessor);
+                activityCallback.addMakeup(schemeProcessor);
             }
 
             if (refreshPreview && (!wifiOnly
-                    || !com.renvozo.library.util.d.b_2.j(MakeupStorage.getDirectory()))) {
-                activityCallback.updateAdjustUi();
+                    || !com.renvozo.library.util.d.b_2.j(StoragePaths.getSaveDir()))) {
+                activityCallback.loadHairMask();
             } else {
-                activityCallback.refreshPreview(0L);
+                activityCallback.applyMakeup(0L);
             }
         }
 
         private MaterialManageExtra createManageExtra() {
             MaterialManageExtra extra = new MaterialManageExtra();
             extra.mFromThemeMakeup = true;
-            extra.mFaceMakeupList = MakeupDataManager.getInstance().getFaceMakeupList();
+            extra.mFaceMakeupList = MakeupDataManager.getInstance().getFaceMakeups();
             extra.mOnlySupportReal = false;
             return extra;
         }
@@ -262,7 +262,7 @@ public class BeautyMakeupThemeFragment extends BaseFragment implements View.OnCl
         @Override
         public void onLoadStart() {
             if (activityCallback != null) {
-                activityCallback.onThemeLoadStart();
+                activityCallback.onEffectStart();
             }
         }
 
@@ -278,7 +278,7 @@ public class BeautyMakeupThemeFragment extends BaseFragment implements View.OnCl
             }
 
             if (!ThemeMakeupCategoryManager.isNoneConcrete(concrete) && concrete != null) {
-                int alpha = MakeupDataManager.getInstance().getSavedAlpha(concrete.getMakeupId());
+                int alpha = MakeupDataManager.getInstance().getThemeAlpha(concrete.getMakeupId());
                 setAlphaProgress(alpha);
             } else {
                 setAlphaProgress(-1);
@@ -321,19 +321,19 @@ public class BeautyMakeupThemeFragment extends BaseFragment implements View.OnCl
                 //clear concrete last selection
                 MakeupDataManager.getInstance().setLastConcrete(null);
 
-                activityCallback.showMakeupName(true, recentMakeupConcrete.getName(), true);
+                activityCallback.showTitle(true, recentMakeupConcrete.getName(), true);
 
                 resetPartProcessors();
 
                 // add half-face makeup
                 HalfFaceMakeup halfFaceProcessor = new HalfFaceMakeup();
-                MakeupDataManager.getInstance().setMaterialValue(-5,
+                MakeupDataManager.getInstance().setMaterialId(-5,
                         recentMakeupConcrete.getIsHalfFace() ? 1L : 0L);
-                activityCallback.addProcessor(halfFaceProcessor);
+                activityCallback.addMakeup(halfFaceProcessor);
 
                 applyConfigs(configList, 70);
 
-                activityCallback.showDefaultPanel();
+                activityCallback.hideThemeAd();
             }
         }
 
@@ -368,9 +368,9 @@ public class BeautyMakeupThemeFragment extends BaseFragment implements View.OnCl
                 resetPartProcessors();
 
                 HalfFaceMakeup halfFaceProcessor = new HalfFaceMakeup();
-                MakeupDataManager.getInstance().setMaterialValue(-5, 0L);
-                activityCallback.addProcessor(halfFaceProcessor);
-                activityCallback.refreshPreview(0L);
+                MakeupDataManager.getInstance().setMaterialId(-5, 0L);
+                activityCallback.addMakeup(halfFaceProcessor);
+                activityCallback.applyMakeup(0L);
             } else {
                 MakeupDataManager.getInstance().setCategoryFrom(0);
                 // not none concrete
@@ -382,13 +382,13 @@ public class BeautyMakeupThemeFragment extends BaseFragment implements View.OnCl
                     return;
                 }
 
-                activityCallback.showMakeupName(true, concrete.getName(), true);
+                activityCallback.showTitle(true, concrete.getName(), true);
 
-                int alpha = MakeupDataManager.getInstance().getSavedAlpha(concrete.getMakeupId());
+                int alpha = MakeupDataManager.getInstance().getThemeAlpha(concrete.getMakeupId());
                 if (alpha == -1) {
                     alpha = concrete.getMakeupAlpha();
                     // save alpha for concrete
-                    MakeupDataManager.getInstance().saveAlpha(
+                    MakeupDataManager.getInstance().setThemeAlpha(
                             concrete.getMakeupId(), alpha);
                 }
 
@@ -399,9 +399,9 @@ public class BeautyMakeupThemeFragment extends BaseFragment implements View.OnCl
 
                 // 半脸妆
                 HalfFaceMakeup halfFaceProcessor = new HalfFaceMakeup();
-                MakeupDataManager.getInstance().setMaterialValue(-5,
+                MakeupDataManager.getInstance().setMaterialId(-5,
                         concrete.getIsHalfFace() ? 1L : 0L);
-                activityCallback.addProcessor(halfFaceProcessor);
+                activityCallback.addMakeup(halfFaceProcessor);
 
                 // 设置其他元素
                 applyConfigs(configList, alpha);
@@ -418,7 +418,7 @@ public class BeautyMakeupThemeFragment extends BaseFragment implements View.OnCl
         @Override
         public void onRefresh() {
             if (activityCallback != null) {
-                activityCallback.refreshMakeupPanel();
+                activityCallback.refreshAdjustBitmap();
             }
         }
 
@@ -430,12 +430,12 @@ public class BeautyMakeupThemeFragment extends BaseFragment implements View.OnCl
             extra.mMaterialManageExtra = createManageExtra();
             MaterialCenterModule.startCenterActivityForResult(themeMakeupFragment, extra, 1);
             ActivityUtils.applyOpenAnimation(getActivity());
-            AnalyticsLogger.logCenterClick("");
+            AnalyticsLogger.logCenterEntry("");
         }
 
         @Override
         public void onDownloadFinish() {
-            AnalyticsLogger.logManageClick("");
+            AnalyticsLogger.logManageEntry("");
             MaterialCenterModule.startManagerActivityForResult(themeMakeupFragment,
                     createManageExtra(), 1);
             ActivityUtils.applyOpenAnimation(getActivity());
@@ -472,78 +472,78 @@ public class BeautyMakeupThemeFragment extends BaseFragment implements View.OnCl
 
         ClearMakeupProcessor eyeShadowClear = new ClearMakeupProcessor();
         eyeShadowClear.setVisible(false);
-        eyeShadowClear.setPartId(1);
-        activityCallback.addProcessor(eyeShadowClear);
+        eyeShadowClear.setIntensity(1);
+        activityCallback.addMakeup(eyeShadowClear);
 
         ClearMakeupProcessor eyeLinerClear = new ClearMakeupProcessor();
         eyeLinerClear.setVisible(false);
-        eyeLinerClear.setPartId(2);
-        activityCallback.addProcessor(eyeLinerClear);
+        eyeLinerClear.setIntensity(2);
+        activityCallback.addMakeup(eyeLinerClear);
 
         ClearMakeupProcessor eyeLashClear = new ClearMakeupProcessor();
         eyeLashClear.setVisible(false);
-        eyeLashClear.setPartId(3);
-        activityCallback.addProcessor(eyeLashClear);
+        eyeLashClear.setIntensity(3);
+        activityCallback.addMakeup(eyeLashClear);
 
         ClearMakeupProcessor eyeBrowClear = new ClearMakeupProcessor();
         eyeBrowClear.setVisible(false);
-        eyeBrowClear.setPartId(6);
-        activityCallback.addProcessor(eyeBrowClear);
+        eyeBrowClear.setIntensity(6);
+        activityCallback.addMakeup(eyeBrowClear);
 
         ClearMakeupProcessor eyeBrowClearColor = new ClearMakeupProcessor();
         eyeBrowClearColor.setVisible(false);
-        eyeBrowClearColor.setPartId(5);
-        activityCallback.addProcessor(eyeBrowClearColor);
+        eyeBrowClearColor.setIntensity(5);
+        activityCallback.addMakeup(eyeBrowClearColor);
 
         ClearMakeupProcessor eyeLashClearColor = new ClearMakeupProcessor();
         eyeLashClearColor.setVisible(false);
-        eyeLashClearColor.setPartId(4);
-        activityCallback.addProcessor(eyeLashClearColor);
+        eyeLashClearColor.setIntensity(4);
+        activityCallback.addMakeup(eyeLashClearColor);
 
         ClearMakeupProcessor mouthClear = new ClearMakeupProcessor();
         mouthClear.setVisible(false);
-        mouthClear.setPartId(10);
-        activityCallback.addProcessor(mouthClear);
+        mouthClear.setIntensity(10);
+        activityCallback.addMakeup(mouthClear);
 
         ClearMakeupProcessor mouthLightClear = new ClearMakeupProcessor();
         mouthLightClear.setVisible(false);
-        mouthLightClear.setPartId(11);
-        activityCallback.addProcessor(mouthLightClear);
+        mouthLightClear.setIntensity(11);
+        activityCallback.addMakeup(mouthLightClear);
 
         ClearMakeupProcessor eyeIrisClear = new ClearMakeupProcessor();
         eyeIrisClear.setVisible(false);
-        eyeIrisClear.setPartId(8);
-        activityCallback.addProcessor(eyeIrisClear);
+        eyeIrisClear.setIntensity(8);
+        activityCallback.addMakeup(eyeIrisClear);
 
         ClearMakeupProcessor eyeIrisPclear = new ClearMakeupProcessor();
         eyeIrisPclear.setVisible(false);
-        eyeIrisPclear.setPartId(9);
-        activityCallback.addProcessor(eyeIrisPclear);
+        eyeIrisPclear.setIntensity(9);
+        activityCallback.addMakeup(eyeIrisPclear);
 
         ClearMakeupProcessor eyeColorClear = new ClearMakeupProcessor();
         eyeColorClear.setVisible(false);
-        eyeColorClear.setPartId(7);
-        activityCallback.addProcessor(eyeColorClear);
+        eyeColorClear.setIntensity(7);
+        activityCallback.addMakeup(eyeColorClear);
 
         ClearMakeupProcessor eyeShadowUnderClear = new ClearMakeupProcessor();
         eyeShadowUnderClear.setVisible(false);
-        eyeShadowUnderClear.setPartId(13);
-        activityCallback.addProcessor(eyeShadowUnderClear);
+        eyeShadowUnderClear.setIntensity(13);
+        activityCallback.addMakeup(eyeShadowUnderClear);
 
         ClearMakeupProcessor eyeLashUnderClear = new ClearMakeupProcessor();
         eyeLashUnderClear.setVisible(false);
-        eyeLashUnderClear.setPartId(14);
-        activityCallback.addProcessor(eyeLashUnderClear);
+        eyeLashUnderClear.setIntensity(14);
+        activityCallback.addMakeup(eyeLashUnderClear);
 
         ClearMakeupProcessor blusherClear = new ClearMakeupProcessor();
         blusherClear.setVisible(false);
-        blusherClear.setPartId(12);
-        activityCallback.addProcessor(blusherClear);
+        blusherClear.setIntensity(12);
+        activityCallback.addMakeup(blusherClear);
 
         ClearMakeupProcessor highlightClear = new ClearMakeupProcessor();
         highlightClear.setVisible(false);
-        highlightClear.setPartId(17);
-        activityCallback.addProcessor(highlightClear);
+        highlightClear.setIntensity(17);
+        activityCallback.addMakeup(highlightClear);
     }
 
     @Override
@@ -593,7 +593,7 @@ public class BeautyMakeupThemeFragment extends BaseFragment implements View.OnCl
             adjustButton.setVisibility(View.INVISIBLE);
         }
 
-        LayoutHelper.applyLayout(functionLayout);
+        LayoutHelper.adjustFunctionBar(functionLayout);
 
         initThemeMakeupFragment();
     }
@@ -605,12 +605,12 @@ public class BeautyMakeupThemeFragment extends BaseFragment implements View.OnCl
         switch (view.getId()) {
             case R.id.v3_beauty_adjust_btn:
                 if (activityCallback != null) {
-                    activityCallback.openAdjust();
+                    activityCallback.showFaceAdjust();
                 }
                 break;
             case R.id.v3_beauty_face_btn:
                 if (activityCallback != null) {
-                    activityCallback.openFaceChoice();
+                    activityCallback.showFaceSelect();
                 }
                 break;
             default:
@@ -674,13 +674,13 @@ public class BeautyMakeupThemeFragment extends BaseFragment implements View.OnCl
             themeMakeupFragment.updateConcreteSelection(concrete);
             themeMakeupFragment.addRecentConcrete(recent);
             if (downloadFinished) {
-                themeMakeupFragment.syncSelection(category, concrete);
+                themeMakeupFragment.updateConcreteSelection(category, concrete);
             }
 
             int alpha = -1;
 
             if (concrete != null && !ThemeMakeupCategoryManager.isNoneConcrete(concrete)) {
-                alpha = MakeupDataManager.getInstance().getSavedAlpha(concrete.getMakeupId());
+                alpha = MakeupDataManager.getInstance().getThemeAlpha(concrete.getMakeupId());
             }
 
             setAlphaProgress(alpha);
@@ -697,7 +697,7 @@ public class BeautyMakeupThemeFragment extends BaseFragment implements View.OnCl
         this.wifiOnly = wifiOnly;
 
         if (activityCallback != null) {
-            activityCallback.refreshPreview(0L);
+            activityCallback.applyMakeup(0L);
         }
     }
 
@@ -708,7 +708,7 @@ public class BeautyMakeupThemeFragment extends BaseFragment implements View.OnCl
             return;
         }
         if (activityCallback != null) {
-            activityCallback.showMakeupName(false, String.format(alphaFormat, progress),
+            activityCallback.showTitle(false, String.format(alphaFormat, progress),
                     true);
         }
     }
@@ -721,8 +721,8 @@ public class BeautyMakeupThemeFragment extends BaseFragment implements View.OnCl
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         if (activityCallback != null) {
-            activityCallback.showMakeupName(false, EMPTY_STRING, false);
-            activityCallback.applyPartAlphas(buildPartAlphaMap(seekBar.getProgress()));
+            activityCallback.showTitle(false, EMPTY_STRING, false);
+            activityCallback.onPartAlphaChanged(buildPartAlphaMap(seekBar.getProgress()));
 
             // Log.
             MakeupAnalytics.reportThemeMakeupAdjust();

@@ -13,7 +13,6 @@ import com.fendavik.makeover.makeupcore.util.VersionUtils;
 import com.fendavik.makeover.makeupeditor.material.errorupload.MaterialErrorReporter;
 import com.fendavik.makeover.makeupeditor.material.errorupload.MaterialErrorType;
 import com.fendavik.makeover.makeupsenior.bean.PartItemBean;
-import com.fendavik.makeover.makeupsenior.model.CurrentPartRecorder;
 import com.fendavik.makeover.makeupsenior.model.MakeupDataManager;
 import com.fendavik.makeover.makeupsenior.model.MakeupMaterialCache;
 
@@ -38,7 +37,7 @@ public class BeautySeniorPresenter extends BasePresenter<BeautySeniorContract.Vi
 	}
 
 	public void saveSelectedMakeup(int partId, long unselect) {
-		MakeupDataManager.getInstance().setSelectedId(partId, unselect);
+		MakeupDataManager.getInstance().setMaterialId(partId, unselect);
 	}
 
 	/**
@@ -93,12 +92,11 @@ public class BeautySeniorPresenter extends BasePresenter<BeautySeniorContract.Vi
 			} else {
 				materialList = MakeupMaterialCache.getInstance().getMaterials(partItem.getPartId());  //获取当前部位所有的素材列表
 			}
-			CurrentPartRecorder schemeInSession = CurrentPartRecorder.getInstance();
-			schemeInSession.setCurrentPart(partItem.getPartId());
+			MakeupDataManager.getInstance().setCurrentMakeupPart(partItem.getPartId());
 			//1.2.设置不同部位的关联选中项
 			if (601 == partItem.getPartId()) {
 				long lastDoubleLipMaterialId = MakeupDataManager.getInstance()
-						.getSelectedIdOrDefault(3, 3000003L);
+						.getMaterialIdOrDefault(3, 3000003L);
 				partItem.setPartRelationSelectId(lastDoubleLipMaterialId);
 				List<ThemeMakeupMaterial> lipColorMaterialList = MakeupMaterialCache.getInstance().getMaterials(3);
 				partItem.setRelationItem(lipColorMaterialList);
@@ -109,7 +107,7 @@ public class BeautySeniorPresenter extends BasePresenter<BeautySeniorContract.Vi
 					for (ThemeMakeupMaterial entry : lipColorMaterialList) {
 						if (lastDoubleLipMaterialId == entry.getMaterialId()
 								&& DownloadStateHelper.getState(entry) != DownloadState.FINISH) {
-							MakeupDataManager.getInstance().setSelectedId(3, 3000003L);
+							MakeupDataManager.getInstance().setMaterialId(3, 3000003L);
 							partItem.setPartRelationSelectId(3000003L);
 							break;
 						}
@@ -118,25 +116,25 @@ public class BeautySeniorPresenter extends BasePresenter<BeautySeniorContract.Vi
 			}
 			if (partItem.getPartId() == 3) {
 				long lastLipMaterialId = MakeupDataManager.getInstance()
-						.getSelectedId(601);
+						.getMaterialId(601);
 				partItem.setPartRelationSelectId(lastLipMaterialId);
 				partItem.setRelationItem(MakeupMaterialCache.getInstance().getMaterials(601));
 			}
 			if (4 == partItem.getPartId()) {
 				long lastBlusherMaterialId = MakeupDataManager.getInstance()
-						.getSelectedId(401);
+						.getMaterialId(401);
 				partItem.setPartRelationSelectId(lastBlusherMaterialId);
 				partItem.setRelationItem(MakeupMaterialCache.getInstance().getMaterials(401));
 			}
 			if (10 == partItem.getPartId()) {
 				long lastEyelashMaterialId = MakeupDataManager.getInstance()
-						.getSelectedId(1001);
+						.getMaterialId(1001);
 				partItem.setPartRelationSelectId(lastEyelashMaterialId);
 				partItem.setRelationItem(MakeupMaterialCache.getInstance().getMaterials(1001));
 			}
 			if (11 == partItem.getPartId()) {
 				long lastEyeshadowMaterialId = MakeupDataManager.getInstance()
-						.getSelectedId(1101);
+						.getMaterialId(1101);
 				partItem.setPartRelationSelectId(lastEyeshadowMaterialId);
 				partItem.setRelationItem(MakeupMaterialCache.getInstance().getMaterials(1101));
 			}
@@ -145,7 +143,7 @@ public class BeautySeniorPresenter extends BasePresenter<BeautySeniorContract.Vi
 				if (materialList.size() > 1) {
 					switch (applyType) {
 						case NONE:
-							partItem.setPartSelectItemId(MakeupDataManager.getInstance().getSelectedId(partItem.getPartId()));
+							partItem.setPartSelectItemId(MakeupDataManager.getInstance().getMaterialId(partItem.getPartId()));
 							partItem.setIsMakeup(false);
 							break;
 						case SELECT_PART:
@@ -177,10 +175,10 @@ public class BeautySeniorPresenter extends BasePresenter<BeautySeniorContract.Vi
 				if (partItem.getPartId() == 601
 						|| partItem.getPartId() == 3) {
 					long lastLipMaterialId = MakeupDataManager.getInstance()
-							.getSelectedId(601);
+							.getMaterialId(601);
 					partItem.setAlpha(MakeupDataManager.getInstance().getAlpha(lastLipMaterialId));
 				} else if (partItem.getPartId() == 12) {
-					partItem.setAlpha(MakeupDataManager.getInstance().getAlternateAlpha(partItem.getPartSelectItemId()));
+					partItem.setAlpha(MakeupDataManager.getInstance().getHairIntensity(partItem.getPartSelectItemId()));
 				} else {
 					partItem.setAlpha(MakeupDataManager.getInstance().getAlpha(partItem.getPartSelectItemId()));
 				}
@@ -195,21 +193,21 @@ public class BeautySeniorPresenter extends BasePresenter<BeautySeniorContract.Vi
 			partItem.setPartItem(result);
 			if (matchedMaterial != null && !VersionUtils.isVersionSupported(matchedMaterial.getMaxVersion(), matchedMaterial.getMinVersion())) {  //如判断到选中素材版本不适配
 				// 获取当前View层
-				BeautySeniorContract.View mvpView = getMvpView();
+				BeautySeniorContract.View mvpView = getView();
 				if (mvpView != null) {
 
-					mvpView.onMaterialVersionNotSupported();
+					mvpView.showUpdateTip();
 
 					partItem.setPartSelectItemId(-1L);
 					partItem.setIsMakeup(false);
-					mvpView.showPartItems(partItem);  //初始化部位列表及选中项
+					mvpView.onPartItemChanged(partItem);  //初始化部位列表及选中项
 				}
 			} else {
 				//4.若当前部位及选中项无问题，则按走正常流程，通知页面更新当前部位及选中项
 				// 获取当前View层
-				BeautySeniorContract.View mvpView = getMvpView();
+				BeautySeniorContract.View mvpView = getView();
 				if (mvpView != null) {
-					mvpView.showPartItems(partItem);  //初始化部位列表及选中项
+					mvpView.onPartItemChanged(partItem);  //初始化部位列表及选中项
 				}
 			}
 		}
@@ -229,6 +227,6 @@ public class BeautySeniorPresenter extends BasePresenter<BeautySeniorContract.Vi
 	 * 每次单选部位,部位选中项保存
 	 */
 	public void saveMaterialSelection(@NonNull ThemeMakeupMaterial materialEntity, int partId) {
-		MakeupDataManager.getInstance().selectMaterial(partId, materialEntity.getMaterialId());
+		MakeupDataManager.getInstance().setMaterialId(partId, materialEntity.getMaterialId());
 	}
 }

@@ -17,7 +17,7 @@ import com.fendavik.makeover.makeupcore.activity.MTBaseActivity;
 import com.fendavik.makeover.makeupcore.bean.PointBean;
 import com.fendavik.makeover.makeupcore.modular.bridge.AppModuleBridge;
 import com.fendavik.makeover.makeupcore.modular.settings.AppSettings;
-import com.fendavik.makeover.makeupcore.modular.common.BeautyPhotoSession;
+import com.fendavik.makeover.makeupcore.modular.session.BeautyPhotoSession;
 import com.fendavik.makeover.makeupcore.modular.data.ClassWhitelist;
 import com.fendavik.makeover.makeupcore.util.ActivityAsyncTask;
 import com.fendavik.makeover.makeupcore.util.ActivityUtils;
@@ -30,7 +30,7 @@ import com.fendavik.makeover.makeupeditor.util.CloudPictureCollectionUtil;
 import com.fendavik.makeover.makeupeditor.widget.BeautyMakeupView;
 import com.fendavik.makeover.makeupeditor.widget.makeuplayer.BeautyMakeupBaseView;
 import com.fendavik.makeover.makeupfacedetector.FaceAttributeDetectors;
-import com.fendavik.makeover.makeupsenior.event.AdjustResultEvent;
+import com.fendavik.makeover.makeupsenior.event.FaceAdjustEvent;
 import com.fendavik.makeover.makeupsenior.guide.GuideDialogFragment;
 import com.fendavik.makeover.makeupsenior.widget.layer.FacePositionLayer;
 import com.renvozo.face.ext.MTFaceData;
@@ -157,7 +157,7 @@ public class MakeupAdjustActivity extends MTBaseActivity implements BeautyMakeup
         findViewById(R.id.v3_beauty_adjust_back_ibtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new AdjustResultEvent(false));
+                EventBus.getDefault().post(new FaceAdjustEvent(false));
                 finish();
             }
         });
@@ -389,13 +389,13 @@ public class MakeupAdjustActivity extends MTBaseActivity implements BeautyMakeup
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back counts as cancel. The event is posted before finishing, and the key still goes
             // on to super.
-            EventBus.getDefault().post(new AdjustResultEvent(false));
+            EventBus.getDefault().post(new FaceAdjustEvent(false));
             finish();
         }
         return super.onKeyDown(keyCode, event);
     }
 
-    private class EventSubscriber {
+    public class EventSubscriber {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEvent(ClassWhitelist event) {
             // Any non-null event of this type closes the screen without posting a result.
@@ -479,9 +479,9 @@ public class MakeupAdjustActivity extends MTBaseActivity implements BeautyMakeup
                 RectF rect = computeFaceRect(pointF, width, height);
                 List<RectF> rectList = Collections.singletonList(rect);
 
-                MTFaceData faceData = FaceAttributeDetectors.createAttributeDetector().getDetector()
-                        .setInput(detectBitmap, 1, rectList)
-                        .setCollectionConfig(CloudPictureCollectionUtil.getCollectionConfig()).detect();
+                MTFaceData faceData = FaceAttributeDetectors.createAttributeDetector().newRequest()
+                        .setBitmap(detectBitmap).setFaceRects(rectList)
+                        .setOption(CloudPictureCollectionUtil.getDetectOption()).detect();
 
                 FaceDataManager.getInstance().setFaceData(faceData);
                 FaceDataManager.getInstance().clear();
@@ -501,16 +501,16 @@ public class MakeupAdjustActivity extends MTBaseActivity implements BeautyMakeup
             if (BooleanUtils.isTrue(isOk)) {
                 // The degree matches the rotation applied in detectFaces, so receivers can relate
                 // the bitmap to the original.
-                EventBus.getDefault().post(new AdjustResultEvent(true, -rotation * 90, bitmap));
+                EventBus.getDefault().post(new FaceAdjustEvent(true, -rotation * 90, bitmap));
             } else {
-                EventBus.getDefault().post(new AdjustResultEvent(false));
+                EventBus.getDefault().post(new FaceAdjustEvent(false));
             }
             // The screen closes whether detection succeeded or not.
             activity.finish();
         }
 
         @Override
-        protected void onDetectFinished(@NonNull Object activity, Object result) {
+        protected void onPostExecute(@NonNull Object activity, Object result) {
             onDetectFinished((MakeupAdjustActivity) activity, (Boolean) result);
         }
 

@@ -101,7 +101,7 @@ public class MakeupAnalytics {
     public static void reportMaterialUseNum() {
         HashMap<String, String> params = new HashMap<>(2);
         int useNum = 0;
-        ThemeMakeupConcrete concrete = MakeupDataManager.getInstance().getCurrentThemeMakeup();
+        ThemeMakeupConcrete concrete = MakeupDataManager.getInstance().getCurrentConcrete();
         // Without a real theme makeup, the count is the number of individual parts with a material
         // applied. With a theme makeup, only the number of adjusted sub-parts is sent.
         if (concrete == null || ThemeMakeupCategoryManager.isNoneConcrete(concrete)) {
@@ -256,7 +256,7 @@ public class MakeupAnalytics {
         long mHairDye = MakeupDataManager.getInstance().getMaterialId(12);
         if (mHairDye > 0) {
             // Hair dye keeps its own adjust counter and does not share getAdjustCount.
-            int r = MakeupDataManager.getInstance().getHairDyeAdjustCount(mHairDye);// 特殊处理
+            int r = MakeupDataManager.getInstance().getAdjustCount(mHairDye);// 特殊处理
             if (r >= 0) {
                 map.put("染发", String.valueOf(r));
             }
@@ -319,7 +319,7 @@ public class MakeupAnalytics {
         }
 
         // The theme makeup count is keyed by its makeup id string. An empty id skips it.
-        ThemeMakeupConcrete concrete = MakeupDataManager.getInstance().getSelectedThemeMakeup();
+        ThemeMakeupConcrete concrete = MakeupDataManager.getInstance().getCurrentConcrete();
         if (concrete != null && !TextUtils.isEmpty(concrete.getMakeupId())) {
             int r = MakeupDataManager.getInstance().getThemeMakeupAdjustCount(concrete.getMakeupId());
             if (r >= 0) {
@@ -422,7 +422,7 @@ public class MakeupAnalytics {
      */
     public static void reportThemeMakeupAdjust() {
         // Uses the same event name as reportMakeupValue but with the theme makeup key.
-        ThemeMakeupConcrete concrete = MakeupDataManager.getInstance().getSelectedThemeMakeup();
+        ThemeMakeupConcrete concrete = MakeupDataManager.getInstance().getCurrentConcrete();
         if (concrete == null) {
             return;
         }
@@ -454,19 +454,19 @@ public class MakeupAnalytics {
         AnalyticsAgent.logEvent("editor_beauty_adjust_click", EventType.ACTION, params);
     }
 
-    public static void reportAdClick(String adTitle, String makeupId, String adType) {
+    public static void reportAdClick(String adTitle, String makeupId, int adType) {
         Map<String, String> params = new HashMap<String, String>(2);
         params.put("广告id", adTitle);
         params.put("妆容id", makeupId);
-        params.put("广告类型", adType);
+        params.put("广告类型", String.valueOf(adType));
         AnalyticsAgent.logEvent("ad_editorcorner_clk", EventType.ACTION, params);
     }
 
-    public static void reportAdImpression(String adTitle, String makeupId, String adType) {
+    public static void reportAdImpression(String adTitle, String makeupId, int adType) {
         Map<String, String> params = new HashMap<String, String>(2);
         params.put("广告id", adTitle);
         params.put("妆容id", makeupId);
-        params.put("广告类型", adType);
+        params.put("广告类型", String.valueOf(adType));
         AnalyticsAgent.logEvent("ad_editorcorner_imp", EventType.ACTION, params);
     }
 
@@ -750,7 +750,7 @@ public class MakeupAnalytics {
                 final SparseArray<Long> params = faceSnapshot.getUseMakeupIds();
                 // The recent-makeup concrete only decides the "from my makeup" flag in
                 // reportMakeupUse.
-                reportMakeupUse(MakeupDataManager.getInstance().getRecentMakeupConcrete(), params,
+                reportMakeupUse(MakeupDataManager.getInstance().getCurrentRecent(), params,
                         faceSnapshot.isLipstickStyleSelected(), faceSnapshot.isBlusherStyleSelected());
                 // C.整妆使用上报
                 reportThemeMakeupTotal(lastSelected);
@@ -978,7 +978,7 @@ public class MakeupAnalytics {
             }
 
             // Hair dye comes from the editor's current state, not from the snapshot ids.
-            long hairDyeId = MakeupDataManager.getInstance().getHairDyeId();
+            long hairDyeId = MakeupDataManager.getInstance().getMaterialId(12);
             if (hairDyeId > 0) {
                 map.put("染发", "" + hairDyeId);
             }

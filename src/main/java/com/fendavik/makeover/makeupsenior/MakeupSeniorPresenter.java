@@ -54,8 +54,8 @@ import com.fendavik.makeover.makeupeditor.material.thememakeup.manager.ThemeMake
 import com.fendavik.makeover.makeupeditor.state.EditorState;
 import com.fendavik.makeover.makeupeditor.util.CloudPictureCollectionUtil;
 import com.fendavik.makeover.makeupfacedetector.FaceAttributeDetectors;
-import com.fendavik.makeover.makeupsenior.common.MakeupLog;
-import com.fendavik.makeover.makeupsenior.common.MakeupPaths;
+import com.fendavik.makeover.makeupsenior.util.MakeupLog;
+import com.fendavik.makeover.makeupsenior.util.MakeupPaths;
 import com.fendavik.makeover.makeupsenior.makeup.configurator.MakeupConfigurator;
 import com.fendavik.makeover.makeupsenior.model.BeautyFaceLiftManager;
 import com.fendavik.makeover.makeupsenior.model.MakeupDataManager;
@@ -128,21 +128,21 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupSeniorContract.Vi
     private void initEngines() {
         Application application = BaseApplication.a();
         eglEngine = new EglEngine("MakeupSenior-EglEngine");
-        eglEngine.start();
+        eglEngine.prepare();
         QueueRunner queueRunner = new QueueRunner() {
             @Override
             public void runOnThread(Runnable runnable) {
-                eglEngine.post(runnable);
+                eglEngine.post2(runnable);
             }
 
             @Override
             public void postOnThread(Runnable runnable) {
-                eglEngine.post(runnable);
+                eglEngine.post2(runnable);
             }
         };
         beautyRenderer = new RtEffectRenderer(application, true, queueRunner);
         boolean enabled = AppSettings.isFaceLiftEnabled();
-        beautyRenderer.setBeautyEnabled(enabled);
+        beautyRenderer.setEnabled(enabled);
         arRenderer = new ArRenderer(application, true, queueRunner, typeOrderResolver);
         AREditManager editManager = arRenderer.getEditManager();
         arRenderer.setEnabled(true);
@@ -150,12 +150,12 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupSeniorContract.Vi
         renderer = new GLOffscreenRenderEngine(bitmapHolder, new ThreadHandler() {
             @Override
             public void runNow(Runnable runnable) {
-                eglEngine.post(runnable);
+                eglEngine.post2(runnable);
             }
 
             @Override
             public void postLater(Runnable runnable) {
-                eglEngine.run(runnable);
+                eglEngine.runOnEglThread(runnable);
             }
         });
         renderer.addRenderer(beautyRenderer);
@@ -174,7 +174,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupSeniorContract.Vi
         refreshing = false;
         MakeupSeniorContract.View view = getView();
         if (view != null) {
-            view.onRefreshFailed();
+            view.onProcessFailed();
         }
     }
 
@@ -190,19 +190,19 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupSeniorContract.Vi
             detectTask = null;
         }
         // Clearing the held bitmap is queued on the renderer before stop is called.
-        renderer.post(new Runnable() {
+        renderer.queue(new Runnable() {
             @Override
             public void run() {
                 bitmapHolder.setBitmap(null);
             }
         });
         renderer.stop(true);
-        eglEngine.setListener(null);
+        eglEngine.release(null);
         if (applyTask != null) {
             applyTask.cancel(true);
             applyTask = null;
         }
-        MakeupDataManager.getInstance().clearAll();
+        MakeupDataManager.getInstance().reset();
         ThemeMakeupCategoryManager.getInstance().clearRecentConcretes();
         RecentMakeupQueue.getInstance().clearAll();
         FaceDataManager.getInstance().clear();
@@ -229,7 +229,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupSeniorContract.Vi
             MakeupLog.log("onGLRenderCompleted");
             MakeupSeniorContract.View view = getView();
             if (view != null) {
-                view.onRenderCompleted();
+                view.onRenderFinished();
             }
         }
     };
@@ -326,7 +326,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupSeniorContract.Vi
 
     public void setFilter(String path) {
         renderer.loadImagePath(path);
-        getView().onFilterChanged();
+        getView().onMaskReady();
     }
 
     public void setPartAlphas(HashMap<PartPosition, Integer> alphaMap) {
@@ -335,17 +335,17 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupSeniorContract.Vi
         for (Map.Entry<PartPosition, Integer> alphaEntry : alphaMap.entrySet()) {
             PartPosition partPosition = alphaEntry.getKey();
             int alpha = alphaEntry.getValue();
-            long materialId = MakeupDataManager.getInstance().getMaterialIdByPart(partPosition.getNativeValue());
+            long materialId = MakeupDataManager.getInstance().getMaterialId(partPosition.getNativeValue());
             // A negative id means no material is chosen for the part, so the part's default is
             // used. Intensity is stored only for a positive id.
             if (materialId < 0) {
-                materialId = MakeupDataManager.getInstance().getDefaultMaterialId(partPosition.getNativeValue());
+                materialId = MakeupDataManager.getInstance().getDefaultId(partPosition.getNativeValue());
             }
             if (materialId > 0) {
                 if (partPosition == PartPosition.HAIR) {
                     MakeupDataManager.getInstance().setHairIntensity(materialId, alpha);
                 } else {
-                    MakeupDataManager.getInstance().setPartIntensity(materialId, alpha);
+                    MakeupDataManager.getInstance().setAlpha(materialId, alpha);
                 }
             }
             // Blusher color is mapped only after its intensity has been stored under its own part.
@@ -373,7 +373,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupSeniorContract.Vi
                 if (view == null) {
                     return;
                 }
-                view.onBeautyApplied();
+                view.onFaceCountReady();
             }
         });
     }
@@ -388,7 +388,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupSeniorContract.Vi
         MakeupLog.log("renderDefaultFaceLift...faceIndex=" + faceIndex);
         MTFaceData faceData = FaceDataManager.getInstance().getFaceData();
         if (faceData == null) {
-            getView().onRefreshFailed();
+            getView().onProcessFailed();
             return;
         }
         makeupConfigurator.getEditor(faceIndex);
@@ -400,7 +400,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupSeniorContract.Vi
                 if (view == null) {
                     return;
                 }
-                view.onFaceLiftRendered();
+                view.onInitFinished();
             }
         });
     }
@@ -430,7 +430,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupSeniorContract.Vi
     }
 
     public void resetPart(int position) {
-        MakeupDataManager.getInstance().removeMakeup(position);
+        MakeupDataManager.getInstance().removeFace(position);
         BeautyFaceLiftManager.getInstance().reset(position);
         FaceDataManager.getInstance().removeFace(position);
     }
@@ -441,7 +441,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupSeniorContract.Vi
     }
 
     public void updateFaceData(int faceIndex) {
-        MakeupDataManager.getInstance().getMaterialIdByPart(FaceDataManager.getInstance().getFaceIndex());
+        MakeupDataManager.getInstance().selectFace(faceIndex);
         BeautyFaceLiftManager.getInstance().updateFace(FaceDataManager.getInstance().getFaceIndex());
     }
 
@@ -589,7 +589,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupSeniorContract.Vi
                 }
                 MakeupSeniorContract.View view = getView();
                 if (view != null) {
-                    view.onEffectsRendered(bitmapForRemovedEyes, erasedBitmap);
+                    view.onAdjustMaskReady(bitmapForRemovedEyes, erasedBitmap);
                 }
             }
         });
@@ -628,7 +628,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupSeniorContract.Vi
                 }
                 MakeupSeniorContract.View view = getView();
                 if (view != null) {
-                    view.onHairRestored(originalBitmap, hairController.getMaskValues());
+                    view.onHairMaskReady(originalBitmap, hairController.getMaskValues());
                 }
             }
         });
@@ -637,7 +637,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupSeniorContract.Vi
     public void applyWatermark() {
         if (!hasFace || watermark == null) {
             // Without a face or a watermark, the held bitmap itself is passed on, not a copy.
-            getView().onWatermarkApplied(bitmapHolder.getBitmap());
+            getView().onSaveBitmapReady(bitmapHolder.getBitmap());
         } else {
             ThreadUtils.runOnWorker(new Runnable() {
                 private ARWatermark.SpecificLanguage resolveLanguage() {
@@ -658,7 +658,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupSeniorContract.Vi
                     ARWatermark.WatermarkDrawer.DEFAULT.draw(watermark, resolveLanguage(), bitmap);
                     MakeupSeniorContract.View view = getView();
                     if (view != null) {
-                        view.onWatermarkApplied(bitmap);
+                        view.onSaveBitmapReady(bitmap);
                     }
                 }
             });
@@ -675,10 +675,10 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupSeniorContract.Vi
         private CountDownLatch detectionLatch = new CountDownLatch(1);
 
         private MTFaceData detectFaces(Bitmap bitmap) {
-            MTFaceData faceData = detector.detectBuilder()
-                    .withImage(bitmap)
-                    .withOptions(CloudPictureCollectionUtil.getDetectOption())
-                    .run();
+            MTFaceData faceData = detector.newRequest()
+                    .setBitmap(bitmap)
+                    .setOption(CloudPictureCollectionUtil.getDetectOption())
+                    .detect();
             if (faceData != null) {
                 MakeupLog.log("" + faceData.getFaceCounts());
                 // Face data is stored only when detection returns something. A null result leaves
@@ -690,10 +690,10 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupSeniorContract.Vi
         }
 
         private void applyFacePoints() {
-            if (modelFactory.getSourcePath() == null) {
+            if (modelFactory.getImagePath() == null) {
                 return;
             }
-            List<EditorDataItem> editorDataItems = EditorDataCleaner.loadEditorData(modelFactory.getSourcePath());
+            List<EditorDataItem> editorDataItems = EditorDataCleaner.loadEditorData(modelFactory.getImagePath());
             if (ListUtils.isEmpty(editorDataItems)) {
                 return;
             }
@@ -772,7 +772,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupSeniorContract.Vi
         protected void onPreExecute() {
             MakeupSeniorContract.View view = getView();
             if (view != null) {
-                view.onFaceDetectStart(true, 0);
+                view.showProcessing(true, 0);
             }
         }
 
@@ -786,7 +786,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupSeniorContract.Vi
             if (mtFaceData != null) {
                 view.onFaceDetected(mtFaceData);
             } else {
-                view.onFaceDetectFailed();
+                view.onPictureReadFailed();
             }
         }
     }
@@ -805,7 +805,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupSeniorContract.Vi
             if (refreshId >= 0) {
                 MakeupSeniorContract.View view = getView();
                 if (view != null) {
-                    view.onMakeupRefreshStart(true, refreshId);
+                    view.showLoading(true, refreshId);
                 }
             }
         }
@@ -854,7 +854,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupSeniorContract.Vi
                                     watermark = ((WatermarkPlistData) plistData).getWatermark();
                                 }
                             } else if (resolver.getType() == 3) {
-                                if (MakeupDataManager.getInstance().getDefaultMaterialId(601) > 0) {
+                                if (MakeupDataManager.getInstance().getDefaultId(601) > 0) {
                                     if (resolver.getMaterialId() > 0) {
                                         refresh = true;
                                     }
@@ -862,7 +862,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupSeniorContract.Vi
                             }
                         } else {
                             if (resolver.getType() == 3) {
-                                if (MakeupDataManager.getInstance().getDefaultMaterialId(601) > 0) {
+                                if (MakeupDataManager.getInstance().getDefaultId(601) > 0) {
                                     if (resolver.getMaterialId() > 0) {
                                         refresh = true;
                                     }
@@ -873,8 +873,8 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupSeniorContract.Vi
                         }
                         if (refresh) {
                             int type = resolver.getType();
-                            ThemeMakeupConcrete concrete = MakeupDataManager.getInstance().getThemeConcrete();
-                            RecentMakeupConcrete recentConcrete = MakeupDataManager.getInstance().getRecentConcrete();
+                            ThemeMakeupConcrete concrete = MakeupDataManager.getInstance().getCurrentConcrete();
+                            RecentMakeupConcrete recentConcrete = MakeupDataManager.getInstance().getCurrentRecent();
                             boolean hasConcrete = (concrete != null
                                     && !ThemeMakeupCategoryManager.isNoneConcrete(concrete))
                                     || recentConcrete != null;
@@ -882,18 +882,18 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupSeniorContract.Vi
                             // current part's material state is reset to that part's default id.
                             if (!hasConcrete) {
                                 int currentPart = MakeupDataManager.getInstance().getCurrentMakeupPart();
-                                long defaultId = MakeupDataManager.getInstance().getDefaultMaterialId(currentPart);
+                                long defaultId = MakeupDataManager.getInstance().getDefaultId(currentPart);
                                 MakeupMaterialCache.getInstance().resetMaterialState(defaultId, currentPart);
                             }
                             // Type 3 writes back the stored ids of both part 601 and part 3. Every
                             // other type writes back only its own part.
                             if (type == 3) {
-                                long customHair = MakeupDataManager.getInstance().getMaterialIdByPart(601);
-                                long eyebrow = MakeupDataManager.getInstance().getMaterialIdByPart(3);
+                                long customHair = MakeupDataManager.getInstance().getMaterialId(601);
+                                long eyebrow = MakeupDataManager.getInstance().getMaterialId(3);
                                 MakeupDataManager.getInstance().setMaterialId(601, customHair);
                                 MakeupDataManager.getInstance().setMaterialId(3, eyebrow);
                             } else {
-                                long materialId = MakeupDataManager.getInstance().getMaterialIdByPart(type);
+                                long materialId = MakeupDataManager.getInstance().getMaterialId(type);
                                 MakeupDataManager.getInstance().setMaterialId(type, materialId);
                             }
                         }
@@ -930,7 +930,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupSeniorContract.Vi
             if (taskResult.isNeedsRefresh()) {
                 cancelRefresh();
                 clearPending();
-                view.onRefreshDone();
+                view.onSaveRequested();
                 return;
             }
             applyResult(taskResult);
@@ -956,7 +956,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupSeniorContract.Vi
                 if (lastColorIndex != -2) {
                     MakeupSeniorContract.View view = getView();
                     if (view != null) {
-                        view.onPartAlphaSet(lastColorIndex);
+                        view.updatePartAlpha(lastColorIndex);
                     }
                     MakeupLog.log("set last part alpha" + lastResolver.getColorIndex());
                 }

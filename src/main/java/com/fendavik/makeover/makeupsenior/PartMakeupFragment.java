@@ -33,7 +33,7 @@ import com.fendavik.makeover.makeupeditor.configuration.PartModeConfig;
 import com.fendavik.makeover.makeupeditor.material.download.MaterialDownloadTask;
 import com.fendavik.makeover.makeupsenior.util.GuideConfig;
 import com.fendavik.makeover.makeupsenior.util.MakeupLog;
-import com.fendavik.makeover.makeupsenior.util.StoragePaths;
+import com.fendavik.makeover.makeupcore.storage.StoragePaths;
 import com.fendavik.makeover.makeupsenior.bean.PartItemBean;
 import com.fendavik.makeover.makeupsenior.configuration.PartEntity;
 import com.fendavik.makeover.makeupsenior.makeup.PartAlphaMakeup;
@@ -45,11 +45,11 @@ import com.fendavik.makeover.makeupsenior.widget.PartMakeupRecyclerView;
 import com.renvozo.library.application.BaseApplication;
 import com.renvozo.library.util.Debug.Debug;
 
-public class PartMakeupFragment extends BaseFragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, PartMakeupContract.PartItemCallback {
+public class PartMakeupFragment extends BaseFragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, BeautySeniorContract.View {
     private boolean faceButtonEnabled;
     private FrameLayout partFragmentContainer;
     private BaseFragment currentFragment;
-    private StartupPresenter faceLiftFragment;
+    private FaceLiftFragment faceLiftFragment;
     private ColorFragment colorFragment;
     private IntensityFragment intensityFragment;
     protected boolean guidePending = false;
@@ -64,7 +64,7 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
             @Override public void onClick(View v) {
                 int partId = currentPartId();
                 if (partId == 3 || partId == 601) {
-                    if (MakeupDataManager.getInstance().getSelectedMakeupId(currentPartId()) != -1) {
+                    if (MakeupDataManager.getInstance().getMaterialId(currentPartId()) != -1) {
                         menuLayout.toggleBlusherMode();
                         MakeupDataManager.getInstance().setPartUsed(3, true);
                         if (menuLayout.getIsBlusherMode()) {//显示色彩
@@ -95,7 +95,7 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
         });
         menuLayout.setOnMouthClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                if (MakeupDataManager.getInstance().getSelectedMakeupId(currentPartId()) != -1) {
+                if (MakeupDataManager.getInstance().getMaterialId(currentPartId()) != -1) {
                     MakeupAnalytics.reportLipTexture();
                     menuLayout.toggleMouthMode();
                     refreshMenuForPart(2);
@@ -108,7 +108,7 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
         menuLayout.setOnColorClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 int partId = currentPartId();
-                if (MakeupDataManager.getInstance().getSelectedMakeupId(partId) != -1) {
+                if (MakeupDataManager.getInstance().getMaterialId(partId) != -1) {
                     if (partId == 4) {
                         MakeupAnalytics.reportEyebrowColor();
                     } else if (partId == 10) {
@@ -195,7 +195,7 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
             if (material.getNativePosition() == 12) {
                 progress = MakeupDataManager.getInstance().getHairIntensity(material.getMaterialId());
             } else {
-                progress = MakeupDataManager.getInstance().getMakeupIntensity(material.getMaterialId());
+                progress = MakeupDataManager.getInstance().getAlpha(material.getMaterialId());
             }
         } else {
             progress = -1;
@@ -258,7 +258,7 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
 
         partRecyclerView.setPartItem(partItemBean.getPartId(), partItemBean.getPartItem());
         if (activityCallback != null) {
-            activityCallback.updatePartItem(partItemBean.getPartId(), partItemBean.getPartItem());
+            activityCallback.onThemeMaterialsLoaded(partItemBean.getPartId(), partItemBean.getPartItem());
         }
 
         partRecyclerView.setRelationItem(partItemBean.getRelationItem(), partItemBean.getPartRelationSelectId());
@@ -335,7 +335,7 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
 
         adjustEnabled = needRefresh;
         if (activityCallback != null) {
-            activityCallback.refreshPreview(0);
+            activityCallback.applyMakeup(0);
         }
     }
 
@@ -347,7 +347,7 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
     }
 
     public boolean shouldShowHairGuide() {
-        return MakeupDataManager.getInstance().getSelectedMakeupId(12) < 0
+        return MakeupDataManager.getInstance().getMaterialId(12) < 0
                 && DeviceUtil.isPad();
     }
 
@@ -400,12 +400,12 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
     }
 
     private void showFaceLiftFragment() {
-        faceLiftFragment = (StartupPresenter) getChildFragmentManager().findFragmentByTag(StartupPresenter.class.getSimpleName());
+        faceLiftFragment = (FaceLiftFragment) getChildFragmentManager().findFragmentByTag(FaceLiftFragment.class.getSimpleName());
         if (faceLiftFragment == null) {
-            faceLiftFragment = new StartupPresenter();
-            faceLiftFragment.setListener(new StartupPresenter.FaceLiftListener() {
+            faceLiftFragment = new FaceLiftFragment();
+            faceLiftFragment.setListener(new FaceLiftFragment.FaceLiftListener() {
                 @Override public void onFaceLiftReset() {
-                    activityCallback.resetFaceLiftPreview();
+                    activityCallback.applyFaceLift();
                 }
 
                 @Override public void onFaceLiftProgress(BeautyFaceLiftManager.FaceLiftPart part, int progress) {
@@ -429,11 +429,11 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
                 @Override public void onColorMaterialSelected(@NonNull ThemeMakeupMaterial material) {
                     partRecyclerView.setCurrentColorMaterial(material);
 
-                    MakeupDataManager.getInstance().setMaterialSelection(material.getNativePosition(), material.getMaterialId());
+                    MakeupDataManager.getInstance().setMaterialId(material.getNativePosition(), material.getMaterialId());
 
                     MakeupAnalytics.reportMaterialColorClick(currentPartId());
 
-                    MakeupDataManager.getInstance().setRecentMakeup(null);
+                    MakeupDataManager.getInstance().setCurrentRecent(null);
                     if (activityCallback != null) {
                         PartMakeupProcessor processor = PartMakeupProcessor.getPartMakeup(currentPartId());
                         if (processor == null) {
@@ -446,9 +446,9 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
                         }
                         resolver.setIntensity(currentPartId());
 
-                        activityCallback.resetProcessors();
-                        activityCallback.applyMakeup(resolver);
-                        activityCallback.refreshPreview(0);
+                        activityCallback.onEffectStart();
+                        activityCallback.addMakeup(resolver);
+                        activityCallback.applyMakeup(0);
                     }
                 }
             });
@@ -468,7 +468,7 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
                     presenter.saveSelectedMakeup(201, progress);
                     MakeupDataManager.getInstance().setPartUsed(201, true);
 
-                    MakeupDataManager.getInstance().setRecentMakeup(null);
+                    MakeupDataManager.getInstance().setCurrentRecent(null);
                     MakeupAnalytics.reportLipstickStyle();
                     if (activityCallback != null) {
                         PartMakeupProcessor lipGloss = PartMakeupProcessor.getPartMakeup(2);
@@ -480,26 +480,26 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
                         if (resolver == null) {
                             return;
                         }
-                        if (MakeupDataManager.getInstance().getSelectedMakeupId(2) < 0) {
+                        if (MakeupDataManager.getInstance().getMaterialId(2) < 0) {
                             resolver.setAutoClear(false);
                         }
                         resolver.setIntensity(currentPartId());
                         activityCallback.showTitle(true, title, true);
-                        activityCallback.resetProcessors();
-                        activityCallback.applyMakeup(resolver);
-                        activityCallback.refreshPreview(0);
+                        activityCallback.onEffectStart();
+                        activityCallback.addMakeup(resolver);
+                        activityCallback.applyMakeup(0);
                     }
                 }
             });
         }
-        intensityFragment.setIntensity((int) MakeupDataManager.getInstance().getSelectedMakeupIdOrDefault(201, 0));
+        intensityFragment.setIntensity((int) MakeupDataManager.getInstance().getMaterialIdOrDefault(201, 0));
         showPartFragment(intensityFragment);
     }
 
     private void refreshMenuForPart(int partId) {
         menuLayout.setMakeupBean(partRecyclerView.getCurrentMaterial(true));
         menuLayout.setColorMaterial(partRecyclerView.getCurrentColorMaterial());
-        long materialId = MakeupDataManager.getInstance().getSelectedMakeupId(partId);
+        long materialId = MakeupDataManager.getInstance().getMaterialId(partId);
         menuLayout.setSelectedPart(partId, materialId);
         menuLayout.setBlusherModeEnable(true);
         if (PartModeConfig.isBlusherPart(partId)) {
@@ -555,7 +555,7 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
         return partRecyclerView == null ? 0 : partRecyclerView.getCurrentPartId();
     }
 
-    private ActivityCallback activityCallback;
+    private BeautyFunctionListener activityCallback;
     protected PartMakeupRecyclerView.ItemClickListener partItemListener = new PartMakeupRecyclerView.ItemClickListener() {
         @Override public void onUpdateRequired() {
             AppModuleBridge.showUpdateDialog(getActivity(), getResources().getString(R.string.app_update_msg));
@@ -573,7 +573,7 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
         }
 
         @Override public void onMaterialSelected(ThemeMakeupMaterial themeMakeupMaterial, int position, boolean isManual) {
-            MakeupDataManager.getInstance().setRecentMakeup(null);
+            MakeupDataManager.getInstance().setCurrentRecent(null);
             presenter.saveMaterialSelection(themeMakeupMaterial, currentPartId());
             int partId;
             long delay = 0;
@@ -610,8 +610,8 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
                 String title = themeMakeupMaterial.getTitle();
 
                 activityCallback.showTitle(true, title, true);
-                activityCallback.resetProcessors();
-                activityCallback.applyMakeup(resolver);
+                activityCallback.onEffectStart();
+                activityCallback.addMakeup(resolver);
 
                 if (currentPartId() == 12) {
                     if (themeMakeupMaterial.getMaterialId() < 0) {
@@ -634,7 +634,7 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
                 } else if (shouldShowHairGuide()) {
                     delay = 500;
                 }
-                activityCallback.refreshPreview(delay);
+                activityCallback.applyMakeup(delay);
             }
         }
     };
@@ -656,7 +656,7 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
         if (activityCallback == null) {
             return;
         }
-        activityCallback.clearHairMakeup();
+        activityCallback.onClearMakeup();
     }
 
     private void showAdjustGuide() {
@@ -670,12 +670,12 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
         GuideConfig.setGuidePending(false);
         guidePopup = new GuidePopup.Builder(getActivity())
                 .setLayout(R.layout.beauty_hair_color_adjust_guide_popup)
-                .setPosition(1)
+                .setHorizontalAlign(1)
                 .setOutsideTouchable(true)
-                .setDirection(3)
-                .build();
+                .setVerticalAlign(3)
+                .create();
 
-        guidePopup.showAt(adjustButton);
+        guidePopup.show(adjustButton);
     }
 
     @Override public void onAttach(Context context) {
@@ -701,17 +701,17 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
                     guidePopup.dismiss();
                 }
                 if (activityCallback != null) {
-                    activityCallback.openHairAdjust();
+                    activityCallback.onRestoreMakeup();
                 }
             } else if (activityCallback != null) {
-                activityCallback.openAdjust();
+                activityCallback.showFaceAdjust();
             }
         } else if (id == R.id.v3_beauty_face_btn) {
             if (currentPartId() == 12) {
                 // 头发暂不支持人脸矫正
                 ToastUtils.show(R.string.v3_beauty_hair_no_support);
             } else if (activityCallback != null) {
-                activityCallback.openFaceSelect();
+                activityCallback.showFaceSelect();
             }
         }
     }
@@ -800,16 +800,16 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
             if (currentPartId() == -1) {
                 BeautyFaceLiftManager.getInstance().setProgress(progress);
                 BeautyFaceLiftManager.FaceLiftPart part = BeautyFaceLiftManager.getInstance().getCurrentPart();
-                activityCallback.applyFaceLift(part, progress);
+                activityCallback.onFaceLiftChanged(part, progress);
                 MakeupAnalytics.reportBeautySlideChange(part);
             } else {
                 //part makeup alpha
-                MakeupDataManager.getInstance().setRecentMakeup(null);
+                MakeupDataManager.getInstance().setCurrentRecent(null);
                 PartAlphaMakeup alphaMakeup = new PartAlphaMakeup();
                 alphaMakeup.setPartAlpha(currentPartId(), progress);
-                activityCallback.resetProcessors();
-                activityCallback.applyMakeup(alphaMakeup);
-                activityCallback.refreshPreview(0);
+                activityCallback.onEffectStart();
+                activityCallback.addMakeup(alphaMakeup);
+                activityCallback.applyMakeup(0);
                 MakeupAnalytics.reportMakeupValue(currentPartId());
             }
         }

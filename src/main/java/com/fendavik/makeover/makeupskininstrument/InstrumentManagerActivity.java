@@ -105,7 +105,7 @@ public class InstrumentManagerActivity extends MTBaseActivity {
         });
         topBar.setLeftDrawable(com.renvozo.library.util.a.b_2.c(R.drawable.beautyskin_buy_ic),
                 null, null, null);
-        topBar.setOnRightTVClickListener(new View.OnClickListener() {
+        topBar.setOnRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isFastClick(500)) {

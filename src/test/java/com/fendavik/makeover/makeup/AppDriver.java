@@ -40,6 +40,7 @@ public class AppDriver {
     private final List<String> clicks;
     private final StringBuilder log = new StringBuilder();
     private Activity current;
+    private ShadowActivity.PermissionsRequest answered;
 
     public AppDriver(List<String> clicks) {
         this.clicks = new ArrayList<>(clicks);
@@ -109,9 +110,9 @@ public class AppDriver {
             }
             idle();
             ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-            if (request != null) {
+            if (request != null && request != answered) {
+                answered = request;
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-                shadowOf(activity).resetLastRequestedPermission();
                 int[] results = new int[request.requestedPermissions.length];
                 log.append("allow: ").append(Arrays.toString(request.requestedPermissions)).append('\n');
                 activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
@@ -144,10 +145,16 @@ public class AppDriver {
         return null;
     }
 
+    /** Runs the main looper while the app's own background threads finish their work. */
     private static void idle() {
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Robolectric.flushBackgroundThreadScheduler();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

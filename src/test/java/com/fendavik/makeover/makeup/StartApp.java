@@ -3,8 +3,6 @@ package com.fendavik.makeover.makeup;
 import android.app.Activity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -16,12 +14,11 @@ import java.util.Arrays;
  * [-Dclick="Agree,Allow"] [-Dshot=target/screen.png]`. Starts the app through the manifest and
  * prints the activity reached, the texts on its screen, and writes a PNG of the screen.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class StartApp {
+public class StartApp extends AppTestCase {
 
-    public static final String DEFAULT_CLICKS = "Agree,Allow";
+    public static final String DEFAULT_CLICKS = "Agree and continue,Continue";
 
     @Test
     public void start() throws Exception {

@@ -7,13 +7,10 @@ import android.app.Activity;
 import com.fendavik.makeover.makeup.home.MakeupMainActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartupTest {
+public class StartupTest extends AppTestCase {
 
     @Test
     public void launcherReachesHomeThroughPrivacyAndPermissions() throws Exception {

@@ -18,10 +18,10 @@ import com.fendavik.makeover.makeup.home.util.TabAnimHelper;
 import com.fendavik.makeover.makeup.home.widget.halloween.AnimComponentView;
 import com.fendavik.makeover.makeupcore.bean.Banner;
 import com.fendavik.makeover.makeupcore.glide.GlideImageLoader;
-import com.fendavik.makeover.makeupcore.glide.ImageOptions;
-import com.fendavik.makeover.makeupcore.util.ViewUtil;
+import com.fendavik.makeover.makeupcore.glide.GlideOptions;
+import com.fendavik.makeover.makeupcore.util.DisplayUtil;
 import com.fendavik.makeover.makeupcore.widget.banner.BannerView;
-import com.fendavik.makeover.makeupcore.widget.indicator.IndicatorOptions;
+import com.fendavik.makeover.makeupcore.widget.indicator.DrawableCircleNavigator;
 import com.renvozo.library.application.BaseApplication;
 import com.renvozo.library.util.c.a_2;
 
@@ -139,7 +139,7 @@ public class HalloweenHomeFragment extends BaseHomeFragment {
         bannerIndicator = view.findViewById(R.id.home_banner_navigator);
         BannerView bannerView = view.findViewById(R.id.home_top_banner);
 
-        IndicatorOptions indicator = new IndicatorOptions.Builder(getContext())
+        DrawableCircleNavigator indicator = new DrawableCircleNavigator.Builder(getContext())
                 .setSelectedDrawable(getContext().getResources().getDrawable(R.drawable.home_halloween_banner_indicator_select))
                 .setUnselectedDrawable(getContext().getResources().getDrawable(R.drawable.home_halloween_banner_indicator_unselect))
                 .setSpacing(a_2.b(6.0f)).setAdjustMode(false).build();
@@ -310,7 +310,7 @@ public class HalloweenHomeFragment extends BaseHomeFragment {
     @Override
     protected void loadBackground() {
         int res = getBackgroundRes();
-        com.bumptech.glide.request.RequestOptions options = ImageOptions.create(R.color.color070707).transform(new HalloweenTransform());
+        com.bumptech.glide.request.RequestOptions options = GlideOptions.withPlaceholder(R.color.color070707).transform(new HalloweenTransform());
         GlideImageLoader.with(backgroundView).load(res, options);
     }
 
@@ -375,7 +375,7 @@ public class HalloweenHomeFragment extends BaseHomeFragment {
         // top sits a_2.b(50) below the status bar. bottom is a_2.i() minus a_2.b(332), plus 20
         // added without a_2.b.
         bannerRect.right = a_2.j();
-        bannerRect.top = ViewUtil.getStatusBarHeight(BaseApplication.a()) + a_2.b(50.0f);
+        bannerRect.top = DisplayUtil.getStatusBarHeight(BaseApplication.a()) + a_2.b(50.0f);
         bannerRect.bottom = a_2.i() - a_2.b(332.0f) + 20;
         bannerController.setClickableRegion(bannerRect);
     }

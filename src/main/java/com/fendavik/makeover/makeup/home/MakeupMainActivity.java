@@ -543,7 +543,7 @@ public class MakeupMainActivity extends MTBaseActivity implements HomeDialogView
         handleQrCodeUrl();
     }
 
-    private class HomeEventSubscriber {
+    public class HomeEventSubscriber {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(HomeRefreshEvent event) {
             if (event != null) {
@@ -592,7 +592,7 @@ public class MakeupMainActivity extends MTBaseActivity implements HomeDialogView
         }
     }
 
-    private class OuterPushEventSubscriber {
+    public class OuterPushEventSubscriber {
 
         @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
         public void onEventMainThread(OuterPushEvent event) {

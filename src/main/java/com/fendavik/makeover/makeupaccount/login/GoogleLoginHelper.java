@@ -1,5 +1,6 @@
 package com.fendavik.makeover.makeupaccount.login;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
@@ -34,7 +35,14 @@ public class GoogleLoginHelper {
         client.signIn(activity, listener);
         Intent signInIntent = client.getSignInIntent();
         if (signInIntent != null) {
-            activity.startActivityForResult(signInIntent, 9001);
+            try {
+                activity.startActivityForResult(signInIntent, 9001);
+            } catch (ActivityNotFoundException e) {
+                // No sign-in service on this device.
+                if (listener != null) {
+                    listener.onConnectFail(e.getMessage());
+                }
+            }
         }
     }
 

@@ -63,7 +63,7 @@ public class FaceAnalyzer {
 
         FaceDetector faceDetector = FaceAttributeDetectors.createAttributeDetector();
         faceDetector.init();
-        MTFaceData detectResult = faceDetector.newDetectRequest().setBitmap(bitmap).setAttributeTypes(attributeTypes).detect();
+        MTFaceData detectResult = faceDetector.newRequest().setBitmap(bitmap).setAttributeTypes(attributeTypes).detect();
 
         int faceCount = detectResult.getFaceCounts();
         if (faceCount == 1) {
@@ -221,7 +221,7 @@ public class FaceAnalyzer {
 
         FaceDetector faceDetector = FaceAttributeDetectors.createAttributeDetector();
         faceDetector.init();
-        MTFaceData detectResult = faceDetector.newDetectRequest().setBitmap(bitmap).setAttributeTypes(attributeTypes).detect();
+        MTFaceData detectResult = faceDetector.newRequest().setBitmap(bitmap).setAttributeTypes(attributeTypes).detect();
         faceCount = detectResult.getFaceCounts();
         // With zero or several faces nothing is stored.
         if (faceCount != 1) {

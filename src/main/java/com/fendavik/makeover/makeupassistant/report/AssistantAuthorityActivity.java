@@ -53,7 +53,7 @@ public class AssistantAuthorityActivity extends MTBaseActivity {
 
     /**
      * The web fragment is added only on a fresh start. After recreation the framework restores it,
-     * so it is looked up by WebViewFragment.TAG instead of being added a second time.
+     * so it is looked up by WebViewFragment.FRAGMENT_TAG instead of being added a second time.
      */
     private void initFragment(Bundle savedInstanceState) {
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -63,10 +63,10 @@ public class AssistantAuthorityActivity extends MTBaseActivity {
             webViewFragment = WebViewFragment.newInstance(extra);
             webViewFragment.setWebViewCallback(titleListener);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.add(R.id.assistant_authority_webview_fl, webViewFragment, WebViewFragment.TAG);
+            transaction.add(R.id.assistant_authority_webview_fl, webViewFragment, WebViewFragment.FRAGMENT_TAG);
             transaction.commitAllowingStateLoss();
         } else {
-            webViewFragment = (WebViewFragment) fragmentManager.findFragmentByTag(WebViewFragment.TAG);
+            webViewFragment = (WebViewFragment) fragmentManager.findFragmentByTag(WebViewFragment.FRAGMENT_TAG);
         }
     }
 
@@ -81,7 +81,7 @@ public class AssistantAuthorityActivity extends MTBaseActivity {
             public void onClick(View view) {
                 // Back steps through the web history first. The screen closes only when goBack
                 // reports there is nothing left to go back to.
-                if (!webViewFragment.goBack()) {
+                if (!webViewFragment.handleBackPressed()) {
                     finish();
                 }
             }

@@ -36,7 +36,7 @@ public class AssistantFacialReportActivity extends MTBaseActivity implements Vie
 
     private void initViews() {
         View root = findViewById(R.id.assistant_facial_report_ll);
-        adaptStatusBar(root, false, true);
+        useImmersiveMode(root, false, true);
         findViewById(R.id.assistant_facial_report_back_iv).setOnClickListener(this);
         findViewById(R.id.assistant_facial_report_share_iv).setOnClickListener(this);
         findViewById(R.id.assistant_facial_report_analysis_again_iv).setOnClickListener(this);
@@ -94,7 +94,7 @@ public class AssistantFacialReportActivity extends MTBaseActivity implements Vie
                 setResult(RESULT_OK);
                 finish();
             } else {
-                AssistantStatistics.logAnalysisCancel();
+                AssistantStatistics.logFairFailedByUser();
             }
         }
     }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.fendavik.makeover.makeupassistant.R;
 import com.fendavik.makeover.makeupassistant.bean.result.FacialReportBean;
 import com.fendavik.makeover.makeupassistant.report.widget.SkinColorBubble;
@@ -17,8 +17,8 @@ import com.fendavik.makeover.makeupassistant.share.widget.MultidimensionalView;
 import com.fendavik.makeover.makeupcore.activity.MTBaseActivity;
 import com.fendavik.makeover.makeupcore.bean.AccountUser;
 import com.fendavik.makeover.makeupcore.glide.GlideImageLoader;
-import com.fendavik.makeover.makeupcore.glide.ImageOptionsFactory;
-import com.fendavik.makeover.makeupcore.glide.transform.CircleCropTransform;
+import com.fendavik.makeover.makeupcore.glide.GlideOptions;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.fendavik.makeover.makeupcore.widget.CircleImageView;
 import com.fendavik.makeover.makeupcore.widget.IconFontView;
 import com.fendavik.makeover.makeupaccount.manager.AccountManager;
@@ -38,7 +38,7 @@ public class FacialReportView {
 
     private Context context;
 
-    private f avatarRequestOptions;
+    private RequestOptions avatarRequestOptions;
     private CircleImageView avatarView;
     private TextView nameView;
     private TextView reportIdView;
@@ -54,8 +54,8 @@ public class FacialReportView {
         this.context = context;
         // Uses the default header image as the placeholder, with the same circle crop as the
         // loaded avatar.
-        avatarRequestOptions = ImageOptionsFactory.placeholderOptions(R.drawable.btn_header_default)
-                .a(new CircleCropTransform());
+        avatarRequestOptions = GlideOptions.withPlaceholder(R.drawable.btn_header_default)
+                .transform(new CircleCrop());
         avatarView = (CircleImageView) rootView.findViewById(R.id.assistant_facial_report_user_thumbnail_civ);
         nameView = (TextView) rootView.findViewById(R.id.assistant_facial_report_user_name_tv);
         reportIdView = (TextView) rootView.findViewById(R.id.assistant_facial_report_user_report_tv);
@@ -81,7 +81,7 @@ public class FacialReportView {
         AccountUser accountUser = AccountManager.getAccountUser();
         // With no signed-in account, the avatar and name keep their layout defaults.
         if (accountUser != null) {
-            GlideImageLoader.of(avatarView)
+            GlideImageLoader.with(avatarView)
                     .load((Object) accountUser.getAvatar(), avatarRequestOptions);
             nameView.setText(accountUser.getName());
         }

@@ -65,7 +65,7 @@ public class ReportActivity extends MTBaseActivity implements View.OnClickListen
         View titleBar = findViewById(R.id.assistant_report_titlebar);
         titleView = (TextView) findViewById(R.id.report_titlebar_title_tv);
 
-        adaptStatusBar(titleBar, true, false);
+        useImmersiveMode(titleBar, true, false);
         findViewById(R.id.report_titlebar_back_ifv).setOnClickListener(this);
         findViewById(R.id.report_titlebar_share_ifv).setOnClickListener(this);
         findViewById(R.id.report_titlebar_authority_ifv).setOnClickListener(this);

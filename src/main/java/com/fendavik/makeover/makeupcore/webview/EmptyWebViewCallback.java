@@ -39,4 +39,16 @@ public class EmptyWebViewCallback implements WebViewController.WebViewEventListe
     @Override
     public void onProgressChanged(int progress, int maxProgress) {
     }
+
+    @Override
+    public void onReceivedTitle(WebView webView, String title) {
+    }
+
+    @Override
+    public void onRefreshVisibilityChanged(boolean visible) {
+    }
+
+    @Override
+    public void onScrollChanged(int l, int t) {
+    }
 }

@@ -29,7 +29,7 @@ import com.fendavik.makeover.makeupcore.modular.extra.MaterialDetailExtra;
 import com.fendavik.makeover.makeupcore.modular.extra.ThemeMakeupExtra;
 import com.fendavik.makeover.makeupcore.net.APIException;
 import com.fendavik.makeover.makeupcore.net.ApiCallback;
-import com.fendavik.makeover.makeupcore.statistics.material.MaterialManageStatistics;
+import com.fendavik.makeover.makeupcore.statistics.analytics.AnalyticsLogger;
 import com.fendavik.makeover.makeupcore.util.ActivityUtils;
 import com.fendavik.makeover.makeupcore.util.NetworkStateEvent;
 import com.fendavik.makeover.makeupcore.widget.MTSwipeRefreshLayout;
@@ -224,7 +224,7 @@ public class MaterialCenterActivity extends MTBaseActivity {
         return logTag;
     }
 
-    private class NetworkEventSubscriber {
+    public class NetworkEventSubscriber {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEvent(ClassWhitelist classWhitelist) {
             finish();
@@ -382,6 +382,8 @@ public class MaterialCenterActivity extends MTBaseActivity {
 
     private void initTopBar() {
         MDTopBarView topBar = (MDTopBarView) findViewById(R.id.header);
+        topBar.setTitle(getString(R.string.material_center_title));
+        topBar.setRightText(getString(R.string.material_center_manage));
         // Elevation exists only from API 21. Older versions turn off the bar's own shadow instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { // 5.0 及以上
             topBar.setElevation(0);
@@ -396,7 +398,7 @@ public class MaterialCenterActivity extends MTBaseActivity {
                 if (extra.mFrom == 2) {
                     finish();
                 } else {
-                    MaterialManageStatistics.logEnter("\u7d20\u6750\u4e2d\u5fc3");
+                    AnalyticsLogger.logManageEntry("\u7d20\u6750\u4e2d\u5fc3");
                     extra.mMaterialManageExtra.mFromThemeMakeup = false;
                     MaterialManagerActivity.start(MaterialCenterActivity.this, extra.mMaterialManageExtra);
                 }
@@ -408,7 +410,7 @@ public class MaterialCenterActivity extends MTBaseActivity {
                 finish();
             }
         });
-        setupTopBarView(topBar, false, true);
+        useImmersiveMode(topBar, false, true);
     }
 
     /**
@@ -484,8 +486,10 @@ public class MaterialCenterActivity extends MTBaseActivity {
 
     protected void selectTab(final MaterialCenterTab tab) {
         // Does nothing if called before the pager exists.
-        if (viewPager != null) {
-            viewPager.setCurrentItem(tab.ordinal());
+        // Pages follow locationValues, which may leave out BRAND, so the ordinal is not the page.
+        int position = java.util.Arrays.asList(MaterialCenterTab.locationValues()).indexOf(tab);
+        if (viewPager != null && position >= 0) {
+            viewPager.setCurrentItem(position);
         }
     }
 
@@ -533,8 +537,8 @@ public class MaterialCenterActivity extends MTBaseActivity {
         }
 
         @Override
-        public void onResponse(final int statusCode, @NonNull final ThemeMakeupCategoryWrapperBean bean) {
-            super.onResponse(statusCode, bean);
+        public void onBackgroundSuccess(final int statusCode, @NonNull final ThemeMakeupCategoryWrapperBean bean) {
+            super.onBackgroundSuccess(statusCode, bean);
             // Shares ThemeMakeupSync.plainLock with other sync work. While normal download tasks
             // exist, the response is dropped without syncing.
             synchronized (ThemeMakeupSync.plainLock) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.fendavik.makeover.makeupcore.adapter.BaseRecyclerAdapter;
 import com.fendavik.makeover.makeupcore.adapter.RecyclerViewHolder;
-import com.fendavik.makeover.makeupcore.base.BaseFragment;
+import com.fendavik.makeover.makeupcore.fragment.BaseFragment;
 import com.fendavik.makeover.makeupcore.bean.ThemeMakeupCategory;
 import com.fendavik.makeover.makeupcore.bean.ThemeMakeupConcrete;
 import com.fendavik.makeover.makeupcore.bean.download.DownloadState;
@@ -100,7 +100,7 @@ public class MaterialCenterAdapter extends BaseRecyclerAdapter<ThemeMakeupCatego
                     downloader.setCategoryFilter(new ThemeMakeupDownloader.CategoryFilter() {
                         @Override
                         public void onConcreteDownloaded(ThemeMakeupConcrete concrete) {
-                            MaterialCenterTracker.DownloadStats.track("");
+                            MaterialCenterTracker.DownloadStats.logStartDownload("");
                         }
                     });
                     downloader.start();

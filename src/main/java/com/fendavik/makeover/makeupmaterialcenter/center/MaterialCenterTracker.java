@@ -10,7 +10,7 @@ public interface MaterialCenterTracker {
 
     class MaterialStatsReporter {
         // 使用
-        public static void track(String categoryId) {
+        public static void report(String categoryId) {
             Map<String, String> argsMap = new HashMap<>(8);
             argsMap.put("", categoryId);
             AnalyticsAgent.logEvent("goodies_usenow", EventType.ACTION, argsMap);
@@ -18,7 +18,7 @@ public interface MaterialCenterTracker {
     }
 
     class DownloadStats {
-        public static void track(String categoryId) {
+        public static void logStartDownload(String categoryId) {
             Map<String, String> argsMap = new HashMap<>(8);
             argsMap.put("", String.valueOf(categoryId));
             AnalyticsAgent.logEvent("makeupdownload_compare", EventType.ACTION, argsMap);
@@ -26,15 +26,15 @@ public interface MaterialCenterTracker {
     }
 
     class MakeupEntryStats {
-        public static void track() {
+        public static void logEnterCamera() {
             Map<String, String> argsMap = new HashMap<>(1);
             argsMap.put("", "");
             AnalyticsAgent.logEvent("camera_enter", EventType.ACTION, argsMap);
         }
     }
 
-    class TabChooseStats {
-        public static void track(int childPage) {
+    class TabSelectStats {
+        public static void logSelect(int childPage) {
             Map<String, String> argsMap = new HashMap<>(8);
             argsMap.put("tab", String.valueOf(childPage));
             AnalyticsAgent.logEvent("goodies_tabchoose", EventType.ACTION, argsMap);
@@ -50,25 +50,27 @@ public interface MaterialCenterTracker {
         }
     }
 
-    interface TabStats {
-        class MakeupDetailsStats {
-            public static void track(int childPage, long categoryId) {
+    interface DetailStats {
+        class EnterDetailLogger {
+            public static void logEnter(int childPage, long categoryId) {
                 Map<String, String> argsMap = new HashMap<>(8);
                 argsMap.put("", String.valueOf(categoryId));
                 argsMap.put("", childPage == -1 ? "" : String.valueOf(childPage));
                 AnalyticsAgent.logEvent("goodies_makeupdetails", EventType.ACTION, argsMap);
             }
         }
+    }
 
-        class InsideDownloadStats {
-            public static void track(int childPage, long categoryId) {
+    interface TabStats {
+        class ClickStats {
+            public static void report(int childPage, long categoryId) {
                 HashMap<String, String> argsMap = new HashMap<>(8);
                 argsMap.put("", String.valueOf(categoryId));
                 argsMap.put("", childPage == -1 ? "" : String.valueOf(childPage));
                 send(argsMap);
             }
 
-            public static void track(String categoryId) {
+            public static void report(String categoryId) {
                 HashMap<String, String> argsMap = new HashMap<>(8);
                 argsMap.put("", categoryId);
                 send(argsMap);

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fendavik.makeover.makeupcore.activity.MTBaseActivity;
-import com.fendavik.makeover.makeupcore.analytics.logging.AnalyticsLogger;
+import com.fendavik.makeover.makeupcore.statistics.analytics.AnalyticsLogger;
 import com.fendavik.makeover.makeupcore.bean.ThemeMakeupCategory;
 import com.fendavik.makeover.makeupcore.bean.ThemeMakeupConcrete;
 import com.fendavik.makeover.makeupcore.bean.download.DownloadState;
@@ -90,7 +90,8 @@ public class MaterialManagerActivity extends MTBaseActivity {
         bottomWrapper = findViewById(R.id.bottom_wrapper);
 
         MDTopBarView topBarView = findViewById(R.id.header);
-        initTopBar(topBarView, false, true);
+        topBarView.setTitle(getString(R.string.material_manage_title));
+        useImmersiveMode(topBarView, false, true);
         topBarView.setOnLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -236,7 +237,13 @@ public class MaterialManagerActivity extends MTBaseActivity {
                                 .getSelectedFaceMakeups()));
                     }
                 })
-                .setNegativeButton(R.string.cancel, null)
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        // The button only dismisses; cancelling lets the cancel listener re-enable delete.
+                        dialog.cancel();
+                    }
+                })
                 .create();
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -434,7 +441,7 @@ public class MaterialManagerActivity extends MTBaseActivity {
         }
 
         @Override
-        protected void onResult(@NonNull Object activity, Object data) {
+        protected void onPostExecute(@NonNull Object activity, Object data) {
             applyGroups(((MaterialManagerActivity) activity), (List<MaterialGroup>) data);
         }
 
@@ -474,7 +481,7 @@ public class MaterialManagerActivity extends MTBaseActivity {
      * A separate object is registered so EventBus only sees these subscriber methods. Both events
      * reload without reset, keeping the current selection.
      */
-    private class EventSubscriber {
+    public class EventSubscriber {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(ToggleState toggleState) {

@@ -82,11 +82,12 @@ public class MaterialRepository {
         if (concreteList == null) {
             concreteList = ThemeMakeupConcreteQuery.listByParent(categoryId);
         }
+        // Set even when empty, so callers get an empty list rather than null.
+        category.setConcreteList(concreteList);
         if (ListUtils.isEmpty(concreteList)) {
             Debug.c(TAG, "getValidCategory()...makeupConcreteList is empty");
             return category;
         }
-        category.setConcreteList(concreteList);
 
         if (category.getDownloadState() == DownloadState.DOWNLOADING) {
             // 下载中的话，不做任何处理

@@ -25,8 +25,8 @@ import com.fendavik.makeover.makeupcore.fragment.BaseFragment;
 import com.fendavik.makeover.makeupcore.widget.seekbar.MTSeekBar;
 import com.fendavik.makeover.makeupcore.widget.text.MagicTextView;
 import com.fendavik.makeover.makeupeditor.query.MakeupFilterQuery;
-import com.fendavik.makeover.makeupeditor.util.FilterUtils;
-import com.fendavik.makeover.makeupeditor.util.filter.FilterResourceResolver;
+import com.fendavik.makeover.makeupeditor.filter.FilterUtils;
+import com.fendavik.makeover.makeupeditor.filter.support.FilterResourceResolver;
 import com.fendavik.makeover.makeupselfie.R;
 import com.fendavik.makeover.makeupselfie.camera.beauty.BeautyFilterFragment;
 import com.fendavik.makeover.makeupselfie.camera.filter.FilterFragment;
@@ -180,6 +180,18 @@ public class BeautyPanel {
         return currentFilter;
     }
 
+    /**
+     * The saved level of every face-lift part, indexed by the part's ordinal.
+     */
+    public int[] getFaceLiftValues() {
+        CameraRealTimeMakeupManager.FaceLiftPart[] parts = CameraRealTimeMakeupManager.FaceLiftPart.values();
+        int[] values = new int[parts.length];
+        for (CameraRealTimeMakeupManager.FaceLiftPart part : parts) {
+            values[part.ordinal()] = CameraDataUtil.getFaceLiftValue(part);
+        }
+        return values;
+    }
+
     public void applyModeEffect() {
         if (isBeautyMode()) {
             BeautyStats.beautyPanelShow.report();
@@ -229,7 +241,7 @@ public class BeautyPanel {
     }
 
     private void updateSeekBarStyle(CamProperty.PreviewRatio ratio) {
-        if (layoutSpecs.getRatioParam(ratio).isLightStyle()) {
+        if (layoutSpecs.getRatioParam(ratio).isVisible()) {
             alphaSeekBar.setProgressDrawable(alphaSeekBar.getResources().getDrawable(R.drawable.common_makeup_alpha_sb_with_tick_mark_bg));
             alphaSeekBar.setThumb(alphaSeekBar.getResources().getDrawable(R.drawable.common_makeup_alpha_sb_thumb_sel));
             alphaSeekBar.setCenterStartProgressDrawable(R.drawable.common_makeup_alpha_sb_progress_shape);
@@ -247,8 +259,8 @@ public class BeautyPanel {
         ViewGroup.LayoutParams lp = bottomPanel.getLayoutParams();
         // Layout params are reassigned only when the height changes, which avoids a needless
         // relayout.
-        if (lp.height != param.getBottomPanelHeight()) {
-            lp.height = param.getBottomPanelHeight();
+        if (lp.height != param.getTop()) {
+            lp.height = param.getTop();
             bottomPanel.setLayoutParams(lp);
         }
     }
@@ -289,7 +301,7 @@ public class BeautyPanel {
                     FilterFragment.newInstance();
             ft.add(R.id.camera_beauty_filter_frag_fl, filterFragment, tag);
         }
-        filterFragment.setListener(filterFragmentListener);
+        filterFragment.setFilterListener(filterFragmentListener);
 
         // This commit runs later, but it is queued ahead of the transaction from switchFragment,
         // so the add happens before hide/show.

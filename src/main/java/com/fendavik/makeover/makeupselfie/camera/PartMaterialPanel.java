@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.fendavik.makeover.makeupcamera.util.CamProperty;
 import com.fendavik.makeover.makeupcore.adapter.BaseRecyclerAdapter;
-import com.fendavik.makeover.makeupcore.base.BaseFragment;
+import com.fendavik.makeover.makeupcore.fragment.BaseFragment;
 import com.fendavik.makeover.makeupcore.bean.CustomMakeupConcrete;
 import com.fendavik.makeover.makeupcore.bean.ThemeMakeupConcreteConfig;
 import com.fendavik.makeover.makeupcore.bean.ThemeMakeupMaterial;
@@ -111,7 +111,7 @@ public class PartMaterialPanel {
 		slideOutAnimation = AnimationUtils.loadAnimation(activity, R.anim.slide_bottom_out);
 	}
 
-	private void setSelectedConcrete(CustomMakeupConcrete concrete) {
+	void setSelectedConcrete(CustomMakeupConcrete concrete) {
 		selectedConcrete = concrete;
 		// The selected state of this text is the switch for the collect button: selected means
 		// delete the current concrete, and unselected means save a new one. It must track
@@ -170,7 +170,7 @@ public class PartMaterialPanel {
 			makeupState.setMouthType(mouthType);
 			historyRecorder.recordMouthType(mouthType);
 		} else {
-			makeupState.setMaterial(additionalPart.getPartPosition(), additionalPart.getSelectedMaterialWrapper().getMaterial());
+			makeupState.putMaterial(additionalPart.getPartPosition(), additionalPart.getSelectedMaterialWrapper().getMaterial());
 			historyRecorder.recordAdditionalMaterial(additionalPart, additionalPart.getSelectedMaterialWrapper().getMaterial());
 		}
 		listener.onMakeupStateChanged(makeupState);
@@ -185,13 +185,13 @@ public class PartMaterialPanel {
 			updateAlphaState();
 		}
 
-		makeupState.setMaterial(part.getPartPosition(), material);
+		makeupState.putMaterial(part.getPartPosition(), material);
 		if(part.containsAdditionalPart()) {
 			SelfieAdditionalPart additionalPart = part.getAdditionalPart();
 			// A none material on the main part also clears its additional part.
-			if(MakeupMaterialManager.isNoneMaterial(material)) {
+			if(MakeupMaterialManager.isEmptyMaterial(material)) {
 				additionalPart.setSelectedMaterialWrapper(null);
-				makeupState.setMaterial(additionalPart.getPartPosition(), material);
+				makeupState.putMaterial(additionalPart.getPartPosition(), material);
 			} else if(additionalPart.getSelectedMaterialWrapper() == null) {
 				ThemeMakeupMaterial newMaterial = null;
 				if (additionalPart != SelfieAdditionalPart.MOUTH_TYPE) {
@@ -199,7 +199,7 @@ public class PartMaterialPanel {
 					// Wrappers after an empty one are never picked. If none is downloaded, the
 					// additional part stays unselected and the state is left as it is.
 					for (MaterialWrapper wrapper : additionalPart.getAdditionalMaterialWrappers()) {
-						if(MakeupMaterialManager.getInstance().isEmptyWrapper(wrapper)) {
+						if(MakeupMaterialManager.getInstance().isEmptyAdditionalSelected(wrapper)) {
 							break;
 						} else if(DownloadStateHelper.getState(wrapper.getMaterial()) == DownloadState.FINISH) {
 							newMaterial = wrapper.getMaterial();
@@ -210,7 +210,7 @@ public class PartMaterialPanel {
 						}
 					}
 					if(newMaterial != null) {
-						makeupState.setMaterial(additionalPart.getPartPosition(), newMaterial);
+						makeupState.putMaterial(additionalPart.getPartPosition(), newMaterial);
 					}
 				} else {
 					// Mouth type has no download step, so the first wrapper is always taken. The
@@ -239,7 +239,7 @@ public class PartMaterialPanel {
 		materialFragment.setCustomConcrete(concrete);
 		// The limit tip is checked after the new concrete is added, so it shows when this save
 		// reached the limit.
-		ToastUtils.show(materialFragment.isCollectLimitReached()
+		ToastUtils.show(materialFragment.hasTwentyOneConcrete()
 				? R.string.selfie_makeup_collect_reach_limit_tip
 				: R.string.selfie_custom_concrete_success_tip);
 		// False skips notifying the listener. The concrete was just built from the state already
@@ -260,7 +260,7 @@ public class PartMaterialPanel {
 		RatioViewAdjuster.RatioParam ratioParam = layoutHelper.getRatioParam(previewRatio);
 		// A light background gets black seek bar drawables and text. A dark one gets the white
 		// set.
-		if(!ratioParam.isDarkBackground()) {
+		if(!ratioParam.isVisible()) {
 			alphaSeekBar.setProgressDrawable(alphaSeekBar.getResources().getDrawable(R.drawable.common_makeup_alpha_sb_black_bg));
 			alphaSeekBar.setThumb(alphaSeekBar.getResources().getDrawable(R.drawable.common_makeup_alpha_sb_thumb_black_sel));
 			alphaText.setTextColor(Color.BLACK);
@@ -288,7 +288,7 @@ public class PartMaterialPanel {
 		updateCollectButton(true);
 		setCollectVisible(true);
 		for (PartPosition position : partPositions) {
-			makeupState.setMaterial(position, MakeupMaterialManager.getInstance().getEmptyMaterial());
+			makeupState.putMaterial(position, MakeupMaterialManager.getInstance().getEmptyMaterialSelection());
 		}
 		listener.onMakeupStateChanged(makeupState);
 	}
@@ -298,8 +298,8 @@ public class PartMaterialPanel {
 		ViewGroup.LayoutParams lp = maskLayout.getLayoutParams();
 		// Layout params are reassigned only when the height really changes, to avoid a needless
 		// layout pass.
-		if(lp.height != ratioParam.getMaskHeight()) {
-			lp.height = ratioParam.getMaskHeight();
+		if(lp.height != ratioParam.getTop()) {
+			lp.height = ratioParam.getTop();
 			maskLayout.setLayoutParams(lp);
 		}
 	}
@@ -348,7 +348,7 @@ public class PartMaterialPanel {
 							ThreadUtils.execute(new Runnable() {
 								@Override
 								public void run() {
-									CustomMakeupRepository.delete(selected);
+									CustomMakeupRepository.delete2(selected);
 									ThemeMakeupConfigQuery.deleteConfigs(selected.getConcreteId());
 									EventBus.getDefault().post(new EmptyModel());
 								}
@@ -405,7 +405,7 @@ public class PartMaterialPanel {
 
 	/** 为新的自定义套装生成默认的名称 */
 	private String generateConcreteName() {
-		List<CustomMakeupConcrete> allConcreteList = ConcreteSelection.getInstance().getAllConcretes();
+		List<CustomMakeupConcrete> allConcreteList = ConcreteSelection.getInstance().getConcretesWithNone();
 		if(ListUtils.isEmpty(allConcreteList)) {
 			// With no saved concretes, the first default name is "01".
 			return "01";
@@ -466,7 +466,7 @@ public class PartMaterialPanel {
 			@Override
 			public void onStartTrackingTouch(SeekBar seekBar) {
 				// A drag drops any pending material before the alpha changes.
-				CurrentMakeup.getInstance().clearPending();
+				CurrentMakeup.getInstance().clear();
 			}
 
 			@Override
@@ -542,7 +542,7 @@ public class PartMaterialPanel {
 
 			@Override
 			public void onMaterialRemoved(SelfiePart part, ThemeMakeupMaterial material) {
-				if(part.containsAdditionalPart() && !MakeupMaterialManager.isNoneMaterial(material)) {
+				if(part.containsAdditionalPart() && !MakeupMaterialManager.isEmptyMaterial(material)) {
 					// The recycler toggles. Opening it hides the alpha controls, and closing it
 					// gives the alpha controls back if the part allows them.
 					if(materialRecycler.getVisibility() == View.GONE) {
@@ -567,7 +567,7 @@ public class PartMaterialPanel {
 			@Override
 			public void onRelease() {
 				clearAllMakeup();
-				CurrentMakeup.getInstance().clearPending();
+				CurrentMakeup.getInstance().clear();
 			}
 		};
 	}
@@ -604,7 +604,7 @@ public class PartMaterialPanel {
 								return ;
 							}
 							new MaterialDownloadTask(material).start();
-							CurrentMakeup.getInstance().setPending(wrapper.getMaterial());
+							CurrentMakeup.getInstance().setMaterial(wrapper.getMaterial());
 							return;
 						default:
 							break;
@@ -616,7 +616,7 @@ public class PartMaterialPanel {
 					return;
 				}
 				// Drops any pending material set by an earlier tap that started a download.
-				CurrentMakeup.getInstance().clearPending();
+				CurrentMakeup.getInstance().clear();
 				SelfieAdditionalPart additionalPart = selectedPart.getAdditionalPart();
 				additionalPart.setSelectedMaterialWrapper(wrapper);
 				additionalAdapter.setSelectedMaterial(wrapper);
@@ -649,7 +649,7 @@ public class PartMaterialPanel {
 		// that is not the none material. Showing them hides the additional recycler, so the two
 		// never show together.
 		boolean isSelectedAdditionalMaterial = selectedPart != null && selectedPart.supportAlpha()
-				&& !MakeupMaterialManager.isNoneMaterial(selectedPart.getSelectedMaterial())
+				&& !MakeupMaterialManager.isEmptyMaterial(selectedPart.getSelectedMaterial())
 				&& selectedPart.containsUsableSelectedMaterial();
 		if(!isSelectedAdditionalMaterial) {
             setAlphaControls(false, 0);
@@ -666,7 +666,7 @@ public class PartMaterialPanel {
 
 	void dismissMaterialFragment() {
 		if(materialFragment != null) {
-			materialFragment.useOrDownloadDefaultMaterial();
+			materialFragment.useOrDownloadDefaultMaterial2();
 		}
 	}
 
@@ -675,7 +675,7 @@ public class PartMaterialPanel {
 		int sbHeight = b_2.b().getDimensionPixelSize(R.dimen.selfie_camera_bottom_sb_height);
 		int sbBottom = b_2.b().getDimensionPixelSize(R.dimen.selfie_camera_bottom_sb_bottom);
 		// The ratio params must be set before the color and mask lookups below read them.
-		layoutHelper.determineRatioParams(statusBarHeight, panelHeight, sbHeight, sbBottom);
+		layoutHelper.determineRatioParam2(statusBarHeight, panelHeight, sbHeight, sbBottom);
 
 		updateAlphaColors(previewRatio);
 		updateMaskHeight(previewRatio);
@@ -717,7 +717,7 @@ public class PartMaterialPanel {
 		materialRecycler = (RecyclerView) rootView.findViewById(R.id.additional_material_rv);
 		additionalAdapter = new MaterialPanel(materialRecycler);
 		additionalAdapter.setItemClickListener(createAdditionalMaterialListener());
-		additionalAdapter.setOnMaterialSelectListener(createAdditionalWrapperListener());
+		additionalAdapter.setMaterialSelectListener(createAdditionalWrapperListener());
 
 		// 初始化默认状态
 		updateAlphaState();
@@ -743,7 +743,7 @@ public class PartMaterialPanel {
 
 	/** 将列表中素材所在的部位重置为空底板 */
 	void applyMaterials(List<ThemeMakeupMaterial> materials) {
-	    ThemeMakeupMaterial defaultMaterial = MakeupMaterialManager.getInstance().getEmptyMaterial();
+	    ThemeMakeupMaterial defaultMaterial = MakeupMaterialManager.getInstance().getEmptyMaterialSelection();
 		for (ThemeMakeupMaterial material : materials) {
 			// A material's position may belong to a main part or to an additional part. Both are
 			// resolved, so both end up reset to the empty material.
@@ -760,12 +760,12 @@ public class PartMaterialPanel {
 			}
 
 			if (selfiePart != null) {
-				materialFragment.resetPartMaterial(selfiePart);
-                makeupState.setMaterial(selfiePart.getPartPosition(), defaultMaterial);
+				materialFragment.resetPart(selfiePart);
+                makeupState.putMaterial(selfiePart.getPartPosition(), defaultMaterial);
 				if (additionalPart != null) {
 					SelfieAdditionalPart oldAdditionalPart = additionalPart;
 					oldAdditionalPart.setSelectedMaterialWrapper(null);
-                    makeupState.setMaterial(oldAdditionalPart.getPartPosition(), defaultMaterial);
+                    makeupState.putMaterial(oldAdditionalPart.getPartPosition(), defaultMaterial);
 					SelfiePart oldSelectedPart = selectedPart;
 					// Clear the recycler selection only when the selected part owns the additional
 					// part being reset.
@@ -789,7 +789,7 @@ public class PartMaterialPanel {
 	void hidePanel(boolean animated) {
 		// Hiding the panel drops any pending material, so a download that finishes later is not
 		// applied.
-		CurrentMakeup.getInstance().clearPending();
+		CurrentMakeup.getInstance().clear();
 		panel.setVisibility(View.GONE);
 		if (animated) {
 			panel.startAnimation(slideOutAnimation);
@@ -839,7 +839,7 @@ public class PartMaterialPanel {
 
 		// Part materials are reloaded only when the fragment holds no data.
 		if(materialFragment.isDataEmpty()) {
-			materialFragment.loadPartMaterials();
+			materialFragment.loadPartMaterials2();
 		}
 	}
 
@@ -908,7 +908,7 @@ public class PartMaterialPanel {
                 //清空参数后打点
                 BeautyStats.cleanMakeup.record();
 
-				CurrentMakeup.getInstance().clearPending();
+				CurrentMakeup.getInstance().clear();
             }
         }
     };
@@ -931,7 +931,7 @@ public class PartMaterialPanel {
 					ToastUtils.show(R.string.selfie_custom_concrete_empty_tip);
 					return;
 				}
-				if(materialFragment.isCollectLimitExceeded()) {
+				if(materialFragment.hasTwentyOneConcrete()) {
 					ToastUtils.show(R.string.selfie_makeup_collect_limit_tip);
 					SelfieAnalytics.logCollectLimited();
 					return;

@@ -33,13 +33,13 @@ import com.fendavik.makeover.makeupcamera.util.CamProperty.PreviewRatio;
 import com.fendavik.makeover.makeupcore.bean.ThemeMakeupCategory;
 import com.fendavik.makeover.makeupcore.bean.ThemeMakeupConcrete;
 import com.fendavik.makeover.makeupcore.fragment.BaseFragment;
-import com.fendavik.makeover.makeupcore.glide.ImageLoadOptions;
-import com.fendavik.makeover.makeupcore.glide.transformation.CircleCropTransform;
+import com.fendavik.makeover.makeupcore.glide.GlideOptions;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.fendavik.makeover.makeupcore.modular.bridge.MaterialCenterModule;
 import com.fendavik.makeover.makeupcore.modular.extra.MaterialCenterExtra;
 import com.fendavik.makeover.makeupcore.modular.extra.MaterialManageExtra;
 import com.fendavik.makeover.makeupcore.modular.extra.ThemeMakeupExtra;
-import com.fendavik.makeover.makeupcore.statistics.material.AnalyticsLogger;
+import com.fendavik.makeover.makeupcore.statistics.analytics.AnalyticsLogger;
 import com.fendavik.makeover.makeupcore.util.ActivityUtils;
 import com.fendavik.makeover.makeupcore.widget.IconFontView;
 import com.fendavik.makeover.makeupeditor.query.ThemeMakeupConcreteQuery;
@@ -47,6 +47,7 @@ import com.fendavik.makeover.makeupeditor.material.thememakeup.manager.ThemeMake
 import com.fendavik.makeover.makeupselfie.R;
 import com.fendavik.makeover.makeupselfie.camera.customconcrete.SelfieAnalytics;
 import com.fendavik.makeover.makeupselfie.camera.data.AlphaStats;
+import com.fendavik.makeover.makeupselfie.camera.data.BeautyStats;
 import com.fendavik.makeover.makeupselfie.camera.data.CurrentMakeup;
 import com.fendavik.makeover.makeupselfie.camera.data.RatioViewAdjuster;
 import com.fendavik.makeover.makeupselfie.camera.helper.SelfieStatistics;
@@ -77,10 +78,10 @@ public class RealTimeMakeupPanel
 				return;
 			}
 			boolean isCollect = !currentConcrete.getIsFavorite();
-			fragment.setFavorite(currentConcrete, isCollect);
+			fragment.updateConcrete(currentConcrete, isCollect);
 			updateCollectButton(isCollect);
 			if (!isCollect) {
-				SelfieAnalytics.setFavoriteChanged(true);
+				SelfieAnalytics.logDeleteCollect(true);
 			}
 		}
 	};
@@ -138,8 +139,8 @@ public class RealTimeMakeupPanel
 		this.listener = listener;
 		slideInAnimation = AnimationUtils.loadAnimation(activity, R.anim.slide_bottom_in);
 		slideOutAnimation = AnimationUtils.loadAnimation(activity, R.anim.slide_bottom_out);
-		glideOptions = ImageLoadOptions.withPlaceholder(R.color.transet)
-								   .a(new CircleCropTransform());
+		glideOptions = GlideOptions.withPlaceholder(R.color.transet)
+								   .transform(new CircleCrop());
 	}
 
 	/**
@@ -234,7 +235,7 @@ public class RealTimeMakeupPanel
 
 	private void updateSliderStyle(PreviewRatio ratio)
 	{
-		if (!layoutCalculator.getRatioParam(ratio).isDarkBackground()) {
+		if (!layoutCalculator.getRatioParam(ratio).isVisible()) {
 			alphaSeekBar.setProgressDrawable(alphaSeekBar.getResources().getDrawable(R.drawable.common_makeup_alpha_sb_black_bg));
 			alphaSeekBar.setThumb(alphaSeekBar.getResources().getDrawable(R.drawable.common_makeup_alpha_sb_thumb_black_sel));
 			alphaText.setTextColor(Color.BLACK);
@@ -316,7 +317,7 @@ public class RealTimeMakeupPanel
 			@Override
 			public void onClick(View v)
 			{
-				CurrentMakeup.getInstance().dismiss();
+				CurrentMakeup.getInstance().clear();
 				if (makeupSelection != null) {
 					ThemeMakeupConcrete concrete = makeupSelection.getConcrete();
 					if (concrete != null) {
@@ -387,7 +388,7 @@ public class RealTimeMakeupPanel
 			@Override
 			public void onStartTrackingTouch(SeekBar seekBar)
 			{
-				CurrentMakeup.getInstance().dismiss();
+				CurrentMakeup.getInstance().clear();
 			}
 
 			@Override
@@ -395,7 +396,7 @@ public class RealTimeMakeupPanel
 			{
 				currentConcrete.setUserRealTimeAlpha(seekBar.getProgress());
 				ThemeMakeupConcreteQuery.updateConcrete(currentConcrete);
-				SelfieStatistics.AlphaAdjust.onAdjust(currentConcrete, null, null);
+				BeautyStats.alphaAdjust.record(currentConcrete, null, null);
 			}
 		};
 	}
@@ -405,7 +406,7 @@ public class RealTimeMakeupPanel
 		return new MaterialCallback()
 		{
 			@Override
-			public void onCategoryChecked(@NonNull ThemeMakeupCategory category)
+			public void onCategorySelected(@NonNull ThemeMakeupCategory category)
 			{
 				if (ThemeMakeupCategoryManager.isNoneConcrete(currentConcrete) || category.getConcreteList(true).contains(currentConcrete)) {
 					currentCategory = category;
@@ -413,7 +414,7 @@ public class RealTimeMakeupPanel
 			}
 
 			@Override
-			public void onConcreteSelected(@NonNull ThemeMakeupCategory category, @NonNull ThemeMakeupConcrete concrete)
+			public void onConcreteApply(@NonNull ThemeMakeupCategory category, @NonNull ThemeMakeupConcrete concrete)
 			{
 				currentCategory = category;
 				currentConcrete = concrete;
@@ -423,20 +424,20 @@ public class RealTimeMakeupPanel
 			}
 
 			@Override
-			public void onConcreteCollectToggled(@NonNull ThemeMakeupConcrete concrete)
+			public void onConcreteLongClick(@NonNull ThemeMakeupConcrete concrete)
 			{
 				boolean isBackColor = !concrete.getIsFavorite();
 				if (currentConcrete == concrete) {
 					updateCollectButton(isBackColor);
 				}
-				fragment.setFavorite(concrete, isBackColor);
+				fragment.updateConcrete(concrete, isBackColor);
 				if (!isBackColor) {
-					SelfieAnalytics.setFavoriteChanged(true);
+					SelfieAnalytics.logDeleteCollect(true);
 				}
 			}
 
 			@Override
-			public void onOpenCenter()
+			public void onMaterialCenterClick()
 			{
 				MaterialCenterExtra extra = new MaterialCenterExtra();
 				extra.mFrom = 0;
@@ -448,7 +449,7 @@ public class RealTimeMakeupPanel
 			}
 
 			@Override
-			public void onOpenManager()
+			public void onSpecialCategoryClick()
 			{
 				AnalyticsLogger.logManageEntry("");
 				MaterialCenterModule.startManagerActivityForResult(fragment, buildManageExtra(), 1);
@@ -472,7 +473,7 @@ public class RealTimeMakeupPanel
 			}
 
 			@Override
-			public void onCollectRequest()
+			public void onLoadFailed()
 			{
 				listener.onCollectRequest();
 			}
@@ -484,7 +485,7 @@ public class RealTimeMakeupPanel
 			}
 
 			@Override
-			public void onCloseRequest()
+			public void onLoadStarted()
 			{
 				listener.onCloseRequest();
 			}
@@ -551,7 +552,7 @@ public class RealTimeMakeupPanel
 			realTimePanel.setVisibility(View.INVISIBLE);
 		}
 		if (fragment.isCategoryEmpty()) {
-			fragment.loadCategory5();
+			fragment.loadCategory();
 		}
 	}
 
@@ -577,7 +578,7 @@ public class RealTimeMakeupPanel
 	void hide()
 	{
 		hidePanel(true);
-		CurrentMakeup.getInstance().dismiss();
+		CurrentMakeup.getInstance().clear();
 	}
 
 	void playShowAnimation()

@@ -31,7 +31,7 @@ import com.fendavik.makeover.makeup.library.camerakit.capture.OverlayController;
 import com.fendavik.makeover.makeup.library.camerakit.capture.PictureCapturer;
 import com.fendavik.makeover.makeup.library.camerakit.capture.SkinFeatureSync;
 import com.fendavik.makeover.makeup.library.camerakit.capture.VideoRecorder;
-import com.fendavik.makeover.makeup.library.camerakit.capture.source.CameraFrameSource;
+import com.fendavik.makeover.makeup.library.camerakit.capture.frame.CameraFrameSource;
 import com.fendavik.makeover.makeup.library.camerakit.listener.CameraFrameListener;
 import com.fendavik.makeover.makeup.library.camerakit.listener.CameraStateListener;
 import com.fendavik.makeover.makeup.library.camerakit.listener.GestureListener;
@@ -49,7 +49,7 @@ import com.fendavik.makeover.makeupcamera.util.CameraDataUtil;
 import com.fendavik.makeover.makeupcamera.util.PreviewLayoutHelper;
 import com.fendavik.makeover.makeupcamera.widget.CameraAnimationView;
 import com.fendavik.makeover.makeupcore.activity.MTBaseActivity;
-import com.fendavik.makeover.makeupcore.analytics.logger.AnalyticsLogger;
+import com.fendavik.makeover.makeupcore.statistics.analytics.AnalyticsLogger;
 import com.fendavik.makeover.makeupcore.bean.ThemeMakeupConcrete;
 import com.fendavik.makeover.makeupcore.dialog.CommonDialog.LoadingDialogBuilder;
 import com.fendavik.makeover.makeupcore.modular.bridge.AlbumModuleBridge;
@@ -61,8 +61,8 @@ import com.fendavik.makeover.makeupcore.modular.extra.ThemeMakeupExtra;
 import com.fendavik.makeover.makeupcore.modular.storage.StorageConfig;
 import com.fendavik.makeover.makeupcore.storage.StoragePaths;
 import com.fendavik.makeover.makeupcore.modular.settings.AppSettings;
-import com.fendavik.makeover.makeupcore.userguide.base.UserGuideListener;
-import com.fendavik.makeover.makeupcore.userguide.base.UserGuideStep;
+import com.fendavik.makeover.makeupcore.userguide.core.UserGuideListener;
+import com.fendavik.makeover.makeupcore.userguide.step.UserGuideStep;
 import com.fendavik.makeover.makeupcore.userguide.view.UserGuide;
 import com.fendavik.makeover.makeupcore.util.ActivityAsyncTask;
 import com.fendavik.makeover.makeupcore.util.ActivityUtils;
@@ -109,8 +109,8 @@ import java.util.Map;
 public class SelfieCameraFragment extends CameraBaseFragment {
     private static final String TAG = "Debug_" + SelfieCameraFragment.class.getSimpleName();
 
-    private BeautyFragment beautyPanel;
-    private PartMaterialFragment partMaterialPanel;
+    private BeautyPanel beautyPanel;
+    private PartMaterialPanel partMaterialPanel;
     private RealTimeMakeupPanel themePanel;
     private CameraMakeupController makeupController;
     private LocalMaterialLoader localMaterialManager;
@@ -323,7 +323,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
             // Beauty settings and mirroring reach the makeup renderer only for frames whose flag a
             // is set.
             if (paramFrameData.a)
-                SelfieCameraFragment.this.makeupController.updateBeauty(SelfieCameraFragment.this.beautyPanel.getBeautyConfig(), SelfieCameraFragment.this.isMirrored);
+                SelfieCameraFragment.this.makeupController.setCameraEnabled(SelfieCameraFragment.this.isMirrored);
         }
     };
 
@@ -359,7 +359,6 @@ public class SelfieCameraFragment extends CameraBaseFragment {
         @Override
         public void onEffectPicture(@Nullable Bitmap paramBitmap, int paramInt, com.renvozo.library.renderarch.arch.h.a_2.a_3 paramFaceResult) {
             SelfieCameraFragment.this.hideOverlay();
-            SelfieCameraFragment.this.makeupController.updateRenderState(false, false);
             if ((SelfieCameraFragment.this.camera.m()) && (!g.d(SelfieCameraFragment.this.getContext()))) {
                 paramBitmap = g.a(paramBitmap, true);
             }
@@ -447,16 +446,16 @@ public class SelfieCameraFragment extends CameraBaseFragment {
     }
 
     public void closeBeautyPanel() {
-        if (this.beautyPanel.isShowing())
-            this.beautyPanel.close();
+        if (this.beautyPanel.isPanelShowing())
+            this.beautyPanel.hide();
     }
 
     private void resetPanels() {
         // Makeup is cleared only when neither panel holds any.
-        if (!this.partMaterialPanel.hasMakeup() && !this.themePanel.hasMakeup())
-            this.makeupController.clearMakeup();
-        this.themePanel.refreshState();
-        this.partMaterialPanel.refreshState();
+        if (!this.partMaterialPanel.hasMakeupState() && !this.themePanel.hasSelection())
+            this.makeupController.tryRenderFaceLift();
+        this.themePanel.onPause();
+        this.partMaterialPanel.refreshPanelState();
     }
 
     /**
@@ -617,7 +616,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
 
     private boolean isMakeupPanelActive() {
         // Panels count as active only while makeup is enabled.
-        return this.isMakeupEnabled && (this.themePanel.isShowing() || this.beautyPanel.isShowing() || this.partMaterialPanel.isShowing());
+        return this.isMakeupEnabled && (this.themePanel.isPanelVisible() || this.beautyPanel.isPanelShowing() || this.partMaterialPanel.isPanelVisible());
     }
 
     /**
@@ -652,7 +651,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
         // is enabled, the same rule applyWatermark applies to photos.
         boolean waterMask = (this.isMakeupEnabled) && (CameraDataUtil.isWatermarkEnabled());
         if (waterMask) {
-            this.watermarkRenderer.attachToRecord(localRecordConfig, this.makeupController.getWatermark(), this.renderController.getRenderInfo());
+            this.watermarkRenderer.setVideoWatermark2(localRecordConfig, this.makeupController.getWatermark(), this.renderController.getRenderInfo());
         }
         this.videoRecorder.startRecord(localRecordConfig);
     }
@@ -663,13 +662,13 @@ public class SelfieCameraFragment extends CameraBaseFragment {
         if (this.isMakeupEnabled) {
             // Remembers the open panel so resetCaptureState can reopen it after recording.
             this.panelStateBeforeRecord = this.panelState;
-            this.bottomFragment.hidePanelBar();
+            this.bottomFragment.hide();
             switch (this.panelState) {
                 case BEAUTY:
                     this.beautyPanel.hide();
                     break;
                 case PART_MATERIAL:
-                    this.partMaterialPanel.hide();
+                    this.partMaterialPanel.hidePanelAnimated();
                     break;
                 case THEME:
                     this.themePanel.hide();
@@ -782,7 +781,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
         // mode used for this shot even if the setting changes meanwhile.
         final CamProperty.DelayMode localDelayMode = CameraDataUtil.getDelayMode();
         boolean bool = CameraDataUtil.isCountdownSoundOn();
-        this.timingAnimator.start(localDelayMode.delayedMode, bool, new CameraCountdownComponent.CountdownCallback() {
+        this.timingAnimator.startCountdown(localDelayMode.delayedMode, bool, new CameraCountdownComponent.CountdownCallback() {
             @Override
             public void onCountdownFinished(int countdownSeconds) {
                 SelfieCameraFragment.this.startCapture(localDelayMode);
@@ -817,7 +816,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
                 // other makeup panel they receive true.
                 switch (paramSelfieCameraPanelState) {
                     case PART_MATERIAL:
-                        this.partMaterialPanel.show();
+                        this.partMaterialPanel.showPanelAnimated();
                         this.bottomFragment.selectCustomMakeupMode(false);
                         break;
                     case THEME:
@@ -833,7 +832,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
                 }
                 break;
             case PART_MATERIAL:
-                this.partMaterialPanel.hide();
+                this.partMaterialPanel.hidePanelAnimated();
                 switch (paramSelfieCameraPanelState) {
                     case BEAUTY:
                         this.beautyPanel.show();
@@ -861,7 +860,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
                         this.beautyPanel.show();
                         break;
                     case PART_MATERIAL:
-                        this.partMaterialPanel.show();
+                        this.partMaterialPanel.showPanelAnimated();
                         this.bottomFragment.selectCustomMakeupMode(true);
                         break;
                     default:
@@ -876,7 +875,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
                         this.beautyPanel.show();
                         break;
                     case PART_MATERIAL:
-                        this.partMaterialPanel.show();
+                        this.partMaterialPanel.showPanelAnimated();
                         this.bottomFragment.selectCustomMakeupMode(true);
                         break;
                     case THEME:
@@ -939,15 +938,15 @@ public class SelfieCameraFragment extends CameraBaseFragment {
         // shown. Returns true only when a guide was shown and the runnable deferred to its finish.
         if (!this.isGuideNeeded) {
             if (!AppModuleBridge.getIsShowGuidePage())
-                SelfiePrefs.setModeGuideShown();
+                SelfiePrefs.markCustomMakeupGuideShown();
             return false;
         }
         this.isGuideNeeded = false;
-        SelfiePrefs.setModeGuideShown();
+        SelfiePrefs.markCustomMakeupGuideShown();
         UserGuide.Builder localUserGuideBuilder = new UserGuide.Builder(getActivity()).setContainerId(android.R.id.content).setShowMask(true).setCancelable(false).setListener(new UserGuideListener() {
             @Override
             public void onFinish() {
-                SelfieCameraFragment.this.bottomFragment.onGuideFinished();
+                SelfieCameraFragment.this.bottomFragment.showModeTabs();
                 if (runnable != null)
                     runnable.run();
             }
@@ -955,7 +954,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
         localUserGuideBuilder.setSteps(new UserGuideStep[]{new CameraModeGuide(R.id.selfie_mode_dot_view)});
         this.userGuide = localUserGuideBuilder.build();
         this.userGuide.show();
-        this.bottomFragment.onGuideShown();
+        this.bottomFragment.hideModeTabs();
         return true;
     }
 
@@ -978,10 +977,10 @@ public class SelfieCameraFragment extends CameraBaseFragment {
     private void recordCaptureStats(CamProperty.DelayMode countdownMode) {
         boolean bool = false;
         if (isMakeupEnabled) {
-            if (this.bottomFragment.getMode() == SelfieCameraBottomFragment.Mode.THEME)
-                bool = this.themePanel.hasMakeup();
-            else if (this.bottomFragment.getMode() == SelfieCameraBottomFragment.Mode.CUSTOM_MAKEUP)
-                bool = this.partMaterialPanel.hasMakeup();
+            if (this.bottomFragment.getCurrentMode() == SelfieCameraBottomFragment.Mode.THEME)
+                bool = this.themePanel.hasSelection();
+            else if (this.bottomFragment.getCurrentMode() == SelfieCameraBottomFragment.Mode.CUSTOM_MAKEUP)
+                bool = this.partMaterialPanel.hasMakeupState();
         }
         SelfieSaveManager.getInstance().setMakeupApplied(bool);
         CameraStatistics.CaptureStatistics.logCapture(this.camera.l(), this.takeType, countdownMode, this.exposureComponent.getExposureValue(), this.previewRatio, bool, this.isMakeupEnabled, this.cameraExtra.mStatisticFrom);
@@ -1005,11 +1004,11 @@ public class SelfieCameraFragment extends CameraBaseFragment {
         if (this.bottomFragment != null)
             this.bottomFragment.setPreviewRatio(this.previewRatio);
         if (this.beautyPanel != null)
-            this.beautyPanel.setPreviewRatio(this.previewRatio);
+            this.beautyPanel.updateBackground(this.previewRatio);
         if (this.themePanel != null)
-            this.themePanel.setPreviewRatio(this.previewRatio);
+            this.themePanel.applyPreviewRatio(this.previewRatio);
         if (this.partMaterialPanel != null)
-            this.partMaterialPanel.setPreviewRatio(this.previewRatio);
+            this.partMaterialPanel.applyPreviewRatio(this.previewRatio);
     }
 
     private void initCameraController(final MTCamera.d setup) {
@@ -1025,7 +1024,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
 
             @Override
             public void onPartReady(MakeupSelectionState selectionState) {
-                SelfieCameraFragment.this.themePanel.onMakeupApplied();
+                SelfieCameraFragment.this.themePanel.onResume();
             }
 
             @Override
@@ -1037,10 +1036,10 @@ public class SelfieCameraFragment extends CameraBaseFragment {
 
             @Override
             public void onModelReady(SelectedMaterials selectedMaterials) {
-                if (selectedMaterials.getDefaultMaterial() != null) {
-                    SelfieCameraFragment.this.partMaterialPanel.resetSelection();
+                if (selectedMaterials.getConcrete() == null) {
+                    SelfieCameraFragment.this.partMaterialPanel.resetMaterialSelection();
                 } else {
-                    SelfieCameraFragment.this.partMaterialPanel.setSelectedConcrete(selectedMaterials.getLastSelection().getConcrete());
+                    SelfieCameraFragment.this.partMaterialPanel.setSelectedConcrete(selectedMaterials.getConcrete());
                 }
             }
 
@@ -1051,12 +1050,12 @@ public class SelfieCameraFragment extends CameraBaseFragment {
 
             @Override
             public boolean isRendering() {
-                return SelfieCameraFragment.this.localMaterialManager.isLoading();
+                return SelfieCameraFragment.this.localMaterialManager.isMaterialCopied();
             }
         });
-        this.makeupController.setActive(false);
+        this.makeupController.setCameraEnabled(false);
         CameraFrameSource localCameraFrameSource = new CameraFrameSource(this.faceDetectorHolder.getFaceEngine());
-        new SkinFeatureSync(setup, localCameraFrameSource, this.makeupController.getSkinFeatureReceiver());
+        new SkinFeatureSync(setup, localCameraFrameSource, this.makeupController.getFaceDetector());
     }
 
     private void showToast(String paramString) {
@@ -1065,17 +1064,17 @@ public class SelfieCameraFragment extends CameraBaseFragment {
 
     private void setBottomBarVisible(boolean paramBoolean) {
         if (paramBoolean) {
-            this.bottomFragment.showPanelBar();
+            this.bottomFragment.show();
             return;
         }
-        this.bottomFragment.hidePanelBar();
+        this.bottomFragment.hide();
     }
 
     private void initBeautyPanel(final MTCamera.d setup) {
         if (getActivity() == null)
             return;
         this.beautyEffectController = new BeautyEffectController(setup, getContext());
-        this.beautyPanel = new BeautyFragment(getActivity(), this.beautyEffectController, new BeautyFragment.BeautyPanelCallback() {
+        this.beautyPanel = new BeautyPanel(getActivity(), this.beautyEffectController, new BeautyPanel.BeautyPanelCallback() {
             @Override
             public void onReset() {
                 SelfieCameraFragment.this.showLoadingDialog2();
@@ -1083,17 +1082,17 @@ public class SelfieCameraFragment extends CameraBaseFragment {
 
             @Override
             public void onAlphaChanged(float paramAnonymousFloat) {
-                SelfieCameraFragment.this.beautyRenderer.setBeautyValue(RtEffectBeautyPart.BLUR, paramAnonymousFloat * 0.8F);
+                SelfieCameraFragment.this.beautyRenderer.setBeautyLevel(RtEffectBeautyPart.BLUR, paramAnonymousFloat * 0.8F);
             }
 
             @Override
             public void onFaceLiftChanged(CameraRealTimeMakeupManager.FaceLiftPart paramAnonymousFaceLiftPart, float paramAnonymousFloat) {
-                SelfieCameraFragment.this.makeupController.adjustFaceLift2(paramAnonymousFaceLiftPart, paramAnonymousFloat);
+                SelfieCameraFragment.this.makeupController.adjustFaceLift(paramAnonymousFaceLiftPart, paramAnonymousFloat);
             }
 
             @Override
             public void onDefaultFilterChanged(boolean paramAnonymousBoolean) {
-                SelfieCameraFragment.this.makeupController.enableInnerFilter2(paramAnonymousBoolean);
+                SelfieCameraFragment.this.makeupController.enableInnerFilter(paramAnonymousBoolean);
             }
 
             @Override
@@ -1103,7 +1102,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
 
             @Override
             public void onSecondaryAlphaChanged(float paramAnonymousFloat) {
-                SelfieCameraFragment.this.beautyRenderer.setBeautyValue(RtEffectBeautyPart.FACE_COLOR, paramAnonymousFloat);
+                SelfieCameraFragment.this.beautyRenderer.setBeautyLevel(RtEffectBeautyPart.FACE_COLOR, paramAnonymousFloat);
             }
         });
     }
@@ -1197,30 +1196,30 @@ public class SelfieCameraFragment extends CameraBaseFragment {
                 case BEAUTY:
                     // With makeup turned back on, the remembered panel is reshown. In NONE the
                     // mode bar returns and the guide may appear.
-                    this.beautyPanel.reshow(false);
+                    this.beautyPanel.showPanel(false);
                     break;
                 case PART_MATERIAL:
-                    this.partMaterialPanel.reshow(false);
+                    this.partMaterialPanel.showPanel(false);
                     break;
                 case THEME:
-                    this.themePanel.reshow(false);
+                    this.themePanel.showPanel(false);
                     break;
                 default:
-                    this.bottomFragment.showModeBar(false);
+                    this.bottomFragment.showModeTabs();
                     showUserGuide(null);
                     break;
             }
         } else {
-            this.bottomFragment.hideModeBar(false);
-            this.beautyPanel.forceHide(false);
-            this.partMaterialPanel.forceHide(false);
-            this.themePanel.forceHide(false);
+            this.bottomFragment.hideModeTabs();
+            this.beautyPanel.hidePanel(false);
+            this.partMaterialPanel.hidePanel(false);
+            this.themePanel.hidePanel(false);
             if (this.panelState != SelfieCameraPanelState.NONE) {
                 this.animationController.playSection(CameraAnimationView.AnimSection.SUNRISE);
                 setCameraControlsEnabled(true);
             }
         }
-        this.renderController.setRenderers(createRenderers());
+        this.renderController.setRenderNodes(createRenderers());
         CameraStatsReporter.getInstance().setMakeupEnabled(this.isMakeupEnabled);
     }
 
@@ -1228,17 +1227,17 @@ public class SelfieCameraFragment extends CameraBaseFragment {
         if (!this.isMakeupEnabled) {
             return;
         }
-        SelfieCameraBottomFragment.Mode localMode = this.bottomFragment.getMode();
+        SelfieCameraBottomFragment.Mode localMode = this.bottomFragment.getCurrentMode();
         ThemeMakeupConcrete themeMakeupConcrete = null;
         boolean isDownload = false;
         MouthType mouthType = null;
         HashMap<PartPosition, Long> partMaterialIds = null;
 
         if (localMode == SelfieCameraBottomFragment.Mode.THEME) {
-            themeMakeupConcrete = this.themePanel.getApplyState().getConcrete();
+            themeMakeupConcrete = this.themePanel.getPanelState().getConcrete();
             // Only a non-empty theme marked favorite counts as downloaded.
-            isDownload = (!ThemeMakeupCategoryManager.isEmptyMakeup(themeMakeupConcrete)) && (themeMakeupConcrete != null) && (themeMakeupConcrete.getIsFavorite());
-        } else if (this.bottomFragment.getMode() == SelfieCameraBottomFragment.Mode.CUSTOM_MAKEUP) {
+            isDownload = (!ThemeMakeupCategoryManager.isNoneConcrete(themeMakeupConcrete)) && (themeMakeupConcrete != null) && (themeMakeupConcrete.getIsFavorite());
+        } else if (this.bottomFragment.getCurrentMode() == SelfieCameraBottomFragment.Mode.CUSTOM_MAKEUP) {
             mouthType = this.partMaterialPanel.getMakeupState().getMouthType();
             partMaterialIds = this.partMaterialPanel.getMakeupState().getMaterialIds();
             isDownload = this.partMaterialPanel.getMakeupState().isFavorite();
@@ -1260,19 +1259,19 @@ public class SelfieCameraFragment extends CameraBaseFragment {
         if (this.panelStateBeforeRecord != null) {
             switch (this.panelStateBeforeRecord) {
                 case BEAUTY:
-                    this.beautyPanel.reshow(paramBoolean);
+                    this.beautyPanel.showPanel(paramBoolean);
                     break;
                 case PART_MATERIAL:
-                    this.partMaterialPanel.reshow(paramBoolean);
+                    this.partMaterialPanel.showPanel(paramBoolean);
                     break;
                 case THEME:
-                    this.themePanel.reshow(paramBoolean);
+                    this.themePanel.showPanel(paramBoolean);
                     break;
                 default:
                     break;
             }
             if (this.panelStateBeforeRecord == SelfieCameraPanelState.NONE) {
-                this.bottomFragment.showModeBar(paramBoolean);
+                this.bottomFragment.showModeTabs();
                 if (paramBoolean) {
                     this.animationController.resetImmediately();
                 } else {
@@ -1296,25 +1295,25 @@ public class SelfieCameraFragment extends CameraBaseFragment {
     private void initLocalMaterial() {
         this.localMaterialManager = new LocalMaterialLoader(new LocalMaterialLoader.LoadListener() {
             @Override
-            public void onLoadStart() {
+            public void onNotLoaded() {
                 SelfieCameraFragment.this.showLoadingDialog2();
             }
 
             @Override
-            public void onLoadFinish(boolean paramAnonymousBoolean) {
+            public void onResult(boolean paramAnonymousBoolean) {
                 // When loading finishes, the current mode's selection is re-applied, or makeup is
                 // cleared if that panel has none.
                 SelfieCameraFragment.this.dismissLoadingDialog2();
-                if (SelfieCameraFragment.this.bottomFragment.getMode() == SelfieCameraBottomFragment.Mode.THEME) {
-                    if (SelfieCameraFragment.this.themePanel.hasMakeup()) {
-                        SelfieCameraFragment.this.makeupController.setPart(SelfieCameraFragment.this.themePanel.getSelectionState());
+                if (SelfieCameraFragment.this.bottomFragment.getCurrentMode() == SelfieCameraBottomFragment.Mode.THEME) {
+                    if (SelfieCameraFragment.this.themePanel.hasSelection()) {
+                        SelfieCameraFragment.this.makeupController.setPart(SelfieCameraFragment.this.themePanel.getSelection());
                     } else {
-                        SelfieCameraFragment.this.makeupController.clearMakeup();
+                        SelfieCameraFragment.this.makeupController.tryRenderFaceLift();
                     }
-                } else if (SelfieCameraFragment.this.partMaterialPanel.hasMakeup()) {
-                    SelfieCameraFragment.this.makeupController.setModel(SelfieCameraFragment.this.partMaterialPanel.getSelectedMaterials());
+                } else if (SelfieCameraFragment.this.partMaterialPanel.hasMakeupState()) {
+                    SelfieCameraFragment.this.makeupController.setModel(SelfieCameraFragment.this.partMaterialPanel.getMakeupState());
                 } else {
-                    SelfieCameraFragment.this.makeupController.clearMakeup();
+                    SelfieCameraFragment.this.makeupController.tryRenderFaceLift();
                 }
             }
         });
@@ -1351,24 +1350,24 @@ public class SelfieCameraFragment extends CameraBaseFragment {
         if (getActivity() == null) {
             return;
         }
-        this.partMaterialPanel = new PartMaterialFragment(getActivity(), new PartMaterialFragment.PanelListener() {
+        this.partMaterialPanel = new PartMaterialPanel(getActivity(), new PartMaterialPanel.PartMaterialPanelListener() {
             @Override
-            public void onShowLoading() {
+            public void onPanelOpened() {
                 SelfieCameraFragment.this.showLoadingDialog2();
             }
 
             @Override
-            public void onPartAlphaChanged(PartPosition paramAnonymousPartPosition, int paramAnonymousInt) {
+            public void onAlphaChanged(PartPosition paramAnonymousPartPosition, int paramAnonymousInt) {
                 SelfieCameraFragment.this.makeupController.adjustPartAlpha(paramAnonymousPartPosition, paramAnonymousInt);
             }
 
             @Override
-            public void onMaterialSelected(SelectedMaterials paramAnonymousSelectedMaterials) {
+            public void onMakeupStateChanged(SelectedMaterials paramAnonymousSelectedMaterials) {
                 SelfieCameraFragment.this.makeupController.setModel(paramAnonymousSelectedMaterials);
             }
 
             @Override
-            public void onDismissLoading() {
+            public void onPanelClosed() {
                 SelfieCameraFragment.this.dismissLoadingDialog2();
             }
         });
@@ -1408,23 +1407,23 @@ public class SelfieCameraFragment extends CameraBaseFragment {
 
     private void initBottomFragment() {
         this.bottomFragment = ((SelfieCameraBottomFragment) getChildFragmentManager().findFragmentById(R.id.camera_bottom_frag));
-        this.bottomFragment.setListener(new SelfieCameraBottomFragment.ModeListener() {
+        this.bottomFragment.setModeListener(new SelfieCameraBottomFragment.ModeListener() {
 
             @Override
             public void onModeChanged(SelfieCameraBottomFragment.Mode paramAnonymousMode) {
                 switch (paramAnonymousMode) {
                     case THEME:
-                        if (!SelfieCameraFragment.this.themePanel.isMaterialLoaded()) {
-                            SelfieCameraFragment.this.themePanel.loadDefaultMakeup();
+                        if (!SelfieCameraFragment.this.themePanel.isPanelActive()) {
+                            SelfieCameraFragment.this.themePanel.onStop();
                         } else {
-                            SelfieCameraFragment.this.makeupController.applyPart(SelfieCameraFragment.this.themePanel.getSelectionState());
+                            SelfieCameraFragment.this.makeupController.refreshPart(SelfieCameraFragment.this.themePanel.getSelection());
                         }
                         break;
                     case CUSTOM_MAKEUP:
-                        if (!SelfieCameraFragment.this.partMaterialPanel.isMaterialLoaded()) {
+                        if (!SelfieCameraFragment.this.partMaterialPanel.isFragmentVisible()) {
                             SelfieCameraFragment.this.partMaterialPanel.dismissMaterialFragment();
                         } else {
-                            SelfieCameraFragment.this.makeupController.applyModel(SelfieCameraFragment.this.partMaterialPanel.getSelectedMaterials());
+                            SelfieCameraFragment.this.makeupController.refreshModel(SelfieCameraFragment.this.partMaterialPanel.getMakeupState());
                         }
                         break;
                     default:
@@ -1441,7 +1440,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
             @Override
             public void onBeautyToggled() {
                 SelfieCameraFragment.this.setPanelState(SelfieCameraPanelState.BEAUTY);
-                BeautyStats.BeautyClick.log(SelfieCameraFragment.this.bottomFragment.getMode());
+                BeautyStats.BeautyClick.log(SelfieCameraFragment.this.bottomFragment.getCurrentMode());
             }
 
             @Override
@@ -1458,8 +1457,8 @@ public class SelfieCameraFragment extends CameraBaseFragment {
 
         });
         if (!this.isMakeupEnabled)
-            this.bottomFragment.hideModeBar(false);
-        this.bottomFragment.setModeSwitchEnabled(false);
+            this.bottomFragment.hideModeTabs();
+        this.bottomFragment.setModeTabEnabled(false);
     }
 
     private void updateLayoutSizes() {
@@ -1469,11 +1468,11 @@ public class SelfieCameraFragment extends CameraBaseFragment {
         this.bottomFragment.setPanelHeight(i2);
         updateTakeButton();
         if (this.themePanel != null)
-            this.themePanel.updateLayout(this.screenHeight, this.previewRatio);
+            this.themePanel.layoutForRatio(this.screenHeight, this.previewRatio);
         if (this.partMaterialPanel != null)
             this.partMaterialPanel.updateLayout(this.screenHeight, this.previewRatio);
         if (this.beautyPanel != null)
-            this.beautyPanel.updateLayout(this.screenHeight, this.previewRatio);
+            this.beautyPanel.setupLayout(this.screenHeight, this.previewRatio);
     }
 
     private void updateTakeButton() {
@@ -1506,7 +1505,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
             @Override
             public void run() {
                 SelfieCameraFragment.this.resetPanels();
-                SelfieCameraFragment.this.bottomFragment.setModeSwitchEnabled(true);
+                SelfieCameraFragment.this.bottomFragment.setModeTabEnabled(true);
             }
         }, 300L);
     }
@@ -1519,7 +1518,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
         this.isMakeupEnabled = CameraDataUtil.isMakeupEnabled();
         CameraStatsReporter.getInstance().setMakeupEnabled(this.isMakeupEnabled);
         // The guide is needed only on first launch and only if it was never shown.
-        this.isGuideNeeded = ((AppModuleBridge.getIsShowGuidePage()) && (!SelfiePrefs.isModeGuideShown()));
+        this.isGuideNeeded = ((AppModuleBridge.getIsShowGuidePage()) && (!SelfiePrefs.isCustomMakeupGuideShown()));
         // With makeup off, the incoming theme and part request is wiped before
         // super.initFromPreferences runs, so no makeup is restored from it.
         if (!this.isMakeupEnabled) {
@@ -1570,7 +1569,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
     }
 
     @Override
-    protected boolean onKeyEvent(KeyEvent paramKeyEvent) {
+    public boolean onKeyEvent(KeyEvent paramKeyEvent) {
         return super.onKeyEvent(paramKeyEvent);
     }
 
@@ -1586,7 +1585,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
         this.cameraSession = new CameraSession(str, this.previewRatio.getCameraSizeConfig());
         this.cameraSession.setListener(new CameraSession.CameraSessionListener() {
             @Override
-            public void onPreviewSizeChanged(@Nullable MTCamera.k frameSize) {
+            public void onPreviewSizeSelected(@Nullable MTCamera.k frameSize) {
                 float waterMaskScale;
                 if (frameSize != null) {
                     // The render scale is capped at 1 so frames are only ever scaled down. For
@@ -1618,9 +1617,9 @@ public class SelfieCameraFragment extends CameraBaseFragment {
         // Renderer order is beauty, then makeup, then beauty effect. With makeup off only the
         // beauty renderer runs.
         if (this.isMakeupEnabled) {
-            return new com.renvozo.library.renderarch.arch.b.a_2.b_2[]{this.beautyRenderer.getRenderer(), this.makeupController.getRenderer(), this.beautyEffectController.getRenderer()};
+            return new com.renvozo.library.renderarch.arch.b.a_2.b_2[]{this.beautyRenderer.getRenderHost(), this.makeupController.getRenderer(), this.beautyEffectController.getRenderer()};
         }
-        return new com.renvozo.library.renderarch.arch.b.a_2.b_2[]{this.beautyRenderer.getRenderer()};
+        return new com.renvozo.library.renderarch.arch.b.a_2.b_2[]{this.beautyRenderer.getRenderHost()};
     }
 
     @Override
@@ -1702,9 +1701,9 @@ public class SelfieCameraFragment extends CameraBaseFragment {
         if (this.themePanel != null)
             this.themePanel.release();
         if (this.partMaterialPanel != null)
-            this.partMaterialPanel.release();
+            this.partMaterialPanel.onDestroy();
         if (this.localMaterialManager != null)
-            this.localMaterialManager.release();
+            this.localMaterialManager.unregister();
         ToastUtils.cancel();
     }
 
@@ -1774,18 +1773,18 @@ public class SelfieCameraFragment extends CameraBaseFragment {
         this.overlayController = new OverlayController(group);
         this.timingOverlay = new FlashOverlay(group);
         if (this.beautyPanel != null)
-            this.beautyPanel.attach(view, getChildFragmentManager());
+            this.beautyPanel.init(view, getChildFragmentManager());
 
         ThemeMakeupExtra extra = null;
         if (this.themePanel != null) {
             // Panels receive the incoming extra only when no guide is pending. Otherwise restore
             // happens after the guide.
             ThemeMakeupExtra paramThemeMakeupExtra = !this.isGuideNeeded && this.cameraExtra.mThemeMakeupExtra.useForTheme() ? this.cameraExtra.mThemeMakeupExtra : null;
-            this.themePanel.attach(view, getChildFragmentManager(), paramThemeMakeupExtra);
+            this.themePanel.bindViews(view, getChildFragmentManager(), paramThemeMakeupExtra);
         }
         if (this.partMaterialPanel != null) {
             ThemeMakeupExtra paramThemeMakeupExtra = !this.isGuideNeeded && this.cameraExtra.mThemeMakeupExtra.useForPart() ? this.cameraExtra.mThemeMakeupExtra : extra;
-            this.partMaterialPanel.attach(view, getChildFragmentManager(), paramThemeMakeupExtra);
+            this.partMaterialPanel.initViews(view, getChildFragmentManager(), paramThemeMakeupExtra);
         }
         this.animationController.setRecordEnabled(isRecordSupported());
         initTopFragment();
@@ -1811,7 +1810,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
                             SelfieCameraFragment.this.themePanel.updateExtra(extra);
                         }
                     } else {
-                        SelfieCameraFragment.this.themePanel.loadDefaultMakeup();
+                        SelfieCameraFragment.this.themePanel.onStop();
                     }
                 } else if (extra.useForPart()) {
                     if (SelfiePartMaterialFragment.isValidRequest(extra.mPartPosition, extra.mMaterialId)) {
@@ -1842,7 +1841,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
         if (this.isMakeupEnabled) {
             arrayOfInt = this.beautyPanel.getFaceLiftValues();
             saveParams.setFaceLiftValues(arrayOfInt);
-            saveParams.setFilterConfig(this.beautyPanel.getFilterConfig());
+            saveParams.setFilterConfig(this.beautyPanel.getCurrentFilter());
         } else {
             // The array is sized to the enum and indexed by ordinal. Any part not assigned below
             // stays 0.
@@ -1862,17 +1861,17 @@ public class SelfieCameraFragment extends CameraBaseFragment {
         }
         if (this.isMakeupEnabled) {
             SelfieSaveManager.SaveResultData saveResultData = new SelfieSaveManager.SaveResultData();
-            if (this.bottomFragment.getMode() == SelfieCameraBottomFragment.Mode.THEME) {
-                saveResultData.setThemeConcrete(this.themePanel.getApplyState().getConcrete());
-                ThemeMakeupConcrete themeMakeupConcrete = this.themePanel.getApplyState().getConcrete();
+            if (this.bottomFragment.getCurrentMode() == SelfieCameraBottomFragment.Mode.THEME) {
+                saveResultData.setThemeConcrete(this.themePanel.getPanelState().getConcrete());
+                ThemeMakeupConcrete themeMakeupConcrete = this.themePanel.getPanelState().getConcrete();
                 boolean isDownload;
-                if (!ThemeMakeupCategoryManager.isEmptyMakeup(themeMakeupConcrete) && themeMakeupConcrete != null) {
+                if (!ThemeMakeupCategoryManager.isNoneConcrete(themeMakeupConcrete) && themeMakeupConcrete != null) {
                     isDownload = themeMakeupConcrete.getIsFavorite();
                 } else {
                     isDownload = false;
                 }
                 saveResultData.setFavorite(isDownload);
-            } else if (this.bottomFragment.getMode() == SelfieCameraBottomFragment.Mode.CUSTOM_MAKEUP) {
+            } else if (this.bottomFragment.getCurrentMode() == SelfieCameraBottomFragment.Mode.CUSTOM_MAKEUP) {
                 saveResultData.setMaterialIds(this.partMaterialPanel.getMakeupState().getMaterialIds());
                 saveResultData.setColorMap(this.partMaterialPanel.getMakeupState().getColorMap());
                 saveResultData.setMouthType(this.partMaterialPanel.getMakeupState().getMouthType());
@@ -1898,7 +1897,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
             SelfieSaveManager.SavePhotoData savePhotoData = new SelfieSaveManager.SavePhotoData();
             savePhotoData.setEffectBitmap(photoBitmap);
             savePhotoData.setOriginalBitmap(previewBitmap);
-            savePhotoData.setBeautyConfig(this.beautyPanel.getBeautyConfig());
+            savePhotoData.setBeautyConfig(this.beautyPanel.getFaceLiftValues());
             SelfieSaveManager.getInstance().setPhotoData(savePhotoData);
         }
         // Video-save statistics are logged only for recordings. Makeup statistics are logged for
@@ -1920,18 +1919,18 @@ public class SelfieCameraFragment extends CameraBaseFragment {
     private void reportSaveStatistics(int[] paramArrayOfInt) {
         ThemeMakeupConcrete localThemeMakeupConcrete;
         String str;
-        if (this.isMakeupEnabled && this.bottomFragment.getMode() == SelfieCameraBottomFragment.Mode.THEME
-                && (localThemeMakeupConcrete = this.themePanel.getSelectionState().getConcrete()) != null) {
+        if (this.isMakeupEnabled && this.bottomFragment.getCurrentMode() == SelfieCameraBottomFragment.Mode.THEME
+                && (localThemeMakeupConcrete = this.themePanel.getSelection().getConcrete()) != null) {
             str = localThemeMakeupConcrete.getMakeupId();
         } else {
             str = null;
         }
         boolean bool = false;
         if (this.isMakeupEnabled) {
-            if (this.bottomFragment.getMode() == SelfieCameraBottomFragment.Mode.THEME) {
-                bool = this.themePanel.hasMakeup();
-            } else if (this.bottomFragment.getMode() == SelfieCameraBottomFragment.Mode.CUSTOM_MAKEUP) {
-                bool = this.partMaterialPanel.hasMakeup();
+            if (this.bottomFragment.getCurrentMode() == SelfieCameraBottomFragment.Mode.THEME) {
+                bool = this.themePanel.hasSelection();
+            } else if (this.bottomFragment.getCurrentMode() == SelfieCameraBottomFragment.Mode.CUSTOM_MAKEUP) {
+                bool = this.partMaterialPanel.hasMakeupState();
             }
         }
         SelfieSaveManager.getInstance().setMakeupApplied(bool);
@@ -1942,7 +1941,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
      * Background photo save. It returns the saved path, or null when the JPEG was not written or
      * anything threw.
      */
-    private static class SavePhotoTask extends ActivityAsyncTask<SelfieCameraFragment, Void, String, String> {
+    private static class SavePhotoTask extends ActivityAsyncTask<Void, String, SelfieCameraFragment> {
 
         private Bitmap photoBitmap;
         private Bitmap previewBitmap;
@@ -1953,7 +1952,8 @@ public class SelfieCameraFragment extends CameraBaseFragment {
             this.previewBitmap = paramBitmap1;
         }
 
-        protected String saveInBackground(Void... paramVarArgs) {
+        @Override
+        protected String doInBackground(Void... paramVarArgs) {
             String str;
             boolean bool1;
             try {
@@ -2011,7 +2011,8 @@ public class SelfieCameraFragment extends CameraBaseFragment {
             return !bool1 ? null : str;
         }
 
-        protected void showPreview(SelfieCameraFragment paramSelfieCameraFragment) {
+        @Override
+        protected void onPreExecute(SelfieCameraFragment paramSelfieCameraFragment) {
             if (paramSelfieCameraFragment != null)
                 paramSelfieCameraFragment.setPreviewBitmap(this.photoBitmap);
         }
@@ -2020,7 +2021,8 @@ public class SelfieCameraFragment extends CameraBaseFragment {
          * Photos also end through onRecordFinished, which resets the capture state for both kinds
          * of save.
          */
-        protected void onSaveDone(@NonNull SelfieCameraFragment paramSelfieCameraFragment, String paramString) {
+        @Override
+        protected void onPostExecute(@NonNull SelfieCameraFragment paramSelfieCameraFragment, String paramString) {
             paramSelfieCameraFragment.onRecordFinished(paramString);
         }
     }

@@ -6,7 +6,6 @@ import android.support.annotation.NonNull;
 import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.extra.ARWatermark;
 import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.extra.ARWatermark.SpecificLanguage;
 import com.renvozo.library.camera.MTCamera;
-import com.renvozo.library.camera.component.videorecorder.MTVideoRecorder;
 import com.renvozo.library.util.Debug.Debug;
 import com.renvozo.library.util.net.NetworkStateChecker;
 
@@ -62,7 +61,7 @@ public class WatermarkRenderer
 	 * @param builder 视频录制参数构造器
 	 * @param cameraParam 摄像机参数
 	 */
-	public void setVideoWatermark2(MTVideoRecorder.VideoRecordConfigBuilder builder, final ARWatermark model, MTCamera.PreviewParams cameraParam)
+	public void setVideoWatermark2(com.renvozo.library.camera.component.videorecorder.b_2.d builder, final ARWatermark model, MTCamera.PreviewParams cameraParam)
 	{
 		if (model == null || !model.isReady()) {
 			Debug.i(TAG, "");

@@ -34,7 +34,7 @@ public class AccessoriesMakeupProcessor extends MakeupResolver {
         // With autoClear the id is saved. Otherwise it only goes to the temporary slot, which
         // getEditorPart reads first.
         if (autoClear) {
-            MakeupDataManager.getInstance().saveMaterialId(8, materialId);
+            MakeupDataManager.getInstance().setMaterialId(8, materialId);
         } else {
             MakeupDataManager.getInstance().setTempMaterialId(8, materialId);
         }
@@ -61,20 +61,20 @@ public class AccessoriesMakeupProcessor extends MakeupResolver {
         }
 
         if (visible) {
-            MakeupDataManager.getInstance().setThemeMakeupConcrete((ThemeMakeupConcrete) null);
+            MakeupDataManager.getInstance().setCurrentConcrete((ThemeMakeupConcrete) null);
         }
 
         clearNewSign();
 
         colorIndex = MakeupDataManager.getInstance().getAlpha(materialId);
 
-        partItem = getPlistItem(PartPosition.ACCESSORIES);
+        partItem = loadPlistItem(PartPosition.ACCESSORIES);
 
         // No stored alpha yet: take the plist default and persist it, so this branch runs only
         // once per material.
         if (colorIndex == -1 && partItem != null) {
-            colorIndex = partItem.getDefaultAlpha();
-            MakeupDataManager.getInstance().saveDefaultAlpha(materialId, colorIndex);
+            colorIndex = partItem.getDefaultStrength();
+            MakeupDataManager.getInstance().setAlpha(materialId, colorIndex);
         }
 
         // 设置透明度

@@ -34,11 +34,11 @@ public class BlusherMakeupProcessor extends MakeupResolver {
             return false;
         }
         // Nothing is recorded or applied unless the shape loaded with data.
-        if (partItem != null && partItem.getData() != null) {
+        if (partItem != null && partItem.getPath() != null) {
 
             if (autoClear) {
-                MakeupDataManager.getInstance().saveMaterialId(3, materialId);
-                MakeupDataManager.getInstance().saveMaterialId(601, colorId);
+                MakeupDataManager.getInstance().setMaterialId(3, materialId);
+                MakeupDataManager.getInstance().setMaterialId(601, colorId);
             } else {
                 // Without autoClear only the color id is staged. The shape id is not written here.
                 MakeupDataManager.getInstance().setTempMaterialId(601, colorId);
@@ -62,7 +62,7 @@ public class BlusherMakeupProcessor extends MakeupResolver {
         EditorState part = new EditorState();
 
         if (visible) {
-            MakeupDataManager.getInstance().setThemeMakeupConcrete((ThemeMakeupConcrete) null);
+            MakeupDataManager.getInstance().setCurrentConcrete((ThemeMakeupConcrete) null);
         }
 
         clearNewSign();
@@ -77,7 +77,7 @@ public class BlusherMakeupProcessor extends MakeupResolver {
         colorIndex = MakeupDataManager.getInstance().getAlpha(colorId);
 
         // 腮红素材id
-        materialId = MakeupDataManager.getInstance().getTempMaterialIdOrDefault(3, -1);
+        materialId = MakeupDataManager.getInstance().getTempMaterialId(3);
         if (materialId == -1) {
             // With no temporary or saved shape, 3000003 is used.
             materialId = MakeupDataManager.getInstance().getMaterialIdOrDefault(3, 3000003L);
@@ -94,7 +94,7 @@ public class BlusherMakeupProcessor extends MakeupResolver {
         // to the saved id.
         if (partItem != null) {
             if (autoClear) {
-                MakeupDataManager.getInstance().saveMaterialId(3, materialId);
+                MakeupDataManager.getInstance().setMaterialId(3, materialId);
             }
         } else {
             // 没有腮红
@@ -108,7 +108,7 @@ public class BlusherMakeupProcessor extends MakeupResolver {
             // loaded.
             if (colorIndex == -1 && makeupBlusherColor != null) {
                 colorIndex = makeupBlusherColor.getType();
-                MakeupDataManager.getInstance().saveDefaultAlpha(colorId, colorIndex);
+                MakeupDataManager.getInstance().setAlpha(colorId, colorIndex);
             }
 
             // The stored value is divided by 100, so 60 becomes 0.6f.

@@ -33,7 +33,7 @@ public class BronzersMakeupProcessor extends MakeupResolver {
         // autoClear saves the id. Otherwise it is staged as temporary, which getEditorPart prefers
         // over the saved id.
         if (autoClear) {
-            MakeupDataManager.getInstance().saveMaterialId(6, materialId);
+            MakeupDataManager.getInstance().setMaterialId(6, materialId);
         } else {
             MakeupDataManager.getInstance().setTempMaterialId(6, materialId);
         }
@@ -59,20 +59,20 @@ public class BronzersMakeupProcessor extends MakeupResolver {
         }
 
         if (visible) {
-            MakeupDataManager.getInstance().setThemeMakeupConcrete((ThemeMakeupConcrete) null);
+            MakeupDataManager.getInstance().setCurrentConcrete((ThemeMakeupConcrete) null);
         }
 
         clearNewSign();
 
         colorIndex = MakeupDataManager.getInstance().getAlpha(materialId);
 
-        partItem = getPlistItem(PartPosition.BRONZERS);
+        partItem = loadPlistItem(PartPosition.BRONZERS);
 
         // First use of this material: persist the plist default alpha so later reads find a stored
         // value.
         if (colorIndex == -1 && partItem != null) {
-            colorIndex = partItem.getDefaultAlpha();
-            MakeupDataManager.getInstance().saveDefaultAlpha(materialId, colorIndex);
+            colorIndex = partItem.getDefaultStrength();
+            MakeupDataManager.getInstance().setAlpha(materialId, colorIndex);
         }
 
         // 设置透明度

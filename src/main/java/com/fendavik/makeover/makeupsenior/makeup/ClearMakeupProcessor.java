@@ -7,7 +7,7 @@ import com.fendavik.makeover.makeupcore.bean.ThemeMakeupConcrete;
 import com.fendavik.makeover.makeupeditor.configuration.PartPosition;
 import com.fendavik.makeover.makeupeditor.material.resolver.MakeupResolver;
 import com.fendavik.makeover.makeupeditor.state.EditorState;
-import com.fendavik.makeover.makeupsenior.log.MakeupLog;
+import com.fendavik.makeover.makeupsenior.util.MakeupLog;
 import com.fendavik.makeover.makeupsenior.model.MakeupDataManager;
 
 /**
@@ -30,10 +30,10 @@ public class ClearMakeupProcessor extends MakeupResolver {
         if (!dirty) {
             if (3 == intensity) {
                 MakeupDataManager.getInstance().setAppliedMaterialId(601, -1);
-                MakeupDataManager.getInstance().saveMaterialId(601, -1);
+                MakeupDataManager.getInstance().setMaterialId(601, -1);
             } else {
                 MakeupDataManager.getInstance().setAppliedMaterialId(intensity, -1);
-                MakeupDataManager.getInstance().saveMaterialId(intensity, -1);
+                MakeupDataManager.getInstance().setMaterialId(intensity, -1);
             }
         }
 
@@ -65,7 +65,7 @@ public class ClearMakeupProcessor extends MakeupResolver {
         EditorState part = new EditorState();
 
         if (visible) {
-            MakeupDataManager.getInstance().setThemeMakeupConcrete((ThemeMakeupConcrete) null);
+            MakeupDataManager.getInstance().setCurrentConcrete((ThemeMakeupConcrete) null);
         }
 
         // This is the inverse of the mapping in apply: blusher reads its color id 601.

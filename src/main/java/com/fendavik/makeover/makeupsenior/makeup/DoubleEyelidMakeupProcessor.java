@@ -33,7 +33,7 @@ public class DoubleEyelidMakeupProcessor extends MakeupResolver {
         // autoClear saves the id. Otherwise the id is only staged as temporary, which
         // getEditorPart reads first.
         if (autoClear) {
-            MakeupDataManager.getInstance().saveMaterialId(9, materialId);
+            MakeupDataManager.getInstance().setMaterialId(9, materialId);
         } else {
             MakeupDataManager.getInstance().setTempMaterialId(9, materialId);
         }
@@ -59,20 +59,20 @@ public class DoubleEyelidMakeupProcessor extends MakeupResolver {
         }
 
         if (visible) {
-            MakeupDataManager.getInstance().setThemeMakeupConcrete((ThemeMakeupConcrete) null);
+            MakeupDataManager.getInstance().setCurrentConcrete((ThemeMakeupConcrete) null);
         }
 
         clearNewSign();
 
         colorIndex = MakeupDataManager.getInstance().getAlpha(materialId);
 
-        partItem = getPlistItem(PartPosition.DOUBLE_EYELID);
+        partItem = loadPlistItem(PartPosition.DOUBLE_EYELID);
 
         // No stored alpha: use the plist default and persist it, so this fallback happens once per
         // material.
         if (colorIndex == -1 && partItem != null) {
-            colorIndex = partItem.getDefaultAlpha();
-            MakeupDataManager.getInstance().saveDefaultAlpha(materialId, colorIndex);
+            colorIndex = partItem.getDefaultStrength();
+            MakeupDataManager.getInstance().setAlpha(materialId, colorIndex);
         }
 
         // 设置透明度

@@ -36,13 +36,13 @@ public class EyePupilMakeup extends MakeupResolver {
         } else {
             // Auto-cleared and user-selected materials are recorded through different calls.
             if (autoClear) {
-                MakeupDataManager.getInstance().setAutoClearMaterial(7, materialId);
+                MakeupDataManager.getInstance().setMaterialId(7, materialId);
             } else {
-                MakeupDataManager.getInstance().setMaterialSelected(7, materialId);
+                MakeupDataManager.getInstance().setTempMaterialId(7, materialId);
             }
             // Only a visible part is stored as the last material of its type.
             if (this.visible) {
-                MakeupDataManager.getInstance().setLastMaterial(this.type, materialId);
+                MakeupDataManager.getInstance().setAppliedMaterialId(this.type, materialId);
             }
         }
         plistEditor.applyData(eyePupil);
@@ -59,23 +59,23 @@ public class EyePupilMakeup extends MakeupResolver {
         }
 
         if (visible) {
-            MakeupDataManager.getInstance().setCurrentMakeup((ThemeMakeupConcrete) null);
+            MakeupDataManager.getInstance().setCurrentConcrete((ThemeMakeupConcrete) null);
         }
         this.materialId = materialId;
         clearNewSign();
-        this.colorIndex = MakeupDataManager.getInstance().getColorIndex(materialId);
+        this.colorIndex = MakeupDataManager.getInstance().getAlpha(materialId);
         eyePupil = loadPlistItem(PartPosition.EYE_PUPIL);
 
         // -1 means no strength was saved yet, so the material's default strength becomes the
         // stored value.
         if (colorIndex == -1 && eyePupil != null) {
             colorIndex = eyePupil.getDefaultStrength();
-            MakeupDataManager.getInstance().setColorIndex(materialId, colorIndex);
+            MakeupDataManager.getInstance().setAlpha(materialId, colorIndex);
         }
         if (eyePupil != null) {
             // Strength is a percentage: 35 gives alpha 0.35.
             eyePupil.setAlpha(colorIndex / 100f);
-            MakeupDataManager.getInstance().saveColorIndex(materialId, colorIndex);
+            MakeupDataManager.getInstance().setAlpha(materialId, colorIndex);
         }
         editorState.setPlistData(eyePupil);
         // Locked only when a material was loaded.

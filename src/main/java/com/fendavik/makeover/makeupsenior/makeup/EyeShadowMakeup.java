@@ -32,13 +32,13 @@ public class EyeShadowMakeup extends MakeupResolver {
         } else {
             // Auto-cleared and user-selected materials are recorded through different calls.
             if ( autoClear) {
-                MakeupDataManager.getInstance().setAutoClearMaterial(5, materialId);
+                MakeupDataManager.getInstance().setMaterialId(5, materialId);
             } else {
-                MakeupDataManager.getInstance().setMaterialSelected(5, materialId);
+                MakeupDataManager.getInstance().setTempMaterialId(5, materialId);
             }
             // Only a visible part is stored as the last material of its type.
             if (this.visible) {
-                MakeupDataManager.getInstance().setLastMaterial(this.type, materialId);
+                MakeupDataManager.getInstance().setAppliedMaterialId(this.type, materialId);
             }
         }
         plistEditor.applyData(eyeShadow);
@@ -55,23 +55,23 @@ public class EyeShadowMakeup extends MakeupResolver {
         }
 
         if (visible) {
-            MakeupDataManager.getInstance().setCurrentMakeup((ThemeMakeupConcrete) null);
+            MakeupDataManager.getInstance().setCurrentConcrete((ThemeMakeupConcrete) null);
         }
         this.materialId = materialId;
         clearNewSign();
-        colorIndex = MakeupDataManager.getInstance().getColorIndex(materialId);
+        colorIndex = MakeupDataManager.getInstance().getAlpha(materialId);
         eyeShadow = loadPlistItem(PartPosition.EYE_SHADOW);
 
         // -1 means no strength was saved yet, so the material's default strength becomes the
         // stored value.
         if (colorIndex == -1 && eyeShadow != null) {
             colorIndex = eyeShadow.getDefaultStrength();
-            MakeupDataManager.getInstance().setColorIndex(materialId, colorIndex);
+            MakeupDataManager.getInstance().setAlpha(materialId, colorIndex);
         }
         if (eyeShadow != null) {
             // Strength is a percentage: 40 gives alpha 0.4.
             eyeShadow.setAlpha(colorIndex / 100f);
-            MakeupDataManager.getInstance().saveColorIndex(materialId, colorIndex);
+            MakeupDataManager.getInstance().setAlpha(materialId, colorIndex);
         }
 
         editorState.setPlistData(eyeShadow);

@@ -40,7 +40,7 @@ public class EyebrowMakeupProcessor extends MakeupResolver {
         }
 
         if (autoClear) {
-            MakeupDataManager.getInstance().saveMaterialId(4, materialId);
+            MakeupDataManager.getInstance().setMaterialId(4, materialId);
         } else {
             MakeupDataManager.getInstance().setTempMaterialId(4, materialId);
         }
@@ -57,7 +57,7 @@ public class EyebrowMakeupProcessor extends MakeupResolver {
             if (resolveResult != null)
                 plistEditor.applyData((PlistData) resolveResult.getPlists().get(0));
         } else {
-            MakeupDataManager.getInstance().saveMaterialId(402, 0);
+            MakeupDataManager.getInstance().setMaterialId(402, 0);
             plistEditor.applyType(ARPlistDataType.REMOVE_EYEBROWS);
         }
 
@@ -77,7 +77,7 @@ public class EyebrowMakeupProcessor extends MakeupResolver {
         }
 
         if (visible) {
-            MakeupDataManager.getInstance().setThemeMakeupConcrete((ThemeMakeupConcrete) null);
+            MakeupDataManager.getInstance().setCurrentConcrete((ThemeMakeupConcrete) null);
         }
 
         clearNewSign();
@@ -101,8 +101,8 @@ public class EyebrowMakeupProcessor extends MakeupResolver {
             // The default alpha comes from the eyebrow plist, so it is set even when the color
             // failed to load.
             if (colorIndex == -1) {
-                colorIndex = partItem.getDefaultAlpha();
-                MakeupDataManager.getInstance().saveDefaultAlpha(materialId, colorIndex);
+                colorIndex = partItem.getDefaultStrength();
+                MakeupDataManager.getInstance().setAlpha(materialId, colorIndex);
             }
 
             // The stored value is divided by 100, so 70 becomes 0.7f.

@@ -35,14 +35,14 @@ public class EyelashMakeupProcessor extends MakeupResolver {
         }
 
         // Requires loaded data, not just a non-null item.
-        if (partItem == null || (partItem.getData() == null)) {
+        if (partItem == null || (partItem.getPath() == null)) {
             return false;
         }
 
         // autoClear saves the id. Otherwise the id is only staged as temporary, which
         // getEditorPart reads first.
         if (autoClear) {
-            MakeupDataManager.getInstance().saveMaterialId(11, materialId);
+            MakeupDataManager.getInstance().setMaterialId(11, materialId);
         } else {
             MakeupDataManager.getInstance().setTempMaterialId(11, materialId);
         }
@@ -68,7 +68,7 @@ public class EyelashMakeupProcessor extends MakeupResolver {
         }
 
         if (visible) {
-            MakeupDataManager.getInstance().setThemeMakeupConcrete((ThemeMakeupConcrete) null);
+            MakeupDataManager.getInstance().setCurrentConcrete((ThemeMakeupConcrete) null);
         }
 
         clearNewSign();
@@ -91,8 +91,8 @@ public class EyelashMakeupProcessor extends MakeupResolver {
             // The default alpha comes from the lash plist and is persisted, so later reads skip
             // this branch.
             if (colorIndex == -1) {
-                colorIndex = partItem.getDefaultAlpha();
-                MakeupDataManager.getInstance().saveDefaultAlpha(materialId, colorIndex);
+                colorIndex = partItem.getDefaultStrength();
+                MakeupDataManager.getInstance().setAlpha(materialId, colorIndex);
             }
 
             // The stored value is divided by 100, so 40 becomes 0.4f.

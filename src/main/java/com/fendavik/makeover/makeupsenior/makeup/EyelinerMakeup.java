@@ -38,13 +38,13 @@ public class EyelinerMakeup extends MakeupResolver {
         } else {
             // Auto-cleared and user-selected materials are recorded through different calls.
             if (autoClear) {
-                MakeupDataManager.getInstance().setAutoClearMaterial(10, materialId);
+                MakeupDataManager.getInstance().setMaterialId(10, materialId);
             } else {
-                MakeupDataManager.getInstance().setMaterialSelected(10, materialId);
+                MakeupDataManager.getInstance().setTempMaterialId(10, materialId);
             }
             // Only a visible part is stored as the last material of its type.
             if (this.visible) {
-                MakeupDataManager.getInstance().setLastMaterial(this.type, materialId);
+                MakeupDataManager.getInstance().setAppliedMaterialId(this.type, materialId);
             }
         }
         plistEditor.applyData(eyeliner);
@@ -61,13 +61,13 @@ public class EyelinerMakeup extends MakeupResolver {
         }
 
         if (visible) {
-            MakeupDataManager.getInstance().setCurrentMakeup((ThemeMakeupConcrete) null);
+            MakeupDataManager.getInstance().setCurrentConcrete((ThemeMakeupConcrete) null);
         }
         this.materialId = materialId;
         clearNewSign();
-        colorIndex = MakeupDataManager.getInstance().getColorIndex(materialId);
+        colorIndex = MakeupDataManager.getInstance().getAlpha(materialId);
         // The colour id is read under key 1001 and falls back to 20000 when nothing is stored.
-        long colorId = MakeupDataManager.getInstance().getOrDefault(1001, defaultColorId);
+        long colorId = MakeupDataManager.getInstance().getMaterialIdOrDefault(1001, defaultColorId);
         eyeliner = MaterialLoader.loadItem(ARPlistDataType.EYELINER,
                 MaterialPathUtil.getMaterialPath(PartPosition.EYE_LINER, materialId));
         MakeupPartColor color = MaterialLoader.loadExtra(MaterialPathUtil.getMaterialPath(PartPosition.EYE_LINER_COLOR, colorId));
@@ -78,11 +78,11 @@ public class EyelinerMakeup extends MakeupResolver {
             // is stored as the starting value.
             if (colorIndex == -1) {
                 colorIndex = eyeliner.getDefaultStrength();
-                MakeupDataManager.getInstance().setColorIndex(materialId, colorIndex);
+                MakeupDataManager.getInstance().setAlpha(materialId, colorIndex);
             }
             // Strength is a percentage: 60 gives alpha 0.6.
             eyeliner.setAlpha(colorIndex / 100f);
-            MakeupDataManager.getInstance().saveColorIndex(materialId, colorIndex);
+            MakeupDataManager.getInstance().setAlpha(materialId, colorIndex);
         }
         editorState.setPlistData(eyeliner);
         // Locked only when the material loaded.

@@ -49,7 +49,7 @@ public class FaceLiftMakeup extends MakeupResolver {
                 if (alphaValue == -1) {
                     alphaValue = BeautyFaceLiftManager.getInstance().getDefaultValue(part);
                 } else {
-                    BeautyFaceLiftManager.getInstance().setSavedValue(part, alphaValue);
+                    BeautyFaceLiftManager.getInstance().setValue(part, alphaValue);
                 }
                 plistEditor.adjustFaceLiftAlpha2(part.getARFaceLiftPart(), alphaValue / 100f);
             }
@@ -75,7 +75,7 @@ public class FaceLiftMakeup extends MakeupResolver {
             if (alphaValue == -1) {
                 alphaValue = BeautyFaceLiftManager.getInstance().getDefaultValue(faceLiftPart);
             } else {
-                BeautyFaceLiftManager.getInstance().setSavedValue(faceLiftPart, alphaValue);
+                BeautyFaceLiftManager.getInstance().setValue(faceLiftPart, alphaValue);
             }
         }
         editorState.setLocked(true);

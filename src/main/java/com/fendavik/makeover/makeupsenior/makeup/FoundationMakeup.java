@@ -26,12 +26,12 @@ public class FoundationMakeup extends MakeupResolver {
             return false;
         } else {
             if ( autoClear) {
-                MakeupDataManager.getInstance().setAutoClearMaterial(1, materialId);
+                MakeupDataManager.getInstance().setMaterialId(1, materialId);
             } else {
-                MakeupDataManager.getInstance().setMaterialSelected(1, materialId);
+                MakeupDataManager.getInstance().setTempMaterialId(1, materialId);
             }
             if (this.visible) {
-                MakeupDataManager.getInstance().setLastMaterial(this.type, materialId);
+                MakeupDataManager.getInstance().setAppliedMaterialId(this.type, materialId);
             }
         }
         plistEditor.applyData(foundation);
@@ -49,20 +49,20 @@ public class FoundationMakeup extends MakeupResolver {
         }
 
         if (visible) {
-            MakeupDataManager.getInstance().setCurrentMakeup((ThemeMakeupConcrete) null);
+            MakeupDataManager.getInstance().setCurrentConcrete((ThemeMakeupConcrete) null);
         }
         this.materialId = materialId;
         clearNewSign();
-        colorIndex = MakeupDataManager.getInstance().getColorIndex(materialId);
+        colorIndex = MakeupDataManager.getInstance().getAlpha(materialId);
         foundation = loadPlistItem(PartPosition.FOUNDATION);
 
         if (colorIndex == -1 && foundation != null) {
             colorIndex = foundation.getDefaultStrength();
-            MakeupDataManager.getInstance().setColorIndex(materialId, colorIndex);
+            MakeupDataManager.getInstance().setAlpha(materialId, colorIndex);
         }
         if (foundation != null) {
             foundation.setAlpha(colorIndex / 100f);
-            MakeupDataManager.getInstance().saveColorIndex(materialId, colorIndex);
+            MakeupDataManager.getInstance().setAlpha(materialId, colorIndex);
         }
         editorState.setPlistData(foundation);
         editorState.setLocked(foundation != null);

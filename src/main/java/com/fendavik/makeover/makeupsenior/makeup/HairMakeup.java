@@ -31,9 +31,9 @@ public class HairMakeup extends MakeupResolver {
             return false;
         } else {
             if (autoClear) {
-                MakeupDataManager.getInstance().setAutoClearMaterial(12, materialId);
+                MakeupDataManager.getInstance().setMaterialId(12, materialId);
             } else {
-                MakeupDataManager.getInstance().setMaterialSelected(12, materialId);
+                MakeupDataManager.getInstance().setTempMaterialId(12, materialId);
             }
             if (this.visible) {
                 // A visible hair material clears its material sign instead of being stored as the
@@ -55,22 +55,22 @@ public class HairMakeup extends MakeupResolver {
         long materialId = MakeupDataManager.getInstance().getMaterialId(12);
 
         if (visible) {
-            MakeupDataManager.getInstance().setCurrentMakeup((ThemeMakeupConcrete) null);
+            MakeupDataManager.getInstance().setCurrentConcrete((ThemeMakeupConcrete) null);
         }
         this.materialId = materialId;
         clearNewSign();
         //Hair reads its strength through its own lookup
-        colorIndex = MakeupDataManager.getInstance().getHairColorIndex(materialId);
+        colorIndex = MakeupDataManager.getInstance().getHairIntensity(materialId);
         hair = (HairPlistData) loadPlistItem(PartPosition.HAIR);
 
         // -1 means no strength was saved. Hair stores the default with initColorIndex instead of
         // setColorIndex.
         if (colorIndex == -1 && hair != null) {
             colorIndex = hair.getDefaultStrength();
-            MakeupDataManager.getInstance().initColorIndex(materialId, colorIndex);
+            MakeupDataManager.getInstance().setHairIntensity(materialId, colorIndex);
         }
         if (hair != null) {
-            MakeupDataManager.getInstance().saveColorIndex(materialId, colorIndex);
+            MakeupDataManager.getInstance().setHairIntensity(materialId, colorIndex);
             // Strength is a percentage: 70 gives alpha 0.7.
             hair.setAlpha(colorIndex / (float) 100);
         }

@@ -43,7 +43,7 @@ public class HalfFaceMakeup extends MakeupResolver {
 
         // Setting -5 holds the mode. Only 1 turns half-face on; any other value, including the
         // absent default 0, turns it off.
-        long halfFaceMode = MakeupDataManager.getInstance().getSetting(-5, 0L);
+        long halfFaceMode = MakeupDataManager.getInstance().getMaterialIdOrDefault(-5, 0L);
         halfFaceEnabled = halfFaceMode == 1;
         if (halfFaceEnabled) {
             ResolveResult result = new ExtraPlistResolver().resolve(null);

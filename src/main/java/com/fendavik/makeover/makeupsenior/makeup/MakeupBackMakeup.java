@@ -39,14 +39,14 @@ public class MakeupBackMakeup extends MakeupResolver {
         EditorState editorState = new EditorState();
         long materialId = MakeupDataManager.getInstance().getMaterialId(14);
         this.materialId = materialId;
-        this.colorIndex = MakeupDataManager.getInstance().getColorIndex(materialId);
+        this.colorIndex = MakeupDataManager.getInstance().getAlpha(materialId);
 
         makeupBack = loadPlistItem(PartPosition.MAKEUP_BACK);
         // -1 means no strength was saved yet. The default is stored with setColorIndex only;
         // saveColorIndex is not called here.
         if (colorIndex == -1 && makeupBack != null) {
             colorIndex = makeupBack.getDefaultStrength();
-            MakeupDataManager.getInstance().setColorIndex(materialId, colorIndex);
+            MakeupDataManager.getInstance().setAlpha(materialId, colorIndex);
         }
         if (makeupBack != null) {
             // Strength is a percentage: 50 gives alpha 0.5.

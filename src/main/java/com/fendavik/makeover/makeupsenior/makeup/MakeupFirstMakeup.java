@@ -39,13 +39,13 @@ public class MakeupFirstMakeup extends MakeupResolver {
         long materialId = MakeupDataManager.getInstance().getMaterialId(13);
 
         this.materialId = materialId;
-        this.colorIndex = MakeupDataManager.getInstance().getColorIndex(materialId);
+        this.colorIndex = MakeupDataManager.getInstance().getAlpha(materialId);
         makeupFirst = loadPlistItem(PartPosition.MAKEUP_FIRST);
         // -1 means no strength was saved yet. The default is stored with setColorIndex only;
         // saveColorIndex is not called here.
         if (colorIndex == -1 && makeupFirst != null) {
             colorIndex = makeupFirst.getDefaultStrength();
-            MakeupDataManager.getInstance().setColorIndex(materialId, colorIndex);
+            MakeupDataManager.getInstance().setAlpha(materialId, colorIndex);
         }
         if (makeupFirst != null) {
             // Strength is a percentage: 50 gives alpha 0.5.

@@ -32,17 +32,17 @@ public class MouthMakeup extends MakeupResolver {
             return false;
         } else {
             if (autoClear) {
-                MakeupDataManager.getInstance().setAutoClearMaterial(2, materialId);
+                MakeupDataManager.getInstance().setMaterialId(2, materialId);
             } else {
-                MakeupDataManager.getInstance().setMaterialSelected(2, materialId);
+                MakeupDataManager.getInstance().setTempMaterialId(2, materialId);
             }
             if (this.visible) {
                 // The mouth type under key 201 (0 when absent) is also stored as a last material,
                 // next to the mouth material.
-                MakeupDataManager.getInstance().setLastMaterial(this.type, materialId);
+                MakeupDataManager.getInstance().setAppliedMaterialId(this.type, materialId);
                 //record mouth type
-                long mouthType = MakeupDataManager.getInstance().getOrDefault(201, 0L);
-                MakeupDataManager.getInstance().setLastMaterial(201, mouthType);
+                long mouthType = MakeupDataManager.getInstance().getMaterialIdOrDefault(201, 0L);
+                MakeupDataManager.getInstance().setAppliedMaterialId(201, mouthType);
             }
         }
         plistEditor.applyData(mouth);
@@ -60,12 +60,12 @@ public class MouthMakeup extends MakeupResolver {
             materialId = MakeupDataManager.getInstance().getDefaultId(2);
         }
         if (visible) {
-            MakeupDataManager.getInstance().setCurrentMakeup((ThemeMakeupConcrete) null);
+            MakeupDataManager.getInstance().setCurrentConcrete((ThemeMakeupConcrete) null);
         }
         clearNewSign();
-        colorIndex = MakeupDataManager.getInstance().getColorIndex(materialId);
+        colorIndex = MakeupDataManager.getInstance().getAlpha(materialId);
         // Key 201 is stored as a long and narrowed to int for MouthType.get; absent gives 0.
-        int mouthType = (int) MakeupDataManager.getInstance().getOrDefault(201, 0L);
+        int mouthType = (int) MakeupDataManager.getInstance().getMaterialIdOrDefault(201, 0L);
         MakeupLog.log("" + mouthType);
         mouth = loadMouthItem(MaterialPathUtil.getMaterialPath(PartPosition.MOUTH, materialId),
                 MouthType.get(mouthType));
@@ -75,11 +75,11 @@ public class MouthMakeup extends MakeupResolver {
             // stored value.
             if (colorIndex == -1) {
                 colorIndex = mouth.getDefaultStrength();
-                MakeupDataManager.getInstance().setColorIndex(materialId, colorIndex);
+                MakeupDataManager.getInstance().setAlpha(materialId, colorIndex);
             }
             // Strength is a percentage: 80 gives alpha 0.8.
             mouth.setAlpha(colorIndex / 100f);
-            MakeupDataManager.getInstance().saveColorIndex(materialId, colorIndex);
+            MakeupDataManager.getInstance().setAlpha(materialId, colorIndex);
         }
         editorState.setPlistData(mouth);
         editorState.setLocked(mouth != null);

@@ -64,22 +64,22 @@ public class PartAlphaMakeup extends MakeupResolver {
         // rewritten to 3, so apply resolves it as 3.
         if (partPosition == 3) {
             long materialId = MakeupDataManager.getInstance().getDefaultId(601);
-            MakeupDataManager.getInstance().setColorIndex(materialId, alpha);
+            MakeupDataManager.getInstance().setAlpha(materialId, alpha);
         } else {
             // Hair stores strength through initColorIndex, matching HairMakeup.
             if (12 == partPosition) {
                 //Hair extra color value, different to others
                 long materialId = MakeupDataManager.getInstance().getDefaultId(partPosition);
-                MakeupDataManager.getInstance().initColorIndex(materialId, alpha);
+                MakeupDataManager.getInstance().setHairIntensity(materialId, alpha);
             } else {
                 long materialId = MakeupDataManager.getInstance().getDefaultId(partPosition);
-                MakeupDataManager.getInstance().setColorIndex(materialId, alpha);
+                MakeupDataManager.getInstance().setAlpha(materialId, alpha);
             }
         }
         if (partPosition == 601) {
             partPosition = 3;
         }
-        MakeupDataManager.getInstance().setCurrentMakeup((ThemeMakeupConcrete) null);
+        MakeupDataManager.getInstance().setCurrentConcrete((ThemeMakeupConcrete) null);
         editorState.setLocked(true);
         editorState.setApplied(true);
         return editorState;

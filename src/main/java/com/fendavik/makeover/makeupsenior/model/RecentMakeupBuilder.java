@@ -27,14 +27,14 @@ public class RecentMakeupBuilder {
                 position == 1001 ||
                 position == 1101) {
             //眉毛 眼线 睫毛素材单独处理
-            partMaterialId = MakeupDataManager.getInstance().getColorMaterialId(position);
+            partMaterialId = MakeupDataManager.getInstance().getMaterialId(position);
         } else {
-            partMaterialId = MakeupDataManager.getInstance().getPartMaterialId(position);
+            partMaterialId = MakeupDataManager.getInstance().getMaterialId(position);
         }
 
         if (partMaterialId <= 0) {
             if (position == 3) {
-                partMaterialId = MakeupDataManager.getInstance().getColorMaterialId(position);
+                partMaterialId = MakeupDataManager.getInstance().getMaterialId(position);
             }
         }
 
@@ -42,21 +42,21 @@ public class RecentMakeupBuilder {
             return null;
         }
 
-        int filterId = MakeupDataManager.getInstance().getFilterId(partMaterialId);
+        int filterId = MakeupDataManager.getInstance().getAlpha(partMaterialId);
 
         ThemeMakeupConcreteConfig config = buildConfig(concreteId, partMaterialId, filterId);
 
         //眉毛
         long eyebrowType = 0;
         if (position == 4) {
-            eyebrowType = MakeupDataManager.getInstance().getPartValue(402, 0);
+            eyebrowType = MakeupDataManager.getInstance().getMaterialIdOrDefault(402, 0);
         }
         config.setRemoveEyebrow(eyebrowType != 0);
 
         //嘴唇类型
         int mouthType = 0;
         if (position == 2) {
-            mouthType = (int) MakeupDataManager.getInstance().getPartValue(201, 0);
+            mouthType = (int) MakeupDataManager.getInstance().getMaterialIdOrDefault(201, 0);
         }
 
         config.setMouthType(mouthType);
@@ -112,9 +112,9 @@ public class RecentMakeupBuilder {
             partConfigs.add(position7Config);
         }
         //假发
-        long hairStyleId = MakeupDataManager.getInstance().getPartMaterialId(12);
+        long hairStyleId = MakeupDataManager.getInstance().getMaterialId(12);
         if (hairStyleId > 0) {
-            int filterId = MakeupDataManager.getInstance().getWigFilterId(hairStyleId);
+            int filterId = MakeupDataManager.getInstance().getHairIntensity(hairStyleId);
             ThemeMakeupConcreteConfig wigsPartConfig = buildConfig(concreteId, hairStyleId, filterId);
             if (wigsPartConfig != null) {
                 wigsPartConfig.setFilter(filterId);
@@ -207,7 +207,7 @@ public class RecentMakeupBuilder {
         DownloadStateHelper.setState(concrete, DownloadState.FINISH);
         concrete.setInsertOrder(System.currentTimeMillis());
         concrete.setThumbnail(previewPath);
-        concrete.setIsHalfFace(MakeupDataManager.getInstance().getPartMaterialId(-5) == 1);
+        concrete.setIsHalfFace(MakeupDataManager.getInstance().getMaterialId(-5) == 1);
         //保存更换后的美妆名称,index为当前最近使用已更换过美妆的总数+1
         int count = RecentMakeupQueue.getInstance().getCount();
 
@@ -215,17 +215,17 @@ public class RecentMakeupBuilder {
             concrete.setName(formatIndex(count + 1));
 
             //缓存中，保存对应的最近使用的美妆
-            RecentMakeupQueue.getInstance().add(concrete);
+            RecentMakeupQueue.getInstance().offerConcrete(concrete);
         } else {
             //如果已使用的count已达到10,直接替换即可
-            RecentMakeupConcrete oldMakeup = RecentMakeupQueue.getInstance().getOldest();
+            RecentMakeupConcrete oldMakeup = RecentMakeupQueue.getInstance().pollConcrete();
             if (oldMakeup != null) {
                 //获取老的美妆名称
                 concrete.setName(oldMakeup.getName());
                 //删除最前面老的美妆,向前移动
                 RecentMakeupQuery.deleteRecent(oldMakeup);
                 //向队列中添加最新的美妆
-                RecentMakeupQueue.getInstance().add(concrete);
+                RecentMakeupQueue.getInstance().offerConcrete(concrete);
                 //入库
                 RecentMakeupQuery.saveRecent(concrete);
             }

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fendavik.libmtsns.framwork.SnsResultDispatcher;
+import com.fendavik.libmtsns.framwork.SnsManager;
 import com.fendavik.makeover.makeupcore.activity.MTBaseActivity;
 import com.fendavik.makeover.makeupcore.adapter.BaseRecyclerAdapter;
 import com.fendavik.makeover.makeupcore.adapter.RecyclerViewHolder;
@@ -35,7 +35,7 @@ import com.fendavik.makeover.makeupcore.modular.settings.AppSettings;
 import com.fendavik.makeover.makeupcore.util.ActivityUtils;
 import com.fendavik.makeover.makeupcore.util.AppConfig;
 import com.fendavik.makeover.makeupcore.util.DownloadHelper;
-import com.fendavik.makeover.makeupcore.util.ViewUtil;
+import com.fendavik.makeover.makeupcore.util.DisplayUtil;
 import com.fendavik.makeover.makeupcore.widget.bar.MDTopBarView;
 import com.fendavik.makeover.makeupcore.widget.recyclerview.layoutmanager.MTLinearLayoutManager;
 import com.fendavik.makeover.makeupcore.widget.toast.ToastUtils;
@@ -114,7 +114,7 @@ public class SaveAndShareActivity extends MTBaseActivity implements View.OnClick
         return measuredWidth;
     }
 
-    private class FinishEventSubscriber {
+    public class FinishEventSubscriber {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEvent(ClassWhitelist event) {
@@ -123,7 +123,7 @@ public class SaveAndShareActivity extends MTBaseActivity implements View.OnClick
     }
 
     private void reportPlatformShare(SharePlatform platform) {
-        SharePlatformStatistics.logPlatformClick(SharePlatformStatistics.Module.SENIOR, platform);
+        SharePlatformStatistics.onPlatformClick(SharePlatformStatistics.Module.SENIOR, platform);
     }
 
     private void initViews() {
@@ -192,7 +192,7 @@ public class SaveAndShareActivity extends MTBaseActivity implements View.OnClick
         topBarView.setOnRightClickListener(this);
         topBarView.setOnLeftClickListener(this);
 
-        ViewUtil.adjustTopBarPadding(topBarView);
+        DisplayUtil.adjustForStatusBar(topBarView);
 
         platformRecycler = (RecyclerView) findViewById(R.id.save_and_share_share_platform_rlv);
         platformRecycler.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -249,7 +249,7 @@ public class SaveAndShareActivity extends MTBaseActivity implements View.OnClick
                     return;
                 }
 
-                String sharingText = SharePlatformHelper.buildShareText(BaseApplication.a(), platform);
+                String sharingText = SharePlatformHelper.getShareText(BaseApplication.a(), platform);
 
                 if (shareFragment != null) {
                     shareFragment.share(platform, ShareContent.ShareContentFactory.create(sharingText, ShareConstants.sharePrimary));
@@ -267,7 +267,7 @@ public class SaveAndShareActivity extends MTBaseActivity implements View.OnClick
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         boolean isEcommerceEntrance = isEcommerceEntrance();
 
-        if ("".equalsIgnoreCase(ChannelInfo.getChannelName()) && (EcommerceConfig.isEcommerceEnabled() && isEcommerceEntrance)) {
+        if ("".equalsIgnoreCase(ChannelInfo.getChannelName()) && (EcommerceConfig.isShowEcommerce() && isEcommerceEntrance)) {
             ecommerceFragment = EcommerceFragment.newInstance(extra);
             fragmentTransaction.replace(R.id.save_and_share_business_container, ecommerceFragment);
         } else {
@@ -297,7 +297,7 @@ public class SaveAndShareActivity extends MTBaseActivity implements View.OnClick
     }
 
     private void initSaveState() {
-        updateShareState();
+        lockPlatformClick();
         saveController.save(shouldSaveImage);
     }
 
@@ -348,7 +348,7 @@ public class SaveAndShareActivity extends MTBaseActivity implements View.OnClick
     }
 
     private void returnToHome() {
-        EventBus.a().c(new ClassWhitelist());
+        EventBus.getDefault().post(new ClassWhitelist());
         AppModuleBridge.startMainActivity(this);
         ActivityUtils.applyCloseAnimation(this);
     }
@@ -360,7 +360,7 @@ public class SaveAndShareActivity extends MTBaseActivity implements View.OnClick
 
         Class albumModuleClass = AlbumModuleBridge.getModuleClass();
         Class selfieModuleClass = SelfieModule.getSelfCameraActCls();
-        EventBus.a().c(new ClassWhitelist(albumModuleClass, selfieModuleClass));
+        EventBus.getDefault().post(new ClassWhitelist(albumModuleClass, selfieModuleClass));
         AlbumExtra extra = new AlbumExtra();
         AlbumModuleBridge.startAlbumForResult(this, extra, -1);
         ActivityUtils.applyCloseAnimation(this);
@@ -432,7 +432,7 @@ public class SaveAndShareActivity extends MTBaseActivity implements View.OnClick
             compareLayout.setEnabled(true);
         }
 
-        onShareFinished();
+        unlockPlatformClick();
         showPraiseDialog();
 
         if (saveFragment != null) {
@@ -457,7 +457,7 @@ public class SaveAndShareActivity extends MTBaseActivity implements View.OnClick
                 openAlbum();
             } else {
                 MakeupAnalytics.reportShareFaceAnalysis();
-                EventBus.a().c(new EmptySignal());
+                EventBus.getDefault().post(new EmptySignal());
                 finish();
             }
         } else if(v.getId() == R.id.save_and_share_gomeiyan_ll) {
@@ -472,7 +472,7 @@ public class SaveAndShareActivity extends MTBaseActivity implements View.OnClick
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.save_share_activity);
-        EventBus.a().a(eventSubscriber);
+        EventBus.getDefault().register(eventSubscriber);
 
         saveController = new SaveSharePresenter(this);
         extra = getIntent().getParcelableExtra(SaveAndShareExtra.class.getSimpleName());
@@ -504,7 +504,7 @@ public class SaveAndShareActivity extends MTBaseActivity implements View.OnClick
         resultBitmap = null;
         PreviewBitmapHolder.getInstance().release();
         SaveShareManager.getInstance().dismissDialog();
-        EventBus.a().b(eventSubscriber);
+        EventBus.getDefault().unregister(eventSubscriber);
     }
 
     @Override
@@ -522,7 +522,7 @@ public class SaveAndShareActivity extends MTBaseActivity implements View.OnClick
         if (shareFragment != null) {
             shareFragment.onActivityResult(requestCode, resultCode, data);
         } else {
-            SnsResultDispatcher.onActivityResult(requestCode, resultCode, data);
+            SnsManager.onActivityResult(requestCode, resultCode, data);
         }
 
         super.onActivityResult(requestCode, resultCode, data);

@@ -15,7 +15,7 @@ import com.fendavik.hwbusinesskit.core.bean.AdData;
 import com.fendavik.hwbusinesskit.core.listener.OnAdListener;
 import com.fendavik.makeover.makeupbusiness.BusinessStats;
 import com.fendavik.makeover.makeupbusiness.BusinessStarter;
-import com.fendavik.makeover.makeupcore.base.BaseFragment;
+import com.fendavik.makeover.makeupcore.fragment.BaseFragment;
 import com.fendavik.makeover.makeupcore.glide.GlideImageLoader;
 import com.fendavik.makeover.makeupcore.modular.bridge.AppModuleBridge;
 import com.fendavik.makeover.makeupcore.webview.CommonWebViewExtra;
@@ -90,7 +90,7 @@ public class SaveShareAdFragment
     }
 
     protected void initViews(View view) {
-        requestOptions = new RequestOptions().e();
+        requestOptions = new RequestOptions().centerCrop();
         guideImageView = (ImageView) view.findViewById(R.id.save_share_ad_guide_iv);
         // Covers newInstance(null) and system recreation. After this, extra is never null in the
         // code below.
@@ -227,6 +227,39 @@ public class SaveShareAdFragment
 
         @Override
         public void run() {
+        }
+    }
+
+    /**
+     * The ad area of the page, inside this fragment's view.
+     */
+    static AdContainer getAdContainer(SaveShareAdFragment fragment) {
+        View root = fragment.rootView;
+        RelativeLayout layout = root == null ? null : (RelativeLayout) root.findViewById(R.id.save_share_ad_mtb);
+        return new AdContainer(layout);
+    }
+
+    /**
+     * Holds at most one third-party ad view; without the layout nothing is placed.
+     */
+    static class AdContainer {
+        private final RelativeLayout layout;
+
+        AdContainer(RelativeLayout layout) {
+            this.layout = layout;
+        }
+
+        void removeAllViews() {
+            if (layout != null) {
+                layout.removeAllViews();
+            }
+        }
+
+        void addThirdPartyNativeAdView(View adView, RelativeLayout.LayoutParams params) {
+            if (layout != null) {
+                layout.addView(adView, params);
+                layout.setVisibility(View.VISIBLE);
+            }
         }
     }
 

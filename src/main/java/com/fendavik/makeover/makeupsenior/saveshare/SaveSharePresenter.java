@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.fendavik.makeover.makeupcore.bean.RecentMakeupConcrete;
 import com.fendavik.makeover.makeupcore.modular.bridge.UserCenterBridge;
 import com.fendavik.makeover.makeupcore.modular.settings.AppSettings;
-import com.fendavik.makeover.makeupcore.modular.config.BeautyPhotoSession;
+import com.fendavik.makeover.makeupcore.modular.session.BeautyPhotoSession;
 import com.fendavik.makeover.makeupcore.mvp.BasePresenter;
 import com.fendavik.makeover.makeupcore.prefs.UserPreferences;
 import com.fendavik.makeover.makeupcore.storage.StoragePaths;
@@ -78,8 +78,7 @@ public class SaveSharePresenter extends BasePresenter<SaveShareCallbacks.SaveRes
         }
     }
 
-    private static class SaveMakeupTask extends ActivityAsyncTask<Void, Void, Boolean,
-            SaveShareCallbacks.SaveResultListener> {
+    private static class SaveMakeupTask extends ActivityAsyncTask<Void, Boolean, SaveShareCallbacks.SaveResultListener> {
         private boolean saveImage;
 
         private SaveMakeupTask(@NonNull SaveShareCallbacks.SaveResultListener listener, boolean saveImage) {
@@ -190,13 +189,13 @@ public class SaveSharePresenter extends BasePresenter<SaveShareCallbacks.SaveRes
          * saved.
          */
         private void saveRecentMakeup() {
-            RecentMakeupConcrete concrete = MakeupDataManager.getInstance().getCurrentConcrete();
+            RecentMakeupConcrete concrete = MakeupDataManager.getInstance().getCurrentRecent();
             if (concrete == null) {
                 String thumbPath = writeThumbnail(PreviewBitmapHolder.getInstance().getMask());
                 if (!TextUtils.isEmpty(thumbPath)) {
                     RecentMakeupBuilder builder = new RecentMakeupBuilder();
                     concrete = builder.buildRecentMakeup(thumbPath);
-                    MakeupDataManager.getInstance().setCurrentConcrete(concrete);
+                    MakeupDataManager.getInstance().setCurrentRecent(concrete);
                 }
             } else {
                 // Removed before the offer below so the queue never holds the same concrete twice.
@@ -346,7 +345,7 @@ public class SaveSharePresenter extends BasePresenter<SaveShareCallbacks.SaveRes
         }
 
         @Override
-        protected void notifyCallback(@NonNull SaveShareCallbacks.SaveResultListener callbacks, Boolean s) {
+        protected void onPostExecute(@NonNull SaveShareCallbacks.SaveResultListener callbacks, Boolean s) {
             callbacks.onResult(s);
         }
     }

@@ -22,7 +22,7 @@ import com.fendavik.makeover.makeupsenior.R;
 import com.fendavik.makeover.makeupsenior.helper.EncryptedFileWriter;
 import com.fendavik.makeover.makeupsenior.helper.LogsBuilder;
 import com.fendavik.makeover.makeupsenior.model.PreviewBitmapHolder;
-import com.fendavik.makeover.makeupeditor.face.FaceDataHolder;
+import com.fendavik.makeover.makeupeditor.face.FaceDataManager;
 import com.renvozo.core.util.CryptUtil;
 import com.renvozo.library.application.BaseApplication;
 import com.renvozo.library.util.Debug.Debug;
@@ -56,7 +56,7 @@ public class PicUploader {
 
         StartupPresenter noFacePresenter = new StartupPresenter();
 
-        noFacePresenter.b(
+        noFacePresenter.requestNoFaceUploadToken(
                 accountUidLong,
                 deviceToken,
                 logs,
@@ -65,7 +65,7 @@ public class PicUploader {
                     public void onSuccess(int statusCode, @NonNull UploadTokenBean data) {
                         StartupPresenter presenter = new StartupPresenter();
 
-                        presenter.a(data.getUpload_token(), data.getKey(),
+                        presenter.uploadPicture(data.getUpload_token(), data.getKey(),
                                 localPath,
                                 new ApiCallback<UploadTokenBean>() {
                                     @Override
@@ -122,7 +122,7 @@ public class PicUploader {
         }
         //获取上传的凭证
         StartupPresenter facePresenter = new StartupPresenter();
-        facePresenter.a(accountUidLong,
+        facePresenter.requestFaceUploadToken(accountUidLong,
                 deviceToken,
                 points,
                 new ApiCallback<UploadTokenBean>() {
@@ -130,7 +130,7 @@ public class PicUploader {
                     public void onSuccess(int statusCode, @NonNull UploadTokenBean data) {
                         StartupPresenter presenter = new StartupPresenter();
 
-                        presenter.a(data.getUpload_token(), data.getKey(),
+                        presenter.uploadPicture(data.getUpload_token(), data.getKey(),
                                 imageUrl,
                                 new ApiCallback<UploadTokenBean>() {
 
@@ -185,11 +185,11 @@ public class PicUploader {
                             return;
                         }
                         facePosition = "";
-                        for (int i = 0; i < FaceDataHolder.getInstance().getCount(); i++) {
+                        for (int i = 0; i < FaceDataManager.getInstance().getFaceCount(); i++) {
                             if (i > 0) {
                                 facePosition = getFacePosition() + ",";
                             }
-                            facePosition = getFacePosition() + "[" + FaceDataHolder.getInstance().getPosition(i) + "]";
+                            facePosition = getFacePosition() + "[" + FaceDataManager.getInstance().getPosition(i) + "]";
                         }
                         if (!TextUtils.isEmpty(getFacePosition())) {
                             facePosition = "[" + getFacePosition() + "]";
@@ -263,7 +263,7 @@ public class PicUploader {
     private static void uploadPicInfo(String uploadKey, String pointsPosition,
                                       String logs, long uid, String deviceToken) {
         StartupPresenter presenter = new StartupPresenter();
-        presenter.a(uid, deviceToken,
+        presenter.uploadPicInfo(uid, deviceToken,
                 uploadKey,
                 pointsPosition,
                 logs,

@@ -1,9 +1,12 @@
 package com.fendavik.makeover.makeuptry.mirror;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -15,7 +18,7 @@ import com.fendavik.makeover.makeup.library.camerakit.CameraSession;
 import com.fendavik.makeover.makeup.library.camerakit.capture.ArCameraController;
 import com.fendavik.makeover.makeup.library.camerakit.capture.PictureCapturer;
 import com.fendavik.makeover.makeup.library.camerakit.capture.SkinFeatureSync;
-import com.fendavik.makeover.makeup.library.camerakit.capture.source.CameraFrameSource;
+import com.fendavik.makeover.makeup.library.camerakit.capture.frame.CameraFrameSource;
 import com.fendavik.makeover.makeupcamera.CameraBaseFragment;
 import com.fendavik.makeover.makeupcamera.setting.CameraSettings;
 import com.fendavik.makeover.makeupcamera.util.CamProperty;
@@ -64,7 +67,7 @@ public class MakeupMirrorFragment extends CameraBaseFragment implements ArPlistC
 
     private PictureCapturer.PictureListener pictureCallback = new PictureCapturer.PictureListener() {
         @Override
-        public void onPictureTaken(@Nullable Bitmap bitmap, int faceCount, com.renvozo.library.renderarch.arch.h.a_2.a_3 faceResult) {
+        public void onEffectPicture(@Nullable Bitmap bitmap, int faceCount, com.renvozo.library.renderarch.arch.h.a_2.a_3 faceResult) {
             // The session is filled before the save activity starts, so that activity can read the
             // bitmap and the selection. takingPicture is not cleared on either branch; only
             // onResume clears it.
@@ -119,13 +122,13 @@ public class MakeupMirrorFragment extends CameraBaseFragment implements ArPlistC
      * MOVE leave the nodes unchanged.
      */
     private void handleTouch(MotionEvent event) {
-        if (event == null || pictureCapturer == null || previewRenderer == null || arController == null) {
+        if (event == null || renderController == null || beautyRenderer == null || arController == null) {
             return;
         }
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            pictureCapturer.setRenderNodes(new com.renvozo.library.renderarch.arch.b.a_2.b_2[]{previewRenderer.getRenderNode()});
+            renderController.setRenderNodes(new com.renvozo.library.renderarch.arch.b.a_2.b_2[]{beautyRenderer.getRenderHost()});
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            pictureCapturer.setRenderNodes(new com.renvozo.library.renderarch.arch.b.a_2.b_2[]{previewRenderer.getRenderNode(), arController.getRenderHost()});
+            renderController.setRenderNodes(new com.renvozo.library.renderarch.arch.b.a_2.b_2[]{beautyRenderer.getRenderHost(), arController.getRenderHost()});
         }
     }
 
@@ -135,7 +138,7 @@ public class MakeupMirrorFragment extends CameraBaseFragment implements ArPlistC
      */
     private void applyPlistData(List<PlistData> plistData) {
         arController.applyPlist(plistData);
-        FaceAttributeDetectors.createRaceDetector().setMode(1);
+        FaceAttributeDetectors.createRaceDetector().setFaceCount(1);
     }
 
     private boolean hasSelectedColor() {
@@ -151,12 +154,12 @@ public class MakeupMirrorFragment extends CameraBaseFragment implements ArPlistC
      * onResume clears the flag.
      */
     private void takePicture() {
-        if (isCameraBusy()) {
+        if (isCaptureBusy()) {
             return;
         }
         if (camera != null) {
             takingPicture = true;
-            pictureCapturer.takePicture(true);
+            renderController.takePicture(true);
         }
     }
 
@@ -169,7 +172,7 @@ public class MakeupMirrorFragment extends CameraBaseFragment implements ArPlistC
     private void clearPlistData() {
         if (arController != null) {
             arController.applyPlist(null);
-            FaceAttributeDetectors.createRaceDetector().setMode(1);
+            FaceAttributeDetectors.createRaceDetector().setFaceCount(1);
         }
     }
 
@@ -184,25 +187,24 @@ public class MakeupMirrorFragment extends CameraBaseFragment implements ArPlistC
     }
 
     @Override
-    protected void initCamera() {
-        // Set before super.initCamera() because createCameraConfig and its preview-size listener
-        // read previewRatio without a null check.
+    protected void initFromPreferences() {
+        // Set before the camera is built because createCameraDelegate and its preview-size
+        // listener read previewRatio without a null check.
         previewRatio = CamProperty.PreviewRatio.FULL_SCREEN;
-        super.initCamera();
     }
 
     @Override
-    protected void configureCamera(MTCamera.d cameraSetup) {
+    protected void setupCamera(MTCamera.d cameraSetup) {
         arController = new ArCameraController(cameraSetup, getContext());
 
         // The frame source and SkinFeatureSync are built on the same camera setup as arController
         // and share its editor.
-        CameraFrameSource cameraFrameSource = new CameraFrameSource(cameraHolder.n());
+        CameraFrameSource cameraFrameSource = new CameraFrameSource(faceDetectorHolder.getFaceEngine());
         new SkinFeatureSync(cameraSetup, cameraFrameSource, arController.getEditor());
     }
 
     @Override
-    protected void showPermissionGuide(String permission) {
+    protected void openWebPage(String permission) {
         CommonWebViewExtra extra = new CommonWebViewExtra();
         extra.mUrl = permission;
         extra.mTitle = getString(R.string.set_permission_title);
@@ -223,7 +225,7 @@ public class MakeupMirrorFragment extends CameraBaseFragment implements ArPlistC
 
     @NonNull
     @Override
-    protected MTCamera.e createCameraConfig() {
+    protected MTCamera.e createCameraDelegate() {
         // The initial facing comes from the saved settings. switchCamera changes it later through
         // cameraController.
         String faceId = CameraSettings.isFrontFacing() ? "FRONT_FACING" : "BACK_FACING";
@@ -238,29 +240,24 @@ public class MakeupMirrorFragment extends CameraBaseFragment implements ArPlistC
                     // The float cast prevents integer division from truncating to 0.
                     scale = Math.min(1, previewRatio.getMaxRenderSize().b / (float) cameraFrameSize.b);
                 }
-                pictureCapturer.setRenderScale(scale);
+                renderController.setRenderScale(scale);
             }
         });
-        cameraController.setFlashMode(CameraDataUtil.getCameraData().sdkFlashMode);
+        cameraController.setFlashMode(CameraDataUtil.getFlashMode().sdkFlashMode);
         return cameraController;
     }
 
     @Override
-    public void updateCameraExtra(CameraExtra extra) {
-        super.updateCameraExtra(extra);
+    public void onExtraLoaded(CameraExtra extra) {
+        super.onExtraLoaded(extra);
         if (businessFragment != null) {
-            businessFragment.updateCameraExtra(extra);
+            businessFragment.setCameraExtra(extra);
         }
     }
 
     @Override
-    protected com.renvozo.library.renderarch.arch.b.a_2.b_2[] getRenderNodes() {
-        return new com.renvozo.library.renderarch.arch.b.a_2.b_2[]{previewRenderer.getRenderNode(), arController.getRenderHost()};
-    }
-
-    @Override
-    protected boolean isArEnabled() {
-        return true;
+    protected com.renvozo.library.renderarch.arch.b.a_2.b_2[] createRenderers() {
+        return new com.renvozo.library.renderarch.arch.b.a_2.b_2[]{beautyRenderer.getRenderHost(), arController.getRenderHost()};
     }
 
     @Override
@@ -274,23 +271,23 @@ public class MakeupMirrorFragment extends CameraBaseFragment implements ArPlistC
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getFragmentLayoutId() {
         return R.layout.try_makeup_camera_main_fragment;
     }
 
     @Override
-    protected boolean isCameraBusy() {
+    protected boolean isCaptureBusy() {
         // A pending capture counts as busy, on top of whatever the base class reports.
-        return super.isCameraBusy() || takingPicture;
+        return super.isCaptureBusy() || takingPicture;
     }
 
     @Override
-    protected void requestTakePicture() {
+    protected void onVolumeKeyPressed() {
         takePicture();
     }
 
     @Override
-    protected PictureCapturer.PictureListener getPictureListener() {
+    protected PictureCapturer.PictureListener createPictureCallback() {
         return pictureCallback;
     }
 
@@ -323,6 +320,16 @@ public class MakeupMirrorFragment extends CameraBaseFragment implements ArPlistC
         // down.
         materialController.unregister();
         super.onDestroyView();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // The base opens the camera once the permission is there; ask for it when missing.
+        if (getContext() != null && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA)
+                != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
+        }
     }
 
     @Override

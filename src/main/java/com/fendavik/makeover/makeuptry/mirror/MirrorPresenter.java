@@ -92,13 +92,13 @@ public class MirrorPresenter extends BasePresenter<ArPlistCallbacks.ArPlistCallb
         }
 
         @Override
-        protected void onStart(MirrorPresenter host) {
-            super.onStart(host);
+        protected void onPreExecute(MirrorPresenter host) {
+            super.onPreExecute(host);
             host.getView().onLoadStarted();
         }
 
         @Override
-        protected void deliver(@NonNull MirrorPresenter host, ResolveResult result) {
+        protected void onPostExecute(@NonNull MirrorPresenter host, ResolveResult result) {
             final ArPlistCallbacks.ArPlistCallback callback = host.getView();
             // The view may be gone by the time the task finishes; the result is then dropped.
             if (callback == null) return;

@@ -59,7 +59,7 @@ public class MirrorProductPresenter extends BasePresenter<MirrorContract.Product
         }
 
         @Override
-        protected void deliver(@NonNull MirrorProductPresenter host, ProductData2 data) {
+        protected void onPostExecute(@NonNull MirrorProductPresenter host, ProductData2 data) {
             final MirrorContract.ProductsCallback callback = host.getView();
             if (callback == null) return;
             callback.onProductsLoaded(data.getColors(), data.getShapes());

@@ -39,7 +39,7 @@ public class TryMakeupBrandPresenter extends BasePresenter<BrandContract.BrandVi
             return;
         }
         setLoading(true);
-        brandRepository.requestDetail(brandId, new BrandDetailLoader.LoadCallback() {
+        brandRepository.load(brandId, new BrandDetailLoader.LoadCallback() {
             @Override
             public void onLoaded(@NonNull BrandDetailLoader.BrandDetailResult result) {
                 // Loading is cleared on both outcomes before the view check.

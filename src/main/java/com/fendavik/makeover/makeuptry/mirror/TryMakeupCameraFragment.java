@@ -14,7 +14,7 @@ import com.fendavik.makeover.makeupcore.bean.ProductColor;
 import com.fendavik.makeover.makeupcore.bean.ProductShape;
 import com.fendavik.makeover.makeupcore.fragment.BaseFragment;
 import com.fendavik.makeover.makeupcore.modular.extra.CameraExtra;
-import com.fendavik.makeover.makeupcore.util.ViewUtil;
+import com.fendavik.makeover.makeupcore.util.DisplayUtil;
 import com.fendavik.makeover.makeupcore.widget.toast.ToastUtils;
 import com.fendavik.makeover.makeuptry.R;
 import com.fendavik.makeover.makeuptry.mirror.tryon.MouthTypeTitleAnimator;
@@ -83,8 +83,8 @@ public class TryMakeupCameraFragment extends BaseFragment implements BrandContra
         backBtn.setOnClickListener(clickListener);
         View switchBtn = view.findViewById(R.id.try_makeup_switch_camera_ibtn);
         switchBtn.setOnClickListener(clickListener);
-        ViewUtil.adjustForStatusBar(backBtn);
-        ViewUtil.adjustForStatusBar(switchBtn);
+        DisplayUtil.adjustForStatusBar(backBtn);
+        DisplayUtil.adjustForStatusBar(switchBtn);
 
         view.findViewById(R.id.try_makeup_take_photo_ibtn).setOnClickListener(clickListener);
         view.findViewById(R.id.try_makeup_compare_ibtn).setOnTouchListener(touchListener);
@@ -130,8 +130,8 @@ public class TryMakeupCameraFragment extends BaseFragment implements BrandContra
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Clicks are dropped while isProcessing(500) returns true.
-            if(isProcessing(500)){
+            // Clicks are dropped while isFastClick(500) returns true.
+            if(isFastClick(500)){
                 return;
             }
 

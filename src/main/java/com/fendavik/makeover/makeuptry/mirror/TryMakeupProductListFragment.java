@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.fendavik.makeover.makeupcore.adapter.BaseRecyclerAdapter;
-import com.fendavik.makeover.makeupcore.base.BaseFragment;
+import com.fendavik.makeover.makeupcore.fragment.BaseFragment;
 import com.fendavik.makeover.makeupcore.bean.BrandCategory;
 import com.fendavik.makeover.makeupcore.bean.EyeBrow;
 import com.fendavik.makeover.makeupcore.bean.Product;
@@ -29,7 +29,7 @@ import com.fendavik.makeover.makeupcore.bean.download.DownloadStateHelper;
 import com.fendavik.makeover.makeupcore.dialog.CommonAlertDialog;
 import com.fendavik.makeover.makeupcore.dialog.CommonDialog;
 import com.fendavik.makeover.makeupcore.glide.GlideImageLoader;
-import com.fendavik.makeover.makeupcore.glide.GlideOptionsFactory;
+import com.fendavik.makeover.makeupcore.glide.GlideOptions;
 import com.fendavik.makeover.makeupcore.modular.bridge.AppModuleBridge;
 import com.fendavik.makeover.makeupcore.modular.extra.TryMakeupProductExtra;
 import com.fendavik.makeover.makeupcore.util.ListUtils;
@@ -101,7 +101,7 @@ public class TryMakeupProductListFragment extends BaseFragment implements View.O
     private boolean awaitingDownload;
 
     private EventSubscriber eventSubscriber = new EventSubscriber();
-    private com.bumptech.glide.request.f requestOptions;
+    private com.bumptech.glide.request.RequestOptions requestOptions;
 
     @Nullable
     @Override
@@ -188,7 +188,7 @@ public class TryMakeupProductListFragment extends BaseFragment implements View.O
     }
 
     private void initViews(View view) {
-        requestOptions = GlideOptionsFactory.placeholderOf(R.color.color_ededed);
+        requestOptions = GlideOptions.withPlaceholder(R.color.color_ededed);
         seriesPanel = view.findViewById(R.id.try_makeup_product_list_series_rl);
         colorShapePanel = view.findViewById(R.id.try_makeup_product_list_color_shape_rl);
         fakeItemImage = view.findViewById(R.id.try_makeup_product_list_fake_item_iv);
@@ -659,7 +659,7 @@ public class TryMakeupProductListFragment extends BaseFragment implements View.O
         }
     }
 
-    private class EventSubscriber {
+    public class EventSubscriber {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(DownloadStateEvent event) {
             onDownloadStateChanged(event.getState());

@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.fendavik.libmtsns.framwork.PlatformManager;
+import com.fendavik.libmtsns.framwork.SnsManager;
 import com.fendavik.makeover.makeupcore.activity.MTBaseActivity;
 import com.fendavik.makeover.makeupcore.bean.Product;
 import com.fendavik.makeover.makeupcore.bean.ProductColor;
@@ -29,7 +29,7 @@ import com.fendavik.makeover.makeupcore.glide.GlideOptions;
 import com.fendavik.makeover.makeupcore.modular.bridge.AppModuleBridge;
 import com.fendavik.makeover.makeupcore.modular.data.ClassWhitelist;
 import com.fendavik.makeover.makeupcore.util.DialogUtils;
-import com.fendavik.makeover.makeupcore.util.ViewUtil;
+import com.fendavik.makeover.makeupcore.util.DisplayUtil;
 import com.fendavik.makeover.makeupcore.widget.constraintlayout.MTConstraintLayout;
 import com.fendavik.makeover.makeupcore.widget.text.MagicTextView;
 import com.fendavik.makeover.makeupcore.widget.toast.ToastUtils;
@@ -42,7 +42,7 @@ import com.fendavik.makeover.makeuptry.R;
 import com.fendavik.makeover.makeuptry.api.BrandDetailApi;
 import com.fendavik.makeover.makeuptry.save.QrCodeLoader;
 import com.fendavik.makeover.makeuptry.save.SaveContract;
-import com.fendavik.makeover.makeuptry.save.ShareDialog;
+import com.fendavik.makeover.makeuptry.share.ShareDialog;
 import com.fendavik.makeover.makeuptry.statistics.EventStatistics;
 import com.fendavik.makeover.makeuptry.mirror.tryon.TryOnAnalytics;
 import com.fendavik.makeover.makeuptry.mirror.tryon.TryOnSession;
@@ -226,7 +226,7 @@ public class TryMakeupSaveActivity extends MTBaseActivity implements View.OnClic
             colorNameTv.setText(productColor.getName());
             GlideImageLoader.with(productPicIv).load((Object) productColor.getPro_pic(), GlideOptions.defaultOptions());
         }
-        ViewUtil.adjustForStatusBar(productInfoLayout);
+        DisplayUtil.adjustForStatusBar(productInfoLayout);
 
         saveButton = (ImageButton) findViewById(R.id.try_makeup_save_ibtn);
         saveButton.setOnClickListener(this);
@@ -267,7 +267,7 @@ public class TryMakeupSaveActivity extends MTBaseActivity implements View.OnClic
     private void showShareDialog(boolean saved) {
         if (shareDialog == null) {
             shareDialog = new ShareDialog(this);
-            shareDialog.setShareDialogListener(new ShareDialog.ShareDialogListener() {
+            shareDialog.setListener(new ShareDialog.ShareDialogListener() {
                 @Override
                 public void onClose() {
                     EventStatistics.SavePage.logClose();
@@ -281,7 +281,7 @@ public class TryMakeupSaveActivity extends MTBaseActivity implements View.OnClic
 
                 @Override
                 public void onBackHome() {
-                    EventBus.a().c(new ClassWhitelist());
+                    EventBus.getDefault().post(new ClassWhitelist());
                     AppModuleBridge.startMainActivity(TryMakeupSaveActivity.this);
                 }
             });
@@ -419,11 +419,11 @@ public class TryMakeupSaveActivity extends MTBaseActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results go to the share fragment when present, otherwise straight to PlatformManager.
+        // Results go to the share fragment when present, otherwise straight to the SNS manager.
         if (shareFragment != null) {
             shareFragment.onActivityResult(requestCode, resultCode, data);
         } else {
-            PlatformManager.onActivityResult(requestCode, resultCode, data);
+            SnsManager.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -37,9 +37,9 @@ import com.fendavik.makeover.makeupcore.widget.banner.BannerView;
 import com.fendavik.makeover.makeupcore.widget.banner.CardBannerView;
 import com.fendavik.makeover.makeupcore.widget.bar.MDTopBarView;
 import com.fendavik.makeover.makeupcore.widget.indicator.DrawableCircleNavigator;
-import com.fendavik.makeover.makeupcore.widget.indicator.IndicatorBinder;
+import com.fendavik.makeover.makeupcore.widget.indicator.IndicatorHelper;
 import com.fendavik.makeover.makeupcore.widget.recyclerview.decoration.GridDividerDecoration;
-import com.fendavik.makeover.makeupcore.widget.recyclerview.layoutmanager.MakeupLinearLayoutManager;
+import com.fendavik.makeover.makeupcore.widget.recyclerview.layoutmanager.MTLinearLayoutManager;
 import com.fendavik.makeover.makeupcore.widget.recyclerview.layoutmanager.MakeupMainGridLayoutManager;
 import com.fendavik.makeover.makeupcore.widget.toast.ToastUtils;
 import com.fendavik.makeover.makeuptry.R;
@@ -49,7 +49,7 @@ import com.fendavik.makeover.makeuptry.event.ProductDeleteEvent;
 import com.fendavik.makeover.makeuptry.mirror.util.TryMakeupLauncher;
 import com.fendavik.makeover.makeuptry.statistics.TryMakeupStatistics;
 import com.fendavik.makeover.makeuptry.trycolor.TryMakeupColorCameraActivity;
-import com.fendavik.makeover.makeuptry.trycolor.statistics.TryColorStatistics;
+import com.fendavik.makeover.makeuptry.trycolor.analytics.TryColorAnalytics;
 import com.fendavik.makeover.makeuptry.tryhome.bean.TryMakeupMainBean;
 import com.fendavik.makeover.makeuptry.tryhome.cards.BannerPagerAdapter;
 import com.fendavik.makeover.makeuptry.tryhome.cards.BrandAdapter;
@@ -60,7 +60,7 @@ import com.fendavik.makeover.makeuptry.tryhome.prefs.TryHomePrefs;
 import com.fendavik.makeover.makeuptry.tryhome.widget.CategoryTabs;
 import com.fendavik.makeover.makeuptry.tryhome.widget.TryHomeNestedLayout;
 import com.fendavik.makeover.makeuptry.trylist.TryMakeupListActivity;
-import com.fendavik.schemetransfer.SchemeTransfer;
+import com.fendavik.schemetransfer.SchemeRouter;
 import com.renvozo.library.analytics.annotation.TeemoPage;
 import com.renvozo.library.util.Debug.Debug;
 import com.renvozo.library.util.device.DeviceUtils;
@@ -78,7 +78,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 @TeemoPage("tryon_homepage")
 public class TryMakeupHomeActivity extends MTBaseActivity
-    implements View.OnClickListener, TryHomeContract.HomeCallback {
+    implements View.OnClickListener, TryMakeupHomeContract.HomeCallback {
 
     private static final String TAG = "TryMakeupHomeActivity";
     private TryMakeupHomePresenter presenter;
@@ -121,7 +121,7 @@ public class TryMakeupHomeActivity extends MTBaseActivity
     private List<Product> products;
     private List<Brand> brands;
     private List<TryMakeupBanner> banners;
-    private MakeupLinearLayoutManager hotLayoutManager;
+    private MTLinearLayoutManager hotLayoutManager;
     /**
      * 首页数据
      */
@@ -198,7 +198,7 @@ public class TryMakeupHomeActivity extends MTBaseActivity
         headerHotRoot = findViewById(R.id.try_makeup_home_header_hot_root);
         hotList = findViewById(R.id.try_makeup_home_hot_list);
         hotList.setNestedScrollingEnabled(false);
-        hotLayoutManager = new MakeupLinearLayoutManager(this);
+        hotLayoutManager = new MTLinearLayoutManager(this);
         hotLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         hotList.setLayoutManager(hotLayoutManager);
 
@@ -269,7 +269,7 @@ public class TryMakeupHomeActivity extends MTBaseActivity
     }
 
     private void showNetworkError() {
-        dismissLoading();
+        dismissProgressDialog();
         refreshLayout.setRefreshing(false);
         if (!dataLoaded) {
             errorView.setVisibility(View.VISIBLE);
@@ -434,7 +434,7 @@ public class TryMakeupHomeActivity extends MTBaseActivity
                     .setUnselectedDrawable(
                         getResources().getDrawable(R.drawable.banner_point_unselect)).build();
                 bannerIndicator.setNavigator(pagerNavigator);
-                IndicatorBinder.bind(bannerIndicator, banner);
+                IndicatorHelper.bind(bannerIndicator, banner);
             }
             BannerPagerAdapter adapter =
                 new BannerPagerAdapter(this.banners, new BannerPagerAdapter.BannerListener() {
@@ -458,7 +458,7 @@ public class TryMakeupHomeActivity extends MTBaseActivity
                             try {
                                 Uri uri = Uri.parse(url);
                                 if (url.startsWith("mtec")) {
-                                    SchemeTransfer.getInstance().dispatch(
+                                    SchemeRouter.getInstance().dispatch(
                                         TryMakeupHomeActivity.this, uri);
                                 } else {
                                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -479,7 +479,7 @@ public class TryMakeupHomeActivity extends MTBaseActivity
                     }
                 });
             banner.setAdapter(adapter);
-            banner.startAutoScroll();
+            banner.startAutoPlay();
         }
     }
 
@@ -678,7 +678,7 @@ public class TryMakeupHomeActivity extends MTBaseActivity
 
         if (v.getId() == R.id.try_makeup_home_titlebar) {
             scrollToTopAndRefresh();
-        } else if (id == R.id.top_bar_left_v) {
+        } else if (id == MDTopBarView.BACK_BUTTON) {
             this.finish();
         } else if (id == R.id.net_error_view) {
             refreshLayout.setRefreshing(true);
@@ -698,7 +698,7 @@ public class TryMakeupHomeActivity extends MTBaseActivity
         } else if (id == R.id.try_makeup_home_entrance_try_color_rl) {
             //视频试色点击
             TryMakeupColorCameraActivity.start(this, new CameraExtra());
-            TryColorStatistics.ControlAnalytics.logTryImmediateClick("", "");
+            TryColorAnalytics.ControlAnalytics.logTryImmediateClick("", "");
         } else if (id == R.id.try_makeup_home_entrance_ai_assistant_rl) {
             AssistantModuleBridge.startAssistantHome(this, "", -1);
         }
@@ -723,14 +723,14 @@ public class TryMakeupHomeActivity extends MTBaseActivity
 
     @Override protected void onPause() {
         super.onPause();
-        banner.stopAutoScroll();
+        banner.stopAutoPlay();
         subjectBanner.pause();
         paused = true;
     }
 
     @Override protected void onResume() {
         super.onResume();
-        banner.startAutoScroll();
+        banner.startAutoPlay();
         subjectBanner.resume();
         if (paused) {
             // 重置曝光状态后重新统计可见模块
@@ -740,7 +740,7 @@ public class TryMakeupHomeActivity extends MTBaseActivity
         paused = false;
     }
 
-    private class EventSubscriber {
+    public class EventSubscriber {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(BrandDeleteEvent brandEvent) {
             if (ListUtils.isEmpty(brands)) {

@@ -12,7 +12,7 @@ public interface TryMakeupHomeContract {
     interface HomeCallback {
         void onLoaded(TryMakeupMainBean mainBean);
 
-        void onRefresh2(@NonNull TryMakeupMainBean mainBean);
+        void onRefreshed(@NonNull TryMakeupMainBean mainBean);
 
         void onEmpty();
     }

@@ -34,7 +34,7 @@ public class TryMakeupHomePresenter extends BasePresenter<TryMakeupHomeContract.
                 if (view == null) {
                     return;
                 }
-                view.onRefresh2(data);
+                view.onRefreshed(data);
             }
         });
     }

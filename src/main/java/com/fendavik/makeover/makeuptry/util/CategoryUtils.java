@@ -24,4 +24,21 @@ public class CategoryUtils {
         // Every category except the mouth part counts as supported.
         return PartPosition.MOUTH.getValue() != categoryId;
     }
+
+    /**
+     * Whether the category is the eyebrow part, whose products come with shapes.
+     */
+    public static boolean isEyebrowCategory(String category) {
+        if (TextUtils.isEmpty(category)) return false;
+        return PartPosition.EYE_BROW.getValue() == ParseUtils.parseInt(category);
+    }
+
+    /**
+     * Whether the category's products come with their own shapes. Lip products instead get the
+     * two built-in shapes (thick and thin application).
+     */
+    public static boolean hasCustomShapes(String category) {
+        if (TextUtils.isEmpty(category)) return false;
+        return PartPosition.MOUTH.getValue() != ParseUtils.parseInt(category);
+    }
 }

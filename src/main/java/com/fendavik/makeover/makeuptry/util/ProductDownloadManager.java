@@ -65,7 +65,7 @@ public class ProductDownloadManager {
     private void resetDownloadState(Product product) {
         DownloadStateHelper.setState(product, DownloadState.INIT);
         product.setHasProductColor(false);
-        EventBus.getDefault().c(
+        EventBus.getDefault().post(
                 new ProductDownloadingEvent(product));
     }
 
@@ -73,7 +73,7 @@ public class ProductDownloadManager {
      * Broadcasts the outcome as a DownloadStateEvent, in addition to any direct callback.
      */
     private void postDownloadState(TryMakeupDownloadState downloadState) {
-        EventBus.getDefault().c(
+        EventBus.getDefault().post(
                 new DownloadStateEvent(downloadState));
     }
 
@@ -194,19 +194,19 @@ public class ProductDownloadManager {
                         } else if (code == 400) {
                             //productID下线了
                             ProductCache.deleteById(product.getId());
-                            EventBus.getDefault().c(
+                            EventBus.getDefault().post(
                                     new ProductDeleteEvent(product.getId()));
                             // Goes through this callback's own onError, so an offline product gets
                             // the same id release, state reset, callback and event as a request
                             // failure.
-                            onError(TryMakeupDownloadState.PRODUCT_OFFLINE.getState(),
+                            onFailure(TryMakeupDownloadState.PRODUCT_OFFLINE.getState(),
                                     com.renvozo.library.util.a.b_2.d(R.string.product_off), "");
                         } else {
-                            onError(TryMakeupDownloadState.UNKNOWN_ERROR.getState(),
+                            onFailure(TryMakeupDownloadState.UNKNOWN_ERROR.getState(),
                                     com.renvozo.library.util.a.b_2.d(R.string.material_download_failed), "");
                         }
                     } else {
-                        onError(TryMakeupDownloadState.DATA_REQUEST_ERROR.getState(),
+                        onFailure(TryMakeupDownloadState.DATA_REQUEST_ERROR.getState(),
                                 com.renvozo.library.util.a.b_2.d(R.string.material_download_failed), "");
                     }
                     // Reached after every branch that does not return early. Removing an id that
@@ -242,7 +242,7 @@ public class ProductDownloadManager {
             if (DownloadStateHelper.getState(product) == DownloadState.INIT) {
                 DownloadStateHelper.setState(product, DownloadState.DOWNLOADING);
                 DownloadStateHelper.setProgress(product, 0);
-                EventBus.getDefault().c(
+                EventBus.getDefault().post(
                         new ProductDownloadingEvent(product));
 
                 if (downloadCallback != null) {

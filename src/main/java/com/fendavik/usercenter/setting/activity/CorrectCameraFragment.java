@@ -14,9 +14,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.fendavik.makeover.makeup.library.camerakit.CameraSession;
-import com.fendavik.makeover.makeup.library.camerakit.callback.CameraStateListener;
-import com.fendavik.makeover.makeup.library.camerakit.callback.PictureCallback;
+import com.fendavik.makeover.makeup.library.camerakit.listener.CameraStateListener;
+import com.fendavik.makeover.makeup.library.camerakit.listener.PictureCallback;
 import com.fendavik.makeover.makeupcamera.CameraBaseFragment;
+import com.fendavik.makeover.makeupcamera.config.CameraFacingUtil;
 import com.fendavik.makeover.makeupcamera.util.CameraDataUtil;
 import com.fendavik.makeover.makeupcore.statistics.analytics.AnalyticsLogger;
 import com.fendavik.makeover.makeupcore.dialog.CommonAlertDialog;
@@ -72,8 +73,8 @@ public class CorrectCameraFragment extends CameraBaseFragment {
     }
 
     @Override
-    protected void onPreviewSizeChanged(int previewHeight) {
-        super.onPreviewSizeChanged(previewHeight);
+    protected void onLayoutChanged(int previewHeight) {
+        super.onLayoutChanged(previewHeight);
         adjustBottomHeight();
     }
 
@@ -91,14 +92,14 @@ public class CorrectCameraFragment extends CameraBaseFragment {
     private CameraStateListener cameraListener = new CameraStateListener() {
 
         @Override
-        public void onCameraOpened() {
+        public void onPreviewStarted(@NonNull MTCamera.b_2 ratio) {
             showStartDialog();
         }
 
         @Override
-        public void onCameraStarted(@NonNull MTCamera camera, @NonNull MTCamera.f previewSize) {
-            super.onCameraStarted(camera, previewSize);
-            cameraPreviewInfo = previewSize;
+        public void onCameraOpened(@NonNull MTCamera camera, @NonNull MTCamera.f previewSize) {
+            super.onCameraOpened(camera, previewSize);
+            cameraInfo = previewSize;
         }
 
         @Override
@@ -118,7 +119,7 @@ public class CorrectCameraFragment extends CameraBaseFragment {
                 showPictureSelectDialog(info, camera.m());
             } catch (Exception e) {
                 e.printStackTrace();
-                onPictureHandleFailed(camera);
+                onPictureFailed(camera);
             }
         }
 
@@ -135,7 +136,7 @@ public class CorrectCameraFragment extends CameraBaseFragment {
     }
 
     @Override
-    protected void openPermissionPage(String url) {
+    protected void openWebPage(String url) {
         CommonWebViewExtra extra = new CommonWebViewExtra();
         extra.mUrl = url;
         extra.mTitle = getString(R.string.set_permission_title);
@@ -145,7 +146,7 @@ public class CorrectCameraFragment extends CameraBaseFragment {
     @Override
     @NonNull
     protected MTCamera.e createCameraDelegate() {
-        String facing = cameraOptions.mIsFrontOpen ? "FRONT_FACING" : "BACK_FACING";
+        String facing = CameraFacingUtil.isFrontFacing() ? "FRONT_FACING" : "BACK_FACING";
         // Preview and picture both ask for 1920x1440 (4:3), which is the ratio adjustBottomHeight
         // assumes for the visible preview.
         CameraSession.CameraSizeConfig sizeConfig = new CameraSession.CameraSizeConfig.Builder(MTCamera.c_2.e).
@@ -154,7 +155,7 @@ public class CorrectCameraFragment extends CameraBaseFragment {
     }
 
     @Override
-    protected int getCameraContainerId() {
+    protected int getCameraLayoutId() {
         return R.id.camera_layout;
     }
 
@@ -164,14 +165,14 @@ public class CorrectCameraFragment extends CameraBaseFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getFragmentLayoutId() {
         return R.layout.setting_correct_camera_fragment;
     }
 
     @Override
-    protected b_2[] createRenderNodes() {
+    protected b_2[] createRenderers() {
         return new b_2[]{
-                nodeFactory.create()
+                beautyRenderer.getRenderHost()
         };
     }
 
@@ -334,7 +335,7 @@ public class CorrectCameraFragment extends CameraBaseFragment {
                         public void onClick(DialogInterface dialog, int which) {
                             // Taps are ignored while the camera is busy, so repeated presses do
                             // not request another picture.
-                            if (isCameraBusy()) {
+                            if (isCaptureBusy()) {
                                 return;
                             }
                             camera.a(CameraDataUtil.getCorrectCameraExtra());

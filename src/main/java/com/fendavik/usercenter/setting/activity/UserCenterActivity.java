@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -101,9 +100,9 @@ public class UserCenterActivity extends MTPrivacyDialogActivity implements View.
     private void initViews() {
         View panel = findViewById(R.id.setting_main_user_info_panel_container_ll);
 
-        setupPanel(panel, false, true);
+        useImmersiveMode(panel, false, true);
 
-        DisplayUtil.applyTopInset(findViewById(R.id.user_center_topbar));
+        DisplayUtil.adjustForStatusBar(findViewById(R.id.user_center_topbar));
         findViewById(R.id.user_center_close_btn).setOnClickListener(this);
 
         //========== 环境设置 ==========
@@ -269,7 +268,7 @@ public class UserCenterActivity extends MTPrivacyDialogActivity implements View.
     }
 
     private void updateFeedbackTipVisibility() {
-        feedbackNewTip.setVisibility(ModularPrefs.hasNewFeedback() ? View.VISIBLE : View.GONE);
+        feedbackNewTip.setVisibility(AppSettings.hasFeedbackPush() ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -460,7 +459,7 @@ public class UserCenterActivity extends MTPrivacyDialogActivity implements View.
                     .Builder(this)
                     .setMessage(String.format(getString(R.string.setting_enviroment_check), getString(checked ?
                             R.string.setting_enviroment_pre : R.string.setting_enviroment_official)))
-                    .setTextSize(17.0F)
+                    .setMessageSize(17.0F)
                     .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -508,7 +507,7 @@ public class UserCenterActivity extends MTPrivacyDialogActivity implements View.
 
     @Override
     protected void onResume() {
-        newUpdateTip.setVisibility(ModularPrefs.getLatestVersionCode() > com.renvozo.library.util.a.a_2.c() ? View.VISIBLE : View.GONE);
+        newUpdateTip.setVisibility(AppSettings.getServerVersionCode() > com.renvozo.library.util.a.a_2.c() ? View.VISIBLE : View.GONE);
         updateFeedbackTipVisibility();
         updateCountryText();
         super.onResume();
@@ -523,7 +522,7 @@ public class UserCenterActivity extends MTPrivacyDialogActivity implements View.
                 public void run() {
                     GuidePopup guidePopup = new GuidePopup.Builder(UserCenterActivity.this)
                             .setLayout(R.layout.setting_beauty_setting_guide_popup)
-                            .setGravity(Gravity.CENTER_HORIZONTAL)
+                            .setHorizontalAlign(1)
                             .setWidth(-1).create();
                     guidePopup.show(findViewById(R.id.beauty_setting_ic));
                 }
@@ -532,7 +531,7 @@ public class UserCenterActivity extends MTPrivacyDialogActivity implements View.
         super.onWindowFocusChanged(hasFocus);
     }
 
-    private class EventReceiver {
+    public class EventReceiver {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEvent(CloseActivityEvent e) {
             finish();

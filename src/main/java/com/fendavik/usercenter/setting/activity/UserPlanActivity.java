@@ -95,7 +95,7 @@ public class UserPlanActivity extends MTBaseActivity {
         if (savedInstanceState == null) {
             extra = getIntent().getParcelableExtra(CommonWebViewExtra.class.getSimpleName());
             webFragment = WebViewFragment.newInstance(extra);
-            webFragment.setCallback(titleListener);
+            webFragment.setWebViewCallback(titleListener);
             FragmentTransaction ft = fm.beginTransaction();
             ft.add(R.id.meitu_content_fl, webFragment, WebViewFragment.FRAGMENT_TAG);
             ft.commitAllowingStateLoss();

@@ -11,7 +11,7 @@ import com.fendavik.makeover.makeupcore.modular.bridge.SeniorMakeupModule;
 import com.fendavik.makeover.makeupcore.modular.data.ClassWhitelist;
 import com.fendavik.makeover.makeupcore.modular.extra.BeautyMakeupExtra;
 import com.fendavik.makeover.makeupcore.modular.session.BeautyPhotoSession;
-import com.fendavik.makeover.makeupcore.util.DisplayUtil2;
+import com.fendavik.makeover.makeupcore.util.DisplayUtil;
 import com.fendavik.makeover.makeupcore.widget.toast.ToastUtils;
 import com.renvozo.library.util.Debug.Debug;
 import com.renvozo.library.util.bitmap.AssetImageLoader;
@@ -24,8 +24,8 @@ public class IBeautyMakeupActivity extends MTBaseActivity {
         BeautyPhotoSession session = BeautyPhotoSession.getInstance();
         Debug.logDebug("BeautyMakeup", "startMakeupBeautyMainActivity() called with: path = [" + materialFilePath + "], hasResult = [" + hasResult + "]");
         session.setImagePath(materialFilePath);
-        session.setExternal(true);
-        int maxSize = DisplayUtil2.getMaxImageSize();
+        session.setFromOtherApp(true);
+        int maxSize = DisplayUtil.getMaxImageSize();
         Bitmap bitmap = AssetImageLoader.loadBitmap(materialFilePath, maxSize, maxSize);
         if (!AssetImageLoader.isAvailable(bitmap)) {
             ToastUtils.show(R.string.picture_read_fail);
@@ -73,7 +73,7 @@ public class IBeautyMakeupActivity extends MTBaseActivity {
         //保存路径
         String savePath = intent.getStringExtra("ThirdPlatformSavePath");
 
-        EventBus.getDefault().c(new ClassWhitelist());
+        EventBus.getDefault().post(new ClassWhitelist());
         //启动
         startBeautyMakeup(materialFilePath, true, savePath);
     }

@@ -19,7 +19,7 @@ import com.fendavik.makeover.makeupcore.webview.EmptyWebViewCallback;
 import com.fendavik.makeover.makeupcore.webview.WebViewFragment;
 import com.fendavik.makeover.makeupcore.widget.bar.MDTopBarView;
 import com.fendavik.makeover.makeupcore.widget.toast.ToastUtils;
-import com.fendavik.makeover.makeupshare.model.ShareContent;
+import com.fendavik.makeover.makeupshare.content.ShareContent;
 import com.fendavik.makeover.makeupshare.ShareDialog;
 import com.fendavik.makeover.makeupshare.ShareFragment;
 import com.fendavik.makeover.makeupshare.platform.SharePlatform;
@@ -81,12 +81,12 @@ public class MakeupCommonWebViewActivity extends MTBaseActivity {
             webViewFragment = WebViewFragment.newInstance(extra);
             webViewFragment.setWebViewCallback(webViewListener);
             FragmentTransaction trans = fragmentManager.beginTransaction();
-            trans.add(R.id.meitu_content_fl, webViewFragment, WebViewFragment.TAG);
+            trans.add(R.id.meitu_content_fl, webViewFragment, WebViewFragment.FRAGMENT_TAG);
             // Unlike commit(), this does not throw if the activity state was already saved. The
             // commit also runs later, so topBar is set in onCreate before any callback arrives.
             trans.commitAllowingStateLoss();
         } else {
-            webViewFragment = (WebViewFragment) fragmentManager.findFragmentByTag(WebViewFragment.TAG);
+            webViewFragment = (WebViewFragment) fragmentManager.findFragmentByTag(WebViewFragment.FRAGMENT_TAG);
         }
     }
 
@@ -109,7 +109,7 @@ public class MakeupCommonWebViewActivity extends MTBaseActivity {
             super.onShare(title, content, imageUrl, linkUrl, callback);
             // The click listener reads this field, not the arguments, so a reused dialog always
             // shares the content of the latest request.
-            shareContent = ShareContent.Factory.create(title, content, imageUrl, linkUrl);
+            shareContent = ShareContent.ShareContentFactory.create(title, content, imageUrl, linkUrl);
             // The platform list depends on whether the page gave an image URL, so it is rebuilt on
             // every request and pushed into a reused dialog.
             List<SharePlatform> platforms = SharePlatformManager.getInstance()
@@ -120,8 +120,8 @@ public class MakeupCommonWebViewActivity extends MTBaseActivity {
                 if (Build.VERSION.SDK_INT >= 17 && MakeupCommonWebViewActivity.this.isDestroyed()) {
                     return;
                 }
-                shareDialog = new ShareDialog.Builder(MakeupCommonWebViewActivity.this).setPlatforms(platforms)
-                        .setOnPlatformClickListener(new ShareDialog.Builder.OnPlatformClickListener() {
+                shareDialog = new ShareDialog.ShareDialogBuilder(MakeupCommonWebViewActivity.this).setPlatforms(platforms)
+                        .setPlatformClickListener(new ShareDialog.ShareDialogBuilder.PlatformClickListener() {
                     @Override
                     public void onPlatformClick(SharePlatform platform) {
                         // ignore repeated clicks within 500 ms
@@ -131,16 +131,16 @@ public class MakeupCommonWebViewActivity extends MTBaseActivity {
                         if (callback != null) {
                             callback.onShareSuccess(platform.getPlatformName());
                         }
-                        SharePlatformStatistics.trackShareClick(module, platform);
+                        SharePlatformStatistics.onPlatformClick(module, platform);
                         // Sharing needs the fragment attached, so clicks made before it is added
                         // do nothing beyond the callback and tracking.
                         if (shareFragment != null && shareFragment.isAdded()) {
                             shareFragment.share(platform, shareContent.getTitle(),
                                     shareContent.getContent(), shareContent.getImageUrl(),
-                                    shareContent.getLinkUrl());
+                                    shareContent.getUrl());
                         }
                     }
-                }).create();
+                }).build();
             } else {
                 shareDialog.setPlatforms(platforms);
             }
@@ -158,9 +158,9 @@ public class MakeupCommonWebViewActivity extends MTBaseActivity {
             // The right button is the reload button. It starts hidden and appears only when the
             // page asks for it.
             if (visible) {
-                topBar.showRightButton();
+                topBar.setRightButtonVisibility(true);
             } else {
-                topBar.hideRightButton();
+                topBar.setRightButtonVisibility(false);
             }
         }
     };
@@ -168,7 +168,7 @@ public class MakeupCommonWebViewActivity extends MTBaseActivity {
     private void initTopBar() {
         topBar = (MDTopBarView) findViewById(R.id.common_webview_topbar);
         useImmersiveMode(topBar);
-        topBar.hideRightButton();
+        topBar.setRightButtonVisibility(false);
         if (extra != null && !TextUtils.isEmpty(extra.mTitle)) {
             topBar.setTitle(extra.mTitle);
         }
@@ -177,7 +177,7 @@ public class MakeupCommonWebViewActivity extends MTBaseActivity {
             public void onClick(View v) {
                 // The page's own history is walked back first, and the activity closes only when
                 // the fragment has nothing left to go back to.
-                if (!webViewFragment.handleBack()) {
+                if (!webViewFragment.handleBackPressed()) {
                     finish();
                 }
             }
@@ -228,7 +228,7 @@ public class MakeupCommonWebViewActivity extends MTBaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (webViewFragment.handleBack()) {
+        if (webViewFragment.handleBackPressed()) {
             return;
         }
         super.onBackPressed();
@@ -273,7 +273,7 @@ public class MakeupCommonWebViewActivity extends MTBaseActivity {
      * Kept as a separate EventBus subscriber. callbackId comes from the page's login request and
      * is used when the login result arrives.
      */
-    private class JsBridgeEventHandler {
+    public class JsBridgeEventHandler {
         private String callbackId;
 
         /**

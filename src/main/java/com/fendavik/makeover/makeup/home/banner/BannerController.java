@@ -24,7 +24,7 @@ import com.fendavik.makeover.makeupcore.glide.GlideOptions;
 import com.fendavik.makeover.makeupcore.widget.banner.BannerView;
 import com.fendavik.makeover.makeupcore.widget.banner.LoopViewPager;
 import com.fendavik.makeover.makeupcore.widget.indicator.IndicatorHelper;
-import com.fendavik.makeover.makeupcore.widget.indicator.IndicatorNavigator;
+import com.fendavik.makeover.makeupcore.widget.indicator.DrawableCircleNavigator;
 import com.fendavik.schemetransfer.SchemeRouter;
 import com.renvozo.library.util.Debug.Debug;
 
@@ -41,7 +41,7 @@ public class BannerController {
 
     private BannerView bannerView;
     private MagicIndicator indicator;
-    private IndicatorNavigator navigator;
+    private DrawableCircleNavigator navigator;
     private int placeholderResId;
     private RequestOptions imageOptions;
     private List<Banner> banners = new ArrayList<>();
@@ -55,7 +55,7 @@ public class BannerController {
             R.color.color070707 : R.color.colorf0f0f0;
 
     public BannerController(BannerView bannerView, MagicIndicator indicator
-            , IndicatorNavigator navigator) {
+            , DrawableCircleNavigator navigator) {
         this.bannerView = bannerView;
         this.indicator = indicator;
         this.navigator = navigator;
@@ -64,7 +64,7 @@ public class BannerController {
         bannerView.setAutoChange(true);
         bannerView.setDuration(3500);
         bannerView.setPageTransformer(true, new BlankPageTransformer());
-        imageOptions = GlideOptions.create(placeholderColor);
+        imageOptions = GlideOptions.withPlaceholder(placeholderColor);
         if (HalloweenManager.getInstance().isHalloween()) {
             imageOptions = imageOptions.transform(new HalloweenTransform());
         }
@@ -99,7 +99,7 @@ public class BannerController {
             }
         }
         navigator.setDrawableCount(bannerCount);
-        navigator.notifyDataChanged();
+        navigator.notifyDataSetChanged();
     }
 
     /**
@@ -166,7 +166,7 @@ public class BannerController {
         void onBannerClick(Banner banner);
     }
 
-    private class BannerPagerAdapter extends BannerView.BaseAdapter {
+    private class BannerPagerAdapter extends BannerView.BannerAdapter {
         private List<Banner> items = new ArrayList<>();
         private LayoutInflater inflater;
 

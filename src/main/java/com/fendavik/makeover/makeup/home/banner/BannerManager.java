@@ -30,7 +30,7 @@ public class BannerManager {
     private RequestOptions requestOptions;
 
     private BannerManager() {
-        requestOptions = GlideOptions.getDefault();
+        requestOptions = GlideOptions.defaultOptions();
         if (HalloweenManager.getInstance().isHalloween()) {
             requestOptions = requestOptions.transform(new HalloweenTransform());
         }

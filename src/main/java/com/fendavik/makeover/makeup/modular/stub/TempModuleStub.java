@@ -3,7 +3,7 @@ package com.fendavik.makeover.makeup.modular.stub;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.fendavik.makeover.makeup.country.CountrySettings;
+import com.fendavik.makeover.makeupcore.settings.CountrySettings;
 import com.fendavik.makeover.makeup.push.PushProtocol;
 import com.fendavik.makeover.makeup.push.outerpush.OuterPushManager;
 import com.fendavik.makeover.makeup.setting.env.EnvironmentSettings;

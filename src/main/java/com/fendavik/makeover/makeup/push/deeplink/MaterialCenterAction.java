@@ -39,7 +39,7 @@ public class MaterialCenterAction extends DeepLinkAction {
 
     @Override
     public boolean handle(Uri uri, final Activity activity) {
-        AnalyticsLogger.log("");
+        AnalyticsLogger.logEvent("");
         openMaterialCenter(activity);
         return true;
     }

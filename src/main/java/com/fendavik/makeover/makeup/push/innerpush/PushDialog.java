@@ -160,7 +160,7 @@ public class PushDialog {
 												}
 												if (NetworkUtil.isMarketChannel()) {
 													DownloadHelper
-															.openMarket(context,
+															.openMarketLink((Activity) context,
 																	context.getString(R.string.google_update_url),
 																	com.renvozo.library.util.a.a_2
 																			.b());

@@ -65,7 +65,6 @@ import com.fendavik.makeover.makeupcore.modular.settings.AppSettings;
 import com.fendavik.makeover.makeupcore.net.APIException;
 import com.fendavik.makeover.makeupcore.net.ApiCallback;
 import com.fendavik.makeover.makeupcore.util.AppConfig;
-import com.fendavik.makeover.makeupcore.util.StatusBarUtil;
 import com.fendavik.makeover.makeupcore.util.DisplayUtil;
 import com.fendavik.makeover.makeupcore.util.BooleanUtils;
 import com.fendavik.makeover.makeupcore.widget.ActivityHelper;
@@ -142,7 +141,7 @@ public class FeedbackActivity extends MTBaseActivity implements View.OnClickList
         return result != null ? result : -1;
     }
 
-    private class EventSubscriber {
+    public class EventSubscriber {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEvent(FeedbackReplyEvent e) {
             // A reply event clears the stored push flag before fetching the newest chats.
@@ -564,7 +563,7 @@ public class FeedbackActivity extends MTBaseActivity implements View.OnClickList
         });
         topBar = (MDTopBarView) findViewById(R.id.bottom_bar);
         topBar.setOnLeftClickListener(this);
-        adjustTopBar(topBar, false, true);
+        useImmersiveMode(topBar, false, true);
         // On SDK below 21, the layout no longer extends under the status bar, so the status bar
         // height is taken back out of the top bar's top padding.
         if (Build.VERSION.SDK_INT < 21) {
@@ -890,7 +889,7 @@ public class FeedbackActivity extends MTBaseActivity implements View.OnClickList
             request.setType(29);
             request.setProductId(String.valueOf(productId));
         }
-        new FeedbackApi().sendFeedback(request, new ApiCallback() {
+        new FeedbackApi().sendFeedback(request, new ApiCallback<Chat>() {
             public void onChatSent(int code, @NonNull Chat t) {
                 if (t != null && adapter != null) {
                     // The sent chat is followed by an auto-reply. It is stored locally only while
@@ -934,8 +933,8 @@ public class FeedbackActivity extends MTBaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onSuccess(int code, @NonNull Object result) {
-                onChatSent(code, (Chat) result);
+            public void onSuccess(int code, @NonNull Chat result) {
+                onChatSent(code, result);
             }
         });
     }
@@ -1187,10 +1186,10 @@ public class FeedbackActivity extends MTBaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         // Clicks within 300 ms of the previous one are ignored.
-        if (isQuickClick(300L)) {
+        if (isWithinInterval(300L)) {
             return;
         }
-        if (v.getId() == MDTopBarView.LEFT_BUTTON_ID) {
+        if (v.getId() == MDTopBarView.BACK_BUTTON) {
             finish();
             return;
         }
@@ -1218,7 +1217,7 @@ public class FeedbackActivity extends MTBaseActivity implements View.OnClickList
 
     private void initGlideOptions() {
         // Decoded pictures are limited to 640×640, with the mask shape as placeholder.
-        glideOptions = GlideOptions.create(R.drawable.feedback_pic_mask_shape)
+        glideOptions = GlideOptions.withPlaceholder(R.drawable.feedback_pic_mask_shape)
                 .override(640, 640);
     }
 
@@ -1228,7 +1227,7 @@ public class FeedbackActivity extends MTBaseActivity implements View.OnClickList
         setContentView(R.layout.feed_back_activity);
         // Registered before any load, so reply and upload events are received from the start.
         EventBus.getDefault().register(eventSubscriber);
-        StatusBarUtil.apply(FeedbackActivity.this);
+        DisplayUtil.setFullScreen(FeedbackActivity.this, false, true);
         from = getIntent().getStringExtra("from");
         productId = getIntent().getLongExtra("productId", 0);
         if (productId > 0) {

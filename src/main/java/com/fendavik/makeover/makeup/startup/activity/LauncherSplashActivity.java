@@ -61,7 +61,7 @@ public class LauncherSplashActivity extends MTBaseActivity {
         ActivityUtils.applyOpenAnimation(this);
     }
 
-    private class FinishSubscriber {
+    public class FinishSubscriber {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(StartupFinishEvent event) {

@@ -98,7 +98,7 @@ public class MakeupStartupBaseActivity extends MTPrivacyDialogActivity implement
      * Registered in onCreate and unregistered in onDestroy; any non-null StartupFinishEvent closes
      * this screen.
      */
-    private class ActivityFinishSubscriber {
+    public class ActivityFinishSubscriber {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(StartupFinishEvent event) {

@@ -17,7 +17,7 @@ import com.fendavik.makeover.makeupcore.modular.extra.BeautyMakeupExtra;
 import com.fendavik.makeover.makeupcore.modular.extra.CameraExtra;
 import com.fendavik.makeover.makeupcore.modular.session.BeautyPhotoSession;
 import com.fendavik.makeover.makeupcore.util.ActivityUtils;
-import com.fendavik.makeover.makeupcore.util.DisplayUtil2;
+import com.fendavik.makeover.makeupcore.util.DisplayUtil;
 import com.fendavik.makeover.makeupcore.widget.toast.ToastUtils;
 import com.renvozo.library.analytics.AnalyticsAgent;
 import com.renvozo.library.util.Debug.Debug;
@@ -42,7 +42,7 @@ public class SchemeRouter {
         // branch. The activity is finished afterwards whether or not handleEditIntent launched
         // anything.
         if (scheme.startsWith("file") || scheme.startsWith("content")) {
-            BeautyPhotoSession.reset();
+            BeautyPhotoSession.clear();
             photoSession = BeautyPhotoSession.getInstance();
 
             handleEditIntent(activity);
@@ -109,7 +109,7 @@ public class SchemeRouter {
                 // Case 1 decodes at a fixed 1280 bound inside startBeautyWithPath. This case
                 // bounds both sides by the display-derived size and sets the bitmap itself before
                 // starting.
-                int maxEdge = DisplayUtil2.getMaxImageSize();
+                int maxEdge = DisplayUtil.getMaxImageSize();
                 Bitmap bitmap = a_2.b(path, maxEdge, maxEdge);
                 // On failure the session keeps the path and from-other-app flag already set, but
                 // no editor starts.

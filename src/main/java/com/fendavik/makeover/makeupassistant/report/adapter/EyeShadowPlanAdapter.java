@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.fendavik.makeover.makeupassistant.R;
 import com.fendavik.makeover.makeupassistant.bean.result.makeup.plan.ColorNamePlanBean;
 import com.fendavik.makeover.makeupassistant.bean.result.makeup.plan.EyeShadowPlanBean;
@@ -21,7 +21,7 @@ import java.util.List;
  * 眼影的适配器
  */
 public class EyeShadowPlanAdapter extends BaseRecyclerAdapter<EyeShadowPlanBean> {
-    private f requestOptions = GlideOptions.imageOptions();
+    private RequestOptions requestOptions = GlideOptions.imageOptions();
 
     public EyeShadowPlanAdapter(List<EyeShadowPlanBean> eyeShadowPlanBeans) {
         super(eyeShadowPlanBeans);

@@ -3,7 +3,7 @@ package com.fendavik.makeover.makeupassistant.report.adapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.fendavik.makeover.makeupassistant.R;
 import com.fendavik.makeover.makeupassistant.bean.result.makeup.plan.EyelinerPlanBean;
 import com.fendavik.makeover.makeupcore.adapter.BaseRecyclerAdapter;
@@ -17,7 +17,7 @@ import java.util.List;
  * 眼线的适配器
  */
 public class EyelinerPlanAdapter extends BaseRecyclerAdapter<EyelinerPlanBean> {
-    private f requestOptions = GlideOptions.imageOptions();
+    private RequestOptions requestOptions = GlideOptions.imageOptions();
 
     /**
      * Uses the same no-ABC layout as NoAbcPlanAdapter but is typed to EyelinerPlanBean. It binds

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.fendavik.makeover.makeupassistant.R;
 import com.fendavik.makeover.makeupassistant.bean.result.makeup.plan.CommonPlanBean;
 import com.fendavik.makeover.makeupcore.adapter.BaseRecyclerAdapter;
@@ -20,7 +20,7 @@ import java.util.List;
  * 高光阴影的适配器
  */
 public class HighlightShadowPlanAdapter extends BaseRecyclerAdapter<CommonPlanBean> {
-    private f requestOptions = GlideOptions.imageOptions();
+    private RequestOptions requestOptions = GlideOptions.imageOptions();
 
     public HighlightShadowPlanAdapter(List<CommonPlanBean> commonPlanBeans) {
         super(commonPlanBeans);

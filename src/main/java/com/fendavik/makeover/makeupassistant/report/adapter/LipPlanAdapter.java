@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.fendavik.makeover.makeupassistant.R;
 import com.fendavik.makeover.makeupassistant.bean.result.makeup.plan.ColorNamePlanBean;
 import com.fendavik.makeover.makeupassistant.bean.result.makeup.plan.LipPlanResult;
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class LipPlanAdapter extends BaseRecyclerAdapter<LipPlanResult> {
 
-    private f requestOptions = GlideOptions.imageOptions();
+    private RequestOptions requestOptions = GlideOptions.imageOptions();
 
     public LipPlanAdapter(List<LipPlanResult> lipPlanResults) {
         super(lipPlanResults);

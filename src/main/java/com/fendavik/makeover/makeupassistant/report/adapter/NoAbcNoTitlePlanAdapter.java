@@ -3,7 +3,7 @@ package com.fendavik.makeover.makeupassistant.report.adapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.fendavik.makeover.makeupassistant.R;
 import com.fendavik.makeover.makeupassistant.bean.result.makeup.plan.CommonPlanBean;
 import com.fendavik.makeover.makeupcore.adapter.BaseRecyclerAdapter;
@@ -22,7 +22,7 @@ public class NoAbcNoTitlePlanAdapter extends BaseRecyclerAdapter<CommonPlanBean>
      * These options differ from the imageOptions used by the adapters whose layouts have a title
      * row.
      */
-    private f requestOptions = GlideOptions.noTitleImageOptions();
+    private RequestOptions requestOptions = GlideOptions.noTitleImageOptions();
 
     public NoAbcNoTitlePlanAdapter(List<CommonPlanBean> commonPlanBeans) {
         super(commonPlanBeans);

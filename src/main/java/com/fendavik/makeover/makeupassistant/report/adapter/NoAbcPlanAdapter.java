@@ -3,7 +3,7 @@ package com.fendavik.makeover.makeupassistant.report.adapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.fendavik.makeover.makeupassistant.R;
 import com.fendavik.makeover.makeupassistant.bean.result.makeup.plan.CommonPlanBean;
 import com.fendavik.makeover.makeupcore.adapter.BaseRecyclerAdapter;
@@ -20,7 +20,7 @@ import java.util.List;
 public class NoAbcPlanAdapter extends BaseRecyclerAdapter<CommonPlanBean> {
 
     //图片的glide
-    private f requestOptions = GlideOptions.imageOptions();
+    private RequestOptions requestOptions = GlideOptions.imageOptions();
 
     public NoAbcPlanAdapter(List<CommonPlanBean> commonPlanBeans) {
         super(commonPlanBeans);

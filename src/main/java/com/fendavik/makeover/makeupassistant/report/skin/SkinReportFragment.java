@@ -18,11 +18,11 @@ import com.fendavik.makeover.makeupassistant.bean.result.skin.SkinPartEnum;
 import com.fendavik.makeover.makeupassistant.bean.result.skin.SkinReportResult;
 import com.fendavik.makeover.makeupassistant.data.AnalysisRepository;
 import com.fendavik.makeover.makeupassistant.report.AnalyticsEvents;
-import com.fendavik.makeover.makeupassistant.report.BaseReportFragment;
+import com.fendavik.makeover.makeupassistant.report.ReportFragment;
 import com.fendavik.makeover.makeupassistant.report.facedefect.FaceDefectActivity;
 import com.fendavik.makeover.makeupassistant.report.skin.widget.SkinResultView;
 import com.fendavik.makeover.makeupcore.glide.GlideImageLoader;
-import com.fendavik.makeover.makeupcore.glide.ImageLoadOptions;
+import com.fendavik.makeover.makeupcore.glide.GlideOptions;
 import com.fendavik.makeover.makeupcore.util.ListUtils;
 import com.renvozo.library.analytics.Teemo;
 import com.renvozo.library.application.BaseApplication;
@@ -34,7 +34,7 @@ import java.util.List;
  * Skin report page. It shows a header with the face result view, an entry to the original photos,
  * per-part severity tags and skin labels, plus tabs over the skin report results.
  */
-public class SkinReportFragment extends BaseReportFragment {
+public class SkinReportFragment extends ReportFragment {
 
     /**
      * Stores position in the arguments under the key "position".
@@ -87,7 +87,7 @@ public class SkinReportFragment extends BaseReportFragment {
         TextView timeview = (TextView) headerView.findViewById(R.id.skin_report_data_tv);
         // reportBean must already be loaded by loadData, because it is used here without a null
         // check.
-        timeview.setText(DateFormatUtils.formatDate(reportBean.getTime()));
+        timeview.setText(DateFormatUtils.formatDateFromSeconds(reportBean.getTime()));
         headerView.findViewById(R.id.skin_report_ori_tv).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -116,18 +116,18 @@ public class SkinReportFragment extends BaseReportFragment {
             if (result != null) {
                 ReportExtendBean extendBean = result.getExtend_data();
                 if (extendBean != null) {
-                    String backPath = AssistantPaths.getPicturePath(extendBean.getBack());
-                    String frontPicturePath = AssistantPaths.getPicturePath(extendBean.getFront());
+                    String backPath = AssistantPaths.pictureFilePath(extendBean.getBack());
+                    String frontPicturePath = AssistantPaths.pictureFilePath(extendBean.getFront());
                     // The thumbnail loads whenever a front path exists, even if the entry ends up
                     // hidden.
                     if (!TextUtils.isEmpty(frontPicturePath)) {
                         GlideImageLoader
                                 .with(originalImageView)
                                 .load(frontPicturePath,
-                                        ImageLoadOptions.defaultOptions());
+                                        GlideOptions.defaultOptions());
                     }
 
-                    String dataPath = AssistantPaths.getDataPath(extendBean.getData());
+                    String dataPath = AssistantPaths.dataFilePath(extendBean.getData());
                     hasOriginal = com.renvozo.library.util.d.b_2.j(frontPicturePath)
                             && com.renvozo.library.util.d.b_2.j(backPath)
                             && com.renvozo.library.util.d.b_2.j(dataPath);
@@ -272,7 +272,12 @@ public class SkinReportFragment extends BaseReportFragment {
 
     @Override
     public void loadData() {
-        reportBean = AnalysisRepository.getInstance().getSkinReportBean();
+        reportBean = AnalysisRepository.getInstance().getSkinReport();
+    }
+
+    @Override
+    protected boolean hasData() {
+        return reportBean != null;
     }
 
     @Override
@@ -303,8 +308,10 @@ public class SkinReportFragment extends BaseReportFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // resultView is assigned in bindViews, and this call relies on it being set.
-        resultView.release();
+        // resultView is assigned in bindViews, which does not run without a report.
+        if (resultView != null) {
+            resultView.release();
+        }
     }
 
     @Override

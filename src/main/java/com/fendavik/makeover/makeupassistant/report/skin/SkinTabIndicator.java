@@ -11,12 +11,17 @@ import android.widget.TextView;
 import com.fendavik.makeover.makeupassistant.R;
 import com.fendavik.makeover.makeupassistant.bean.result.skin.SkinReportResult;
 import com.fendavik.makeover.makeupcore.widget.indicator.ArrowPagerIndicator;
-import com.fendavik.makeover.makeupcore.widget.indicator.TabNavigator;
+import com.fendavik.makeover.makeupcore.widget.indicator.CommonNavigator;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import net.lucode.hackware.magicindicator.FragmentContainerHelper;
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
 /**
  * Keeps the top and bottom tab strips in step through one shared adapter and one results list. Tab
@@ -26,8 +31,8 @@ public class SkinTabIndicator {
 
 
     private OnTabSelectListener listener;
-    private net.lucode.hackware.magicindicator.a_2 topHelper;
-    private net.lucode.hackware.magicindicator.a_2 bottomHelper;
+    private FragmentContainerHelper topHelper;
+    private FragmentContainerHelper bottomHelper;
     /**
      * Owned copy: setResults replaces its contents, so the adapter always reads this list and
      * never the caller's.
@@ -39,7 +44,7 @@ public class SkinTabIndicator {
      */
     private boolean locked;
 
-    private net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2 adapter;
+    private CommonNavigatorAdapter adapter;
 
     public interface OnTabSelectListener {
         void onTabClick(int position);
@@ -47,10 +52,10 @@ public class SkinTabIndicator {
 
 
     SkinTabIndicator(MagicIndicator mitop, MagicIndicator mibottom) {
-        topHelper = new net.lucode.hackware.magicindicator.a_2(mitop);
-        topHelper.a(300);
-        bottomHelper = new net.lucode.hackware.magicindicator.a_2(mibottom);
-        bottomHelper.a(300);
+        topHelper = new FragmentContainerHelper(mitop);
+        topHelper.setDuration(300);
+        bottomHelper = new FragmentContainerHelper(mibottom);
+        bottomHelper.setDuration(300);
         mibottom.setBackgroundColor(Color.WHITE);
 
         // The adapter is created before either navigator is set up, so both strips get the same
@@ -62,17 +67,17 @@ public class SkinTabIndicator {
     }
 
 
-    private net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2 createAdapter() {
-        net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2 adapter = new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+    private CommonNavigatorAdapter createAdapter() {
+        CommonNavigatorAdapter adapter = new CommonNavigatorAdapter() {
 
             @Override
-            public int a() {
+            public int getCount() {
                 // Reads the live list, so the count follows every setResults call.
                 return results.size();
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2 a(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 ArrowPagerIndicator badgePagerTitleView = new ArrowPagerIndicator(context);
                 badgePagerTitleView.setMode(3);
                 badgePagerTitleView.setXOffset(com.renvozo.library.util.c.a_2.b(13.0F));
@@ -83,11 +88,11 @@ public class SkinTabIndicator {
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d a(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 // Any index asked for here must be below results.size().
                 final SkinReportResult result = results.get(index);
-                final net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.a_2 titleView =
-                        new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.a_2(context);
+                final CommonPagerTitleView titleView =
+                        new CommonPagerTitleView(context);
                 // The listener captures index, so a click reports the tab's position in results as
                 // it was when the view was built.
                 titleView.setOnClickListener(new View.OnClickListener() {
@@ -107,29 +112,29 @@ public class SkinTabIndicator {
             }
 
 
-            private void bindTitle(SkinReportResult result, net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.a_2 titleView, int index) {
+            private void bindTitle(SkinReportResult result, CommonPagerTitleView titleView, int index) {
                 final TextView nview = (TextView) titleView.findViewById(R.id.tab_name_tv);
                 nview.setText(result.getName());
                 // One two-argument callback makes the title bold and the other sets it back to
                 // normal. The four-argument callbacks do nothing.
-                titleView.setOnPagerTitleChangeListener(new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.a_2.b_2() {
+                titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void a(int i, int i1) {
+                    public void onSelected(int i, int i1) {
                         nview.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     }
 
                     @Override
-                    public void b(int i, int i1) {
+                    public void onDeselected(int i, int i1) {
                         nview.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                     }
 
                     @Override
-                    public void a(int i, int i1, float v, boolean b1) {
+                    public void onLeave(int i, int i1, float v, boolean b1) {
 
                     }
 
                     @Override
-                    public void b(int i, int i1, float v, boolean b1) {
+                    public void onEnter(int i, int i1, float v, boolean b1) {
 
                     }
                 });
@@ -143,7 +148,7 @@ public class SkinTabIndicator {
      * the strip's bottom.
      */
     private void setupNavigator(MagicIndicator mindicator) {
-        TabNavigator navigator = new TabNavigator(mindicator.getContext());
+        CommonNavigator navigator = new CommonNavigator(mindicator.getContext());
         navigator.setFollowTouch(false);
         navigator.setPreviewAdjacentTitle(true);
         navigator.setAdapter(adapter);
@@ -162,8 +167,8 @@ public class SkinTabIndicator {
         if (pos < 0 || pos > results.size() - 1) {
             return;
         }
-        topHelper.a(pos, true);
-        bottomHelper.a(pos, true);
+        topHelper.handlePageSelected(pos, true);
+        bottomHelper.handlePageSelected(pos, true);
     }
 
 
@@ -180,7 +185,7 @@ public class SkinTabIndicator {
         this.results.clear();
         this.results.addAll(results);
         if (adapter != null) {
-            adapter.b();
+            adapter.notifyDataSetChanged();
         }
 
     }

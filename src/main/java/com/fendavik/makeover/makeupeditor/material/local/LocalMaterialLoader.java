@@ -101,7 +101,7 @@ public class LocalMaterialLoader {
         void onNotLoaded();
     }
 
-    private class CopyEventSubscriber {
+    public class CopyEventSubscriber {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(MaterialCopyEvent e) {
             // loaded is only ever set to true here. A later failure event keeps an earlier true

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.fendavik.makeover.makeupcore.bean.ThemeMakeupCategory;
 import com.fendavik.makeover.makeupcore.bean.ThemeMakeupConcrete;
 import com.fendavik.makeover.makeupcore.widget.indicator.ArrowPagerIndicator;
-import com.fendavik.makeover.makeupcore.widget.indicator.TabNavigator;
+import com.fendavik.makeover.makeupcore.widget.indicator.CommonNavigator;
 import com.fendavik.makeover.makeupeditor.R;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class CategoryTabsPanel {
      */
     private List<ThemeMakeupCategory> categories = new ArrayList<>();
     private FragmentContainerHelper magicIndicatorHelper;
-    private TabNavigator navigator;
+    private CommonNavigator navigator;
     private CategoryNavigatorAdapter navigatorAdapter;
 
     private int normalColor;
@@ -190,7 +190,7 @@ public class CategoryTabsPanel {
         this.magicIndicatorHelper = new FragmentContainerHelper(indicator);
         this.magicIndicatorHelper.setDuration(300);
 
-        this.navigator = new TabNavigator(indicator.getContext());
+        this.navigator = new CommonNavigator(indicator.getContext());
         this.navigator.setFollowTouch(false);
         this.navigator.setPreviewAdjacentTitle(true);
         this.navigatorAdapter = new CategoryNavigatorAdapter();

@@ -16,7 +16,7 @@ import com.fendavik.makeover.makeupcore.bean.download.DownloadState;
 import com.fendavik.makeover.makeupcore.bean.download.DownloadStateHelper;
 import com.fendavik.makeover.makeupcore.widget.RoundProgressBar;
 import com.fendavik.makeover.makeupcore.widget.recyclerview.RecyclerViewUtils;
-import com.fendavik.makeover.makeupcore.widget.recyclerview.decoration.ListDividerDecoration;
+import com.fendavik.makeover.makeupcore.widget.recyclerview.decoration.DividerItemDecoration;
 import com.fendavik.makeover.makeupcore.widget.recyclerview.layoutmanager.MTLinearLayoutManager;
 import com.fendavik.makeover.makeupeditor.R;
 import com.fendavik.makeover.makeupeditor.material.thememakeup.helper.ThemeMakeupImageLoader;
@@ -48,12 +48,12 @@ public class ConcreteMakeupPanel {
         this.context = recyclerView.getContext();
 
         this.layoutManager = new MTLinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
-        layoutManager.setSpeed(200.f);
+        layoutManager.setScrollSpeed(200.f);
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
 
-        ListDividerDecoration divider = new ListDividerDecoration(context, RecyclerView.HORIZONTAL);
+        DividerItemDecoration divider = new DividerItemDecoration(context, RecyclerView.HORIZONTAL);
         divider.setDrawable(recyclerView.getResources().getDrawable(R.drawable.theme_makeup_concrete_item_divider));
         recyclerView.addItemDecoration(divider);
 

@@ -25,7 +25,7 @@ import com.fendavik.makeover.makeupcore.bean.ThemeMakeupConcrete;
 import com.fendavik.makeover.makeupcore.bean.download.DownloadState;
 import com.fendavik.makeover.makeupcore.bean.download.DownloadStateHelper;
 import com.fendavik.makeover.makeupcore.dialog.CommonAlertDialog;
-import com.fendavik.makeover.makeupcore.dialog.GuidePopupDialog;
+import com.fendavik.makeover.makeupcore.dialog.GuidePopup;
 import com.fendavik.makeover.makeupcore.fragment.BaseFragment;
 import com.fendavik.makeover.makeupcore.modular.bridge.AppModuleBridge;
 import com.fendavik.makeover.makeupcore.modular.extra.ThemeMakeupExtra;
@@ -87,8 +87,8 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupList
     private boolean isCameraMode;
     private CommonAlertDialog cleanDialog;
     private CommonAlertDialog favoriteDialog;
-    private GuidePopupDialog cleanGuidePopup;
-    private GuidePopupDialog recentGuidePopup;
+    private GuidePopup cleanGuidePopup;
+    private GuidePopup recentGuidePopup;
     private Toast toast;
     private boolean cleanGuideShown;
     private boolean recentGuideShown;
@@ -595,7 +595,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupList
     }
 
     private boolean isCurrentConcreteUnavailable() {
-        return ThemeMakeupCategoryManager.isUnavailable(concreteDelegate.getSelectedConcrete());
+        return ThemeMakeupCategoryManager.isNoneConcrete(concreteDelegate.getSelectedConcrete());
     }
 
     private void showCleanToast() {
@@ -876,13 +876,13 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupList
         }
         cleanGuideShown = true;
         ThemeMakeupPrefs.markCleanGuideShown();
-        cleanGuidePopup = new GuidePopupDialog.Builder(getActivity())
+        cleanGuidePopup = new GuidePopup.Builder(getActivity())
                 .setLayout(R.layout.theme_makeup_clean_makeup_guide_popup)
                 .setCancelable(false)
                 .setHorizontalAlign(1)
                 .setVerticalAlign(3)
                 .create();
-        cleanGuidePopup.showAtAnchor(cleanMakeupView);
+        cleanGuidePopup.show(cleanMakeupView);
     }
 
     /**
@@ -923,13 +923,13 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupList
         }
         recentGuideShown = true;
         ThemeMakeupPrefs.markRecentGuideShown();
-        recentGuidePopup = new GuidePopupDialog.Builder(getActivity())
+        recentGuidePopup = new GuidePopup.Builder(getActivity())
                 .setLayout(R.layout.theme_makeup_recent_guide_popup)
                 .setCancelable(false)
                 .setHorizontalAlign(1)
                 .setVerticalAlign(3)
                 .create();
-        recentGuidePopup.showAtAnchor(cleanMakeupView);
+        recentGuidePopup.show(cleanMakeupView);
         return true;
     }
 
@@ -1143,7 +1143,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupList
         }
     }
 
-    private class EventBusSubscriber {
+    public class EventBusSubscriber {
         /**
          * Delivered on the main thread so views can be touched directly.
          */

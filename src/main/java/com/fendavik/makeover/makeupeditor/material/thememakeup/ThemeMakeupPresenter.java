@@ -11,8 +11,8 @@ import com.fendavik.makeover.makeupcore.bean.ThemeMakeupWeight;
 import com.fendavik.makeover.makeupcore.bean.download.DownloadState;
 import com.fendavik.makeover.makeupcore.bean.download.DownloadStateHelper;
 import com.fendavik.makeover.makeupcore.mvp.BasePresenter;
-import com.fendavik.makeover.makeupcore.util.ExecutorHelper;
-import com.fendavik.makeover.makeupcore.util.WeakRefAsyncTask;
+import com.fendavik.makeover.makeupcore.util.ThreadUtils;
+import com.fendavik.makeover.makeupcore.util.ActivityAsyncTask;
 import com.fendavik.makeover.makeupcore.widget.toast.ToastUtils;
 import com.fendavik.makeover.makeupeditor.R;
 import com.fendavik.makeover.makeupeditor.material.download.CustomConcreteDownloadTask;
@@ -91,7 +91,7 @@ public class ThemeMakeupPresenter extends BasePresenter<ThemeMakeupListeners.The
     loadTask = new LoadCategoryTask(this);
     // LoadCategoryTask reads params[0] as a Boolean, so this array must hold exactly the selfie
     // flag.
-    loadTask.executeOnExecutor(ExecutorHelper.getExecutor(), new Boolean[]{selfie});
+    loadTask.executeOnExecutor(ThreadUtils.getExecutor(), new Boolean[]{selfie});
   }
 
   @Override
@@ -145,7 +145,7 @@ public class ThemeMakeupPresenter extends BasePresenter<ThemeMakeupListeners.The
     // Weights are built once in the background and cached. Later calls reuse them until reset()
     // drops the cache.
     if (weights == null) {
-      new LoadWeightsTask(this, isRecent, selected, categories).executeOnExecutor(ExecutorHelper.getExecutor(), new Void[0]);
+      new LoadWeightsTask(this, isRecent, selected, categories).executeOnExecutor(ThreadUtils.getExecutor(), new Void[0]);
     } else {
       ThemeMakeupListeners.ThemeLoadCallback callback = getView();
       applySelection(callback, weights, isRecent, selected, categories);
@@ -211,7 +211,7 @@ public class ThemeMakeupPresenter extends BasePresenter<ThemeMakeupListeners.The
    * The class is static, so it holds no implicit reference to the presenter. The presenter goes to
    * the base class, and every callback re-reads getView() and returns early when it is null.
    */
-  private static class LoadCategoryTask extends WeakRefAsyncTask {
+  private static class LoadCategoryTask extends ActivityAsyncTask {
 
     LoadCategoryTask(ThemeMakeupPresenter presenter) {
       super(presenter);
@@ -240,7 +240,7 @@ public class ThemeMakeupPresenter extends BasePresenter<ThemeMakeupListeners.The
     }
 
     /**
-     * The raw Object overrides from WeakRefAsyncTask cast to the typed overloads. The casts rely
+     * The raw Object overrides from ActivityAsyncTask cast to the typed overloads. The casts rely
      * on doInBackground returning a category list.
      */
     @Override
@@ -274,7 +274,7 @@ public class ThemeMakeupPresenter extends BasePresenter<ThemeMakeupListeners.The
     }
   }
 
-  private static class LoadWeightsTask extends WeakRefAsyncTask {
+  private static class LoadWeightsTask extends ActivityAsyncTask {
 
     boolean selfieMode;
     ThemeMakeupConcrete selected;

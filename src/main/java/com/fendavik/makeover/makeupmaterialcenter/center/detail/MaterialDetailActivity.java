@@ -119,7 +119,7 @@ public class MaterialDetailActivity extends MTBaseActivity {
         }
     }
 
-    private class FinishEventSubscriber {
+    public class FinishEventSubscriber {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEvent(ClassWhitelist event) {

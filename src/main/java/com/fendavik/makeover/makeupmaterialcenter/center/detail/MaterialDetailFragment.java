@@ -224,14 +224,14 @@ public class MaterialDetailFragment extends BaseFragment {
             cameraExtra.mThemeMakeupExtra.mCategoryId = categoryId;
             cameraExtra.mThemeMakeupExtra.mMakeupId = materialId;
             SelfieModule.startSelfieCamera(getActivity(), cameraExtra);
-            MaterialCenterTracker.MakeupEntryStats.report();
+            MaterialCenterTracker.MakeupEntryStats.logEnterCamera();
         }
     }
 
     /**
      * 类说明 EventBus 通知响应
      */
-    private class EventReceiver {
+    public class EventReceiver {
 
         /**
          * 响应分类素材下载进度等状态相关事件
@@ -322,6 +322,10 @@ public class MaterialDetailFragment extends BaseFragment {
 
     private void refreshTitle() {
         int currentItem = viewPager.getCurrentItem();
+        if (currentItem < 0 || currentItem >= concreteList.size()) {
+            concreteNameView.setText(null);
+            return;
+        }
         ThemeMakeupConcrete concrete = concreteList.get(currentItem);
         concreteNameView.setText(concrete.getName());
     }
@@ -397,7 +401,7 @@ public class MaterialDetailFragment extends BaseFragment {
             downloader.setCategoryFilter(new ThemeMakeupDownloader.CategoryFilter() {
                 @Override
                 public void onConcreteDownloaded(ThemeMakeupConcrete concrete) {
-                    MaterialCenterTracker.DownloadStats.report("");
+                    MaterialCenterTracker.DownloadStats.logStartDownload("");
                 }
             });
             downloader.start();
@@ -405,7 +409,7 @@ public class MaterialDetailFragment extends BaseFragment {
             downloader.setCategoryFilter(null);
             category2.setFinishAnimState(0); // 初始化动画状态
             // statistic it
-            MaterialCenterTracker.TabStats.Click.report(extra.mFromTabId, category2.getCategoryId());
+            MaterialCenterTracker.TabStats.ClickStats.report(extra.mFromTabId, category2.getCategoryId());
         } else if (category2.getDownloadState() == DownloadState.FINISH) {
             List<ThemeMakeupConcrete> concreteList = category2.getConcreteList(onlySupportReal);
             if (!ListUtils.isEmpty(concreteList)) { // check it

@@ -173,7 +173,7 @@ public class MaterialGridFragment extends BaseFragment {
 
     private void loadCategory() {
         long pid = extra.mPackageId;
-        category = MaterialRepository.getInstance().getCategory(pid);
+        category = MaterialRepository.getInstance().getValidCategory2(pid);
 
 
         if (category == null) {
@@ -354,7 +354,7 @@ public class MaterialGridFragment extends BaseFragment {
                 downloader.setCategoryFilter(new ThemeMakeupDownloader.CategoryFilter() {
                     @Override
                     public void onConcreteDownloaded(ThemeMakeupConcrete concrete) {
-                        MaterialCenterTracker.DownloadStats.report("");
+                        MaterialCenterTracker.DownloadStats.logStartDownload("");
                     }
                 });
                 downloader.start();
@@ -401,7 +401,7 @@ public class MaterialGridFragment extends BaseFragment {
         public void onDownloadFinished(ThemeMakeupConcrete concrete) {
             MaterialCenterTracker.TabStats.ClickStats
                 .report(concrete.getMakeupId());
-            MaterialCenterTracker.DownloadStats.report("");
+            MaterialCenterTracker.DownloadStats.logStartDownload("");
         }
     };
 
@@ -417,12 +417,12 @@ public class MaterialGridFragment extends BaseFragment {
             cameraExtra.mThemeMakeupExtra.mCategoryId = concreteId;
             cameraExtra.mThemeMakeupExtra.mMakeupId = makeId;
             SelfieModule.startSelfieCamera(getActivity(), cameraExtra);
-            MaterialCenterTracker.MakeupEntryStats.report();
+            MaterialCenterTracker.MakeupEntryStats.logEnterCamera();
         }
 
     }
 
-    private class DownloadEventSubscriber {
+    public class DownloadEventSubscriber {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(CategoryDownloadUpdateEvent event) {

@@ -78,7 +78,7 @@ public class SelfieCustomConcreteManagerActivity extends MTBaseActivity {
 
     private void initViews() {
         MDTopBarView topBar = (MDTopBarView) findViewById(R.id.top_bar);
-        setupTopBar(topBar, false, true);
+        useImmersiveMode(topBar, false, true);
         topBar.setOnLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -263,7 +263,7 @@ public class SelfieCustomConcreteManagerActivity extends MTBaseActivity {
             deleteDialog.dismiss();
         // Posted only if something was deleted on this screen.
         if (concretesChanged)
-            EventBus.getDefault().c(new EmptyModel());
+            EventBus.getDefault().post(new EmptyModel());
     }
 
     /**
@@ -271,7 +271,7 @@ public class SelfieCustomConcreteManagerActivity extends MTBaseActivity {
      * base task and handed back in applyResult.
      */
     private static class LoadConcretesTask
-            extends ActivityAsyncTask<Void, SelfieCustomConcreteManagerActivity, List<SelectableConcrete>> {
+            extends ActivityAsyncTask<Void, List<SelectableConcrete>, SelfieCustomConcreteManagerActivity> {
 
         LoadConcretesTask(SelfieCustomConcreteManagerActivity activity) {
             super(activity);
@@ -288,7 +288,7 @@ public class SelfieCustomConcreteManagerActivity extends MTBaseActivity {
         }
 
         @Override
-        protected void applyResult(@NonNull SelfieCustomConcreteManagerActivity activity, List<SelectableConcrete> args) {
+        protected void onPostExecute(@NonNull SelfieCustomConcreteManagerActivity activity, List<SelectableConcrete> args) {
             // The list must be updated first, because refreshDeleteState counts from it.
             activity.updateConcretes(args);
             activity.refreshDeleteState();

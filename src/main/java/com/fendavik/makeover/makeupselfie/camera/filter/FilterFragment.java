@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import com.fendavik.makeover.makeupcore.adapter.BaseRecyclerAdapter;
 import com.fendavik.makeover.makeupcore.adapter.RecyclerViewHolder;
-import com.fendavik.makeover.makeupcore.base.BaseFragment;
+import com.fendavik.makeover.makeupcore.fragment.BaseFragment;
 import com.fendavik.makeover.makeupcore.bean.MakeupFilter;
 import com.fendavik.makeover.makeupcore.widget.recyclerview.RecyclerViewUtils;
 import com.fendavik.makeover.makeupcore.widget.recyclerview.decoration.DividerItemDecoration;
@@ -69,7 +69,7 @@ public class FilterFragment extends BaseFragment implements FilterListContract.F
             applyFilter(filter);
 
             // The original entry is reported with a fixed label instead of its filter id.
-            String label = FilterUtils.isOriginal(filter) ? "原图" : filter.getFilterId();
+            String label = FilterUtils.isDefaultFilter(filter) ? "原图" : filter.getFilterId();
             BeautyStats.FILTER.report(label);
         }
     };
@@ -225,7 +225,7 @@ public class FilterFragment extends BaseFragment implements FilterListContract.F
                 new DividerItemDecoration(getContext(), LinearLayoutManager.HORIZONTAL);
         itemDecoration.setDrawLastDivider(false);
         Drawable divider = getResources().getDrawable(R.drawable.makeup_filter_item_divider);
-        itemDecoration.setDivider(divider);
+        itemDecoration.setDrawable(divider);
         recyclerView.addItemDecoration(itemDecoration);
         // Loading starts only after the views exist, since the callbacks use adapter and
         // layoutManager.

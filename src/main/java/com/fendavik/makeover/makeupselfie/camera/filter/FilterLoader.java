@@ -26,7 +26,7 @@ public class FilterLoader extends BasePresenter<FilterListContract.FilterListCal
         task.executeOnExecutor(ThreadUtils.getExecutor());
     }
 
-    private static class FilterLoadTask extends ActivityAsyncTask<FilterLoader, Void, List<MakeupFilter>> {
+    private static class FilterLoadTask extends ActivityAsyncTask<Void, List<MakeupFilter>, FilterLoader> {
 
         FilterLoadTask(FilterLoader presenter) {
             super(presenter);
@@ -44,8 +44,8 @@ public class FilterLoader extends BasePresenter<FilterListContract.FilterListCal
         }
 
         @Override
-        protected void preExecute(FilterLoader loader) {
-            super.preExecute(loader);
+        protected void onPreExecute(FilterLoader loader) {
+            super.onPreExecute(loader);
             FilterListContract.FilterListCallback listener = loader.getView();
             // The view may be gone by now; then nothing is reported.
             if (listener == null) {
@@ -55,7 +55,7 @@ public class FilterLoader extends BasePresenter<FilterListContract.FilterListCal
         }
 
         @Override
-        protected void postExecute(@NonNull FilterLoader loader, List<MakeupFilter> filters) {
+        protected void onPostExecute(@NonNull FilterLoader loader, List<MakeupFilter> filters) {
             FilterListContract.FilterListCallback listener = loader.getView();
             if (listener == null) {
                 return;

@@ -247,6 +247,15 @@ public class CameraMakeupController implements CameraCallbacks.Listener {
         return part != null && part.hasConfigs();
     }
 
+    /**
+     * AR accessories (headwear, glasses, ear drops and other AR items) are not real-time makeup
+     * parts.
+     */
+    private static boolean isArPart(PartPosition position) {
+        return position == PartPosition.AR || position == PartPosition.HEADWEAR
+                || position == PartPosition.EYE_DECORATE || position == PartPosition.EARDROP;
+    }
+
     // 资源加载开始回调
     @Override
     public void onLoadStart() {
@@ -286,7 +295,7 @@ public class CameraMakeupController implements CameraCallbacks.Listener {
 
             ThemeMakeupMaterial material = concrete.getThemeMakeupMaterial();
             PartPosition position = PartPosition.getByNativeValue(material.getNativePosition());
-            if (position.isAr()) {
+            if (isArPart(position)) {
                 Debug.e(TAG, "adjustMakeupEffectAlpha()...ignore ar part:" + position);
                 continue;
             }
@@ -326,7 +335,7 @@ public class CameraMakeupController implements CameraCallbacks.Listener {
                 if (data instanceof ParamPlistData) {
                     ParamPlistData paramData = (ParamPlistData) data;
                     paramData.setAlpha(alpha / 100f);
-                    paramData.apply();
+                    paramData.commit();
                     break;
                 }
             }
@@ -342,12 +351,12 @@ public class CameraMakeupController implements CameraCallbacks.Listener {
         }
         // With missing material nothing new is applied. The previous effects stay, and the
         // callback is told the part is ready.
-        if (result.isMissing()) {
+        if (!result.isSuccess()) {
             // 处理素材丢失问题
             ToastUtils.show(R.string.v3_beauty_material_lost);
             callback.onPartReady(part);
         } else {
-            applyEffects(result.getEffects(), result.getWatermark(), part.getFaceCount());
+            applyEffects(result.getPlists(), result.getWatermark(), part.getFaceCount());
         }
     }
 
@@ -358,12 +367,12 @@ public class CameraMakeupController implements CameraCallbacks.Listener {
         if (result == null) {
             return;
         }
-        if (result.isMissing()) {
+        if (!result.isSuccess()) {
             ToastUtils.show(R.string.v3_beauty_material_lost);
             callback.onModelReady(model);
         } else {
             // Models always use a face count of 3.
-            applyEffects(result.getEffects(), result.getWatermark(), 3);
+            applyEffects(result.getPlists(), result.getWatermark(), 3);
         }
     }
 
@@ -380,9 +389,9 @@ public class CameraMakeupController implements CameraCallbacks.Listener {
             return;
         }
 
-        removeSpotsControl.setAutoRemove(autoRemoveSpots);
-        removeSpotsControl.setMidBrowProtect(midBrowProtect);
-        removeSpotsControl.apply();
+        // The kernel has one switch for spot removal; brow protection has no control of its own.
+        removeSpotsControl.setChecked(autoRemoveSpots);
+        removeSpotsControl.commit();
     }
 
     // 获取编辑管理器
@@ -438,7 +447,7 @@ public class CameraMakeupController implements CameraCallbacks.Listener {
         for (PlistData data : effectList) {
             if (data instanceof MakeupPlistData) {
                 ((MakeupPlistData) data).setVisible(enable);
-                data.apply();
+                data.commit();
             }
         }
     }
@@ -461,7 +470,7 @@ public class CameraMakeupController implements CameraCallbacks.Listener {
         if (isPartValid(part)) {
             ConcreteConfigParser.ConfigParseResult result = part.getRenderResult();
             if (result != null) {
-                applyEffects(result.getEffects(), result.getWatermark(), part.getFaceCount());
+                applyEffects(result.getPlists(), result.getWatermark(), part.getFaceCount());
                 return;
             }
         }
@@ -478,7 +487,7 @@ public class CameraMakeupController implements CameraCallbacks.Listener {
         if (isModelReady(model)) {
             ThemeMaterialParser.ThemeParseResult result = model.getMatchResult();
             if (result != null) {
-                applyEffects(result.getEffects(), result.getWatermark(), 3);
+                applyEffects(result.getPlists(), result.getWatermark(), 3);
                 return;
             }
         }

@@ -51,7 +51,7 @@ public class MaterialListController {
         this.recyclerView = recyclerView;
         context = this.recyclerView.getContext();
         layoutManager = new MTLinearLayoutManager(context, MTLinearLayoutManager.HORIZONTAL, false);
-        layoutManager.setSmoothScrollSpeed(200f);
+        layoutManager.setScrollSpeed(200f);
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setHasFixedSize(true);
 
@@ -74,7 +74,7 @@ public class MaterialListController {
 
     private class MaterialAdapter extends BaseRecyclerAdapter<ThemeMakeupMaterial> {
 
-        private com.bumptech.glide.request.f thumbnailOptions;
+        private com.bumptech.glide.request.RequestOptions thumbnailOptions;
         private int defaultColor;
 
         MaterialAdapter(List<ThemeMakeupMaterial> datas) {
@@ -336,7 +336,7 @@ public class MaterialListController {
     }
 
     public void smoothScrollTo(int index) {
-        RecyclerViewUtils.smoothScrollToPosition(layoutManager, recyclerView, index);
+        RecyclerViewUtils.scrollToCenter(layoutManager, recyclerView, index);
     }
 
     public void scrollTo(int position) {

@@ -17,7 +17,7 @@ import com.fendavik.makeover.makeupcore.bean.ThemeMakeupMaterial;
 import com.fendavik.makeover.makeupcore.bean.download.DownloadState;
 import com.fendavik.makeover.makeupcore.bean.download.DownloadStateHelper;
 import com.fendavik.makeover.makeupcore.glide.GlideImageLoader;
-import com.fendavik.makeover.makeupcore.glide.GlideOptionsFactory;
+import com.fendavik.makeover.makeupcore.glide.GlideOptions;
 import com.fendavik.makeover.makeupcore.widget.RoundProgressBar;
 import com.fendavik.makeover.makeupcore.widget.recyclerview.layoutmanager.MTLinearLayoutManager;
 import com.fendavik.makeover.makeupeditor.material.download.MaterialDownloadEvent;
@@ -137,12 +137,12 @@ public class MaterialPanel {
     }
 
     private class MaterialAdapter extends BaseRecyclerAdapter<MaterialWrapper> {
-        private com.bumptech.glide.request.f requestOptions;
+        private com.bumptech.glide.request.RequestOptions requestOptions;
         private int defaultColor;
 
         MaterialAdapter(List<MaterialWrapper> data) {
             super(data);
-            this.requestOptions = GlideOptionsFactory.createOptions(R.color.color_f7f7f7);
+            this.requestOptions = GlideOptions.withPlaceholder(R.color.color_f7f7f7);
             this.defaultColor = recyclerView.getResources().getColor(R.color.black60);
 
         }
@@ -235,7 +235,7 @@ public class MaterialPanel {
         }
     }
 
-    private class MaterialUpdateSubscriber {
+    public class MaterialUpdateSubscriber {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onMaterialUpdate(MaterialDownloadEvent event) {
             ThemeMakeupMaterial material = event.getMaterial();

@@ -224,7 +224,7 @@ public class MaterialPresenter extends BasePresenter<PartCallbacks.PartListener>
          * showLoading and showParts do nothing once the view is gone.
          */
         protected void showLoading(MaterialPresenter presenter) {
-            PartCallbacks.PartListener partListener = presenter.getMvpView();
+            PartCallbacks.PartListener partListener = presenter.getView();
             if (partListener == null) {
                 return;
             }
@@ -232,7 +232,7 @@ public class MaterialPresenter extends BasePresenter<PartCallbacks.PartListener>
         }
 
         protected void showParts(@NonNull MaterialPresenter presenter, List<SelfiePart> parts) {
-            PartCallbacks.PartListener partListener = presenter.getMvpView();
+            PartCallbacks.PartListener partListener = presenter.getView();
             if (partListener == null) {
                 return;
             }
@@ -257,7 +257,7 @@ public class MaterialPresenter extends BasePresenter<PartCallbacks.PartListener>
         protected void handleCancelled(@NonNull MaterialPresenter presenter) {
             super.onTaskCancelled(presenter);
             Debug.c(LOG_TAG, "LoadCategoryTask onCancelled()...");
-            PartCallbacks.PartListener partListener = presenter.getMvpView();
+            PartCallbacks.PartListener partListener = presenter.getView();
             if (partListener == null) {
                 return;
             }

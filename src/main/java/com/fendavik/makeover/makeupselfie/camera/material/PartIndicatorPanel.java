@@ -8,20 +8,25 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fendavik.makeover.makeupcore.widget.indicator.ArrowPagerIndicator;
-import com.fendavik.makeover.makeupcore.widget.indicator.IndicatorNavigator;
+import com.fendavik.makeover.makeupcore.widget.indicator.CommonNavigator;
 import com.fendavik.makeover.makeupselfie.R;
 import com.fendavik.makeover.makeupselfie.camera.material.model.SelfiePart;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import net.lucode.hackware.magicindicator.FragmentContainerHelper;
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
 public class PartIndicatorPanel {
-    private net.lucode.hackware.magicindicator.a_2 pagerHelper;
+    private FragmentContainerHelper pagerHelper;
 
     private ArrowPagerIndicator indicator;
-    private IndicatorNavigator navigator;
+    private CommonNavigator navigator;
     private PartNavigatorAdapter navigatorAdapter;
 
     private boolean highlighted = true;
@@ -33,10 +38,10 @@ public class PartIndicatorPanel {
     private int selectedTextColor;
 
     PartIndicatorPanel(@NonNull MagicIndicator magicIndicator) {
-        this.pagerHelper = new net.lucode.hackware.magicindicator.a_2(magicIndicator);
-        this.pagerHelper.a(300);
+        this.pagerHelper = new FragmentContainerHelper(magicIndicator);
+        this.pagerHelper.setDuration(300);
 
-        this.navigator = new IndicatorNavigator(magicIndicator.getContext());
+        this.navigator = new CommonNavigator(magicIndicator.getContext());
         this.navigator.setFollowTouch(false);
         this.navigator.setPreviewAdjacentTitle(true);
         this.navigatorAdapter = new PartNavigatorAdapter();
@@ -84,7 +89,7 @@ public class PartIndicatorPanel {
     public void setParts(List<SelfiePart> parts) {
         this.parts.clear();
         this.parts.addAll(parts);
-        this.navigatorAdapter.b();
+        this.navigatorAdapter.notifyDataSetChanged();
         onTabDeselected(this.parts.indexOf(this.selectedPart));
     }
 
@@ -98,7 +103,7 @@ public class PartIndicatorPanel {
     }
 
     public void updateTitle(int index) {
-        net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d view = navigator.getPagerTitleView(index);
+        IPagerTitleView view = navigator.getPagerTitleView(index);
         SelfiePart part = getPart(index);
 
         if (view == null || part == null || !(view instanceof View)) {
@@ -112,13 +117,13 @@ public class PartIndicatorPanel {
 
     public void onTabSelected(int index) {
         if (index != -1) {
-            pagerHelper.a(index, true);
+            pagerHelper.handlePageSelected(index, true);
         }
     }
 
     public void onTabDeselected(int index) {
         if (index != -1) {
-            pagerHelper.a(index, false);
+            pagerHelper.handlePageSelected(index, false);
         }
     }
 
@@ -126,15 +131,15 @@ public class PartIndicatorPanel {
         void onPartClick(int position, SelfiePart part);
     }
 
-    private class PartNavigatorAdapter extends net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2 {
+    private class PartNavigatorAdapter extends CommonNavigatorAdapter {
 
         @Override
-        public int a() {
+        public int getCount() {
             return parts.size();
         }
 
         @Override
-        public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2 a(Context context) {
+        public IPagerIndicator getIndicator(Context context) {
             float xOffset = com.renvozo.library.util.c.a_2.a(8.0F);
 
             indicator = new ArrowPagerIndicator(context);
@@ -147,9 +152,9 @@ public class PartIndicatorPanel {
         }
 
         @Override
-        public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d a(Context context, int position) {
+        public IPagerTitleView getTitleView(Context context, final int position) {
             final SelfiePart part = parts.get(position);
-            final net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.a_2 indicatorView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.a_2(context);
+            final CommonPagerTitleView indicatorView = new CommonPagerTitleView(context);
             indicatorView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -165,28 +170,28 @@ public class PartIndicatorPanel {
             return indicatorView;
         }
 
-        private void bindTitle(SelfiePart part, net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.a_2 titleView) {
+        private void bindTitle(SelfiePart part, CommonPagerTitleView titleView) {
             final TextView nameView = titleView.findViewById(R.id.part_name_tv);
 
             nameView.setText(part.getNameStringRes());
             nameView.setTextColor(highlighted ? selectedTextColor : normalTextColor);
-            titleView.setOnPagerTitleChangeListener(new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.a_2.b_2() {
+            titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                 @Override
-                public void a(int index, int totalCount) {
+                public void onSelected(int index, int totalCount) {
                     nameView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 }
 
                 @Override
-                public void b(int index, int totalCount) {
+                public void onDeselected(int index, int totalCount) {
                     nameView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 }
 
                 @Override
-                public void a(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
                 }
 
                 @Override
-                public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
                 }
             });
         }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.fendavik.makeover.makeupcore.adapter.BaseRecyclerAdapter;
-import com.fendavik.makeover.makeupcore.base.BaseFragment;
+import com.fendavik.makeover.makeupcore.fragment.BaseFragment;
 import com.fendavik.makeover.makeupcore.bean.CustomMakeupConcrete;
 import com.fendavik.makeover.makeupcore.bean.ThemeMakeupMaterial;
 import com.fendavik.makeover.makeupcore.bean.download.DownloadState;
@@ -109,7 +109,7 @@ public class SelfiePartMaterialFragment extends BaseFragment implements PartCall
     private ThemeMakeupExtra themeMakeupRequest;
 
     @Override
-    public void onLoadStart() {
+    public void onStart() {
         if (listener != null) {
             listener.onReset();
         }
@@ -280,7 +280,7 @@ public class SelfiePartMaterialFragment extends BaseFragment implements PartCall
                 case INIT:
                     // Remembered in CurrentMakeup so onCustomConcreteUpdate applies it once the
                     // download finishes. Other download states fall through and do nothing.
-                    materialLoader.downloadConcrete(concrete);
+                    materialLoader.showCustomConcrete(concrete);
                     customConcreteAdapter.scrollToPosition(position);
                     CurrentMakeup.getInstance().setCustomConcrete(concrete);
                     return;
@@ -599,7 +599,7 @@ public class SelfiePartMaterialFragment extends BaseFragment implements PartCall
                 R.id.part_category_indicator
         );
         partIndicator = new PartIndicatorPanel(magicIndicator);
-        partIndicator.setListener(partClickListener);
+        partIndicator.setPartSelectListener(partClickListener);
 
         partMaterialRv = (RecyclerView) view.findViewById(R.id.part_material_rv);
 
@@ -621,7 +621,7 @@ public class SelfiePartMaterialFragment extends BaseFragment implements PartCall
      * Separate subscriber object registered in onCreateView and unregistered in onDestroyView.
      * Events are handled only while the view exists, and always on the main thread.
      */
-    private class EventBusSubscriber{
+    public class EventBusSubscriber{
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onCustomConcreteUpdate(final ConcreteEvent event) {
             if (customConcreteAdapter != null) {
@@ -753,7 +753,7 @@ public class SelfiePartMaterialFragment extends BaseFragment implements PartCall
             return;
         }
 
-        materialLoader.loadPartMaterialList2();
+        materialLoader.loadPartMaterialList();
     }
 
     public void useOrDownloadDefaultMaterial2() {

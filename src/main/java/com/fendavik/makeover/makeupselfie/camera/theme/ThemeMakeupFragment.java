@@ -39,6 +39,7 @@ import com.fendavik.makeover.makeupeditor.material.thememakeup.helper.FinderResu
 import com.fendavik.makeover.makeupeditor.material.thememakeup.helper.ThemeMakeupPrefs;
 import com.fendavik.makeover.makeupeditor.query.ThemeMakeupCategoryQuery;
 import com.fendavik.makeover.makeupeditor.query.ThemeMakeupConcreteQuery;
+import com.fendavik.makeover.makeupeditor.material.thememakeup.CategoryTabsPanel;
 import com.fendavik.makeover.makeupselfie.R;
 import com.fendavik.makeover.makeupselfie.camera.data.BeautyStats;
 import com.fendavik.makeover.makeupselfie.camera.data.CurrentMakeup;
@@ -73,7 +74,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCall
     private ViewGroup container;
 
     private MaterialCallback listener;
-    private CategoryTabDelegate categoryDelegate;
+    private CategoryTabsPanel categoryDelegate;
     private ThemeMakeupListController concreteDelegate;
 
     private ThemeMakeupExtra extra;
@@ -98,9 +99,9 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCall
         }
     };
 
-    private CategoryTabDelegate.TabListener tabListener = new CategoryTabDelegate.TabListener() {
+    private CategoryTabsPanel.OnCategorySelectListener tabListener = new CategoryTabsPanel.OnCategorySelectListener() {
         @Override
-        public void onTabSelected(int position, ThemeMakeupCategory category) {
+        public void onCategoryClick(int position, ThemeMakeupCategory category) {
             if (BaseFragment.isFastClick(500)) {
                 return;
             }
@@ -118,15 +119,15 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCall
                 // the change is not written through ThemeMakeupCategoryQuery.
                 if (category.getIsUpdate()) {
                     category.setIsUpdate(false);
-                    categoryDelegate.refreshItem(position);
+                    categoryDelegate.refreshTitle(position);
                 }
                 if (listener != null) {
                     listener.onSpecialCategoryClick();
                 }
             } else {
                 selectCategory(position, category);
-                categoryDelegate.smoothScrollTo(position);
-                concreteDelegate.resetScroll();
+                categoryDelegate.selectTab(position);
+                concreteDelegate.scrollTo(0);
                 showRecommendDialog(category);
                 if (category.getIsArCategory()) {
                     BeautyStats.ArCategoryClick.report();
@@ -141,7 +142,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCall
             if (BaseFragment.isFastClick(500)) {
                 return;
             }
-            ThemeMakeupConcrete concrete = concreteDelegate.getConcrete(position);
+            ThemeMakeupConcrete concrete = concreteDelegate.getConcreteAt(position);
             if (concrete == null) {
                 return;
             }
@@ -184,7 +185,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCall
     private BaseRecyclerAdapter.ConcreteLongClickListener concreteLongClickListener = new BaseRecyclerAdapter.ConcreteLongClickListener() {
         @Override
         public boolean onItemLongClick(RecyclerViewHolder holder, int position) {
-            ThemeMakeupConcrete concrete = concreteDelegate.getConcrete(position);
+            ThemeMakeupConcrete concrete = concreteDelegate.getConcreteAt(position);
             // Long presses always return true, so they never also trigger the click listener. The
             // none concrete is ignored silently.
             if (ThemeMakeupCategoryManager.isNoneConcrete(concrete)) {
@@ -220,7 +221,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCall
             category.setIsUpdate(false);
             ThemeMakeupCategoryQuery.updateCategory(category);
         }
-        categoryDelegate.setSelectedPosition(position);
+        categoryDelegate.selectCategory(position);
         concreteDelegate.setCategory(category, category.getConcreteList(noAttach));
         if (category.getCategoryId() == -1001L) {
             setEmptyState(concreteDelegate.isEmpty());
@@ -370,7 +371,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCall
                     result = presenter.findMakeup(categoryList, selectedConcrete.getCategoryId(), selectedConcrete.getMakeupId());
                     if (result != null && result.getConcrete() != null) {
                         selectCategory(result.getCategoryIndex(), result.getCategory());
-                        categoryDelegate.scrollTo(result.getCategoryIndex());
+                        categoryDelegate.deselectTab(result.getCategoryIndex());
                         int position = concreteDelegate.toAdapterPosition(result.getConcreteIndex());
                         selectConcrete(position, result.getConcrete(), false);
                         concreteDelegate.scrollTo(position);
@@ -385,7 +386,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCall
                     int newPosition = categoryList.indexOf(tabCategory);
                     if (newPosition != -1) {
                         selectCategory(newPosition, categoryList.get(newPosition));
-                        categoryDelegate.scrollTo(newPosition);
+                        categoryDelegate.deselectTab(newPosition);
                         selectDefault(true);
                         return;
                     }
@@ -406,10 +407,10 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCall
                 int existedPosition = categoryList.indexOf(tabCategory);
                 if (existedPosition != -1) {
                     selectCategory(existedPosition, categoryList.get(existedPosition));
-                    categoryDelegate.scrollTo(existedPosition);
+                    categoryDelegate.deselectTab(existedPosition);
                 } else {
                     selectCategory(result.getCategoryIndex(), result.getCategory());
-                    categoryDelegate.scrollTo(result.getCategoryIndex());
+                    categoryDelegate.deselectTab(result.getCategoryIndex());
                     int defaultPosition = concreteDelegate.toAdapterPosition(result.getConcreteIndex());
                     selectConcrete(defaultPosition, result.getConcrete(), false);
                     concreteDelegate.scrollTo(defaultPosition);
@@ -422,7 +423,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCall
             int newPosition = categoryList.indexOf(tabCategory);
             if (newPosition != -1) {
                 selectCategory(newPosition, categoryList.get(newPosition));
-                categoryDelegate.scrollTo(newPosition);
+                categoryDelegate.deselectTab(newPosition);
                 return;
             }
         }
@@ -435,14 +436,14 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCall
      * stays selected. In both cases the none concrete is applied.
      */
     private boolean selectMakeupById(long categoryId, String makeupId) {
-        FinderResult result = presenter.findMakeup(categoryDelegate.getCategoryList(), categoryId, makeupId);
+        FinderResult result = presenter.findMakeup(categoryDelegate.getCategories(), categoryId, makeupId);
         if (result == null) {
             selectFirstCategory();
             selectDefault(true);
             return false;
         }
         selectCategory(result.getCategoryIndex(), result.getCategory());
-        categoryDelegate.scrollTo(result.getCategoryIndex());
+        categoryDelegate.deselectTab(result.getCategoryIndex());
         ThemeMakeupConcrete concrete = result.getConcrete();
         if (concrete == null) {
             selectDefault(true);
@@ -500,8 +501,8 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCall
      * throws.
      */
     private void selectFirstCategory() {
-        selectCategory(1, categoryDelegate.getCategoryList().get(1));
-        categoryDelegate.scrollTo(1);
+        selectCategory(1, categoryDelegate.getCategories().get(1));
+        categoryDelegate.deselectTab(1);
     }
 
     public void setAnchorViewId(@IdRes int anchorViewId) {
@@ -522,7 +523,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCall
     private boolean tryDefaultConcrete() {
         List<ThemeMakeupConcrete> concreteList = ThemeMakeupConcreteQuery.listVisibleOrdered();
         ThemeMakeupConcrete concrete = ListUtils.isEmpty(concreteList) ? null : concreteList.get(0);
-        FinderResult result = concrete == null ? null : presenter.findMakeupById(categoryDelegate.getCategoryList(), concrete.getMakeupId());
+        FinderResult result = concrete == null ? null : presenter.findMakeupById(categoryDelegate.getCategories(), concrete.getMakeupId());
         Debug.a(TAG, "makeupDefaultConcrete---finderResult==" + result);
         if (result == null) {
             selectFirstCategory();
@@ -530,7 +531,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCall
             return false;
         }
         selectCategory(result.getCategoryIndex(), result.getCategory());
-        categoryDelegate.scrollTo(result.getCategoryIndex());
+        categoryDelegate.deselectTab(result.getCategoryIndex());
         ThemeMakeupConcrete tipsConcrete = result.getConcrete();
         int position = concreteDelegate.toAdapterPosition(result.getConcreteIndex());
         selectConcrete(position, tipsConcrete, true);
@@ -575,9 +576,9 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCall
         this.enabled = disabled;
         if (categoryDelegate != null && isAdded()) {
             if (disabled) {
-                categoryDelegate.setHighlighted(true);
+                categoryDelegate.setTransparent(true);
             } else {
-                categoryDelegate.setHighlighted(false);
+                categoryDelegate.setTransparent(false);
             }
             concreteDelegate.setHighlighted(disabled);
         }
@@ -596,17 +597,17 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCall
      * nonzero localCategoryId that differs from categoryId is tried as a second lookup.
      */
     public void selectMakeup(long categoryId, String makeupId, long localCategoryId) {
-        if (concreteDelegate == null || categoryDelegate.getCategoryList().isEmpty()) {
+        if (concreteDelegate == null || categoryDelegate.getCategories().isEmpty()) {
             return;
         }
 
-        FinderResult result = presenter.findMakeup(categoryDelegate.getCategoryList(), categoryId, makeupId);
+        FinderResult result = presenter.findMakeup(categoryDelegate.getCategories(), categoryId, makeupId);
         if (result == null || result.getConcrete() == null) {
             if (localCategoryId != 0 && categoryId != localCategoryId) {
-                result = presenter.findMakeup(categoryDelegate.getCategoryList(), localCategoryId, makeupId);
+                result = presenter.findMakeup(categoryDelegate.getCategories(), localCategoryId, makeupId);
                 if (result != null && result.getConcrete() != null) {
                     selectCategory(result.getCategoryIndex(), result.getCategory());
-                    categoryDelegate.scrollTo(result.getCategoryIndex());
+                    categoryDelegate.deselectTab(result.getCategoryIndex());
                     int position = concreteDelegate.toAdapterPosition(result.getConcreteIndex());
                     selectConcrete(position, result.getConcrete(), false);
                     concreteDelegate.scrollTo(position);
@@ -626,7 +627,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCall
             return;
         }
         selectCategory(result.getCategoryIndex(), result.getCategory());
-        categoryDelegate.scrollTo(result.getCategoryIndex());
+        categoryDelegate.deselectTab(result.getCategoryIndex());
         int position = concreteDelegate.toAdapterPosition(result.getConcreteIndex());
         selectConcrete(position, result.getConcrete(), false);
         concreteDelegate.scrollTo(position);
@@ -684,7 +685,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCall
     }
 
     public boolean isCategoryEmpty() {
-        return categoryDelegate == null || categoryDelegate.getCategoryList().isEmpty();
+        return categoryDelegate == null || categoryDelegate.getCategories().isEmpty();
     }
 
     @Override
@@ -699,7 +700,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCall
         // Only one follow-up runs per load: an explicit makeup request, else the default request,
         // else keeping the current selection. Each flag is cleared before acting so a call that
         // sets it again is not lost.
-        categoryDelegate.setCategoryList(categoriesList);
+        categoryDelegate.setCategories(categoriesList);
         if (pendingMakeupRequest) {
             Debug.c(TAG, "updateCategoryRv()...mPendingMakeupRequest=true,processIntentMakeupRequest");
             pendingMakeupRequest = false;
@@ -830,8 +831,8 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCall
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         MagicIndicator indicator = view.findViewById(R.id.theme_makeup_category_indicator);
-        categoryDelegate = new CategoryTabDelegate(indicator);
-        categoryDelegate.setTabListener(tabListener);
+        categoryDelegate = new CategoryTabsPanel(indicator);
+        categoryDelegate.setOnCategorySelectListener(tabListener);
 
         concreteRecyclerView = view.findViewById(R.id.theme_makeup_concrete_rv);
         // categoryDelegate must exist before it is passed to setListener. The container only
@@ -840,7 +841,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCall
         concreteDelegate.setListener(categoryDelegate);
         concreteDelegate.setContainer(container);
         concreteDelegate.setClickListener(concreteClickListener);
-        concreteDelegate.setLongClickListener(concreteLongClickListener);
+        concreteDelegate.setListener(concreteLongClickListener);
 
         view.findViewById(R.id.theme_makeup_material_center_ifv).setOnClickListener(clickListener);
         newBadgeView = view.findViewById(R.id.selfie_theme_material_center_new_iv);
@@ -856,7 +857,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCall
      * Events are delivered on the main thread. Reloads happen only after a first load has filled
      * the categories.
      */
-    private class ThemeEventSubscriber {
+    public class ThemeEventSubscriber {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onArDataUpdate(EmptyHolder holder) {
             if (!isCategoryEmpty()) {

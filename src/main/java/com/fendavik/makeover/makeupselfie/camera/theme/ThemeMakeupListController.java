@@ -17,18 +17,19 @@ import com.fendavik.makeover.makeupcore.bean.ThemeMakeupCategory;
 import com.fendavik.makeover.makeupcore.bean.ThemeMakeupConcrete;
 import com.fendavik.makeover.makeupcore.bean.download.DownloadState;
 import com.fendavik.makeover.makeupcore.bean.download.DownloadStateHelper;
-import com.fendavik.makeover.makeupcore.statistics.event.AnalyticsLogger;
+import com.fendavik.makeover.makeupcore.statistics.analytics.AnalyticsLogger;
 import com.fendavik.makeover.makeupcore.glide.GlideImageLoader;
 import com.fendavik.makeover.makeupcore.util.ThreadUtils;
 import com.fendavik.makeover.makeupcore.widget.IconFontView;
 import com.fendavik.makeover.makeupcore.widget.RoundProgressBar;
 import com.fendavik.makeover.makeupcore.widget.recyclerview.RecyclerViewUtils;
-import com.fendavik.makeover.makeupcore.widget.recyclerview.decoration.ItemDividerDecoration;
+import com.fendavik.makeover.makeupcore.widget.recyclerview.decoration.DividerItemDecoration;
 import com.fendavik.makeover.makeupcore.widget.recyclerview.layoutmanager.MTLinearLayoutManager;
 import com.fendavik.makeover.makeupeditor.material.thememakeup.manager.ThemeMakeupCategoryManager;
 import com.fendavik.makeover.makeupeditor.material.thememakeup.helper.ThemeMakeupImageLoader;
 import com.fendavik.makeover.makeupeditor.material.thememakeup.widget.FavoriteAnimationView;
 import com.fendavik.makeover.makeupeditor.query.ThemeMakeupConcreteQuery;
+import com.fendavik.makeover.makeupeditor.material.thememakeup.CategoryTabsPanel;
 import com.fendavik.makeover.makeupselfie.R;
 
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public class ThemeMakeupListController {
     private List<ThemeMakeupConcrete> concreteList;
     private ConcreteAdapter adapter;
     private ThemeMakeupConcrete selectedConcrete;
-    private CategoryTabDelegate listener;
+    private CategoryTabsPanel listener;
     private boolean highlighted;
     private ThemeMakeupFragment favoriteListener;
     private boolean showFavorite;
@@ -72,7 +73,7 @@ public class ThemeMakeupListController {
         layoutManager.setScrollSpeed(200f);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
-        ItemDividerDecoration decoration = new ItemDividerDecoration(context, LinearLayoutManager.HORIZONTAL);
+        DividerItemDecoration decoration = new DividerItemDecoration(context, LinearLayoutManager.HORIZONTAL);
         decoration.setDrawable(recyclerView.getResources().getDrawable(R.drawable.theme_makeup_concrete_item_divider));
         recyclerView.addItemDecoration(decoration);
 
@@ -178,14 +179,14 @@ public class ThemeMakeupListController {
             }
         } else {
             if (listener != null) {
-                listener.onFavoriteChanged(concrete);
+                listener.updateFavorite(concrete);
             }
             adapter.notifyItemChanged(pos);
         }
         if (isFavorite) {
-            AnalyticsLogger.logFavorite(concrete.getMakeupId());
+            AnalyticsLogger.logFavorite(concrete.getMakeupId(), true);
         } else {
-            AnalyticsLogger.logUnfavorite(concrete.getMakeupId());
+            AnalyticsLogger.logFavorite(concrete.getMakeupId(), false);
         }
         ThreadUtils.execute(new Runnable() {
             @Override
@@ -232,7 +233,7 @@ public class ThemeMakeupListController {
         favoriteView.playAnimation();
     }
 
-    public void setListener(CategoryTabDelegate listener) {
+    public void setListener(CategoryTabsPanel listener) {
         this.listener = listener;
     }
 
@@ -360,7 +361,7 @@ public class ThemeMakeupListController {
     }
 
     public void smoothScrollTo(int position) {
-        RecyclerViewUtils.smoothScrollToPosition(layoutManager, recyclerView, position);
+        RecyclerViewUtils.scrollToCenter(layoutManager, recyclerView, position);
     }
 
     public void scrollTo(int position) {

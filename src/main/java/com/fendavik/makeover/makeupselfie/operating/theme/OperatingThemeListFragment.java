@@ -42,7 +42,7 @@ public class OperatingThemeListFragment extends BaseFragment implements ThemeLis
         if (param == null) {
             return;
         }
-        showLoading();
+        showProgressDialog();
         listView.setSelectedMakeupId(param.getMaterialID());
         presenter.loadBag(param);
     }
@@ -59,12 +59,12 @@ public class OperatingThemeListFragment extends BaseFragment implements ThemeLis
     public void onError(String message) {
         ToastUtils.show(message);
 
-        hideLoading();
+        dismissProgressDialog();
     }
 
     @Override
     public void onSuccess(List<ThemeMakeupConcrete> concretes) {
-        hideLoading();
+        dismissProgressDialog();
 
         listView.setData(concretes);
     }
@@ -100,7 +100,7 @@ public class OperatingThemeListFragment extends BaseFragment implements ThemeLis
         listView = new ThemeMakeupListController(itemList, concreteSelectListener);
     }
 
-    private class ThemeDownloadSubscriber {
+    public class ThemeDownloadSubscriber {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onThemeDownloadUpdate(ConcreteHolder holder) {
             if (listView != null) {

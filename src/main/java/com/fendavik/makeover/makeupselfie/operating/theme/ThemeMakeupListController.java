@@ -58,7 +58,7 @@ public class ThemeMakeupListController {
         this.context = this.recyclerView.getContext();
 
         layoutManager = new MTLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-        layoutManager.setSmoothScrollSpeed(200.0F);
+        layoutManager.setScrollSpeed(200.0F);
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setHasFixedSize(true);
 
@@ -270,7 +270,7 @@ public class ThemeMakeupListController {
         private void bindThumbnail(ThemeMakeupConcrete concrete, ImageView imageView, boolean selected) {
             imageView.setBackgroundColor(Color.TRANSPARENT);
 
-            if (ThemeMakeupCategoryManager.isDefaultConcrete(concrete)) { // 默认项
+            if (ThemeMakeupCategoryManager.isNoneConcrete(concrete)) { // 默认项
                 GlideImageLoader.clear(imageView);
                 imageView.setImageResource(selected ? R.color.white : R.drawable.selfie_part_material_none_shape);
             } else {

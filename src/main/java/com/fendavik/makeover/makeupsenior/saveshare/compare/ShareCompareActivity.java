@@ -21,8 +21,8 @@ import com.fendavik.makeover.makeupcore.modular.bridge.AppModuleBridge;
 import com.fendavik.makeover.makeupcore.util.ActivityUtils;
 import com.fendavik.makeover.makeupcore.util.AppContextHolder;
 import com.fendavik.makeover.makeupcore.util.ThreadUtils;
-import com.fendavik.makeover.makeupcore.util.ViewSaveUtil;
-import com.fendavik.makeover.makeupcore.util.ViewUtil;
+import com.fendavik.makeover.makeupcore.util.ViewSnapshotUtils;
+import com.fendavik.makeover.makeupcore.util.DisplayUtil;
 import com.fendavik.makeover.makeupcore.widget.toast.ToastUtils;
 import com.fendavik.makeover.makeupcore.widget.recyclerview.layoutmanager.MTLinearLayoutManager;
 import com.fendavik.makeover.makeupsenior.R;
@@ -196,7 +196,7 @@ public class ShareCompareActivity extends MTBaseActivity implements ComparePicMa
         }catch (Exception e){
             Debug.b(e);
         }
-        ViewUtil.fitStatusBar(findViewById(R.id.btn_close));
+        DisplayUtil.adjustForStatusBar(findViewById(R.id.btn_close));
     }
 
     @Override
@@ -271,7 +271,7 @@ public class ShareCompareActivity extends MTBaseActivity implements ComparePicMa
             com.renvozo.library.util.d.b_2.c(savedImagePath);
             boolean saved = false;
             try {
-                saved = ViewSaveUtil.saveToFile(posterLayout, savedImagePath);
+                saved = ViewSnapshotUtils.saveToFile(posterLayout, savedImagePath);
             } catch (Exception e) {
                 Debug.b(e);
             }

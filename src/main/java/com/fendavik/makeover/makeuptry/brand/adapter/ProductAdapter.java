@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.fendavik.makeover.makeupcore.adapter.BaseRecyclerAdapter;
 import com.fendavik.makeover.makeupcore.adapter.RecyclerViewHolder;
 import com.fendavik.makeover.makeupcore.bean.Product;
@@ -16,7 +16,7 @@ import java.util.List;
 
 public class ProductAdapter extends BaseRecyclerAdapter<Product> {
     private OnProductClickListener listener;
-    private f imageOptions = GlideOptions.defaultOptions();
+    private RequestOptions imageOptions = GlideOptions.defaultOptions();
 
     public ProductAdapter(List<Product> items) {
         super(items);

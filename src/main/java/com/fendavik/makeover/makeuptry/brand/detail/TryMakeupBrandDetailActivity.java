@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.fendavik.makeover.makeupcore.activity.MTBaseActivity;
 import com.fendavik.makeover.makeupcore.bean.Brand;
 import com.fendavik.makeover.makeupcore.bean.Product;
@@ -29,8 +29,9 @@ import com.fendavik.makeover.makeupcore.glide.listener.GlideProgressListener;
 import com.fendavik.makeover.makeupcore.util.DisplayUtil;
 import com.fendavik.makeover.makeupcore.widget.RoundProgressBar;
 import com.fendavik.makeover.makeupcore.widget.loadmore.HeaderFooterRecyclerView;
-import com.fendavik.makeover.makeupcore.widget.recyclerview.decoration.DividerDecoration;
+import com.fendavik.makeover.makeuptry.tryhome.category.widget.DividerDecoration;
 import com.fendavik.makeover.makeupcore.widget.recyclerview.layoutmanager.MakeupMainGridLayoutManager;
+import com.fendavik.makeover.makeupcore.widget.toast.ToastUtils;
 import com.fendavik.makeover.makeuptry.R;
 import com.fendavik.makeover.makeuptry.brand.adapter.ProductAdapter;
 import com.fendavik.makeover.makeuptry.cache.ProductTracker;
@@ -73,7 +74,7 @@ public class TryMakeupBrandDetailActivity extends MTBaseActivity implements View
 
 	private List<Product> products = new ArrayList<>();
 	private long brandId;
-	private f requestOptions = null;
+	private RequestOptions requestOptions = null;
 	private ProductTracker exposureTracker = new ProductTracker();
 	private BrandDetailPresenter presenter = new BrandDetailPresenter(this);
 
@@ -194,7 +195,7 @@ public class TryMakeupBrandDetailActivity extends MTBaseActivity implements View
             public void onProductClick(Product product) {
                 if (product != null) {
                     TryMakeupLauncher.start(TryMakeupBrandDetailActivity.this, product);
-                    EventStatistics.productClick.track(product.getCategory_id(), "", product.getProduct_id());
+                    EventStatistics.ProductClick.log(product.getCategory_id(), "", product.getProduct_id());
                 }
             }
         });
@@ -218,6 +219,28 @@ public class TryMakeupBrandDetailActivity extends MTBaseActivity implements View
 
     private void loadBrand() {
 		presenter.loadBrand("" + brandId);
+    }
+
+    /**
+     * The brand has no products to try: say so and keep the page.
+     */
+    private void showEmpty() {
+        netErrorView.setVisibility(View.GONE);
+        ToastUtils.show(R.string.try_makeup_brand_no_product);
+    }
+
+    /**
+     * Neither the server nor the cache had the brand: show the error view, a tap loads again.
+     */
+    private void showError() {
+        netErrorView.setVisibility(View.VISIBLE);
+        netErrorView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                netErrorView.setVisibility(View.GONE);
+                loadBrand();
+            }
+        });
     }
 
     public static Intent createIntent(Activity activity, long brandId) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.fendavik.makeover.makeupcore.bean.EyeBrow;
 import com.fendavik.makeover.makeupcore.bean.ProductColor;
 import com.fendavik.makeover.makeupcore.bean.ProductShape;
-import com.fendavik.makeover.makeupcore.util.NumberParseUtil;
+import com.fendavik.makeover.makeupcore.util.ParseUtils;
 import com.fendavik.makeover.makeupeditor.material.resolver.PlistResolver;
 import com.fendavik.makeover.makeupeditor.material.resolver.ResolveResult;
 import com.renvozo.library.util.Debug.Debug;
@@ -37,7 +37,7 @@ public class ColorShapeResolver extends PlistResolver<ColorShapeResolver.ColorSh
 
         // The category id is parsed as a long and narrowed to int, so out-of-range values wrap. An
         // unmatched position ends in the unknown-position return of PartShapeResolver.
-        int partPositionValue = (int) NumberParseUtil.parseLong(productColor.getCategory_id());
+        int partPositionValue = (int) ParseUtils.parseLong(productColor.getCategory_id());
 
         String productColorValue = productColor.getEffect_color();
         // The effect color is preferred; the plain color is used when the effect color is null or

@@ -4,6 +4,7 @@ import android.graphics.Color;
 
 import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.EyeshadowPlistData;
 import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.ParamPlistData;
+import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.PlistData;
 import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.subtype.AREyeShadowColor;
 import com.fendavik.makeover.makeupcore.bean.EyeBrow;
 import com.fendavik.makeover.makeupcore.bean.ProductColor;
@@ -42,7 +43,7 @@ public class EyeShadowResolver extends PlistResolver<EyeShadowResolver.EyeShadow
         ProductShape productShape = eyeShadowParams.shape;
 
         ResolveResult result = new ResolveResult();
-        List<ParamPlistData> makeupDataList = new ArrayList<>();
+        List<PlistData> makeupDataList = new ArrayList<>();
 
         // A null shape throws here, since the id is read without a check.
         long shapeId = productShape.getId();

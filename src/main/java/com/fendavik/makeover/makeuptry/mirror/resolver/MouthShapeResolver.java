@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 
 import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.ARPlistDataType;
 import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.ParamPlistData;
+import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.PlistData;
 import com.fendavik.makeover.makeupcore.bean.ProductColor;
 import com.fendavik.makeover.makeupcore.bean.ProductShape;
 import com.fendavik.makeover.makeupeditor.material.MaterialLoader;
@@ -43,7 +44,7 @@ public class MouthShapeResolver extends PlistResolver<MouthShapeResolver.MouthPa
         ProductColor productColor = mouthParams.color;
         ProductShape productShape = mouthParams.shape;
         ResolveResult result = new ResolveResult();
-        List<ParamPlistData> makeupDataList = new ArrayList<>();
+        List<PlistData> makeupDataList = new ArrayList<>();
 
         String colorId = productColor.getColor_id();
         String colorPath = MaterialPathUtil.getColorMaterialPath(colorId);
@@ -51,7 +52,7 @@ public class MouthShapeResolver extends PlistResolver<MouthShapeResolver.MouthPa
         if (isExtraValid(mouthPlistData)) {
             // The material's own intensity wins. A zero or negative value falls back to the
             // product's default intensity.
-            int intensity = mouthPlistData.getIntensity();
+            int intensity = mouthPlistData.getDefaultStrength();
             if (intensity <= 0) {
                 intensity = productColor.getDefault_intensity();
             }

@@ -3,6 +3,7 @@ package com.fendavik.makeover.makeuptry.mirror.resolver;
 import android.graphics.Color;
 
 import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.ParamPlistData;
+import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.PlistData;
 import com.fendavik.makeover.makeupeditor.configuration.PartPosition;
 import com.fendavik.makeover.makeupeditor.material.MaterialLoader;
 import com.fendavik.makeover.makeupeditor.material.resolver.PlistResolver;
@@ -45,7 +46,7 @@ public class PartShapeResolver extends PlistResolver<PartShapeResolver.PartShape
                 + effectRgbColor + "], shapeId = [" + shapeId + "], shapeOpacity = [" + shapeOpacity + "]");
 
         ResolveResult result = new ResolveResult();
-        List<ParamPlistData> makeupDataList = new ArrayList<>();
+        List<PlistData> makeupDataList = new ArrayList<>();
 
         PartPosition partPosition = PartPosition.get(partPositionValue);
         // An unknown position returns without calling setReady or setPlists.

@@ -3,11 +3,10 @@ package com.fendavik.makeover.makeuptry.mirror.tryon;
 import android.app.Activity;
 import android.widget.ImageView;
 
-import com.fendavik.makeover.makeupcore.dialog.GuideTipDialog;
-import com.fendavik.makeover.makeupcore.userguide.core.UserGuideController;
+import com.fendavik.makeover.makeupcore.dialog.GuidePopup;
 import com.fendavik.makeover.makeupcore.userguide.core.UserGuideListener;
-import com.fendavik.makeover.makeupcore.userguide.core.UserGuideStep;
-import com.fendavik.makeover.makeupcore.userguide.impl.UserGuide;
+import com.fendavik.makeover.makeupcore.userguide.step.UserGuideStep;
+import com.fendavik.makeover.makeupcore.userguide.view.UserGuide;
 import com.fendavik.makeover.makeuptry.R;
 import com.fendavik.makeover.makeuptry.brand.guide.step.BrandGuideView;
 import com.fendavik.makeover.makeuptry.mirror.util.TryMakeupPrefs;
@@ -19,8 +18,8 @@ public class UserGuideHelper {
 
     private Activity activity;
     private ImageView anchorView;
-    private GuideTipDialog tipDialog;
-    private UserGuideController guide;
+    private GuidePopup tipDialog;
+    private UserGuide guide;
     private boolean waitingForDisplay;
     private boolean started;
     private boolean centered; // 是否在中间展示提示
@@ -44,20 +43,20 @@ public class UserGuideHelper {
 
         TryMakeupPrefs.hideMoreColor();
 
-        tipDialog = new GuideTipDialog.Builder(activity)
-                .setLayoutId(R.layout.try_makeup_product_for_more_guide_left_layout)
+        tipDialog = new GuidePopup.Builder(activity)
+                .setLayout(R.layout.try_makeup_product_for_more_guide_left_layout)
                 .setDuration(3)
                 .create();
 
         if (centered) {
-            tipDialog = new GuideTipDialog.Builder(activity)
-                    .setLayoutId(R.layout.try_makeup_product_for_more_guide_center_layout)
+            tipDialog = new GuidePopup.Builder(activity)
+                    .setLayout(R.layout.try_makeup_product_for_more_guide_center_layout)
                     .setDuration(3)
                     .create();
             tipDialog.showCenter(anchorView);
         } else {
-            tipDialog = new GuideTipDialog.Builder(activity)
-                    .setLayoutId(R.layout.try_makeup_product_for_more_guide_left_layout)
+            tipDialog = new GuidePopup.Builder(activity)
+                    .setLayout(R.layout.try_makeup_product_for_more_guide_left_layout)
                     .setDuration(3)
                     .create();
             tipDialog.showLeft(anchorView);
@@ -93,14 +92,14 @@ public class UserGuideHelper {
         // still counts as shown.
         TryMakeupPrefs.decrementBrandGuideCount();
 
-        UserGuide.UserGuideBuilder builder = new UserGuide.UserGuideBuilder(activity)
-                .setRootViewId(android.R.id.content)
-                .setTouchDismiss(true)
+        UserGuide.Builder builder = new UserGuide.Builder(activity)
+                .setContainerId(android.R.id.content)
+                .setCancelable(true)
                 .setAutoDismiss(false);
 
         builder.setListener(new UserGuideListener() {
             @Override
-            public void onGuideDismissed() {
+            public void onFinish() {
 
                 // The tip follows the guide only if onPageReady has already run. Dismissal before
                 // the page is ready shows nothing.

@@ -10,7 +10,7 @@ import android.view.View;
 import com.fendavik.makeover.makeupcore.util.ListUtils;
 import com.fendavik.makeover.makeupcore.widget.indicator.ArrowPagerIndicator;
 import com.fendavik.makeover.makeupcore.widget.indicator.MagicPagerTitleView;
-import com.fendavik.makeover.makeupcore.widget.indicator.TabNavigator;
+import com.fendavik.makeover.makeupcore.widget.indicator.CommonNavigator;
 import com.fendavik.makeover.makeuptry.R;
 import com.renvozo.library.application.BaseApplication;
 import com.renvozo.library.util.device.DeviceUtils;
@@ -40,7 +40,7 @@ public class MakeupTabIndicator {
      */
     public MakeupTabIndicator(@NonNull final MagicIndicator magicIndicator) {
         indicatorHelper = new FragmentContainerHelper(magicIndicator);
-        TabNavigator commonNavigator = new TabNavigator(BaseApplication.getApplication());
+        CommonNavigator commonNavigator = new CommonNavigator(BaseApplication.getApplication());
         commonNavigator.setFollowTouch(false);
         commonNavigator.setPreviewAdjacentTitle(true);
         commonNavigator.setAdjustMode(false);
@@ -76,15 +76,15 @@ public class MakeupTabIndicator {
         private MagicPagerTitleView createTitleView(Context context, final int index) {
             MagicPagerTitleView titleView = new MagicPagerTitleView(context) {
                 @Override
-                public void a(int index, int totalCount) {
-                    super.a(index, totalCount);
+                public void onSelected(int index, int totalCount) {
+                    super.onSelected(index, totalCount);
                     setFakeBoldText(true);
                     setStrokeColor(ContextCompat.getColor(BaseApplication.getApplication(), R.color.color_3e3f42_60));
                 }
 
                 @Override
-                public void b(int index, int totalCount) {
-                    super.b(index, totalCount);
+                public void onDeselected(int index, int totalCount) {
+                    super.onDeselected(index, totalCount);
                     setFakeBoldText(false);
                     setStrokeColor(ContextCompat.getColor(BaseApplication.getApplication(), R.color.color_3e3f42_40));
                 }
@@ -146,7 +146,7 @@ public class MakeupTabIndicator {
         }
         titles.clear();
         titles.addAll(titleList);
-        titleAdapter.b();
+        titleAdapter.notifyDataSetChanged();
     }
 
     public interface OnTabClickListener {

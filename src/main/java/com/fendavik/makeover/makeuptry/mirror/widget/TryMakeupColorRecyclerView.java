@@ -12,16 +12,16 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.fendavik.makeover.makeupcore.adapter.BaseRecyclerAdapter;
 import com.fendavik.makeover.makeupcore.adapter.RecyclerViewHolder;
 import com.fendavik.makeover.makeupcore.bean.ProductColor;
 import com.fendavik.makeover.makeupcore.glide.GlideImageLoader;
-import com.fendavik.makeover.makeupcore.glide.GlideOptionsFactory;
+import com.fendavik.makeover.makeupcore.glide.GlideOptions;
 import com.fendavik.makeover.makeupcore.util.ListUtils;
 import com.fendavik.makeover.makeupcore.widget.CommonRecyclerView;
 import com.fendavik.makeover.makeupcore.widget.recyclerview.RecyclerViewUtils;
-import com.fendavik.makeover.makeupcore.widget.recyclerview.decoration.ListDividerDecoration;
+import com.fendavik.makeover.makeupcore.widget.recyclerview.decoration.DividerItemDecoration;
 import com.fendavik.makeover.makeupcore.widget.recyclerview.layoutmanager.MTLinearLayoutManager;
 import com.fendavik.makeover.makeuptry.R;
 import com.renvozo.library.util.res.DimensionUtils;
@@ -72,20 +72,20 @@ public class TryMakeupColorRecyclerView extends CommonRecyclerView {
             adapter.notifyItemChanged(selectedIndex);
             selectedIndex = i;
             adapter.notifyItemChanged(selectedIndex);
-            RecyclerViewUtils.scrollItemIntoView((LinearLayoutManager) getLayoutManager(), TryMakeupColorRecyclerView.this, i);
+            RecyclerViewUtils.scrollToCenter((LinearLayoutManager) getLayoutManager(), TryMakeupColorRecyclerView.this, i);
             if (colorClickListener != null) {
                 colorClickListener.onColorSelected(currentColor, i);
             }
         }
     };
 
-    private f requestOptions;
+    private RequestOptions requestOptions;
     private ProductColor currentColor;
 
     private void init(Context context) {
 
         if (!isInEditMode()) {
-            requestOptions = GlideOptionsFactory.createOptions(R.color.color_ededed);
+            requestOptions = GlideOptions.withPlaceholder(R.color.color_ededed);
         }
 
         setLayoutManager(new MTLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
@@ -94,8 +94,8 @@ public class TryMakeupColorRecyclerView extends CommonRecyclerView {
         adapter.setOnItemClickListener(itemClickListener);
         setAdapter(adapter);
 
-        ListDividerDecoration dividerItemDecoration = new ListDividerDecoration(context, 0);
-        dividerItemDecoration.setDivider(context.getResources().getDrawable(R.drawable.try_makeup_product_list_item_divider_shape));
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, 0);
+        dividerItemDecoration.setDrawable(context.getResources().getDrawable(R.drawable.try_makeup_product_list_item_divider_shape));
         addItemDecoration(dividerItemDecoration);
 
         // The cast assumes the default animator, which is a SimpleItemAnimator. With change

@@ -8,17 +8,17 @@ import android.support.v7.widget.SimpleItemAnimator;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.fendavik.makeover.makeupcore.adapter.BaseRecyclerAdapter;
 import com.fendavik.makeover.makeupcore.adapter.RecyclerViewHolder;
 import com.fendavik.makeover.makeupcore.bean.Product;
 import com.fendavik.makeover.makeupcore.bean.download.DownloadState;
 import com.fendavik.makeover.makeupcore.bean.download.DownloadStateHelper;
 import com.fendavik.makeover.makeupcore.glide.GlideImageLoader;
-import com.fendavik.makeover.makeupcore.glide.GlideOptionsFactory;
+import com.fendavik.makeover.makeupcore.glide.GlideOptions;
 import com.fendavik.makeover.makeupcore.widget.CommonRecyclerView;
 import com.fendavik.makeover.makeupcore.widget.RoundProgressBar;
-import com.fendavik.makeover.makeupcore.widget.recyclerview.decoration.ListDividerDecoration;
+import com.fendavik.makeover.makeupcore.widget.recyclerview.decoration.DividerItemDecoration;
 import com.fendavik.makeover.makeupcore.widget.recyclerview.layoutmanager.MTLinearLayoutManager;
 import com.fendavik.makeover.makeuptry.R;
 
@@ -51,12 +51,12 @@ public class TryMakeupProductRecyclerView extends CommonRecyclerView {
         }
     }
 
-    private f requestOptions;
+    private RequestOptions requestOptions;
 
     private void init(Context context) {
 
         if (!isInEditMode()) {
-            requestOptions = GlideOptionsFactory.createOptions(R.color.color_ededed);
+            requestOptions = GlideOptions.withPlaceholder(R.color.color_ededed);
         }
 
         setLayoutManager(new MTLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
@@ -64,8 +64,8 @@ public class TryMakeupProductRecyclerView extends CommonRecyclerView {
         adapter = new ProductAdapter(products);
         setAdapter(adapter);
 
-        ListDividerDecoration dividerItemDecoration = new ListDividerDecoration(context, 0);
-        dividerItemDecoration.setDivider(context.getResources().getDrawable(R.drawable.try_makeup_product_list_item_divider_shape));
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, 0);
+        dividerItemDecoration.setDrawable(context.getResources().getDrawable(R.drawable.try_makeup_product_list_item_divider_shape));
         addItemDecoration(dividerItemDecoration);
 
         // The cast assumes the default SimpleItemAnimator. Turning off change animations keeps

@@ -8,17 +8,17 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.fendavik.makeover.makeupcore.adapter.BaseRecyclerAdapter;
 import com.fendavik.makeover.makeupcore.adapter.RecyclerViewHolder;
 import com.fendavik.makeover.makeupcore.bean.Product;
 import com.fendavik.makeover.makeupcore.bean.ProductShape;
 import com.fendavik.makeover.makeupcore.glide.GlideImageLoader;
-import com.fendavik.makeover.makeupcore.glide.GlideOptionsFactory;
+import com.fendavik.makeover.makeupcore.glide.GlideOptions;
 import com.fendavik.makeover.makeupcore.util.ListUtils;
 import com.fendavik.makeover.makeupcore.widget.CommonRecyclerView;
 import com.fendavik.makeover.makeupcore.widget.recyclerview.RecyclerViewUtils;
-import com.fendavik.makeover.makeupcore.widget.recyclerview.decoration.ListDividerDecoration;
+import com.fendavik.makeover.makeupcore.widget.recyclerview.decoration.DividerItemDecoration;
 import com.fendavik.makeover.makeupcore.widget.recyclerview.layoutmanager.MTLinearLayoutManager;
 import com.fendavik.makeover.makeuptry.R;
 
@@ -64,20 +64,20 @@ public class TryMakeupShapeRecyclerView extends CommonRecyclerView {
                 return;
             }
             adapter.notifyDataSetChanged();
-            RecyclerViewUtils.scrollItemIntoView((LinearLayoutManager) getLayoutManager(), TryMakeupShapeRecyclerView.this, i);
+            RecyclerViewUtils.scrollToCenter((LinearLayoutManager) getLayoutManager(), TryMakeupShapeRecyclerView.this, i);
             if (shapeClickListener != null) {
                 shapeClickListener.onShapeSelected(currentShape);
             }
         }
     };
 
-    private f requestOptions;
+    private RequestOptions requestOptions;
     private ProductShape currentShape;
 
     private void init(Context context) {
 
         if (!isInEditMode()) {
-            requestOptions = GlideOptionsFactory.createOptions(R.color.color_ededed);
+            requestOptions = GlideOptions.withPlaceholder(R.color.color_ededed);
         }
 
         setLayoutManager(new MTLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
@@ -86,8 +86,8 @@ public class TryMakeupShapeRecyclerView extends CommonRecyclerView {
         adapter.setOnItemClickListener(itemClickListener);
         setAdapter(adapter);
 
-        ListDividerDecoration dividerItemDecoration = new ListDividerDecoration(context, 0);
-        dividerItemDecoration.setDivider(context.getResources().getDrawable(R.drawable.try_makeup_product_list_item_divider_shape));
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, 0);
+        dividerItemDecoration.setDrawable(context.getResources().getDrawable(R.drawable.try_makeup_product_list_item_divider_shape));
         addItemDecoration(dividerItemDecoration);
 
         SimpleItemAnimator itemAnimator = (SimpleItemAnimator) getItemAnimator();

@@ -51,7 +51,7 @@ public class AdditionalMouthView {
         hideAnim = AnimationUtils.loadAnimation(context, R.anim.trycolor_material_hide_anim);
 
         layoutManager = new MTLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-        layoutManager.setSpeed(200.0F);
+        layoutManager.setScrollSpeed(200.0F);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         ((DefaultItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);

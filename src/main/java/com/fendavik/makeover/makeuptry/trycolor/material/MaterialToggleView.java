@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.fendavik.makeover.makeupcore.activity.MTBaseActivity;
 import com.fendavik.makeover.makeupcore.bean.TryColorMaterial;
 import com.fendavik.makeover.makeupcore.glide.GlideImageLoader;
@@ -24,7 +24,7 @@ import com.renvozo.library.application.BaseApplication;
 public class MaterialToggleView {
     private ImageView toggleImage;
     private Button toggleButton;
-    private f placeholderOptions;
+    private RequestOptions placeholderOptions;
 
     private OnToggleListener toggleListener;
 

@@ -13,22 +13,22 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.fendavik.makeover.makeupcore.activity.MTBaseActivity;
 import com.fendavik.makeover.makeupcore.adapter.BaseRecyclerAdapter;
 import com.fendavik.makeover.makeupcore.adapter.RecyclerViewHolder;
 import com.fendavik.makeover.makeupcore.bean.TryColorMaterial;
 import com.fendavik.makeover.makeupcore.bean.download.DownloadState;
 import com.fendavik.makeover.makeupcore.bean.download.DownloadStateHelper;
-import com.fendavik.makeover.makeupcore.download.core.DownloadTaskListener;
+import com.fendavik.makeover.makeupcore.download.core.DownloadListener;
 import com.fendavik.makeover.makeupcore.download.core.DownloadTask;
 import com.fendavik.makeover.makeupcore.glide.GlideImageLoader;
-import com.fendavik.makeover.makeupcore.glide.ImageOptions;
+import com.fendavik.makeover.makeupcore.glide.GlideOptions;
 import com.fendavik.makeover.makeupcore.util.VersionUtils;
 import com.fendavik.makeover.makeupcore.widget.RoundProgressBar;
 import com.fendavik.makeover.makeupcore.widget.toast.ToastUtils;
 import com.fendavik.makeover.makeupcore.widget.recyclerview.RecyclerViewUtils;
-import com.fendavik.makeover.makeupcore.widget.recyclerview.decoration.ItemDividerDecoration;
+import com.fendavik.makeover.makeupcore.widget.recyclerview.decoration.DividerItemDecoration;
 import com.fendavik.makeover.makeupcore.widget.recyclerview.layoutmanager.MTLinearLayoutManager;
 import com.fendavik.makeover.makeuptry.R;
 import com.fendavik.makeover.makeuptry.trycolor.download.MaterialDownloader;
@@ -73,9 +73,9 @@ public class TryColorMaterialPanel {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         ((DefaultItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-        ItemDividerDecoration dividerItemDecoration =
-                new ItemDividerDecoration(context, 0);
-        dividerItemDecoration.setDivider(recyclerView.getResources().getDrawable(R.drawable
+        DividerItemDecoration dividerItemDecoration =
+                new DividerItemDecoration(context, 0);
+        dividerItemDecoration.setDrawable(recyclerView.getResources().getDrawable(R.drawable
                 .try_makeup_color_material_item_divider));
         recyclerView.addItemDecoration(dividerItemDecoration);
         materials = new ArrayList<>();
@@ -88,7 +88,7 @@ public class TryColorMaterialPanel {
         RecyclerViewUtils.scrollToCenter(layoutManager, recyclerView, itemPos);
     }
 
-    private void downloadMaterial(TryColorMaterial material, DownloadTaskListener callback) {
+    private void downloadMaterial(TryColorMaterial material, DownloadListener callback) {
         // Without a network only a toast is shown. The version range is not checked and nothing
         // downloads.
         if (!NetworkUtils.isNetworkAvailable(BaseApplication.getApplication())) {
@@ -100,14 +100,14 @@ public class TryColorMaterialPanel {
             AppModuleBridge.showUpdateDialog((Activity) context, context.getString(R.string.try_makeup_update_message));
             return;
         }
-        new MaterialDownloader(material).download(callback);
+        new MaterialDownloader(material).start(callback);
     }
 
     private void selectDefaultMaterial() {
         if (materials.size() == 0) {
             return;
         }
-        String materialId = TryColorPrefs.getLastMaterialId();
+        String materialId = TryColorPrefs.getMaterialId();
         TryColorMaterial defaultMaterial = null;
         if (!TextUtils.isEmpty(materialId)) {
             for (TryColorMaterial material : materials) {
@@ -263,7 +263,7 @@ public class TryColorMaterialPanel {
     /**
      * Download listener that only acts on success.
      */
-    private static class MaterialDownloadCallback implements DownloadTaskListener {
+    private static class MaterialDownloadCallback implements DownloadListener {
 
         /**
          * Held weakly so a pending download doesn't keep the panel and its views alive. If the
@@ -278,7 +278,7 @@ public class TryColorMaterialPanel {
         }
 
         @Override
-        public void onStart(DownloadTask task) {
+        public void onCancel(DownloadTask task) {
             // DO NOTHING
         }
 
@@ -288,12 +288,12 @@ public class TryColorMaterialPanel {
         }
 
         @Override
-        public void onFailure(DownloadTask task) {
+        public void onException(DownloadTask task) {
             // DO NOTHING
         }
 
         @Override
-        public void onSuccess(DownloadTask task) {
+        public void onFinish(DownloadTask task) {
             TryColorMaterialPanel panel = panelRef.get();
             if (panel == null) {
                 return;
@@ -309,11 +309,11 @@ public class TryColorMaterialPanel {
 
     private class TryColorMaterialAdapter extends BaseRecyclerAdapter<TryColorMaterial> {
 
-        private f placeholder;
+        private RequestOptions placeholder;
 
         TryColorMaterialAdapter(List<TryColorMaterial> data) {
             super(data);
-            placeholder = ImageOptions.withPlaceholder(R.color.color_ededed);
+            placeholder = GlideOptions.withPlaceholder(R.color.color_ededed);
         }
 
         @Override

@@ -199,7 +199,7 @@ public class TryMakeupColorMaterialListFragment extends BaseFragment implements 
         void onSelectionChanged(TryColorMaterial selectedMaterial, MouthType selectedMouthType);
     }
 
-    private class EventSubscriber {
+    public class EventSubscriber {
         /**
          * Runs on the main thread because it updates the panel's views.
          */

@@ -36,7 +36,7 @@ public class SaveSharePicPresenter extends BasePresenter<SaveContract.SaveView> 
         new SaveSharePicTask(getView(), pic, sharePicView, footerView).executeOnExecutor(ThreadUtils.getExecutor());
     }
 
-    private static class SaveSharePicTask extends ActivityAsyncTask<Void, Void, String, SaveContract.SaveView> {
+    private static class SaveSharePicTask extends ActivityAsyncTask<Void, String, SaveContract.SaveView> {
 
         /**
          * The views are held weakly. If the content view is gone, the task ends with null. If the
@@ -94,7 +94,7 @@ public class SaveSharePicPresenter extends BasePresenter<SaveContract.SaveView> 
 
             try {
                 com.renvozo.library.util.d.b_2.a(source, dst);
-                MediaScanner.notifyMediaStore(dst, BaseApplication.a());
+                MediaScanner.insertImage(dst, BaseApplication.a());
                 MediaScanner.scanFile(dst, BaseApplication.a());
                 success = true;
             } catch (IOException e) {
@@ -182,14 +182,14 @@ public class SaveSharePicPresenter extends BasePresenter<SaveContract.SaveView> 
         }
 
         @Override
-        protected void notifyStart(SaveContract.SaveView saveView) {
-            super.notifyStart(saveView);
+        protected void onPreExecute(SaveContract.SaveView saveView) {
+            super.onPreExecute(saveView);
 
             saveView.onSaveRequested();
         }
 
         @Override
-        protected void notifyFinish(@NonNull SaveContract.SaveView target, String result) {
+        protected void onPostExecute(@NonNull SaveContract.SaveView target, String result) {
             target.onShareRequested();
             target.onSaveFinished(result);
         }

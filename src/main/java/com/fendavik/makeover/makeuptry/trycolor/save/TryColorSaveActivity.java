@@ -39,7 +39,7 @@ import com.fendavik.makeover.makeupshare.statistics.SharePlatformStatistics;
 import com.fendavik.makeover.makeuptry.R;
 import com.fendavik.makeover.makeuptry.share.ShareDialog;
 import com.fendavik.makeover.makeuptry.trycolor.save.cache.TryColorSaveCache;
-import com.fendavik.makeover.makeuptry.trycolor.statistics.TryColorStatistics.PhotoAnalytics;
+import com.fendavik.makeover.makeuptry.trycolor.analytics.TryColorAnalytics.PhotoAnalytics;
 
 import java.util.List;
 
@@ -85,7 +85,7 @@ public class TryColorSaveActivity extends MTBaseActivity implements View.OnClick
         super();
 
         // Built in the constructor, so both are ready before onCreate.
-        placeholderOptions = GlideOptions.createOptions(R.color.white);
+        placeholderOptions = GlideOptions.withPlaceholder(R.color.white);
         handler = new SaveHandler();
     }
 
@@ -136,7 +136,7 @@ public class TryColorSaveActivity extends MTBaseActivity implements View.OnClick
         productName.setText(product.getName());
         colorName.setText(product.getColor_name());
 
-        GlideImageLoader.from(productIv).load((Object) product.getPic(), placeholderOptions);
+        GlideImageLoader.with(productIv).load((Object) product.getPic(), placeholderOptions);
 
         productLayout.addView(root);
     }
@@ -146,7 +146,7 @@ public class TryColorSaveActivity extends MTBaseActivity implements View.OnClick
             return;
         }
 
-        SharePlatformStatistics.logShare(SharePlatformStatistics.Module.TRYCOLOR, platform);
+        SharePlatformStatistics.onPlatformClick(SharePlatformStatistics.Module.TRYCOLOR, platform);
         String content = getString(R.string.share_content_default);
         // Facebook and Instagram get their own share text.
         if (SharePlatform.FACEBOOK == platform || SharePlatform.INSTAGRAM == platform) {
@@ -176,7 +176,7 @@ public class TryColorSaveActivity extends MTBaseActivity implements View.OnClick
 
                 @Override
                 public void onBackHome() {
-                    EventBus.a().c(new ClassWhitelist());
+                    EventBus.getDefault().post(new ClassWhitelist());
                     AppModuleBridge.startMainActivity(TryColorSaveActivity.this);
                     PhotoAnalytics.logGoBackHome();
                 }
@@ -341,7 +341,7 @@ public class TryColorSaveActivity extends MTBaseActivity implements View.OnClick
             CommonAlertDialog.Builder builder = new CommonAlertDialog.Builder(this);
             builder.setTitle(R.string.permission_alert_title);
             builder.setMessage(R.string.permission_alert_message);
-            builder.setButton(R.string.alert_know, null);
+            builder.setPositiveButton(R.string.alert_know, null);
             builder.setCancelable(false);
             permissionDialog = builder.create();
         }
@@ -352,7 +352,7 @@ public class TryColorSaveActivity extends MTBaseActivity implements View.OnClick
 
     @Override
     public void onSaveRequested() {
-        saveImage();
+        showProgressDialog();
     }
 
     @Override
@@ -377,7 +377,7 @@ public class TryColorSaveActivity extends MTBaseActivity implements View.OnClick
 
     @Override
     public void onShareRequested() {
-        shareImage();
+        dismissProgressDialog();
     }
 
     @Override
@@ -451,7 +451,7 @@ public class TryColorSaveActivity extends MTBaseActivity implements View.OnClick
         super.onNewIntent(intent);
 
         if (shareFragment != null) {
-            shareFragment.onNewIntent(intent);
+            shareFragment.handleNewIntent(intent);
         }
     }
 }

@@ -6,11 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.fendavik.makeover.makeupcore.activity.MTBaseActivity;
 import com.fendavik.makeover.makeupcore.bean.TryMakeupBanner;
 import com.fendavik.makeover.makeupcore.glide.GlideImageLoader;
-import com.fendavik.makeover.makeupcore.glide.ImageOptions;
+import com.fendavik.makeover.makeupcore.glide.GlideOptions;
 import com.fendavik.makeover.makeupcore.glide.listener.GlideProgressListener;
 import com.fendavik.makeover.makeupcore.widget.RoundProgressBar;
 import com.fendavik.makeover.makeupcore.widget.banner.BannerView;
@@ -23,7 +23,7 @@ public class BannerPagerAdapter extends BannerView.BannerAdapter {
     private List<TryMakeupBanner> banners;
     private LayoutInflater inflater;
     private BannerListener listener;
-    private f glideOptions = null;
+    private RequestOptions glideOptions = null;
 
     public BannerPagerAdapter(List<TryMakeupBanner> banners, BannerListener listener) {
         this.banners = banners;
@@ -73,7 +73,7 @@ public class BannerPagerAdapter extends BannerView.BannerAdapter {
     }
 
     private void initGlide() {
-        glideOptions = ImageOptions.defaultOptions();
+        glideOptions = GlideOptions.defaultOptions();
     }
 
     @Override

@@ -2,23 +2,23 @@ package com.fendavik.makeover.makeuptry.tryhome.cards;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.fendavik.makeover.makeupcore.adapter.BaseRecyclerAdapter;
 import com.fendavik.makeover.makeupcore.adapter.RecyclerViewHolder;
 import com.fendavik.makeover.makeupcore.bean.Brand;
 import com.fendavik.makeover.makeupcore.glide.GlideImageLoader;
-import com.fendavik.makeover.makeupcore.glide.ImageOptions;
+import com.fendavik.makeover.makeupcore.glide.GlideOptions;
 import com.fendavik.makeover.makeuptry.R;
 
 import java.util.List;
 
 public class BrandAdapter extends BaseRecyclerAdapter<Brand> {
 
-    private f glideOptions = null;
+    private RequestOptions glideOptions = null;
 
     public BrandAdapter(List<Brand> datas) {
         super(datas);
-        glideOptions = ImageOptions.defaultOptions();
+        glideOptions = GlideOptions.defaultOptions();
     }
 
     @Override

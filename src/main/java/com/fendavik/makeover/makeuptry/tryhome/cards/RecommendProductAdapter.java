@@ -3,12 +3,12 @@ package com.fendavik.makeover.makeuptry.tryhome.cards;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.fendavik.makeover.makeupcore.adapter.BaseRecyclerAdapter;
 import com.fendavik.makeover.makeupcore.adapter.RecyclerViewHolder;
 import com.fendavik.makeover.makeupcore.bean.Product;
 import com.fendavik.makeover.makeupcore.glide.GlideImageLoader;
-import com.fendavik.makeover.makeupcore.glide.ImageOptions;
+import com.fendavik.makeover.makeupcore.glide.GlideOptions;
 import com.fendavik.makeover.makeuptry.R;
 import com.renvozo.library.util.c.a_2;
 
@@ -16,12 +16,12 @@ import java.util.List;
 
 public class RecommendProductAdapter extends BaseRecyclerAdapter<Product> {
 
-    private f glideOptions = null;
+    private RequestOptions glideOptions = null;
     private int itemWidth;
 
     public RecommendProductAdapter(List<Product> datas) {
         super(datas);
-        glideOptions = ImageOptions.defaultOptions();
+        glideOptions = GlideOptions.defaultOptions();
         itemWidth = (int) (a_2.j() / 2.5f);
     }
 

@@ -54,7 +54,7 @@ public class SubjectBannerAdapter extends CardBannerAdapter<Subject> {
         }
         clickThrottle.setInterval(1000L);
         //item 专题点击
-        EventStatistics.subjectClick.report("", String.valueOf(subject.getId()));
+        EventStatistics.SubjectClick.log("", String.valueOf(subject.getId()));
         //启动专题详情
         context.startActivity(SubjectDetailActivity.createIntent(context, String.valueOf(subject.getId())));
     }

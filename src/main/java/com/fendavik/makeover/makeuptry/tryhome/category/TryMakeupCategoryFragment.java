@@ -16,7 +16,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.fendavik.makeover.makeupcore.adapter.BaseRecyclerAdapter;
 import com.fendavik.makeover.makeupcore.adapter.RecyclerViewHolder;
 import com.fendavik.makeover.makeupcore.bean.Product;
-import com.fendavik.makeover.makeupcore.fragment.BaseFragment2;
+import com.fendavik.makeover.makeupcore.fragment.BaseFragment;
 import com.fendavik.makeover.makeupcore.glide.GlideImageLoader;
 import com.fendavik.makeover.makeupcore.glide.GlideOptions;
 import com.fendavik.makeover.makeupcore.util.ListUtils;
@@ -42,12 +42,12 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class TryMakeupCategoryFragment extends BaseFragment2 implements TryMakeupCategoryView.Callback {
+public class TryMakeupCategoryFragment extends BaseFragment implements TryMakeupCategoryView.Callback {
 
     private LoadMoreRecyclerView recyclerView;
     private List<Product> products = new ArrayList<>();
     private ProductAdapter adapter;
-    private RequestOptions imageOptions = GlideOptions.createDefault();
+    private RequestOptions imageOptions = GlideOptions.defaultOptions();
     private TryMakeupCategoryPresenter presenter = new TryMakeupCategoryPresenter(this);
     private ProductRemovedSubscriber eventSubscriber = new ProductRemovedSubscriber();
     private boolean firstLoad = true;
@@ -64,7 +64,18 @@ public class TryMakeupCategoryFragment extends BaseFragment2 implements TryMakeu
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return super.onCreateView(inflater, container, savedInstanceState);
+        View contentView = inflater.inflate(getLayoutId(), container, false);
+        initViews(contentView);
+        return contentView;
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // The pager keeps every category alive: a page loads when it is first shown.
+        if (isVisibleToUser && recyclerView != null) {
+            refreshData(false);
+        }
     }
 
     @Override
@@ -73,12 +84,10 @@ public class TryMakeupCategoryFragment extends BaseFragment2 implements TryMakeu
         EventBus.getDefault().unregister(eventSubscriber);
     }
 
-    @Override
     protected int getLayoutId() {
         return R.layout.try_makeup_home_vp_layout;
     }
 
-    @Override
     protected void refreshData(boolean force) {
         if (force || firstLoad) {
             if (firstLoad) {
@@ -88,7 +97,6 @@ public class TryMakeupCategoryFragment extends BaseFragment2 implements TryMakeu
         }
     }
 
-    @Override
     protected void initViews(View contentView) {
         recyclerView = (LoadMoreRecyclerView) contentView.findViewById(R.id.try_makeup_home_category_rv);
         layoutManager = new MakeupMainGridLayoutManager(getContext(), 2);
@@ -117,7 +125,7 @@ public class TryMakeupCategoryFragment extends BaseFragment2 implements TryMakeu
         int pos = this.products.size();
         this.products.addAll(products);
         adapter.notifyItemRangeChanged(Math.max(pos, 0), products.size());
-        recyclerView.finishLoadMore();
+        recyclerView.loadMoreComplete();
         if (!isNext) {
             adapter.notifyDataSetChanged();
             recyclerView.showNoMoreData();
@@ -129,7 +137,7 @@ public class TryMakeupCategoryFragment extends BaseFragment2 implements TryMakeu
         if (!TextUtils.isEmpty(error)) {
             ToastUtils.show(error);
         }
-        recyclerView.finishLoadMore();
+        recyclerView.loadMoreComplete();
         if (!isNext) {
             adapter.notifyDataSetChanged();
             recyclerView.showNoMoreData();
@@ -141,13 +149,16 @@ public class TryMakeupCategoryFragment extends BaseFragment2 implements TryMakeu
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         EventBus.getDefault().register(eventSubscriber);
+        if (getUserVisibleHint()) {
+            refreshData(false);
+        }
     }
 
     public void setCategoryId(String id) {
         this.categoryId = id;
     }
 
-    private class ProductRemovedSubscriber {
+    public class ProductRemovedSubscriber {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(ProductDeleteEvent event) {
@@ -246,7 +257,7 @@ public class TryMakeupCategoryFragment extends BaseFragment2 implements TryMakeu
         public void onLoadMore() {
             if (!NetworkUtils.isNetworkAvailable(BaseApplication.getApplication())) {
                 ToastUtils.show(R.string.error_network);
-                recyclerView.finishLoadMore();
+                recyclerView.loadMoreComplete();
                 recyclerView.showLoadMoreError();
                 return;
             }
@@ -270,7 +281,7 @@ public class TryMakeupCategoryFragment extends BaseFragment2 implements TryMakeu
             }
 
             TryMakeupLauncher.start(getActivity(), product.getBrand_id(), product.getId(),product.getCategory_id(), -1L);
-            EventStatistics.TryHomeCategory.onProductClick(product.getCategory_id(), "", product.getProduct_id());
+            EventStatistics.ProductClick.log(product.getCategory_id(), "", product.getProduct_id());
 
         }
     };

@@ -17,7 +17,7 @@ import com.fendavik.makeover.makeupcore.widget.MTSwipeRefreshLayout;
 import com.fendavik.makeover.makeupcore.widget.loadmore.HeaderFooterRecyclerView;
 import com.fendavik.makeover.makeupcore.widget.loadmore.LoadMoreRecyclerView;
 import com.fendavik.makeover.makeupcore.widget.recyclerview.decoration.DividerItemDecoration;
-import com.fendavik.makeover.makeupcore.widget.recyclerview.layoutmanager.MakeupLinearLayoutManager;
+import com.fendavik.makeover.makeupcore.widget.recyclerview.layoutmanager.MTLinearLayoutManager;
 import com.fendavik.makeover.makeuptry.R;
 import com.fendavik.makeover.makeuptry.statistics.EventStatistics;
 import com.fendavik.makeover.makeuptry.trylist.subject.adapter.SubjectAdapter;
@@ -37,13 +37,13 @@ public class SubjectListFragment extends BaseFragment {
 
     private SubjectAdapter adapter;
 
-    private MakeupLinearLayoutManager layoutManager;
+    private MTLinearLayoutManager layoutManager;
 
     private HeaderFooterRecyclerView.OnItemClickListener itemClickListener = new HeaderFooterRecyclerView.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
             //上报专题点击事件统计
-            EventStatistics.subjectClickStat.logSubjectClick("", String.valueOf(subjects.get(position).getId()));
+            EventStatistics.SubjectClick.log("", String.valueOf(subjects.get(position).getId()));
             SubjectDetailActivity.start(getActivity(), String.valueOf(subjects.get(position).getId()));
         }
     };
@@ -75,7 +75,7 @@ public class SubjectListFragment extends BaseFragment {
         ((MTSwipeRefreshLayout) view.findViewById(R.id.try_makeup_list_srl)).setEnabled(false);
         recyclerView = view.findViewById(R.id.try_makeup_list_lmrl);
         recyclerView.setCanLoadMore(false);
-        layoutManager = new MakeupLinearLayoutManager(getContext());
+        layoutManager = new MTLinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
         DividerItemDecoration decoration = new DividerItemDecoration(getContext(), 1);

@@ -15,12 +15,12 @@ import com.fendavik.makeover.makeupcore.bean.Product;
 import com.fendavik.makeover.makeupcore.dialog.CommonAlertDialog;
 import com.fendavik.makeover.makeupcore.fragment.BaseFragment;
 import com.fendavik.makeover.makeupcore.util.ListUtils;
-import com.fendavik.makeover.makeupcore.widget.ListDividerDecoration;
+import com.fendavik.makeover.makeupcore.widget.recyclerview.decoration.DividerItemDecoration;
 import com.fendavik.makeover.makeupcore.widget.MTSwipeRefreshLayout;
 import com.fendavik.makeover.makeupcore.widget.toast.ToastUtils;
 import com.fendavik.makeover.makeupcore.widget.loadmore.LoadMoreRecyclerView;
 import com.fendavik.makeover.makeupcore.widget.loadmore.OnLoadMoreListener;
-import com.fendavik.makeover.makeupcore.widget.recyclerview.layoutmanager.MakeupLinearLayoutManager;
+import com.fendavik.makeover.makeupcore.widget.recyclerview.layoutmanager.MTLinearLayoutManager;
 import com.fendavik.makeover.makeuptry.R;
 import com.fendavik.makeover.makeuptry.event.ProductDeleteEvent;
 import com.fendavik.makeover.makeuptry.cache.ProductTracker;
@@ -42,7 +42,7 @@ public class TrendFragment extends BaseFragment implements TrendContract.TrendVi
     private MTSwipeRefreshLayout refreshLayout;
     private LoadMoreRecyclerView recyclerView;
     private TryMakeupHotAdapter adapter;
-    private MakeupLinearLayoutManager layoutManager;
+    private MTLinearLayoutManager layoutManager;
 
     private TrendPresenter presenter;
     private ArrayList<Product> products = new ArrayList<>();
@@ -62,7 +62,7 @@ public class TrendFragment extends BaseFragment implements TrendContract.TrendVi
                 return;
             }
 
-            EventStatistics.Trend.onProductClick(product.getCategory_id(), "", product.getProduct_id());
+            EventStatistics.ProductClick.log(product.getCategory_id(), "", product.getProduct_id());
 
             TryMakeupLauncher.start(getActivity(), product);
         }
@@ -174,7 +174,7 @@ public class TrendFragment extends BaseFragment implements TrendContract.TrendVi
         refreshLayout.setRefreshing(false);
         recyclerView.loadMoreComplete();
 
-        recyclerView.showLoadError();
+        recyclerView.showLoadMoreError();
 
         if (!cacheShown) {
             netErrorView.setVisibility(View.VISIBLE);
@@ -208,9 +208,9 @@ public class TrendFragment extends BaseFragment implements TrendContract.TrendVi
         refreshLayout = (MTSwipeRefreshLayout) view.findViewById(R.id.try_makeup_list_srl);
         recyclerView = (LoadMoreRecyclerView) view.findViewById(R.id.try_makeup_list_lmrl);
         netErrorView = view.findViewById(R.id.net_error_view);
-        layoutManager = new MakeupLinearLayoutManager(BaseApplication.getApplication());
+        layoutManager = new MTLinearLayoutManager(BaseApplication.getApplication());
         recyclerView.setLayoutManager(layoutManager);
-        ListDividerDecoration decoration = new ListDividerDecoration(BaseApplication.getApplication(), 1);
+        DividerItemDecoration decoration = new DividerItemDecoration(BaseApplication.getApplication(), 1);
         decoration.setDividerHeight(2);
         decoration.setDividerColor(DimensionUtils.getColor(R.color.colorf7f7f7));
         recyclerView.addItemDecoration(decoration);
@@ -323,7 +323,7 @@ public class TrendFragment extends BaseFragment implements TrendContract.TrendVi
     }
 
     //订阅试妆列表中的下架产品事件。
-    private class DeleteEventSubscriber {
+    public class DeleteEventSubscriber {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(ProductDeleteEvent event) {
             long productId = event.getProductId();

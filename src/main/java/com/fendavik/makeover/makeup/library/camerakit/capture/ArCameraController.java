@@ -50,12 +50,12 @@ public class ArCameraController {
         cameraAdapter.b(r);
       }
     }, LayerOrder.DEFAULT);
-    renderer.setMirrorEnabled(shouldMirror);
+    renderer.setMirrored(shouldMirror);
 
     // The adapter wraps the renderer, so the renderer has to exist first.
     cameraAdapter = new ArCameraAdapter(renderer);
     cameraSetup.a(cameraAdapter);
-    editor = renderer.getEditor();
+    editor = renderer.getEditManager();
     editor.setListener(listener);
   }
 
@@ -75,7 +75,7 @@ public class ArCameraController {
         .addClear()
         .addApplyAll(plistDataList)
         .build();
-    editor.execute(sequence);
+    editor.dispatch(sequence);
   }
 
   public void setMirrored(boolean mirrored) {

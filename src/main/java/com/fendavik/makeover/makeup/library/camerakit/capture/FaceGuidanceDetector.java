@@ -53,7 +53,7 @@ public class FaceGuidanceDetector {
     if (faceData.getFaceCounts() <= 0) {
       return false;
     }
-    MTFaceFeature feature = faceData.getFaceFeautures().get(0);
+    MTFaceFeature feature = faceData.getFaceFeaturesOriginal().get(0);
     float pitchAngle = feature.pitchAngle;
     // Bounds are inclusive: pitch from -10 to 15 and yaw from -20 to 20 count as frontal.
     if (pitchAngle < -10 || pitchAngle > 15) {

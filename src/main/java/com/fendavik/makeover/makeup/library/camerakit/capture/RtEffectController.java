@@ -48,7 +48,7 @@ public class RtEffectController {
    */
   public void setBeautyLevel(@NonNull RtEffectBeautyPart part, @FloatRange(from = .0, to = 1.0) float level) {
     // The level is passed on unchecked; the 0 to 1 range is only declared by the annotation.
-    rtRenderer.setBeautyLevel(part, level);
+    rtRenderer.setEffectValue(part, level);
   }
 
   /**
@@ -58,6 +58,6 @@ public class RtEffectController {
    * @param enable whether enable the beauty part
    */
   public void setBeautyEnabled(@NonNull RtEffectBeautyPart part, boolean enable) {
-    rtRenderer.setBeautyEnabled(part, enable);
+    rtRenderer.setEffectEnabled(part, enable);
   }
 }

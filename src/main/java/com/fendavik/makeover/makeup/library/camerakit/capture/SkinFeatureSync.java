@@ -72,14 +72,14 @@ public class SkinFeatureSync implements CameraFrameListener {
     }
     for (PlistData plistData : plistDataList) {
       if (plistData instanceof MouthPlistData) {
-        ((MouthPlistData) plistData).setBrightness(lipBrightness);
+        ((MouthPlistData) plistData).setLighten(lipBrightness);
       }else if(plistData instanceof ParamPlistData){
         ((ParamPlistData) plistData).setLighten(skinTone);
       }else {
         // Plists of any other type skip update().
         continue;
       }
-      plistData.update();
+      plistData.commit();
     }
   }
 

@@ -8,7 +8,7 @@ import com.fendavik.makeover.makeupcore.bean.ThemeMakeupCategory;
 import com.fendavik.makeover.makeupcore.bean.ThemeMakeupConcrete;
 import com.bumptech.glide.request.RequestOptions;
 import com.fendavik.makeover.makeupcore.glide.GlideImageLoader;
-import com.fendavik.makeover.makeupcore.glide.GlideOptionsFactory;
+import com.fendavik.makeover.makeupcore.glide.GlideOptions;
 import com.fendavik.makeover.makeupcore.glide.listener.GlideProgressListener;
 import com.fendavik.makeover.makeupcore.widget.RoundProgressBar;
 import com.fendavik.makeover.makeupeditor.R;
@@ -22,12 +22,12 @@ public class ThemeMakeupImageLoader {
      */
     private static RequestOptions thumbnailOptions;
     static {
-        thumbnailOptions = GlideOptionsFactory.createOptions(R.color.colorf3f3f3);
+        thumbnailOptions = GlideOptions.withPlaceholder(R.color.colorf3f3f3);
     }
 
     private static RequestOptions coverOptions;
     static {
-        coverOptions = GlideOptionsFactory.createOptions(R.color.colorf3f3f3);
+        coverOptions = GlideOptions.withPlaceholder(R.color.colorf3f3f3);
     }
 
     public static void loadCategoryLogo(ThemeMakeupCategory category, ImageView imageView) {

@@ -39,6 +39,10 @@ public class ThemeMakeupJsonLoader {
                 is = e.a(BaseApplication.a(), "theme_makeup/makeup.json");
                 ThemeMakeupCategoryWrapperBean themeMakeupCategoryBean =
                         JsonUtils.fromJson(e.a(is), ThemeMakeupCategoryWrapperBean.class);
+                // An unreadable file is handled like a missing one: nothing is synced.
+                if (themeMakeupCategoryBean == null) {
+                    throw new IOException("theme_makeup/makeup.json unreadable");
+                }
                 ThemeMakeupSync.syncCategoryWrapper(themeMakeupCategoryBean);
                 // Set only after the sync returns, so an IOException leaves it false and the next
                 // call tries again.

@@ -5,7 +5,7 @@ import com.fendavik.makeover.makeupcore.bean.ThemeMakeupConcreteConfig;
 import com.fendavik.makeover.makeupcore.bean.ThemeMakeupMaterial;
 import com.fendavik.makeover.makeupcore.bean.download.DownloadState;
 import com.fendavik.makeover.makeupcore.bean.download.DownloadStateHelper;
-import com.fendavik.makeover.makeupcore.download.base.DownloadTask;
+import com.fendavik.makeover.makeupcore.download.core.DownloadTask;
 import com.fendavik.makeover.makeupeditor.material.download.MaterialDownloadTask;
 import com.fendavik.makeover.makeupselfie.makeupdata.CustomMakeupRepository;
 import com.renvozo.library.util.Debug.Debug;
@@ -65,7 +65,7 @@ public class CustomConcreteDownloadTask {
                 Debug.c(TAG, "CustomConcreteDownloadTask concreteId=" + concrete.getConcreteId() + ",name=" + concrete.getName() + " finish");
                 markFinished();
             }
-            CustomMakeupRepository.update(concrete);
+            CustomMakeupRepository.update2(concrete);
 
             notifyResult();
         } else {
@@ -80,9 +80,9 @@ public class CustomConcreteDownloadTask {
         final ConcurrentHashMap<String, Double> progressMap = new ConcurrentHashMap<>(materialCount);
         for (ThemeMakeupMaterial material : materialDownloadList) {
             MaterialDownloadTask task = new MaterialDownloadTask(material);
-            task.startDownload(new com.fendavik.makeover.makeupcore.download.base.DownloadListener() {
+            task.startDownload(new com.fendavik.makeover.makeupcore.download.core.DownloadListener() {
                 @Override
-                public void onSuccess(DownloadTask task) {
+                public void onFinish(DownloadTask task) {
                     final int finishedCount = CustomConcreteDownloadTask.this.finishedCount.incrementAndGet();
                     onMaterialDone(finishedCount);
                 }
@@ -113,14 +113,14 @@ public class CustomConcreteDownloadTask {
                 }
 
                 @Override
-                public void onCanceled(DownloadTask task) {
+                public void onCancel(DownloadTask task) {
                     // A cancel is counted as a failure, so the finished count still reaches the
                     // total.
-                    onFailed(task);
+                    onException(task);
                 }
 
                 @Override
-                public void onFailed(DownloadTask task) {
+                public void onException(DownloadTask task) {
                     hasError.set(true);
                     final int finishedCount = CustomConcreteDownloadTask.this.finishedCount.incrementAndGet();
                     onMaterialDone(finishedCount);
@@ -164,7 +164,7 @@ public class CustomConcreteDownloadTask {
             // The step loop stops at 99, so 100 is set explicitly.
             DownloadStateHelper.setProgress(concrete, 100);
             markFinished();
-            CustomMakeupRepository.update(concrete);
+            CustomMakeupRepository.update2(concrete);
 
             notifyResult();
         } else {

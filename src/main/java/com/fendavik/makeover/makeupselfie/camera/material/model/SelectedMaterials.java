@@ -126,6 +126,38 @@ public class SelectedMaterials {
         return new HashMap<>(this.materialMap);
     }
 
+    /**
+     * The id of the material picked for each part.
+     */
+    public HashMap<PartPosition, Long> getMaterialIds() {
+        HashMap<PartPosition, Long> ids = new HashMap<>(materialMap.size());
+        for (Map.Entry<PartPosition, ThemeMakeupMaterial> entry : materialMap.entrySet()) {
+            ids.put(entry.getKey(), entry.getValue().getMaterialId());
+        }
+        return ids;
+    }
+
+    /**
+     * The colour of the material picked for each part, for parts whose material has one.
+     */
+    public HashMap<PartPosition, String> getColorMap() {
+        HashMap<PartPosition, String> colors = new HashMap<>(materialMap.size());
+        for (Map.Entry<PartPosition, ThemeMakeupMaterial> entry : materialMap.entrySet()) {
+            String color = entry.getValue().getColor();
+            if (color != null) {
+                colors.put(entry.getKey(), color);
+            }
+        }
+        return colors;
+    }
+
+    /**
+     * Whether the selection is a saved custom makeup.
+     */
+    public boolean isFavorite() {
+        return concrete != null;
+    }
+
     public MouthType getMouthType() {
         return mouthType;
     }
@@ -154,7 +186,7 @@ public class SelectedMaterials {
             MaterialCopier.copyMaterialsQuietly();
 
             if (concrete != null) {
-                CustomConcreteDownloader.download(concrete, matchResult.getMaterials());
+                CustomConcreteDownloader.downloadSelected(concrete, matchResult.getMaterials());
             } else {
                 List<ThemeMakeupMaterial> materials = matchResult.getMaterials();
                 if (materials != null) {

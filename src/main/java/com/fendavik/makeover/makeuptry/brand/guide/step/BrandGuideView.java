@@ -3,8 +3,8 @@ package com.fendavik.makeover.makeuptry.brand.guide.step;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.fendavik.makeover.makeupcore.userguide.area.CircleGuideArea;
-import com.fendavik.makeover.makeupcore.userguide.step.GuideArea;
+import com.fendavik.makeover.makeupcore.userguide.params.UserGuideLayoutParams;
+import com.fendavik.makeover.makeupcore.userguide.step.GuideParams;
 import com.fendavik.makeover.makeupcore.userguide.step.UserGuideStep;
 import com.fendavik.makeover.makeuptry.R;
 import com.renvozo.library.util.device.DeviceUtils;
@@ -20,32 +20,32 @@ public class BrandGuideView extends UserGuideStep {
     }
 
     @Override
-    public int getStyle() {
+    public int getPivotType() {
         return 18;
     }
 
     @Override
-    public int getOffsetX() {
+    public int getMarginLeft() {
         return 0;
     }
 
     @Override
-    public int getOffsetY() {
+    public int getMarginTop() {
         return 0;
     }
 
     @Override
-    public int getPadding() {
+    public int getMarginRight() {
         return 0;
     }
 
     @Override
-    public int getTopOffset() {
+    public int getMarginBottom() {
         return -DeviceUtils.dp2px(45.0F);
     }
 
     @Override
-    public GuideArea getArea() {
-        return new CircleGuideArea(0, 0, 0.0F);
+    public GuideParams getGuideParams() {
+        return new UserGuideLayoutParams(0, 0, 0.0F);
     }
 }

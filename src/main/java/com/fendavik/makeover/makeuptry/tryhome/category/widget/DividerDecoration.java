@@ -18,6 +18,9 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     private Drawable divider;
     // Items whose adapter position is below this value also get a divider on top.
     private int skipCount;
+    // -1 draws both kinds of lines; VERTICAL (1) only the lines under rows, HORIZONTAL (0) only
+    // the lines beside items.
+    private int orientation = -1;
 
     public DividerDecoration(Context context) {
         final TypedArray a = context.obtainStyledAttributes(ATTRS);
@@ -67,13 +70,21 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         this.skipCount = skipCount;
     }
 
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
+    }
+
     public void setDivider(Drawable divider) {
         this.divider = divider;
     }
 
     @Override
     public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        drawHorizontal(c, parent);
-        drawVertical(c, parent);
+        if (orientation != 0) {
+            drawHorizontal(c, parent);
+        }
+        if (orientation != 1) {
+            drawVertical(c, parent);
+        }
     }
 }

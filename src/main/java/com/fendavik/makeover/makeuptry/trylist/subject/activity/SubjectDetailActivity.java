@@ -19,7 +19,7 @@ import com.fendavik.makeover.makeupcore.widget.toast.ToastUtils;
 import com.fendavik.makeover.makeupcore.widget.bar.MDTopBarView;
 import com.fendavik.makeover.makeupshare.ShareDialog;
 import com.fendavik.makeover.makeupshare.ShareFragment;
-import com.fendavik.makeover.makeupshare.bean.ShareContent;
+import com.fendavik.makeover.makeupshare.content.ShareContent;
 import com.fendavik.makeover.makeupshare.platform.SharePlatform;
 import com.fendavik.makeover.makeupshare.platform.SharePlatformManager;
 import com.fendavik.makeover.makeupshare.statistics.SharePlatformStatistics;
@@ -106,7 +106,7 @@ public class SubjectDetailActivity extends MTBaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (shareFragment != null) {
-            shareFragment.handleIntent(intent);
+            shareFragment.handleNewIntent(intent);
         }
     }
 
@@ -187,7 +187,7 @@ public class SubjectDetailActivity extends MTBaseActivity {
             super.onShare(title, content, imageUrl, url, callback);
 
             //上报专题分享事件统计
-            EventStatistics.shareStat.logSubjectShare(subjectId);
+            EventStatistics.Share.logSubjectShare(subjectId);
 
             shareContent = ShareContent.ShareContentFactory.create(title, content, imageUrl, url);
             List<SharePlatform> platforms = SharePlatformManager.getInstance().getPlatforms(!TextUtils.isEmpty(imageUrl), true);
@@ -209,7 +209,7 @@ public class SubjectDetailActivity extends MTBaseActivity {
                                 if (callback != null) {
                                     callback.onShareSuccess(platform.getPlatformName());
                                 }
-                                SharePlatformStatistics.recordShare(shareModule, platform);
+                                SharePlatformStatistics.onPlatformClick(shareModule, platform);
                                 if (shareFragment != null && shareFragment.isAdded()) {
                                     shareFragment.share(platform, shareContent.getTitle(), shareContent.getContent(), shareContent.getImageUrl(), shareContent.getUrl());
                                 }

@@ -22,7 +22,7 @@ import com.fendavik.makeover.makeupcore.widget.toast.ToastUtils;
 import com.fendavik.makeover.makeupcore.widget.bar.MDTopBarView;
 import com.fendavik.makeover.makeupshare.ShareDialog;
 import com.fendavik.makeover.makeupshare.ShareFragment;
-import com.fendavik.makeover.makeupshare.bean.ShareContent;
+import com.fendavik.makeover.makeupshare.content.ShareContent;
 import com.fendavik.makeover.makeupshare.platform.SharePlatform;
 import com.fendavik.makeover.makeupshare.platform.SharePlatformManager;
 import com.fendavik.makeover.makeupshare.statistics.SharePlatformStatistics;
@@ -219,7 +219,7 @@ public class TryMakeupProductDetailActivity extends MTBaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (shareFragment != null) {
-            shareFragment.handleIntent(intent);
+            shareFragment.handleNewIntent(intent);
         }
     }
 
@@ -243,9 +243,9 @@ public class TryMakeupProductDetailActivity extends MTBaseActivity {
         @Override
         public void onShare(String title, String content, final String imageUrl, String url, final MTCommandScriptListener.ShareCallback callback) {
             super.onShare(title, content, imageUrl, url, callback);
-            EventStatistics.shareStat.logProductShare(productId);
+            EventStatistics.Share.logProductShare(productId);
             //上报商品详情页事件统计
-            EventStatistics.productDetailStat.logProductDetail(detailExtra.categoryId, productId);
+            EventStatistics.ProductDetail.logShow(detailExtra.categoryId, productId);
             shareContent = ShareContent.ShareContentFactory.create(title, content, imageUrl, url);
             List<SharePlatform> platforms = SharePlatformManager.getInstance().getPlatforms(!TextUtils.isEmpty(imageUrl), true);
 
@@ -266,7 +266,7 @@ public class TryMakeupProductDetailActivity extends MTBaseActivity {
                                 if (callback != null) {
                                     callback.onShareSuccess(platform.getPlatformName());
                                 }
-                                SharePlatformStatistics.recordShare(shareModule, platform);
+                                SharePlatformStatistics.onPlatformClick(shareModule, platform);
                                 if (shareFragment != null && shareFragment.isAdded()) {
                                     shareFragment.share(platform, shareContent.getTitle(), shareContent.getContent(), shareContent.getImageUrl(), shareContent.getUrl());
                                 }
@@ -303,10 +303,10 @@ public class TryMakeupProductDetailActivity extends MTBaseActivity {
             return;
         }
         TryMakeupLauncher.start(this, product, tryOnBean.getColor_id());
-        EventStatistics.tryOnStat.logTryOn(product.getCategory_id(), "", product.getProduct_id());
+        EventStatistics.TryOn.log(product.getCategory_id(), "", product.getProduct_id());
     }
 
-    private class ProductEventSubscriber {
+    public class ProductEventSubscriber {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(ProductUpdateEvent event) {
             if (event == null) {

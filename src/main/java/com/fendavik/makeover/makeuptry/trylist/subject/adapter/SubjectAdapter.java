@@ -3,7 +3,7 @@ package com.fendavik.makeover.makeuptry.trylist.subject.adapter;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.fendavik.makeover.makeupcore.adapter.BaseRecyclerAdapter;
 import com.fendavik.makeover.makeupcore.adapter.RecyclerViewHolder;
 import com.fendavik.makeover.makeupcore.bean.Subject;
@@ -16,7 +16,7 @@ import java.util.List;
 
 public class SubjectAdapter extends BaseRecyclerAdapter<Subject> {
 
-    private f glideOptions = GlideOptions.getDefault();
+    private RequestOptions glideOptions = GlideOptions.defaultOptions();
 
     private int imageSize = DeviceUtils.getScreenWidth() / 2;
 

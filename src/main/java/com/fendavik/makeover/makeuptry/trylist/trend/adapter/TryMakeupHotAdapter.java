@@ -24,7 +24,7 @@ public class TryMakeupHotAdapter extends BaseRecyclerAdapter<Product> {
 
     public TryMakeupHotAdapter(List<Product> datas) {
         super(datas);
-        requestOptions = GlideOptions.getDefaultOptions();
+        requestOptions = GlideOptions.defaultOptions();
     }
 
     @Override

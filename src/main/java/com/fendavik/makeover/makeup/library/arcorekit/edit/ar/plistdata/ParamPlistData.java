@@ -137,6 +137,21 @@ public class ParamPlistData extends PlistData {
         return strength;
     }
 
+    /**
+     * The material's own strength, 0..100: the alpha slider's value in the loaded plist, or 70
+     * (the neutral theme strength) while no slider is loaded.
+     */
+    public int getDefaultStrength() {
+        int flag = getType() == null ? 0 : getType().getPartAlphaParamFlag();
+        if (flag != 0) {
+            ArrayList<ARKernelParamSliderControlJNI> sliders = getSliderControls(flag);
+            if (!ListUtils.isEmpty(sliders)) {
+                return Math.round(sliders.get(0).getValue() * 100);
+            }
+        }
+        return 70;
+    }
+
     public void setLighten(float lighten) {
         this.lighten = lighten;
         dirty.add(8);

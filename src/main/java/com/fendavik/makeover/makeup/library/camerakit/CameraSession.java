@@ -1,0 +1,164 @@
+package com.fendavik.makeover.makeup.library.camerakit;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.renvozo.library.camera.MTCamera;
+
+/**
+ * What the camera opens with: facing, preview and picture sizes, flash and torch mode. The camera
+ * asks for these each time it opens, so changes apply at the next open or switch.
+ */
+public class CameraSession extends MTCamera.e {
+
+    private String facing;
+    private CameraSizeConfig sizeConfig;
+    private String flashMode = "off";
+    private String torchMode = "off";
+    @Nullable
+    private CameraSessionListener listener;
+
+    public CameraSession(@NonNull String facing, @NonNull CameraSizeConfig sizeConfig) {
+        this.facing = facing;
+        this.sizeConfig = sizeConfig;
+    }
+
+    public void setListener(@Nullable CameraSessionListener listener) {
+        this.listener = listener;
+    }
+
+    public void setFacing(String facing) {
+        this.facing = facing;
+    }
+
+    public void setFlashMode(String flashMode) {
+        this.flashMode = flashMode;
+    }
+
+    public String getFlashMode() {
+        return flashMode;
+    }
+
+    public void setTorchMode(String torchMode) {
+        this.torchMode = torchMode;
+    }
+
+    public String getTorchMode() {
+        return torchMode;
+    }
+
+    public void setSizeConfig(@NonNull CameraSizeConfig sizeConfig) {
+        this.sizeConfig = sizeConfig;
+    }
+
+    @Override
+    public String a() {
+        return facing;
+    }
+
+    @Override
+    public MTCamera.l a(MTCamera.f info) {
+        return sizeConfig.getPictureSize();
+    }
+
+    /**
+     * The preview size; the listener hears of it so the render scale can follow.
+     */
+    @Override
+    public MTCamera.l b(MTCamera.f info) {
+        MTCamera.l size = sizeConfig.getPreviewSize();
+        if (listener != null) {
+            listener.onPreviewSizeSelected(size);
+        }
+        return size;
+    }
+
+    @Override
+    public MTCamera.b_2 c() {
+        return sizeConfig.getAspectRatio();
+    }
+
+    public interface CameraSessionListener {
+        void onPreviewSizeSelected(@Nullable MTCamera.k frameSize);
+    }
+
+    /**
+     * Wanted preview and picture sizes for one aspect ratio. The tolerance is how far, in per mille
+     * of the ratio, a device size may differ and still count as that ratio.
+     */
+    public static class CameraSizeConfig {
+        private final MTCamera.b_2 aspectRatio;
+        private final MTCamera.l previewSize;
+        private final MTCamera.l pictureSize;
+        private final int previewSizeTolerance;
+        private final int pictureSizeTolerance;
+
+        private CameraSizeConfig(Builder builder) {
+            this.aspectRatio = builder.aspectRatio;
+            this.previewSize = builder.previewSize;
+            this.pictureSize = builder.pictureSize;
+            this.previewSizeTolerance = builder.previewSizeTolerance;
+            this.pictureSizeTolerance = builder.pictureSizeTolerance;
+        }
+
+        public MTCamera.b_2 getAspectRatio() {
+            return aspectRatio;
+        }
+
+        public MTCamera.l getPreviewSize() {
+            return previewSize;
+        }
+
+        public MTCamera.l getPictureSize() {
+            return pictureSize;
+        }
+
+        public int getPreviewSizeTolerance() {
+            return previewSizeTolerance;
+        }
+
+        public int getPictureSizeTolerance() {
+            return pictureSizeTolerance;
+        }
+
+        public static class Builder {
+            private final MTCamera.b_2 aspectRatio;
+            private MTCamera.l previewSize;
+            private MTCamera.l pictureSize;
+            private int previewSizeTolerance;
+            private int pictureSizeTolerance;
+
+            public Builder(@NonNull MTCamera.b_2 aspectRatio) {
+                this.aspectRatio = aspectRatio;
+                // Without explicit sizes, a 720 px wide preview and a 1440 px wide picture of the
+                // ratio are asked for.
+                this.previewSize = new MTCamera.l(720, 720 * aspectRatio.b / aspectRatio.a);
+                this.pictureSize = new MTCamera.l(1440, 1440 * aspectRatio.b / aspectRatio.a);
+            }
+
+            public Builder setPreviewSize(MTCamera.l size) {
+                this.previewSize = size;
+                return this;
+            }
+
+            public Builder setPictureSize(MTCamera.l size) {
+                this.pictureSize = size;
+                return this;
+            }
+
+            public Builder setPreviewSizeTolerance(int tolerance) {
+                this.previewSizeTolerance = tolerance;
+                return this;
+            }
+
+            public Builder setPictureSizeTolerance(int tolerance) {
+                this.pictureSizeTolerance = tolerance;
+                return this;
+            }
+
+            public CameraSizeConfig build() {
+                return new CameraSizeConfig(this);
+            }
+        }
+    }
+}

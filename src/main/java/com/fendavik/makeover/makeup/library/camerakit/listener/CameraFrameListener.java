@@ -1,0 +1,24 @@
+package com.fendavik.makeover.makeup.library.camerakit.listener;
+
+/**
+ * Receives every preview frame.
+ */
+public abstract class CameraFrameListener implements com.renvozo.library.camera.b.a.q {
+
+    public void onFrame(com.renvozo.library.renderarch.arch.d.a.d frameData) {
+    }
+
+    @Override
+    public boolean a() {
+        return true;
+    }
+
+    @Override
+    public void a(com.renvozo.library.camera.b.g g) {
+    }
+
+    @Override
+    public final void a(com.renvozo.library.renderarch.arch.d.a.d frameData) {
+        onFrame(frameData);
+    }
+}

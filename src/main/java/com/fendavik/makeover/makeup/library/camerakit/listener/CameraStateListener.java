@@ -1,0 +1,95 @@
+package com.fendavik.makeover.makeup.library.camerakit.listener;
+
+import android.support.annotation.NonNull;
+
+import com.renvozo.library.camera.MTCamera;
+
+/**
+ * Camera state callbacks with readable names; override the ones needed.
+ */
+public abstract class CameraStateListener implements com.renvozo.library.camera.b.a.v {
+
+    public void onDisplayAreaChanged() {
+    }
+
+    public void onCameraOpened(@NonNull MTCamera camera, @NonNull MTCamera.f info) {
+    }
+
+    public void onPreviewStarted(@NonNull MTCamera.b_2 ratio) {
+    }
+
+    public void onAspectRatioChanged(@NonNull MTCamera.b_2 oldRatio, @NonNull MTCamera.b_2 newRatio) {
+    }
+
+    public void onCameraError(String error) {
+    }
+
+    @Override
+    public final void E_() {
+        onDisplayAreaChanged();
+    }
+
+    @Override
+    public final void a(MTCamera.b_2 ratio) {
+        onPreviewStarted(ratio);
+    }
+
+    @Override
+    public final void a(MTCamera.b_2 oldRatio, MTCamera.b_2 newRatio) {
+        onAspectRatioChanged(oldRatio, newRatio);
+    }
+
+    @Override
+    public void a(MTCamera.f info) {
+    }
+
+    @Override
+    public final void a(MTCamera camera, MTCamera.f info) {
+        onCameraOpened(camera, info);
+    }
+
+    @Override
+    public final void a(String error) {
+        onCameraError(error);
+    }
+
+    @Override
+    public void b(String facing) {
+    }
+
+    @Override
+    public void a(com.renvozo.library.camera.b.g g) {
+    }
+
+    @Override
+    public void d() {
+    }
+
+    @Override
+    public void e() {
+    }
+
+    @Override
+    public void f() {
+    }
+
+    @Override
+    public void g() {
+    }
+
+    @Override
+    public void h() {
+    }
+
+    @Override
+    public void i() {
+    }
+
+    @Override
+    public void j() {
+    }
+
+    @Override
+    public void k() {
+    }
+}

@@ -1,0 +1,31 @@
+package com.fendavik.makeover.makeup.library.camerakit.listener;
+
+import android.support.annotation.NonNull;
+
+import com.renvozo.library.camera.MTCamera;
+
+/**
+ * Receives the pictures the camera device takes itself (without the render chain).
+ */
+public abstract class PictureCallback implements com.renvozo.library.camera.b.a.p {
+
+    public void onPictureTaken(@NonNull MTCamera camera, MTCamera.h picture) {
+    }
+
+    public void onPictureFailed(@NonNull MTCamera camera) {
+    }
+
+    @Override
+    public final void a(MTCamera camera, MTCamera.h picture) {
+        onPictureTaken(camera, picture);
+    }
+
+    @Override
+    public final void a(MTCamera camera) {
+        onPictureFailed(camera);
+    }
+
+    @Override
+    public void a(com.renvozo.library.camera.b.g g) {
+    }
+}

@@ -1,0 +1,76 @@
+package com.fendavik.makeover.makeupcamera.util;
+
+import com.fendavik.makeover.makeup.library.camerakit.CameraSession;
+import com.renvozo.library.camera.MTCamera;
+
+/**
+ * Camera properties the camera screens share.
+ */
+public class CamProperty {
+
+    /**
+     * Aspect ratio of the camera preview, with the sizes the camera is asked for and the largest
+     * size the preview is rendered at.
+     */
+    public enum PreviewRatio {
+        FULL_SCREEN(MTCamera.c_2.a, new MTCamera.l(1080, 1920), new MTCamera.l(1080, 1920), new MTCamera.k(720, 1280)),
+        _4_3(MTCamera.c_2.e, new MTCamera.l(960, 1280), new MTCamera.l(1440, 1920), new MTCamera.k(720, 960)),
+        _1_1(MTCamera.c_2.e, new MTCamera.l(960, 1280), new MTCamera.l(1440, 1920), new MTCamera.k(720, 960));
+
+        private final MTCamera.b_2 aspectRatio;
+        private final MTCamera.l previewSize;
+        private final MTCamera.l pictureSize;
+        private final MTCamera.k maxRenderSize;
+
+        PreviewRatio(MTCamera.b_2 aspectRatio, MTCamera.l previewSize, MTCamera.l pictureSize, MTCamera.k maxRenderSize) {
+            this.aspectRatio = aspectRatio;
+            this.previewSize = previewSize;
+            this.pictureSize = pictureSize;
+            this.maxRenderSize = maxRenderSize;
+        }
+
+        public CameraSession.CameraSizeConfig getCameraSizeConfig() {
+            // 1:1 is cropped from the 4:3 frame, so both ask the camera for the same sizes.
+            return new CameraSession.CameraSizeConfig.Builder(aspectRatio)
+                    .setPreviewSize(previewSize)
+                    .setPictureSize(pictureSize)
+                    .setPreviewSizeTolerance(50)
+                    .setPictureSizeTolerance(50)
+                    .build();
+        }
+
+        public MTCamera.k getMaxRenderSize() {
+            return maxRenderSize;
+        }
+    }
+
+    /**
+     * Shutter delay. delayedMode is what the countdown takes: 0 none, 1 three seconds, 2 six.
+     */
+    public enum DelayMode {
+        NONE(0),
+        DELAY_3S(1),
+        DELAY_6S(2);
+
+        public final int delayedMode;
+
+        DelayMode(int delayedMode) {
+            this.delayedMode = delayedMode;
+        }
+    }
+
+    /**
+     * Flash mode, with the mode name the camera takes.
+     */
+    public enum FlashMode {
+        OFF("off"),
+        AUTO("auto"),
+        ON("on");
+
+        public final String sdkFlashMode;
+
+        FlashMode(String sdkFlashMode) {
+            this.sdkFlashMode = sdkFlashMode;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.fendavik.makeover.makeupcore.bean;
+
+/**
+ * Home page pop-up data.
+ */
+public class MainPopBean {
+}

@@ -1,0 +1,19 @@
+package com.fendavik.makeover.makeupsenior.util;
+
+import com.renvozo.library.util.d.c_2;
+
+/**
+ * Whether the editor's help tip was shown once.
+ */
+public class HelpTipPrefs {
+    private static final String TABLE = "MAKEUP_SENIOR";
+    private static final String KEY_SHOWN = "HELP_TIP_SHOWN";
+
+    public static boolean isShown() {
+        return c_2.a(TABLE, KEY_SHOWN, false);
+    }
+
+    public static void setShown(boolean shown) {
+        c_2.c(TABLE, KEY_SHOWN, shown);
+    }
+}

@@ -1,0 +1,42 @@
+package com.fendavik.makeover.makeup;
+
+import android.os.Environment;
+
+import com.bumptech.glide.request.target.ViewTarget;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.lang.reflect.Field;
+
+/**
+ * Base of the tests that run the app: each test gets a fresh Application from Robolectric, as a
+ * device gets one per process, with external storage mounted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    @Before
+    public void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /**
+     * The Application sets Glide's view tag once per process; Robolectric keeps static state
+     * between the tests of a class, so the next test's Application could not set it again.
+     */
+    @After
+    public void forgetGlideTag() throws Exception {
+        setStatic("tagId", null);
+        setStatic("isTagUsedAtLeastOnce", false);
+    }
+
+    private static void setStatic(String name, Object value) throws Exception {
+        Field field = ViewTarget.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}

@@ -1,0 +1,98 @@
+/* Stand-in for the vendor HTTP client: sends requests with HttpURLConnection. */
+package com.fendavik.grace.http;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+public class a_2 {
+
+    private static final a_2 INSTANCE = new a_2();
+
+    private volatile b_2 config = new b_2();
+
+    a_2() {
+    }
+
+    /** The shared client. */
+    public static a_2 a() {
+        return INSTANCE;
+    }
+
+    /** Sets the client settings. */
+    public void a(b_2 config) {
+        if (config != null) {
+            this.config = config;
+        }
+    }
+
+    /** Sends the request and waits for the response (GET, or POST when it has form fields). */
+    public d a(c_2 request) throws IOException {
+        if (request == null || request.url == null) {
+            throw new IOException("no url");
+        }
+        b_2 cfg = config;
+        HttpURLConnection conn = (HttpURLConnection) new URL(request.url).openConnection();
+        try {
+            conn.setConnectTimeout(cfg.timeoutMs);
+            conn.setReadTimeout(cfg.timeoutMs);
+            for (Map.Entry<String, String> header : request.headers.entrySet()) {
+                conn.setRequestProperty(header.getKey(), header.getValue());
+            }
+            if (!request.forms.isEmpty()) {
+                byte[] form = encodeForm(request.forms).getBytes(StandardCharsets.UTF_8);
+                conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
+                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+                conn.setFixedLengthStreamingMode(form.length);
+                OutputStream os = conn.getOutputStream();
+                try {
+                    os.write(form);
+                } finally {
+                    os.close();
+                }
+            }
+            int code = conn.getResponseCode();
+            InputStream is = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
+            return new d(code, conn.getHeaderFields(), readText(is));
+        } finally {
+            conn.disconnect();
+        }
+    }
+
+    private static String encodeForm(Map<String, String> forms) throws IOException {
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String> field : forms.entrySet()) {
+            if (sb.length() > 0) {
+                sb.append('&');
+            }
+            sb.append(URLEncoder.encode(field.getKey(), "UTF-8"))
+                    .append('=')
+                    .append(URLEncoder.encode(field.getValue(), "UTF-8"));
+        }
+        return sb.toString();
+    }
+
+    private static String readText(InputStream is) throws IOException {
+        if (is == null) {
+            return null;
+        }
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = is.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        } finally {
+            is.close();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+/* Stand-in for the vendor HTTP request: the URL, headers and form fields of one request. */
+package com.fendavik.grace.http;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class c_2 {
+
+    String url;
+    final Map<String, String> headers = new LinkedHashMap<>();
+    final Map<String, String> forms = new LinkedHashMap<>();
+
+    public c_2 url(String url) {
+        this.url = url;
+        return this;
+    }
+
+    public c_2 addHeader(String name, String value) {
+        if (name != null) {
+            headers.put(name, value == null ? "" : value);
+        }
+        return this;
+    }
+
+    /** A form field; a request with form fields is sent as a POST. */
+    public c_2 addForm(String name, String value) {
+        if (name != null) {
+            forms.put(name, value == null ? "" : value);
+        }
+        return this;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}

@@ -1,0 +1,365 @@
+/* Stand-in for the vendor camera: a simulated device whose preview frame comes from a picture file and which reports one face or none as its input says. */
+package com.renvozo.library.camera;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.renvozo.face.ext.MTFaceData;
+import com.renvozo.library.camera.b.a.q;
+import com.renvozo.library.camera.b.a.v;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MTCamera {
+
+    private static final String TAG = "MTCamera";
+
+    /** Picture file used as the preview frame; null gives a plain grey frame. */
+    private static String frameFile;
+    /** Whether the simulated detector finds one face in the frame. */
+    private static boolean faceInFrame;
+
+    public static void setInput(String pictureFile, boolean oneFace) {
+        frameFile = pictureFile;
+        faceInFrame = oneFace;
+    }
+
+    private final Object host;
+    private final List<Object> components;
+    private final e delegate;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final a_2 componentManager;
+    private String facing;
+    private String flashMode = "off";
+    private boolean opened;
+    private boolean previewing;
+    private final j params = new j();
+
+    private MTCamera(Object host, List<Object> components, e delegate, a_2 componentManager) {
+        this.host = host;
+        this.components = components;
+        this.delegate = delegate;
+        this.componentManager = componentManager;
+    }
+
+    public a_2 getComponentManager() {
+        return componentManager;
+    }
+
+    public List<Object> getComponents() {
+        return components;
+    }
+
+    /** Opens the device with the delegate's facing and starts the preview. */
+    public void start() {
+        if (opened) {
+            return;
+        }
+        facing = delegate != null && delegate.a() != null ? delegate.a() : "FRONT_FACING";
+        opened = true;
+        f info = new f(facing, "BACK_FACING".equals(facing));
+        if (delegate != null) {
+            params.d = delegate.a(info);
+            params.i = delegate.b(info);
+        }
+        Log.d(TAG, "open " + facing);
+        for (Object c : components) {
+            if (c instanceof v) {
+                ((v) c).a(this, info);
+                ((v) c).a(info);
+            }
+        }
+        previewing = true;
+        b_2 ratio = delegate != null ? delegate.c() : c_2.a;
+        for (Object c : components) {
+            if (c instanceof v) {
+                ((v) c).a(ratio);
+                ((v) c).E_();
+            }
+        }
+        deliverFrame();
+    }
+
+    /** Stops the preview and closes the device. */
+    public void stop() {
+        if (!opened) {
+            return;
+        }
+        previewing = false;
+        opened = false;
+        for (Object c : components) {
+            if (c instanceof v) {
+                ((v) c).d();
+            }
+        }
+    }
+
+    /** Passes one preview frame and the detection result to the components that want them. */
+    public void deliverFrame() {
+        if (!previewing) {
+            return;
+        }
+        com.renvozo.library.renderarch.arch.d.a.d frame = new com.renvozo.library.renderarch.arch.d.a.d();
+        frame.a = true;
+        frame.b = currentFrame();
+        frame.c = "FRONT_FACING".equals(facing) ? 270 : 90;
+        MTFaceData faceData = new MTFaceData(faceInFrame ? 1 : 0);
+        if (faceInFrame) {
+            faceData.getFaceRects().add(new android.graphics.RectF(0.3f, 0.3f, 0.7f, 0.7f));
+        }
+        for (Object c : components) {
+            if (c instanceof q && ((q) c).a()) {
+                ((q) c).a(frame);
+            }
+            if (c instanceof com.renvozo.library.camera.component.fdmanager.b_2) {
+                ((com.renvozo.library.camera.component.fdmanager.b_2) c).a(faceData);
+            }
+        }
+    }
+
+    /** The picture the device sees now. */
+    public Bitmap currentFrame() {
+        Bitmap bitmap = frameFile != null ? BitmapFactory.decodeFile(frameFile) : null;
+        if (bitmap == null) {
+            int w = params.i != null ? params.i.a : 480;
+            int h = params.i != null ? params.i.b : 640;
+            bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.GRAY);
+        }
+        return bitmap;
+    }
+
+    /** The number of faces the simulated detector reports. */
+    public int faceCount() {
+        return faceInFrame ? 1 : 0;
+    }
+
+    public Handler getHandler() {
+        return handler;
+    }
+
+    /** Whether a camera switch or ratio change is in progress. */
+    public boolean c() {
+        return false;
+    }
+
+    /** Switches between front and back facing, taking the new facing from the delegate. */
+    public void i() {
+        stop();
+        start();
+    }
+
+    /** Whether the device is open. */
+    public boolean j() {
+        return opened;
+    }
+
+    /** The current facing. */
+    public String l() {
+        return facing;
+    }
+
+    /** Whether the front camera is in use. */
+    public boolean m() {
+        return "FRONT_FACING".equals(facing);
+    }
+
+    /** Whether a picture can be taken now. */
+    public boolean n() {
+        return previewing;
+    }
+
+    /** Sets a flash or torch mode; the simulated device has no flash on the front camera. */
+    public boolean a(String mode) {
+        if (m() && !"off".equals(mode)) {
+            return false;
+        }
+        flashMode = mode;
+        return true;
+    }
+
+    public String getFlashMode() {
+        return flashMode;
+    }
+
+    /**
+     * Takes a picture of the current frame as JPEG data and hands it to the picture components;
+     * they hear of a failure when no preview is running.
+     */
+    public void a(g request) {
+        Bitmap frame = previewing ? currentFrame() : null;
+        if (frame == null) {
+            for (Object c : components) {
+                if (c instanceof com.renvozo.library.camera.b.a.p) {
+                    ((com.renvozo.library.camera.b.a.p) c).a(this);
+                }
+            }
+            return;
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        frame.compress(Bitmap.CompressFormat.JPEG, request != null ? request.quality : 90, out);
+        h picture = new h();
+        picture.a = out.toByteArray();
+        picture.e = 0;
+        picture.h = m() && request != null && request.mirror;
+        picture.c = 0;
+        for (Object c : components) {
+            if (c instanceof com.renvozo.library.camera.b.a.p) {
+                ((com.renvozo.library.camera.b.a.p) c).a(this, picture);
+            }
+        }
+    }
+
+    public j r() {
+        return params;
+    }
+
+    public void a(j newParams) {
+        params.d = newParams.d;
+        params.i = newParams.i;
+    }
+
+    /** Aspect ratio of the preview. */
+    public static class b_2 {
+        public final int a;
+        public final int b;
+
+        public b_2(int width, int height) {
+            this.a = width;
+            this.b = height;
+        }
+
+        public float value() {
+            return b == 0 ? 0 : (float) a / b;
+        }
+    }
+
+    /** The aspect ratios the device offers. */
+    public static class c_2 {
+        public static final b_2 a = new b_2(9, 16);
+        public static final b_2 c = new b_2(1, 1);
+        public static final b_2 e = new b_2(3, 4);
+    }
+
+    /** Collects the components and the delegate the camera is built with. */
+    public static class d {
+        private final Object host;
+        private final List<Object> components = new ArrayList<>();
+        private e delegate;
+        private a_2 componentManager;
+
+        public d(Object host) {
+            this.host = host;
+        }
+
+        public d a(Object component) {
+            if (component != null && !components.contains(component)) {
+                components.add(component);
+            }
+            return this;
+        }
+
+        public d a(e cameraDelegate) {
+            this.delegate = cameraDelegate;
+            return this;
+        }
+
+        public d a(a_2 manager) {
+            this.componentManager = manager;
+            return this;
+        }
+
+        public MTCamera b() {
+            return new MTCamera(host, components, delegate, componentManager);
+        }
+    }
+
+    /** Chooses the facing, sizes and ratio the device opens with. */
+    public static class e {
+        public String a() {
+            return "FRONT_FACING";
+        }
+
+        public l a(f info) {
+            return new l(1440, 1920);
+        }
+
+        public l b(f info) {
+            return new l(720, 960);
+        }
+
+        public b_2 c() {
+            return c_2.e;
+        }
+    }
+
+    /** Facts about the opened device. */
+    public static class f {
+        private final String facing;
+        private final boolean hasFlash;
+
+        public f(String facing, boolean hasFlash) {
+            this.facing = facing;
+            this.hasFlash = hasFlash;
+        }
+
+        public String a() {
+            return facing;
+        }
+
+        /** Whether the device has a flash or torch. */
+        public boolean e() {
+            return hasFlash;
+        }
+    }
+
+    /** How a picture is taken: JPEG quality and whether front pictures are mirrored. */
+    public static class g {
+        public int quality = 90;
+        public boolean mirror;
+    }
+
+    /** A taken picture. */
+    public static class h {
+        public byte[] a;
+        public int c;
+        public int e;
+        public boolean h;
+    }
+
+    /** Parameters of the open device. */
+    public static class j {
+        public l d;
+        public l i;
+    }
+
+    /** A frame size. */
+    public static class k {
+        public final int a;
+        public final int b;
+
+        public k(int width, int height) {
+            this.a = width;
+            this.b = height;
+        }
+    }
+
+    /** A picture or preview size. */
+    public static class l extends k {
+        public l(int width, int height) {
+            super(width, height);
+        }
+    }
+
+    /** Render parameters of the preview. */
+    public static class PreviewParams {
+        /** Scale of the preview in per mille. */
+        public int previewScale = 1000;
+    }
+}

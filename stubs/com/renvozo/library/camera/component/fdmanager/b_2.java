@@ -1,0 +1,8 @@
+/* Stand-in for the vendor camera's face-result component interface: receives each detection result. */
+package com.renvozo.library.camera.component.fdmanager;
+
+import com.renvozo.face.ext.MTFaceData;
+
+public interface b_2 {
+    void a(MTFaceData faceData);
+}

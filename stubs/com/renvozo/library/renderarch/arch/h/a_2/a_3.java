@@ -1,0 +1,9 @@
+/* Stand-in for the vendor detection results of a picture, keyed by detector. */
+package com.renvozo.library.renderarch.arch.h.a_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class a_3 {
+    public final Map<String, Object> a = new HashMap<>();
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the vendor camera input: holds the frame-rate callback type. */
+package com.renvozo.library.renderarch.arch.input.camerainput;
+
+import java.util.Map;
+
+public class f {
+    public interface b_2 {
+        void a(long fps, Map<String, FpsSampler.AnalysisEntity> analysis);
+    }
+}

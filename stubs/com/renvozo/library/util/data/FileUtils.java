@@ -1,0 +1,86 @@
+/* Stand-in for the vendor file helper (readable name): checks, makes, copies and deletes files and folders. */
+package com.renvozo.library.util.data;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.renvozo.library.util.d.b_2;
+import com.renvozo.library.util.d.e;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class FileUtils {
+
+    private FileUtils() {
+    }
+
+    public static boolean exists(String path) {
+        return b_2.j(path);
+    }
+
+    public static File getFile(String path) {
+        return b_2.d(path);
+    }
+
+    /** Makes the folder and its parents. */
+    public static boolean createDir(String dirPath) {
+        return b_2.a(dirPath);
+    }
+
+    /** Makes the folder and its parents. */
+    public static boolean createDirs(String dirPath) {
+        return b_2.a(dirPath);
+    }
+
+    /** Deletes the file, or the folder with all it holds. */
+    public static boolean delete(String path) {
+        return b_2.c(path);
+    }
+
+    /** Deletes the file, or the folder with all it holds. */
+    public static boolean deleteFile(String path) {
+        return b_2.c(path);
+    }
+
+    /** Deletes what the folder holds, and the folder itself when deleteSelf is set. */
+    public static boolean delete(File file, boolean deleteSelf) {
+        return b_2.a(file, deleteSelf);
+    }
+
+    /** Copies an asset of the app to the file. True on success. */
+    public static boolean copyAsset(Context context, String assetPath, String dstPath) {
+        if (context == null || TextUtils.isEmpty(assetPath) || TextUtils.isEmpty(dstPath)) {
+            return false;
+        }
+        File dst = new File(dstPath);
+        File parent = dst.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            in = e.a(context, assetPath);
+            out = new FileOutputStream(dst);
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            out.flush();
+            return true;
+        } catch (IOException ex) {
+            Log.w("FileUtils", "cannot copy asset " + assetPath, ex);
+            return false;
+        } finally {
+            e.a((Closeable) in);
+            e.a((Closeable) out);
+        }
+    }
+}

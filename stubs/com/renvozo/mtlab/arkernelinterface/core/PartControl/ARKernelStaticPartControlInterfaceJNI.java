@@ -1,0 +1,81 @@
+/* Stand-in for an AR kernel static part: keeps colours, eye shadow colours and watermark data set on it. */
+package com.renvozo.mtlab.arkernelinterface.core.PartControl;
+
+import android.graphics.RectF;
+
+import com.renvozo.mtlab.arkernelinterface.core.ARKernelPartControlInterfaceJNI;
+
+import java.util.EnumMap;
+
+public class ARKernelStaticPartControlInterfaceJNI extends ARKernelPartControlInterfaceJNI {
+
+    public enum EyeShadowType {
+        EyeShadowFirst,
+        EyeShadowSecond,
+        EyeShadowSequins,
+        EyeShadowThird,
+        EyeShadowFourth
+    }
+
+    public enum WaterMarkAlign {
+        WaterMark_ALIGN_LEFT_TOP,
+        WaterMark_ALIGN_RIGHT_TOP,
+        WaterMark_ALIGN_LEFT_BOTTOM,
+        WaterMark_ALIGN_RIGHT_BOTTOM,
+        WaterMark_ALIGN_MIDDLE_TOP,
+        WaterMark_ALIGN_MIDDLE_BOTTOM
+    }
+
+    /**
+     * Watermark data: a is the bound, b the image file, c the alignment.
+     */
+    public static class a_2 {
+        public RectF a;
+        public String b;
+        public WaterMarkAlign c;
+    }
+
+    private final boolean switchable;
+    private float[] colors;
+    private final EnumMap<EyeShadowType, float[]> eyeShadowColors = new EnumMap<>(EyeShadowType.class);
+    private a_2 watermark;
+
+    public ARKernelStaticPartControlInterfaceJNI(int type, boolean switchable) {
+        super(type);
+        this.switchable = switchable;
+    }
+
+    /**
+     * Whether the part follows the visibility switch.
+     */
+    public boolean f() {
+        return switchable;
+    }
+
+    public void a(float[] colors) {
+        this.colors = colors;
+    }
+
+    public float[] d() {
+        return colors;
+    }
+
+    public void a(EyeShadowType type, float[] colorAlpha) {
+        eyeShadowColors.put(type, colorAlpha);
+    }
+
+    public float[] getEyeShadowColor(EyeShadowType type) {
+        return eyeShadowColors.get(type);
+    }
+
+    public void setWatermark(a_2 watermark) {
+        this.watermark = watermark;
+    }
+
+    /**
+     * Watermark data of the part, null when it has none.
+     */
+    public a_2 j() {
+        return watermark;
+    }
+}

@@ -1,0 +1,29 @@
+/* Stand-in for the in-house ad SDK's native load task: no ad service, so it reports "no fill" on the main thread. */
+package com.valrano.e;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.valrano.b.InterstitialAd;
+
+public class NativeLoadTask {
+    private final InterstitialAd ad;
+    private final LoadCallback callback;
+
+    public NativeLoadTask(Context context, InterstitialAd ad, LoadCallback callback) {
+        this.ad = ad;
+        this.callback = callback;
+    }
+
+    public void execute() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.onFailed("no fill");
+                }
+            }
+        });
+    }
+}

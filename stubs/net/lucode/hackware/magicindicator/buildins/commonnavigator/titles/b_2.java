@@ -1,0 +1,59 @@
+/* Stand-in for the MagicIndicator library: a plain text title that switches between a normal and a selected colour. */
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+
+public class b_2 extends TextView implements IPagerTitleView {
+    private int normalColor;
+    private int selectedColor;
+
+    public b_2(Context context) {
+        super(context, null);
+        setGravity(Gravity.CENTER);
+        setSingleLine();
+    }
+
+    public void setNormalColor(int normalColor) {
+        this.normalColor = normalColor;
+    }
+
+    public void setSelectedColor(int selectedColor) {
+        this.selectedColor = selectedColor;
+    }
+
+    /**
+     * Selected state.
+     */
+    public void a(int index, int totalCount) {
+        setTextColor(selectedColor);
+    }
+
+    /**
+     * Deselected state.
+     */
+    public void b(int index, int totalCount) {
+        setTextColor(normalColor);
+    }
+
+    @Override
+    public void onSelected(int index, int totalCount) {
+        a(index, totalCount);
+    }
+
+    @Override
+    public void onDeselected(int index, int totalCount) {
+        b(index, totalCount);
+    }
+
+    @Override
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+    }
+
+    @Override
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    }
+}
