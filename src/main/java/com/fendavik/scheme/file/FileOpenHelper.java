@@ -3,6 +3,7 @@ package com.fendavik.scheme.file;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 import android.webkit.URLUtil;
@@ -31,9 +32,12 @@ public class FileOpenHelper {
                 mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
             }
             Intent myIntent = new Intent(Intent.ACTION_VIEW);
-            myIntent.setDataAndType(Uri.fromFile(new File(file)), mimeType);
+            // A file:// URI may not leave the app (API 24+), so the file goes out through the
+            // app's own FileProvider, with read access granted to the viewer.
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".ownfileprovider", new File(file));
+            myIntent.setDataAndType(uri, mimeType);
             // Needed when context is not an Activity, or startActivity refuses to launch.
-            myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(myIntent);
         } catch (Exception e) {
             e.printStackTrace();

@@ -13,7 +13,7 @@ import com.fendavik.makeover.makeupcore.net.QueryParams;
  */
 public class BannerApi extends BaseRequest {
 
-    private static final String PATH = "banner/index";
+    private static final String PATH = "banner/index.json";
 
     public void requestBanners(ApiCallback<BannerResultEntity> callback) {
         QueryParams queryParams = new QueryParams();

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.fendavik.makeover.makeup.R;
-import com.fendavik.makeover.makeup.camera.normal.NormalCameraActivity;
 import com.fendavik.makeover.makeup.common.webview.MakeupCommonWebViewActivity;
 import com.fendavik.makeover.makeup.util.AppStartup;
 import com.fendavik.makeover.makeup.util.MakeupPrefs;
@@ -21,6 +20,7 @@ import com.fendavik.makeover.makeupcore.dialog.CommonAlertDialog;
 import com.fendavik.makeover.makeupcore.modular.extra.CameraExtra;
 import com.fendavik.makeover.makeupcore.modular.extra.HomeExtra;
 import com.fendavik.makeover.makeupcore.webview.CommonWebViewExtra;
+import com.fendavik.makeover.makeupselfie.camera.SelfieCameraActivity;
 import com.fendavik.modular.annotation.ExportedMethod;
 import com.renvozo.library.application.BaseApplication;
 
@@ -61,8 +61,9 @@ public class AppModule {
     }
 
     @ExportedMethod
-    public static void startNormalCamera(Activity context, CameraExtra cameraExtra, boolean selfieWithInitMode, int paddingTopSize) {
-        NormalCameraActivity.launch(context, cameraExtra, selfieWithInitMode, paddingTopSize);
+    public static void startNormalCamera(Activity context, CameraExtra cameraExtra, boolean selfieWithInitMode, int requestCode) {
+        // The app's camera screen, started for a result under requestCode.
+        SelfieCameraActivity.startSelfieCameraForResult(context, cameraExtra, requestCode);
     }
 
     @ExportedMethod
@@ -87,12 +88,12 @@ public class AppModule {
 
     @ExportedMethod
     public static Boolean getIsShowGuidePage() {
-        return MakeupPrefs.getIsShowGuidePage();
+        return MakeupPrefs.isShowGuidePage();
     }
 
     @ExportedMethod
     public static void setIsShowGuidePage(boolean isShow) {
-        MakeupPrefs.setIsShowGuidePage(isShow);
+        MakeupPrefs.setShowGuidePage(isShow);
     }
 
     @ExportedMethod
@@ -127,7 +128,7 @@ public class AppModule {
 
     @ExportedMethod
     public static void startMainActivity(Activity activity,HomeExtra homeExtra,boolean clearTop) {
-        MakeupMainActivity.launch(activity, homeExtra,clearTop);
+        MakeupMainActivity.launchWithExtraAndFinish(activity, homeExtra, clearTop);
     }
 
     @ExportedMethod

@@ -8,7 +8,7 @@ import com.fendavik.makeover.makeup.push.PushProtocol;
 import com.fendavik.makeover.makeup.push.outerpush.OuterPushManager;
 import com.fendavik.makeover.makeup.setting.env.EnvironmentSettings;
 import com.fendavik.makeover.makeup.setting.feedback.FeedbackActivity;
-import com.fendavik.makeover.makeup.setting.feedback.statistics.FeedbackLogger;
+import com.fendavik.makeover.makeup.setting.feedback.helper.FeedbackLogger;
 import com.fendavik.makeover.makeup.update.CheckUpdateActivity;
 import com.fendavik.makeover.makeupcore.bean.Country;
 import com.fendavik.makeover.makeupcore.bean.ModelAlbumBean;

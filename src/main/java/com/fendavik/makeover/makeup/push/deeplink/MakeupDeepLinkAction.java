@@ -11,8 +11,6 @@ import com.fendavik.makeover.makeupeditor.query.ThemeMakeupCategoryQuery;
 import com.fendavik.makeover.makeupeditor.query.ThemeMakeupConcreteQuery;
 import com.renvozo.library.util.Debug.Debug;
 
-import java.util.List;
-
 /**
  * Link naming a makeup look. The look is looked up in the local makeup data off the main thread;
  * the subclass is then told, on the main thread, which case applies:
@@ -37,15 +35,9 @@ public abstract class MakeupDeepLinkAction extends DeepLinkAction {
                 ThemeMakeupCategory category = null;
                 boolean failed = false;
                 try {
-                    List<ThemeMakeupConcrete> concretes = ThemeMakeupConcreteQuery.listVisibleOrdered();
-                    if (concretes != null) {
-                        for (ThemeMakeupConcrete concrete : concretes) {
-                            if (makeupId.equals(concrete.getMakeupId())) {
-                                found = concrete;
-                                break;
-                            }
-                        }
-                    }
+                    // Any synced look, downloaded or not: a shared link (e.g. a QR code) often
+                    // names a look the user does not have yet.
+                    found = ThemeMakeupConcreteQuery.findByKey(makeupId);
                     if (found != null) {
                         category = ThemeMakeupCategoryQuery.findById(found.getCategoryId());
                     }

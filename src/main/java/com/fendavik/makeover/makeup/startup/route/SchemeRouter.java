@@ -66,6 +66,9 @@ public class SchemeRouter {
             Debug.c("zqy", "mt===path=" + path + ",needResult=" + mFromOtherAppNeedResult);
             // A null or empty path opens the camera instead of the editor.
             if (!TextUtils.isEmpty(path)) {
+                // The editor reads the photo from a fresh session, as on the file/content branch.
+                BeautyPhotoSession.clear();
+                photoSession = BeautyPhotoSession.getInstance();
                 startBeautyWithPath(activity, path, mFromOtherAppNeedResult);
             } else {
                 startCameraMakeup(activity, mFromOtherAppNeedResult);

@@ -174,9 +174,13 @@ public class MaterialDownloadTask {
                         ThemeMakeupMaterialQuery.updateMaterial(material);
                         EventBus.getDefault().post(new MaterialDownloadEvent(material));
                     } else {
-                        // A rejected or failed unpack reaches the listener as onException.
+                        // A rejected or failed unpack reaches the listener as onException, and
+                        // the material goes back to INIT as after a failed download.
                         success = false;
                         Debug.e(TAG, msg + "unZip failed!");
+                        DownloadStateHelper.setState(material, DownloadState.INIT);
+                        DownloadStateHelper.setProgress(material, 0);
+                        EventBus.getDefault().post(new MaterialDownloadEvent(material));
                     }
                 }
                 if (listener != null) {

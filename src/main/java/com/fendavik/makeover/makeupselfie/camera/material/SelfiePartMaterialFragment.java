@@ -110,6 +110,7 @@ public class SelfiePartMaterialFragment extends BaseFragment implements PartCall
 
     @Override
     public void onStart() {
+        super.onStart();
         if (listener != null) {
             listener.onReset();
         }

@@ -15,6 +15,7 @@ import com.fendavik.makeover.makeup.api.dataanalysis.BannerDeserializer;
 import com.fendavik.makeover.makeup.api.dataanalysis.MainPopDeserializer;
 import com.fendavik.makeover.makeup.app.MakeupApplication;
 import com.fendavik.makeover.makeup.app.init.AppInitializer;
+import com.fendavik.makeover.makeup.push.PushProtocol;
 import com.fendavik.makeover.makeup.service.download.DownloadService;
 import com.fendavik.makeover.makeupbusiness.BusinessModule;
 import com.fendavik.makeover.makeupbusiness.BusinessStarter;
@@ -25,6 +26,7 @@ import com.fendavik.makeover.makeupcore.env.ApiEnvironment;
 import com.fendavik.makeover.makeupcore.config.JsonConfig;
 import com.fendavik.makeover.makeupcore.modular.bridge.SelfieModule;
 import com.fendavik.makeover.makeupcore.modular.bridge.UserCenterBridge;
+import com.fendavik.makeover.makeupcore.protocol.UrlProtocolUtils;
 import com.fendavik.makeover.makeupcore.protocol.mtscript.BaseScript;
 import com.fendavik.makeover.makeupcore.protocol.mtscript.MTScriptExecutor;
 import com.fendavik.makeover.makeupcore.util.AppConfig;
@@ -43,6 +45,9 @@ import com.fendavik.makeover.makeupshare.statistics.SharePlatformStatistics;
 import com.fendavik.makeover.makeupshare.ShareManager;
 import com.fendavik.webcore.MTWebSdk;
 import com.fendavik.webview.core.CommonWebView;
+import com.fendavik.schemetransfer.SchemeEntity;
+import com.fendavik.schemetransfer.SchemeHandler;
+import com.fendavik.schemetransfer.SchemeRouter;
 import com.hinnpro.bugly.crashreport.CrashReport;
 import com.renvozo.core.MteApplication;
 import com.renvozo.library.analytics.ITeemoHolder;
@@ -183,6 +188,30 @@ public class ApplicationInitializer implements AppInitializer {
         });
     }
 
+    /**
+     * Links of the transfer schemes (the mtec... banner links) name one of the app's protocol
+     * commands as host; each is handed on as the same makeup:// link to the app's own link entry.
+     */
+    private void initSchemeHandlers() {
+        SchemeHandler handler = new SchemeHandler() {
+            @Override
+            public boolean processUri(boolean activityStarted, Context context, SchemeEntity entity) {
+                Uri link = entity.mOriginUri.buildUpon().scheme(UrlProtocolUtils.SCHEME_MAKEUP).build();
+                Intent intent = new Intent(Intent.ACTION_VIEW, link).setPackage(context.getPackageName());
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                context.startActivity(intent);
+                return false;
+            }
+        };
+        for (PushProtocol protocol : PushProtocol.values()) {
+            if (protocol != PushProtocol.UNKNOWN) {
+                SchemeRouter.getInstance().registerHandler(Uri.parse(protocol.getUrl()).getHost(), handler);
+            }
+        }
+    }
+
     private void initShare() {
         ShareManager.getInstance().init();
     }
@@ -222,6 +251,7 @@ public class ApplicationInitializer implements AppInitializer {
         initSkipped();
         initUnused();
         initWeb();
+        initSchemeHandlers();
         initShare();
         initFacebook();
         initUserCenter();

@@ -10,6 +10,7 @@ import java.util.Map;
  */
 public class FeedbackLogger {
     private static final String EVENT_SEND = "feedback_send";
+    private static final String EVENT_OPEN = "feedback_open";
 
     private FeedbackLogger() {
     }
@@ -21,5 +22,14 @@ public class FeedbackLogger {
         Map<String, String> params = new HashMap<String, String>(1);
         params.put("from", from == null ? "" : from);
         AnalyticsAgent.logEvent(EVENT_SEND, params);
+    }
+
+    /**
+     * The chat was opened; from names the screen it was opened from.
+     */
+    public static void logOpen(String from) {
+        Map<String, String> params = new HashMap<String, String>(1);
+        params.put("from", from == null ? "" : from);
+        AnalyticsAgent.logEvent(EVENT_OPEN, params);
     }
 }

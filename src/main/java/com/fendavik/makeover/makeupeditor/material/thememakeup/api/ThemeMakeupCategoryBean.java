@@ -23,6 +23,12 @@ public class ThemeMakeupCategoryBean extends BaseBean {
     private String desc_en;
     private String thumbnail;
     private int is_recommend;
+    /** Material center tab (MaterialCenterTab id) and the order inside it. */
+    private int tab_id;
+    private int tab_sort;
+    /** 1 when the category is among the top ones of the recommend tab, in top_sort order. */
+    private int is_top;
+    private int top_sort;
     private List<MakeupBean> makeups;
 
     private static String pick(String zh, String tw, String en) {
@@ -51,6 +57,10 @@ public class ThemeMakeupCategoryBean extends BaseBean {
         category.setDescription(pick(desc_zh, desc_tw, desc_en));
         category.setThumbnail(thumbnail);
         category.setIsRecommend(is_recommend == 1);
+        category.setTabId(tab_id);
+        category.setGroupSort(tab_sort);
+        category.setTop(is_top == 1);
+        category.setTopSort(top_sort);
     }
 
     public long getId() {

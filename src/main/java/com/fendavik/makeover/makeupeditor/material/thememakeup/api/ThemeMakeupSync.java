@@ -68,6 +68,9 @@ public class ThemeMakeupSync {
                     } else {
                         categoryBean.updateDBEntity(category);
                     }
+                    // This list's rows are the flagged ones that getArConcreteList reads and the
+                    // deletes below replace.
+                    category.setIsArCategory(true);
                     category.setInsertOrder(++current);
                     convertedList.add(category);
                     // getMakeups() must not be null. saveConcretes may also set isUpdate on this
@@ -190,6 +193,8 @@ public class ThemeMakeupSync {
             // within one category.
             saveConcrete.setInsertOrder(++currentTimeMillis);
             saveConcrete.setCategoryId(category.getCategoryId());
+            // A makeup belongs to the list its category came from.
+            saveConcrete.setIsFromArCategory(category.getIsArCategory());
             concretes.add(saveConcrete);
             // Once one kept makeup is FINISH the flag stays true; later makeups are not checked.
             if (!isDownloaded) {
@@ -225,6 +230,8 @@ public class ThemeMakeupSync {
                     } else {
                         categoryBean.updateDBEntity(category);
                     }
+                    // A category this list shares with the AR one becomes a plain one again.
+                    category.setIsArCategory(false);
                     category.setInsertOrder(++current);
                     convertedList.add(category);
                     saveConcretes(category, categoryBean.getMakeups());

@@ -1,0 +1,51 @@
+package com.fendavik.makeover.makeup;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.fendavik.makeover.apiserver.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+/**
+ * Base of the tests whose app code talks to the API: the stand-in server runs for each test and
+ * the app is pointed at it.
+ */
+public abstract class ApiStandInTestCase extends AppTestCase {
+
+    protected ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start(0, new File("stubs/apiserver-data"));
+        System.setProperty("makeup.api.base", server.getBaseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("makeup.api.base");
+    }
+
+    /**
+     * Runs the main looper until the condition holds (background threads and HTTP replies post
+     * to it), failing after the given time.
+     */
+    protected static void await(String what, long millis, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        fail("timed out waiting for " + what);
+    }
+}

@@ -1,0 +1,89 @@
+package com.fendavik.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.fendavik.makeover.makeup.AppDriver;
+import com.fendavik.makeover.makeup.AppTestCase;
+import com.fendavik.makeover.makeup.StartApp;
+import com.fendavik.makeover.makeup.home.MakeupMainActivity;
+import com.fendavik.makeover.makeupcore.util.PrivacyUtil;
+import com.fendavik.usercenter.setting.activity.BeautySettingActivity;
+import com.fendavik.usercenter.setting.activity.CameraSettingActivity;
+import com.fendavik.usercenter.setting.activity.PhotoSettingActivity;
+import com.fendavik.usercenter.setting.activity.UserCenterActivity;
+import com.fendavik.usercenter.setting.country.CountrySettingActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+
+public class UserCenterTest extends AppTestCase {
+
+    @Test
+    public void settingsButtonOpensUserCenterWhoseRowsOpenTheirScreens() throws Exception {
+        Activity home = new AppDriver(Arrays.asList(StartApp.DEFAULT_CLICKS.split(","))).run(AppDriver.startIntent(null), 10);
+        assertEquals(MakeupMainActivity.class, home.getClass());
+        findButton(home.getWindow().getDecorView(), home.getString(R.string.home_btn_setting)).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UserCenterActivity.class.getName(), intent.getComponent().getClassName());
+        UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class, intent).setup().get();
+
+        int[] rows = {R.id.rlayout_photo_setting, R.id.rlayout_beauty_setting, R.id.rlayout_camera_setting,
+                R.id.setting_country_setting_rl};
+        Class<?>[] screens = {PhotoSettingActivity.class, BeautySettingActivity.class, CameraSettingActivity.class,
+                CountrySettingActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            center.findViewById(rows[i]).performClick();
+            Intent next = shadowOf(center).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            @SuppressWarnings("unchecked")
+            Activity screen = Robolectric.buildActivity((Class<? extends Activity>) screens[i], next).setup().get();
+            assertFalse(screen.isFinishing());
+        }
+    }
+
+    @Test
+    public void privacyConsentIsStoredAndReadAtTheNextStart() throws Exception {
+        AppDriver first = new AppDriver(Arrays.asList(StartApp.DEFAULT_CLICKS.split(",")));
+        first.run(AppDriver.startIntent(null), 10);
+        String prompt = RuntimeEnvironment.getApplication().getString(R.string.user_privacy_ok);
+        assertTrue(first.log(), first.log().contains(prompt));
+        assertTrue(PrivacyUtil.isAgreed());
+
+        // The next start taps nothing: no privacy dialog stands in the way to home.
+        AppDriver next = new AppDriver(Collections.singletonList("Continue"));
+        Activity reached = next.run(AppDriver.startIntent(null), 10);
+        assertFalse(next.log(), next.log().contains(prompt));
+        assertEquals(next.log(), MakeupMainActivity.class, reached.getClass());
+    }
+
+    private static Button findButton(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = findButton(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
