@@ -2,36 +2,82 @@ package com.fendavik.makeover.makeupselfie;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
-import com.fendavik.makeover.makeup.AppDriver;
+import com.fendavik.makeover.apiserver.ApiServer;
 import com.fendavik.makeover.makeup.AppTestCase;
+import com.fendavik.makeover.makeup.library.camerakit.capture.ArCameraController;
+import com.fendavik.makeover.makeupcore.bean.download.DownloadState;
+import com.fendavik.makeover.makeupcore.bean.download.DownloadStateHelper;
 import com.fendavik.makeover.makeupcore.modular.bridge.SelfieModule;
 import com.fendavik.makeover.makeupcore.modular.extra.CameraExtra;
+import com.fendavik.makeover.makeupcore.storage.StoragePaths;
+import com.fendavik.makeover.makeupeditor.material.download.MakeupDownloadTask;
 import com.fendavik.makeover.makeupeditor.material.thememakeup.helper.ThemeMakeupJsonLoader;
+import com.fendavik.makeover.makeupeditor.query.ThemeMakeupConcreteQuery;
 import com.fendavik.makeover.makeupselfie.camera.SelfieCameraActivity;
+import com.fendavik.makeover.makeupselfie.camera.makeup.CameraMakeupController;
+import com.fendavik.makeover.makeupselfie.save.SelfieCameraShareActivity;
 import com.renvozo.library.camera.MTCamera;
+import com.renvozo.mtlab.arkernelinterface.core.ARKernelInterfaceJNI;
+import com.renvozo.mtlab.arkernelinterface.core.ARKernelPlistDataInterfaceJNI;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.List;
 
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SelfieCameraTest extends AppTestCase {
 
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start(0, new File("stubs/apiserver-data"));
+        System.setProperty("makeup.api.base", server.getBaseUrl());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        // The bundled looks (the AR tab of the camera) are parsed, and the look "Fresh" downloaded.
+        ThemeMakeupJsonLoader.parseInnerMakeup();
+        new MakeupDownloadTask(ThemeMakeupConcreteQuery.findByKey("100101"), true).start();
+        for (int i = 0; i < 200 && DownloadStateHelper.getState(ThemeMakeupConcreteQuery.findByKey("100101")) != DownloadState.FINISH; i++) {
+            idle(50);
+        }
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("makeup.api.base");
+    }
+
     @Test
-    public void themeMakeupRendersAndPhotoIsSaved() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    public void cameraRendersTheThemeMakeupOfItsExtraAndSavesAPhoto() throws Exception {
         File frame = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.jpg");
         Bitmap bitmap = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(220, 180, 160));
@@ -39,36 +85,91 @@ public class SelfieCameraTest extends AppTestCase {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         MTCamera.setInput(frame.getPath(), true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO);
-        ThemeMakeupJsonLoader.parseInnerMakeup();
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CameraExtra extra = new CameraExtra();
-        extra.mThemeMakeupExtra.mCategoryId = 1001;
+        extra.mThemeMakeupExtra.mCategoryId = -1005;
         extra.mThemeMakeupExtra.mMakeupId = "100101";
         Intent intent = SelfieModule.getSelfieCameraIntent(host, extra);
         Activity camera = Robolectric.buildActivity(SelfieCameraActivity.class, intent).setup().get();
-        idle(2000);
-        System.out.println("TEXTS " + AppDriver.texts(camera.getWindow().getDecorView()));
-        Object fragment = ((android.support.v4.app.FragmentActivity) camera).getSupportFragmentManager().getFragments().get(0);
-        for (android.support.v4.app.Fragment child : ((android.support.v4.app.Fragment) fragment).getChildFragmentManager().getFragments()) {
-            System.out.println("CHILD " + child + " added=" + child.isAdded() + " view=" + (child.getView() != null));
+
+        // On the first start a guide covers the screen; a press of the volume (shutter) key
+        // only closes it.
+        View guide = null;
+        for (int i = 0; i < 50 && guide == null; i++) {
+            idle(100);
+            ViewGroup content = camera.findViewById(android.R.id.content);
+            View top = content.getChildAt(content.getChildCount() - 1);
+            guide = top.getClass().getName().endsWith("GuideLayer") ? top : null;
         }
-        Object controller = field(fragment, com.fendavik.makeover.makeupselfie.camera.makeup.CameraMakeupController.class);
-        Object ar = field(controller, com.fendavik.makeover.makeup.library.camerakit.capture.ArCameraController.class);
-        Object kernel = field(((com.fendavik.makeover.makeup.library.camerakit.capture.ArCameraController) ar).getEditor(), com.renvozo.mtlab.arkernelinterface.core.ARKernelInterfaceJNI.class);
-        java.lang.reflect.Field f = kernel.getClass().getDeclaredField("plistDataList");
-        f.setAccessible(true);
-        for (Object o : (java.util.List<?>) f.get(kernel)) {
-            com.renvozo.mtlab.arkernelinterface.core.ARKernelPlistDataInterfaceJNI d = (com.renvozo.mtlab.arkernelinterface.core.ARKernelPlistDataInterfaceJNI) o;
-            System.out.println("PLIST " + d.getPath() + " apply=" + d.isApply() + " reg=" + d.isRegistered() + " loaded=" + d.f() + " layer=" + d.getLayer());
+        assertNotNull(guide);
+        idle(300);
+        camera.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        camera.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertNull(guide.getParent());
+
+        // The look's lip colour (material 2000102) is loaded into the kernel and pushed in a frame.
+        for (int i = 0; i < 100 && !rendersLips(camera); i++) {
+            idle(100);
+        }
+        assertTrue(rendersLips(camera));
+        idle(500);
+
+        // The shutter takes the picture; the share screen saves it as a file.
+        View shutter = camera.findViewById(R.id.camera_cav);
+        Method centerY = shutter.getClass().getDeclaredMethod("centerY");
+        centerY.setAccessible(true);
+        float x = shutter.getWidth() / 2f;
+        float y = (Float) centerY.invoke(shutter);
+        shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        shutter.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        Intent next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
+            idle(100);
+            next = shadowOf(camera).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        assertEquals(SelfieCameraShareActivity.class.getName(), next.getComponent().getClassName());
+        Activity share = Robolectric.buildActivity(SelfieCameraShareActivity.class, next).setup().get();
+        idle(600);
+        share.findViewById(R.id.selfie_share_save_btn).performClick();
+        File dir = new File(StoragePaths.getSaveDir());
+        for (int i = 0; i < 50 && (dir.list() == null || dir.list().length == 0); i++) {
+            idle(100);
+        }
+        String[] saved = dir.list();
+        assertNotNull(saved);
+        assertEquals(1, saved.length);
+        assertTrue(saved[0], new File(StoragePaths.getSaveDir(), saved[0]).length() > 0);
+    }
+
+    private static boolean rendersLips(Activity camera) throws Exception {
+        for (ARKernelPlistDataInterfaceJNI data : kernelData(camera)) {
+            if (data.getPath().endsWith("2000102") && data.f() && data.isRegistered() && data.isApply()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The plist data the render kernel of the camera holds. */
+    @SuppressWarnings("unchecked")
+    private static List<ARKernelPlistDataInterfaceJNI> kernelData(Activity camera) throws Exception {
+        Fragment fragment = ((FragmentActivity) camera).getSupportFragmentManager().getFragments().get(0);
+        Object controller = field(fragment, CameraMakeupController.class);
+        Object ar = field(controller, ArCameraController.class);
+        Object kernel = field(((ArCameraController) ar).getEditor(), ARKernelInterfaceJNI.class);
+        Field list = ARKernelInterfaceJNI.class.getDeclaredField("plistDataList");
+        list.setAccessible(true);
+        // The kernel changes the list on the render thread, under its own lock.
+        synchronized (kernel) {
+            return new java.util.ArrayList<>((List<ARKernelPlistDataInterfaceJNI>) list.get(kernel));
         }
     }
 
     private static Object field(Object owner, Class<?> type) throws Exception {
         for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+            for (Field f : c.getDeclaredFields()) {
                 if (type.isAssignableFrom(f.getType())) {
                     f.setAccessible(true);
                     return f.get(owner);
@@ -78,6 +179,7 @@ public class SelfieCameraTest extends AppTestCase {
         throw new AssertionError("no " + type + " in " + owner);
     }
 
+    /** Lets the app's threads work and the main clock run on, as between two taps of a user. */
     private static void idle(long millis) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(millis);

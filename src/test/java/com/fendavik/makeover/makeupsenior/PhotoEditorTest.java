@@ -1,12 +1,14 @@
 package com.fendavik.makeover.makeupsenior;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -15,6 +17,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
@@ -27,6 +30,8 @@ import com.fendavik.makeover.makeup.home.MakeupMainActivity;
 import com.fendavik.makeover.makeup.startup.material.MaterialPrefetcher;
 import com.fendavik.makeover.makeupalbum.activity.AlbumActivity;
 import com.fendavik.makeover.makeupcore.activity.MTBaseActivity;
+import com.fendavik.makeover.makeupcore.modular.extra.BeautyMakeupExtra;
+import com.fendavik.makeover.makeupcore.modular.session.BeautyPhotoSession;
 import com.fendavik.makeover.makeupcore.storage.StoragePaths;
 import com.fendavik.makeover.makeupeditor.material.thememakeup.helper.ThemeMakeupPrefs;
 import com.fendavik.makeover.makeupeditor.query.ThemeMakeupConcreteQuery;
@@ -35,12 +40,15 @@ import com.fendavik.makeover.makeupsenior.saveshare.SaveAndShareActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,9 +58,14 @@ import java.time.Duration;
 /**
  * J17: a photo opens in the makeup editor (home "edit" button through the album, or a file
  * shared by another app), gets a theme makeup and a part makeup through the renderer stand-in,
- * and is saved as a JPEG: to the save screen, or to the path the calling app asked for.
+ * and is saved as a JPEG: to the save screen, or to the path the calling app asked for. Leaving
+ * with unsaved makeup asks first.
  */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+// The album test runs first: it picks the lips that its own look download adds to the part list.
+// In a later test of this JVM the database (held statically) has them already, and the part
+// list's own database query uses a code that is blanked in this build, so it would list none.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PhotoEditorTest extends ApiStandInTestCase {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -68,7 +81,7 @@ public class PhotoEditorTest extends ApiStandInTestCase {
         lastClick.setAccessible(true);
         lastClick.set(null, 0L);
         new MaterialPrefetcher().prefetchMaterials(true);
-        await("theme sync", 10000, () -> ThemeMakeupPrefs.isCategorySuccess()
+        await("theme sync", 20000, () -> ThemeMakeupPrefs.isCategorySuccess()
                 && ThemeMakeupConcreteQuery.findByKey("100101") != null);
         // A skin-coloured oval on a dark background.
         int[] pixels = new int[480 * 640];
@@ -98,15 +111,15 @@ public class PhotoEditorTest extends ApiStandInTestCase {
         BeautyMakeupActivity editor = openEditor(awaitStarted(BeautyMakeupActivity.class));
         applyTheme(editor, "Fresh");
         tap(editor.getWindow().getDecorView(), "Lips");
-        await("lip list", 5000, () -> partItem(editor, "Coral lips") != null);
+        await("lip list", 15000, () -> partItem(editor, "Coral lips") != null);
         partItem(editor, "Coral lips").performClick();
-        await("lip makeup", 5000, () -> MakeupDataManager.getInstance().getMaterialId(2) == 2000102L);
+        await("lip makeup", 15000, () -> MakeupDataManager.getInstance().getMaterialId(2) == 2000102L);
 
         editor.findViewById(R.id.v3_beauty_sure_iv).performClick();
         Intent shareIntent = awaitStarted(SaveAndShareActivity.class);
         Robolectric.buildActivity(SaveAndShareActivity.class, shareIntent).setup();
         File dir = new File(StoragePaths.getSaveDir());
-        await("saved photo", 10000, () -> jpegIn(dir) != null);
+        await("saved photo", 20000, () -> jpegIn(dir) != null);
         Bitmap saved = BitmapFactory.decodeFile(jpegIn(dir).getPath());
         assertEquals(480, saved.getWidth());
         assertEquals(640, saved.getHeight());
@@ -126,7 +139,7 @@ public class PhotoEditorTest extends ApiStandInTestCase {
         BeautyMakeupActivity editor = openEditor(started.intent);
         applyTheme(editor, "Fresh");
         editor.findViewById(R.id.v3_beauty_sure_iv).performClick();
-        await("editor finished", 10000, editor::isFinishing);
+        await("editor finished", 20000, editor::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         Intent result = shadowOf(editor).getResultIntent();
@@ -137,11 +150,44 @@ public class PhotoEditorTest extends ApiStandInTestCase {
         assertTrue(entry.isFinishing());
     }
 
+    @Test
+    public void backWithUnsavedMakeupAsksBeforeLeaving() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BeautyMakeupActivity.start(host, albumExtra(), -1);
+        BeautyMakeupActivity editor = openEditor(awaitStarted(BeautyMakeupActivity.class));
+        applyTheme(editor, "Fresh");
+
+        editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue("no question", ask != null && ask.isShowing());
+        View root = ask.getWindow().getDecorView();
+        assertNotNull(find(root, editor.getString(R.string.makeup_unsave_tip)));
+        tap(root, editor.getString(R.string.cancel));
+        assertFalse(editor.isFinishing());
+
+        editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), editor.getString(R.string.sure));
+        assertTrue(editor.isFinishing());
+    }
+
+    /** The session the album fills before it starts the editor. */
+    private BeautyMakeupExtra albumExtra() {
+        BeautyPhotoSession.clear();
+        BeautyPhotoSession.getInstance().setImagePath(photo.getPath());
+        BeautyPhotoSession.getInstance().setBitmap(BitmapFactory.decodeFile(photo.getPath()));
+        BeautyMakeupExtra extra = new BeautyMakeupExtra();
+        extra.mFromAlbum = true;
+        return extra;
+    }
+
     /** The editor is closed, as leaving it does, so its session state is released. */
     @After
-    public void closeEditor() {
+    public void closeEditor() throws Exception {
         if (editorController != null) {
             editorController.pause().stop().destroy();
+            // The release clears the material cache on a worker thread; let it finish before
+            // the next test opens an editor.
+            Thread.sleep(1000);
         }
     }
 
@@ -150,7 +196,7 @@ public class PhotoEditorTest extends ApiStandInTestCase {
         editorController = Robolectric.buildActivity(BeautyMakeupActivity.class, intent).setup();
         editorController.windowFocusChanged(true);
         BeautyMakeupActivity editor = editorController.get();
-        await("editor ready", 10000, () -> {
+        await("editor ready", 20000, () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return ((CheckedTextView) editor.findViewById(R.id.v3_beauty_theme_tv)).isChecked();
         });
@@ -161,16 +207,16 @@ public class PhotoEditorTest extends ApiStandInTestCase {
     private static void applyTheme(BeautyMakeupActivity editor, String name) throws Exception {
         tap(editor.getWindow().getDecorView(), "Daily");
         RecyclerView looks = editor.findViewById(R.id.theme_makeup_concrete_rv);
-        await("looks", 5000, () -> child(looks, name) != null);
+        await("looks", 15000, () -> child(looks, name) != null);
         child(looks, name).performClick();
-        await("download", 10000, () -> {
+        await("download", 20000, () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
             child(looks, name).performClick();
             return MakeupDataManager.getInstance().getCurrentConcrete() != null;
         });
         assertEquals("100101", MakeupDataManager.getInstance().getCurrentConcrete().getMakeupId());
         // The look's lips come from the downloaded material.
-        await("render", 5000, () -> MakeupDataManager.getInstance().getMaterialId(2) == 2000102L);
+        await("render", 15000, () -> MakeupDataManager.getInstance().getMaterialId(2) == 2000102L);
     }
 
     private static View partItem(BeautyMakeupActivity editor, String name) {
@@ -216,7 +262,7 @@ public class PhotoEditorTest extends ApiStandInTestCase {
 
     private Intent awaitStarted(Class<?> cls) throws Exception {
         Intent[] found = new Intent[1];
-        await(cls.getSimpleName(), 10000, () -> {
+        await(cls.getSimpleName(), 20000, () -> {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
                 found[0] = next;

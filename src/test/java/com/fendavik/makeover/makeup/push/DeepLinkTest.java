@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import com.fendavik.makeover.makeup.setting.feedback.FeedbackActivity;
 import com.fendavik.makeover.makeup.startup.activity.MakeupSchemeStartupActivity;
 import com.fendavik.makeover.makeup.startup.material.MaterialPrefetcher;
 import com.fendavik.makeover.makeup.util.AppStartup;
+import com.fendavik.makeover.makeupassistant.AssistantHomeActivity;
 import com.fendavik.makeover.makeupcore.modular.extra.CameraExtra;
 import com.fendavik.makeover.makeupcore.webview.CommonWebViewExtra;
 import com.fendavik.makeover.makeupeditor.query.ThemeMakeupConcreteQuery;
@@ -97,6 +99,15 @@ public class DeepLinkTest extends ApiStandInTestCase {
     @Test
     public void feedbackOpensFeedbackChat() throws Exception {
         follow(find(openLink("makeup://feedback"), FeedbackActivity.class));
+    }
+
+    @Test
+    public void facialAnalysisNeedsFrontCamera() throws Exception {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, false);
+        assertTrue(openLink("makeup://facialanalysis").isEmpty());
+
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, true);
+        follow(find(openLink("makeup://facialanalysis"), AssistantHomeActivity.class));
     }
 
     @Test

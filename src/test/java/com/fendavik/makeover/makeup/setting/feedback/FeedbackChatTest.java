@@ -96,7 +96,8 @@ public class FeedbackChatTest extends ApiStandInTestCase {
         return chat;
     }
 
+    /** The texts shown in the chat list. */
     private static List<String> texts(Activity activity) {
-        return AppDriver.texts(activity.getWindow().getDecorView());
+        return AppDriver.texts(activity.findViewById(R.id.feedback_recyclerView));
     }
 }

@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.fendavik.makeover.makeup.AppTestCase;
+import com.fendavik.makeover.makeup.R;
 import com.fendavik.makeover.makeup.app.other.IBeautyMakeupActivity;
 import com.fendavik.makeover.makeup.setting.feedback.FeedbackActivity;
 import com.fendavik.makeover.makeup.startup.activity.MakeupSchemeStartupActivity;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -118,17 +120,37 @@ public class OtherAppSchemesTest extends AppTestCase {
 
     @Test
     public void beautyEntryEditsSentImageAndReturnsResult() throws Exception {
+        File out = new File(photo.getParentFile(), "edited.jpg");
         Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg")
-                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo)).setPackage(app.getPackageName());
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo))
+                .putExtra("ThirdPlatformSavePath", out.getPath()).setPackage(app.getPackageName());
         assertEquals(IBeautyMakeupActivity.class.getName(), resolve(send));
         Activity entry = Robolectric.buildActivity(IBeautyMakeupActivity.class, send).setup().get();
         ShadowActivity.IntentForResult editor = shadowOf(entry).getNextStartedActivityForResult();
         assertNotNull("editor not started", editor);
         assertEquals(BeautyMakeupActivity.class.getName(), editor.intent.getComponent().getClassName());
         assertEquals(photo.getPath(), BeautyPhotoSession.getInstance().getImagePath());
-        Robolectric.buildActivity(BeautyMakeupActivity.class, editor.intent).setup();
 
-        Intent saved = new Intent().putExtra("ResultSavePath", "/saved.jpg");
+        // The editor's confirm button saves the photo where the caller asked and returns its path.
+        // The editor starts its work when its window gains focus, and enables its buttons after
+        // a short delay.
+        Activity edit = Robolectric.buildActivity(BeautyMakeupActivity.class, editor.intent).setup().get();
+        edit.onWindowFocusChanged(true);
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(100);
+        }
+        edit.findViewById(R.id.v3_beauty_sure_iv).performClick();
+        for (int i = 0; i < 50 && !edit.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+        assertTrue("editor did not finish", edit.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        Intent saved = shadowOf(edit).getResultIntent();
+        assertEquals(out.getPath(), saved.getStringExtra("ResultSavePath"));
+        assertTrue(out.isFile());
+
         shadowOf(entry).receiveResult(editor.intent, Activity.RESULT_OK, saved);
         assertEquals(Activity.RESULT_OK, shadowOf(entry).getResultCode());
         assertEquals(saved, shadowOf(entry).getResultIntent());
@@ -157,11 +179,17 @@ public class OtherAppSchemesTest extends AppTestCase {
         intent.setPackage(app.getPackageName());
         assertEquals(MakeupSchemeStartupActivity.class.getName(), resolve(intent));
         Activity link = Robolectric.buildActivity(MakeupSchemeStartupActivity.class, intent).setup().get();
-        for (int i = 0; i < 80; i++) {
+        for (int i = 0; i < 2; i++) {
+            idle();
+        }
+        return link;
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
-        return link;
     }
 
     private String resolve(Intent intent) {
