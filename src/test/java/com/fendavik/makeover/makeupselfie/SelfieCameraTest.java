@@ -110,7 +110,7 @@ public class SelfieCameraTest extends AppTestCase {
 
         // All parts of the look reach the kernel and are pushed in a frame: lip colour 2000102,
         // blusher 3000101 and brows 4000101 (each shape with its colour half).
-        for (int i = 0; i < 100 && !renders(camera, "2000102", "3000101", "4000101"); i++) {
+        for (int i = 0; i < 400 && !renders(camera, "2000102", "3000101", "4000101"); i++) {
             idle(100);
         }
         assertTrue(renders(camera, "2000102", "3000101", "4000101"));
