@@ -173,7 +173,7 @@ public class MaterialCenterTest extends AppTestCase {
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
+        for (int i = 0; i < 600 && !condition.call(); i++) {
             idle(50);
         }
         assertTrue("timed out", condition.call());

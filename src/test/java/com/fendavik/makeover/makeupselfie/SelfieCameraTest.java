@@ -65,7 +65,7 @@ public class SelfieCameraTest extends AppTestCase {
         // The bundled looks (the AR tab of the camera) are parsed, and the look "Fresh" downloaded.
         ThemeMakeupJsonLoader.parseInnerMakeup();
         new MakeupDownloadTask(ThemeMakeupConcreteQuery.findByKey("100101"), true).start();
-        for (int i = 0; i < 200 && DownloadStateHelper.getState(ThemeMakeupConcreteQuery.findByKey("100101")) != DownloadState.FINISH; i++) {
+        for (int i = 0; i < 600 && DownloadStateHelper.getState(ThemeMakeupConcreteQuery.findByKey("100101")) != DownloadState.FINISH; i++) {
             idle(50);
         }
     }

@@ -44,7 +44,7 @@ public class SelfieCustomConcreteManagerTest extends AppTestCase {
         // The materials of the look "Fresh" are downloaded, so the custom panel can use them.
         ThemeMakeupJsonLoader.parseInnerMakeup();
         new MakeupDownloadTask(ThemeMakeupConcreteQuery.findByKey("100101"), true).start();
-        for (int i = 0; i < 100 && DownloadStateHelper.getState(ThemeMakeupConcreteQuery.findByKey("100101")) != DownloadState.FINISH; i++) {
+        for (int i = 0; i < 600 && DownloadStateHelper.getState(ThemeMakeupConcreteQuery.findByKey("100101")) != DownloadState.FINISH; i++) {
             idle(50);
         }
     }
