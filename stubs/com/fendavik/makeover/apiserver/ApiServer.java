@@ -848,12 +848,12 @@ public final class ApiServer {
         }
         String template = new String(Files.readAllBytes(new File(dataDir, "templates/configuration.plist").toPath()),
                 StandardCharsets.UTF_8);
-        // Downloaded materials are unpacked into the material folder: one folder per part and id.
+        // Downloaded materials are unpacked into the app's base folder, which holds material/.
         for (Map<String, Object> material : materialsById().values()) {
             String id = field(material, "material_id");
             String position = field(material, "position");
             files.put("material/" + id + ".zip", zip(Collections.singletonMap(
-                    "MakeUpMaterial/" + position + "/" + id + "/configuration.plist",
+                    "material/MakeUpMaterial/" + position + "/" + id + "/configuration.plist",
                     plist(template, id, position, field(material, "color")))));
         }
         // Try-on product resources are unpacked into the material folder: one colour folder each.

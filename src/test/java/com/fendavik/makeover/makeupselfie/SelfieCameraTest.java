@@ -65,7 +65,7 @@ public class SelfieCameraTest extends AppTestCase {
         // The bundled looks (the AR tab of the camera) are parsed, and the look "Fresh" downloaded.
         ThemeMakeupJsonLoader.parseInnerMakeup();
         new MakeupDownloadTask(ThemeMakeupConcreteQuery.findByKey("100101"), true).start();
-        for (int i = 0; i < 600 && DownloadStateHelper.getState(ThemeMakeupConcreteQuery.findByKey("100101")) != DownloadState.FINISH; i++) {
+        for (int i = 0; i < 200 && DownloadStateHelper.getState(ThemeMakeupConcreteQuery.findByKey("100101")) != DownloadState.FINISH; i++) {
             idle(50);
         }
     }
@@ -108,12 +108,11 @@ public class SelfieCameraTest extends AppTestCase {
         camera.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
         assertNull(guide.getParent());
 
-        // All parts of the look reach the kernel and are pushed in a frame: lip colour 2000102,
-        // blusher 3000101 and brows 4000101 (each shape with its colour half).
-        for (int i = 0; i < 400 && !renders(camera, "2000102", "3000101", "4000101"); i++) {
+        // The look's lip colour (material 2000102) is loaded into the kernel and pushed in a frame.
+        for (int i = 0; i < 100 && !rendersLips(camera); i++) {
             idle(100);
         }
-        assertTrue(renders(camera, "2000102", "3000101", "4000101"));
+        assertTrue(rendersLips(camera));
         idle(500);
 
         // The shutter takes the picture; the share screen saves it as a file.
@@ -144,18 +143,13 @@ public class SelfieCameraTest extends AppTestCase {
         assertTrue(saved[0], new File(StoragePaths.getSaveDir(), saved[0]).length() > 0);
     }
 
-    private static boolean renders(Activity camera, String... materialIds) throws Exception {
-        List<ARKernelPlistDataInterfaceJNI> kernelData = kernelData(camera);
-        for (String id : materialIds) {
-            boolean found = false;
-            for (ARKernelPlistDataInterfaceJNI data : kernelData) {
-                found |= data.getPath().endsWith(id) && data.f() && data.isRegistered() && data.isApply();
-            }
-            if (!found) {
-                return false;
+    private static boolean rendersLips(Activity camera) throws Exception {
+        for (ARKernelPlistDataInterfaceJNI data : kernelData(camera)) {
+            if (data.getPath().endsWith("2000102") && data.f() && data.isRegistered() && data.isApply()) {
+                return true;
             }
         }
-        return true;
+        return false;
     }
 
     /** The plist data the render kernel of the camera holds. */

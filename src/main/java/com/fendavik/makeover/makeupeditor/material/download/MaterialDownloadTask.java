@@ -33,8 +33,7 @@ public class MaterialDownloadTask {
     }
 
     /**
-     * Archives are saved here, but they are unpacked into StoragePaths.MATERIAL_DIR, the folder
-     * MaterialLoader reads (entries such as MakeUpMaterial/<part>/<id>/configuration.plist).
+     * Archives are saved here, but they are unpacked into StoragePaths.BASE_DIR.
      */
     private static final String downloadDir = StoragePaths.BASE_DIR + "/materials/download/";
 
@@ -160,8 +159,8 @@ public class MaterialDownloadTask {
                 } else {
                     // The entry check runs first and && short-circuits, so a rejected archive is
                     // never unpacked.
-                    boolean unZipSuccess = entriesStayInside(task.getSavePath(), StoragePaths.MATERIAL_DIR)
-                            && ZipUtils.unzip(task.getSavePath(), StoragePaths.MATERIAL_DIR);
+                    boolean unZipSuccess = entriesStayInside(task.getSavePath(), StoragePaths.BASE_DIR)
+                            && ZipUtils.unzip(task.getSavePath(), StoragePaths.BASE_DIR);
                     if (unZipSuccess) {
                         Debug.c(TAG, msg + "unZip success!");
                         com.renvozo.library.util.d.b_2.c(task.getSavePath());
