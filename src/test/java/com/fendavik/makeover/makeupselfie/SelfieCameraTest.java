@@ -134,13 +134,19 @@ public class SelfieCameraTest extends AppTestCase {
         idle(600);
         share.findViewById(R.id.selfie_share_save_btn).performClick();
         File dir = new File(StoragePaths.getSaveDir());
-        for (int i = 0; i < 50 && (dir.list() == null || dir.list().length == 0); i++) {
+        for (int i = 0; i < 100 && !savedAndWritten(dir); i++) {
             idle(100);
         }
         String[] saved = dir.list();
         assertNotNull(saved);
         assertEquals(1, saved.length);
         assertTrue(saved[0], new File(StoragePaths.getSaveDir(), saved[0]).length() > 0);
+    }
+
+    /** The save writes the file after creating it: wait for its bytes, not just its name. */
+    private static boolean savedAndWritten(File dir) {
+        String[] names = dir.list();
+        return names != null && names.length > 0 && new File(dir, names[0]).length() > 0;
     }
 
     private static boolean rendersLips(Activity camera) throws Exception {
