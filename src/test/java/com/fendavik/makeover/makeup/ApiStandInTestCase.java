@@ -11,7 +11,11 @@ import org.junit.After;
 import org.junit.Before;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.concurrent.Callable;
+import java.util.stream.Stream;
 
 /**
  * Base of the tests whose app code talks to the API: the stand-in server runs for each test and
@@ -47,5 +51,19 @@ public abstract class ApiStandInTestCase extends AppTestCase {
             Thread.sleep(50);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Copies a data folder, so that a test can change the stand-in's data. */
+    protected static void copy(Path from, Path to) throws IOException {
+        try (Stream<Path> paths = Files.walk(from)) {
+            for (Path path : (Iterable<Path>) paths::iterator) {
+                Path target = to.resolve(from.relativize(path).toString());
+                if (Files.isDirectory(path)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(path, target);
+                }
+            }
+        }
     }
 }

@@ -72,7 +72,7 @@ public class AppDriver {
             current = controller.get();
             idle();
             answerDialogsAndPermissions(current);
-            intent = nextStarted();
+            intent = topStarted();
         }
         return current;
     }
@@ -90,8 +90,24 @@ public class AppDriver {
         return (Class<? extends Activity>) Class.forName(infos.get(0).activityInfo.name);
     }
 
-    private Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    /**
+     * The activity on top of those the app started (Robolectric hands the newest first), past the
+     * answered permission requests and the intents that no activity takes; the others lie beneath.
+     */
+    private Intent topStarted() throws ClassNotFoundException {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                continue;
+            }
+            if (resolve(next) == null) {
+                log.append("no activity for ").append(next).append('\n');
+                continue;
+            }
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            return next;
+        }
+        return null;
     }
 
     private void answerDialogsAndPermissions(Activity activity) {

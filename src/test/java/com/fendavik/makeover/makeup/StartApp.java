@@ -2,6 +2,8 @@ package com.fendavik.makeover.makeup;
 
 import android.app.Activity;
 
+import com.renvozo.library.camera.MTCamera;
+
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -11,7 +13,7 @@ import java.util.Arrays;
 
 /**
  * The README's start command: `mvn -q test -Dtest=StartApp [-Duri=makeup://home]
- * [-Dclick="Agree,Allow"] [-Dshot=target/screen.png]`. Starts the app through the manifest and
+ * [-Dclick="Agree,Allow"] [-Dshot=target/screen.png] [-Dcamera=face.jpg]`. Starts the app through the manifest and
  * prints the activity reached, the texts on its screen, and writes a PNG of the screen.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -23,8 +25,16 @@ public class StartApp extends AppTestCase {
     @Test
     public void start() throws Exception {
         String clicks = System.getProperty("click", DEFAULT_CLICKS);
+        if (System.getProperty("camera") != null) {
+            MTCamera.setInput(new File(System.getProperty("camera")).getAbsolutePath(), true);
+        }
         AppDriver driver = new AppDriver(Arrays.asList(clicks.split(",")));
-        Activity reached = driver.run(AppDriver.startIntent(System.getProperty("uri")), 10);
+        String uri = System.getProperty("uri");
+        if (uri != null && !uri.isEmpty()) {
+            // The app ignores a link on its very first run, so the install is opened once first.
+            driver.run(AppDriver.startIntent(null), 10);
+        }
+        Activity reached = driver.run(AppDriver.startIntent(uri), 10);
         System.out.println(driver.log());
         System.out.println("reached: " + (reached == null ? "nothing" : reached.getClass().getName()));
         if (reached != null) {

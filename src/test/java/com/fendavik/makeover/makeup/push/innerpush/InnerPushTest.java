@@ -2,6 +2,7 @@ package com.fendavik.makeover.makeup.push.innerpush;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,16 +13,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fendavik.makeover.apiserver.ApiServer;
 import com.fendavik.makeover.makeup.ApiStandInTestCase;
 import com.fendavik.makeover.makeup.common.webview.MakeupCommonWebViewActivity;
 import com.fendavik.makeover.makeupcore.modular.settings.AppSettings;
 import com.fendavik.makeover.makeupcore.webview.CommonWebViewExtra;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -30,6 +37,9 @@ import java.util.concurrent.atomic.AtomicReference;
  * check reads the server's version.
  */
 public class InnerPushTest extends ApiStandInTestCase {
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
 
     @Test
     public void pushFromApiOpensItsPage() throws Exception {
@@ -80,10 +90,12 @@ public class InnerPushTest extends ApiStandInTestCase {
     @Test
     public void newerServerVersionIsOfferedInUpdateDialog() throws Exception {
         final AtomicReference<PushData> found = new AtomicReference<>();
+        final AtomicInteger result = new AtomicInteger();
         UpdateController controller = new UpdateController();
         controller.setListener(new UpdateController.UpdateListener() {
             @Override
             public void onResult(int code) {
+                result.set(code);
             }
 
             @Override
@@ -99,10 +111,22 @@ public class InnerPushTest extends ApiStandInTestCase {
             public void onUpdateDeclined(PushData pushData) {
             }
         });
+        // update.json names the app's own version code (4115): no update.
         controller.checkUpdate();
-        // update.json names version 1; the test app has no version code (0).
+        await("update check", 8000, () -> result.get() == UpdateController.CODE_NO_UPDATE);
+        assertNull(found.get());
+
+        File data = temp.newFolder("apiserver-data");
+        copy(new File("stubs/apiserver-data").toPath(), data.toPath());
+        File update = new File(data, "update.json");
+        Files.write(update.toPath(), new String(Files.readAllBytes(update.toPath()), StandardCharsets.UTF_8)
+                .replace("4115", "4116").getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = ApiServer.start(0, data);
+        System.setProperty("makeup.api.base", server.getBaseUrl());
+        controller.checkUpdate();
         await("update offer", 8000, () -> found.get() != null);
-        assertEquals(1, AppSettings.getServerVersionCode());
+        assertEquals(4116, AppSettings.getServerVersionCode());
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UpdateController.showUpdateDialog(activity, found.get(), false);
@@ -110,7 +134,7 @@ public class InnerPushTest extends ApiStandInTestCase {
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(find(root, "New version"));
         assertNotNull(find(root, activity.getString(com.fendavik.makeover.makeup.R.string.update_now)));
-        assertEquals(1, UpdateController.getMaxVersionCode(activity));
+        assertEquals(4116, UpdateController.getMaxVersionCode(activity));
     }
 
     private static View find(View view, String text) {

@@ -2,6 +2,7 @@ package com.fendavik.makeover.makeup.startup.material;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.fendavik.makeover.apiserver.ApiServer;
@@ -26,16 +27,13 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.stream.Stream;
 
 /**
  * J11: at startup the bundled makeups are parsed, then the makeup categories of the API are
@@ -58,7 +56,9 @@ public class MaterialPrefetcherTest extends ApiStandInTestCase {
         ThemeMakeupConcrete concrete = ThemeMakeupConcreteQuery.findByKey("100301");
         assertEquals(1003, concrete.getCategoryId());
         assertEquals("Blush pink", concrete.getName());
+        // The server's third makeup of 1003 needs a newer app (show_minversion 4.2.0).
         assertEquals(2, ThemeMakeupConcreteQuery.listByParent(1003).size());
+        assertNull(ThemeMakeupConcreteQuery.findByKey("100303"));
         assertTrue(ThemeMakeupPrefs.isLocalParsed());
     }
 
@@ -130,19 +130,6 @@ public class MaterialPrefetcherTest extends ApiStandInTestCase {
         ThemeMakeupConcrete unchanged = ThemeMakeupConcreteQuery.findByKey("100102");
         assertEquals(DownloadState.FINISH, DownloadStateHelper.getState(unchanged));
         assertTrue(unchanged.getIsFavorite());
-    }
-
-    private static void copy(Path from, Path to) throws IOException {
-        try (Stream<Path> paths = Files.walk(from)) {
-            for (Path path : (Iterable<Path>) paths::iterator) {
-                Path target = to.resolve(from.relativize(path).toString());
-                if (Files.isDirectory(path)) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.copy(path, target);
-                }
-            }
-        }
     }
 
     public static class SyncCounter {
