@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.fendavik.makeover.makeup.R;
 import com.fendavik.makeover.makeupcore.modular.bridge.SeniorMakeupModule;
 import com.fendavik.makeover.makeupcore.modular.data.ClassWhitelist;
+import com.fendavik.makeover.makeupcore.modular.extra.AlbumExtra;
 import com.fendavik.makeover.makeupcore.modular.extra.BeautyMakeupExtra;
 import com.fendavik.makeover.makeupcore.modular.session.BeautyPhotoSession;
 import com.renvozo.library.util.Debug.Debug;
@@ -27,7 +28,7 @@ import java.io.OutputStream;
 
 /**
  * Lets the user pick one picture with the system picker, copies it into the app's cache and hands
- * it on to the makeup editor.
+ * it on to the makeup editor, or, opened from a web page (mFrom 5), back to the web screen.
  */
 public class AlbumActivity extends Activity {
     private static final String TAG = "AlbumActivity";
@@ -76,6 +77,11 @@ public class AlbumActivity extends Activity {
         Bitmap bitmap = file != null ? decodeBounded(file.getAbsolutePath()) : null;
         if (bitmap == null) {
             Toast.makeText(this, R.string.album_read_fail, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        AlbumExtra albumExtra = getIntent().getParcelableExtra(AlbumExtra.class.getSimpleName());
+        if (albumExtra != null && albumExtra.mFrom == 5) {
+            setResult(RESULT_OK, new Intent().putExtra("path", file.getAbsolutePath()));
             return;
         }
         BeautyPhotoSession.clear();

@@ -1,6 +1,7 @@
 package com.fendavik.makeover.makeupcore.webview;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -19,8 +20,9 @@ import com.hinnpro.smtt.sdk.WebView;
 
 /**
  * Drives a {@link CommonWebView}: loads pages (always from the app's configured web address,
- * see {@link ApiEnvironment#toApiUrl(String)}), runs the app's makeup:// commands and reports the
- * page events to a {@link WebViewEventListener}.
+ * see {@link ApiEnvironment#toApiUrl(String)}), runs the app's makeup:// commands, answers the web
+ * SDK's commands with a {@link WebViewScriptListener} and reports the page events to a
+ * {@link WebViewEventListener}.
  */
 public class WebViewController {
 
@@ -67,6 +69,29 @@ public class WebViewController {
         settings.setDomStorageEnabled(true);
         webView.setWebViewClient(new Client());
         webView.setWebChromeClient(new ChromeClient());
+        webView.setMTCommandScriptListener(new WebViewScriptListener() {
+            @Override
+            public void onWebViewShare(Context context, String url, String iconUrl, String title, String summary,
+                                       ShareCallback callback) {
+                if (listener != null) {
+                    listener.onShare(title, summary, iconUrl, url, callback);
+                }
+            }
+
+            @Override
+            public void onWebViewLoadingStateChanged(Context context, boolean isLoading) {
+                if (listener != null) {
+                    listener.onLoadingStateChanged(isLoading);
+                }
+            }
+
+            @Override
+            public void onWebViewBouncesEnableChanged(Context context, boolean bouncesEnable) {
+                if (listener != null) {
+                    listener.onBouncesEnableChanged(bouncesEnable);
+                }
+            }
+        });
         if (android.os.Build.VERSION.SDK_INT >= 23) {
             webView.setOnScrollChangeListener(new android.view.View.OnScrollChangeListener() {
                 @Override
@@ -160,6 +185,7 @@ public class WebViewController {
                 runCommand(uri);
                 return true;
             }
+            webView.executeCommandScript(uri);
             return true;
         }
 

@@ -1,8 +1,11 @@
 package com.fendavik.makeover.makeupcore.webview;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,6 +106,19 @@ public class WebViewFragment extends BaseFragment {
     public void share() {
         if (controller != null) {
             controller.share();
+        }
+    }
+
+    /**
+     * The album and the cameras that the page's commands open (WebViewScriptListener's request
+     * codes 1281 to 1283) answer with the picture's path, which goes on to the page.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        String path = data == null ? null : data.getStringExtra("path");
+        if (requestCode >= 1281 && requestCode <= 1283 && resultCode == Activity.RESULT_OK && !TextUtils.isEmpty(path)) {
+            CameraDataScript.sendCameraData(webView, path, "");
         }
     }
 
