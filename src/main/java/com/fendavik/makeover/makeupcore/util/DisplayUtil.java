@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -31,7 +32,8 @@ public class DisplayUtil {
 
     /**
      * Adds the status bar height to the view's top padding, for views drawn under a transparent
-     * status bar. Does nothing before Android 5, where the status bar is not drawn over.
+     * status bar; a view of fixed height grows by as much, so its content keeps its room. Does
+     * nothing before Android 5, where the status bar is not drawn over.
      */
     public static void adjustForStatusBar(View view) {
         if (view == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -40,6 +42,11 @@ public class DisplayUtil {
         int height = getStatusBarHeight(view.getContext());
         view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + height, view.getPaddingRight(),
                 view.getPaddingBottom());
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params != null && params.height > 0) {
+            params.height += height;
+            view.setLayoutParams(params);
+        }
     }
 
     /**
