@@ -55,6 +55,10 @@ public class UserCenterTest extends AppTestCase {
             Activity screen = Robolectric.buildActivity((Class<? extends Activity>) screens[i], next).setup().get();
             assertFalse(screen.isFinishing());
         }
+        // The top bar grows by the status bar padding it gets, so its title keeps its 48dp.
+        View bar = center.findViewById(R.id.user_center_topbar);
+        assertEquals(bar.getPaddingTop() + Math.round(48 * center.getResources().getDisplayMetrics().density),
+                bar.getHeight());
     }
 
     @Test
