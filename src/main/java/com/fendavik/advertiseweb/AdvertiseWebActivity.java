@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.fendavik.advertiseweb.launch.DeepLinkLauncher;
+import com.fendavik.makeover.makeup.R;
+import com.fendavik.makeover.makeupcore.widget.bar.MDTopBarView;
 import com.fendavik.mtcpweb.LaunchWebParams;
 import com.fendavik.mtcpweb.constants.ContentType;
 
@@ -29,8 +32,10 @@ public class AdvertiseWebActivity extends Activity {
             finish();
             return;
         }
+        setContentView(R.layout.meitu_webview_activity);
         if (!TextUtils.isEmpty(params.title)) {
             setTitle(params.title);
+            ((MDTopBarView) findViewById(R.id.common_webview_topbar)).setTitle(params.title);
         }
         webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -47,7 +52,7 @@ public class AdvertiseWebActivity extends Activity {
                 return true;
             }
         });
-        setContentView(webView);
+        ((ViewGroup) findViewById(R.id.meitu_content_fl)).addView(webView);
         webView.loadUrl(params.url);
     }
 

@@ -8,15 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 
+import com.fendavik.advertiseweb.AdvertiseWebActivity;
+import com.fendavik.advertiseweb.launch.AdvertiseWebLauncher;
+import com.fendavik.makeover.makeup.AppDriver;
 import com.fendavik.makeover.makeup.AppTestCase;
 import com.fendavik.makeover.makeup.R;
 import com.fendavik.makeover.makeup.home.MakeupMainActivity;
 import com.fendavik.makeover.makeupcore.util.PrivacyUtil;
+import com.fendavik.mtcpweb.LaunchWebParams;
 import com.ralvalor.photo.utility.DialogMoreApps;
 import com.ralvalor.photo.utility.RateApp;
 
@@ -24,6 +30,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
 
 public class HomeAdsTest extends AppTestCase {
 
@@ -56,6 +64,23 @@ public class HomeAdsTest extends AppTestCase {
         assertTrue(ShadowDialog.getLatestDialog() instanceof RateApp);
         RateApp.showRate(activity);
         assertTrue(ShadowDialog.getLatestDialog() instanceof DialogMoreApps);
+
+        // Its close button is found by its word, shows, and closes the page behind the dialog.
+        ArrayList<View> close = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(close, "Close",
+                View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertTrue(((ImageView) close.get(0)).getDrawable() != null);
+        close.get(0).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void adLandingPageShowsItsTitle() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdvertiseWebLauncher.launch(activity, new LaunchWebParams("about:blank", "Summer sale"));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(AdvertiseWebActivity.class, intent).setup().get();
+        assertTrue(AppDriver.texts(page.getWindow().getDecorView()).contains("Summer sale"));
     }
 
     private static Button findButton(View view, String text) {
