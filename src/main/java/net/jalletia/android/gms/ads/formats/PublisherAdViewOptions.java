@@ -1,53 +1,14 @@
 package net.jalletia.android.gms.ads.formats;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-import net.jalletia.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
-import net.jalletia.android.gms.common.internal.safeparcel.SafeParcelReader;
-import net.jalletia.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import net.jalletia.android.gms.internal.ads.PublisherAdViewOptionsParcel;
 
 /**
- * Options of a publisher ad view, set on an ad loader builder.
+ * Options of a publisher ad view, set on an ad loader builder. They travel as the
+ * PublisherAdViewOptionsParcel that reads and writes them.
  */
-public final class PublisherAdViewOptions extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<PublisherAdViewOptions> CREATOR = new Parcelable.Creator<PublisherAdViewOptions>() {
-        @Override
-        public PublisherAdViewOptions createFromParcel(Parcel parcel) {
-            int end = SafeParcelReader.validateObjectHeader(parcel);
-            boolean manualImpressionsEnabled = false;
-            while (parcel.dataPosition() < end) {
-                int header = SafeParcelReader.readHeader(parcel);
-                switch (SafeParcelReader.getFieldId(header)) {
-                    case 1:
-                        manualImpressionsEnabled = SafeParcelReader.readBoolean(parcel, header);
-                        break;
-                    default:
-                        SafeParcelReader.skipUnknownField(parcel, header);
-                        break;
-                }
-            }
-            SafeParcelReader.ensureAtEnd(parcel, end);
-            return new PublisherAdViewOptions(manualImpressionsEnabled);
-        }
-
-        @Override
-        public PublisherAdViewOptions[] newArray(int size) {
-            return new PublisherAdViewOptions[size];
-        }
-    };
-
-    /** Whether impressions are recorded by the app rather than automatically. */
-    public final boolean manualImpressionsEnabled;
+public final class PublisherAdViewOptions extends PublisherAdViewOptionsParcel {
 
     public PublisherAdViewOptions(boolean manualImpressionsEnabled) {
-        this.manualImpressionsEnabled = manualImpressionsEnabled;
-    }
-
-    @Override
-    public void writeToParcel(Parcel parcel, int flags) {
-        int start = SafeParcelWriter.beginObjectHeader(parcel);
-        SafeParcelWriter.writeBoolean(parcel, 1, manualImpressionsEnabled);
-        SafeParcelWriter.finishObjectHeader(parcel, start);
+        super(manualImpressionsEnabled);
     }
 }

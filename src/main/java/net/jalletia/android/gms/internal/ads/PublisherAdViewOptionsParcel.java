@@ -8,9 +8,9 @@ import net.jalletia.android.gms.common.internal.safeparcel.SafeParcelReader;
 import net.jalletia.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
- * Options of a publisher ad view as they go to the ad manager.
+ * Options of a publisher ad view as they go to the ad loader builder and the ad manager.
  */
-public final class PublisherAdViewOptionsParcel extends AbstractSafeParcelable {
+public class PublisherAdViewOptionsParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<PublisherAdViewOptionsParcel> CREATOR = new Parcelable.Creator<PublisherAdViewOptionsParcel>() {
         @Override
         public PublisherAdViewOptionsParcel createFromParcel(Parcel parcel) {

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 
+import android.os.Binder;
 import android.os.Parcel;
 
 import com.fendavik.makeover.makeup.AppTestCase;
 
+import net.jalletia.android.gms.ads.formats.PublisherAdViewOptions;
 import net.jalletia.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import net.jalletia.android.gms.internal.auth.AccountTypeCode;
+import net.jalletia.android.gms.internal.binder.ParcelUtils;
 
 import org.junit.Test;
 
@@ -62,6 +65,26 @@ public class PlayServicesInternalsTest extends AppTestCase {
         assertSame(stub, AppEventListenerStub.asInterface(stub.asBinder()));
         new AppEventListenerProxy(stub.asBinder()).onAppEvent("reward", "10 coins");
         assertEquals("[reward=10 coins]", events.toString());
+    }
+
+    @Test
+    public void publisherAdViewOptionsFromBothProxiesReadBackAsTheOneParcel() {
+        final List<Boolean> read = new ArrayList<>();
+        Binder remote = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                data.enforceInterface("net.jalletia.android.gms.ads.internal.client."
+                        + (code == 9 ? "IAdLoaderBuilder" : "IAdManager"));
+                // AdManagerStub reads code 29 with this creator.
+                read.add(ParcelUtils.readParcelable(data, PublisherAdViewOptionsParcel.CREATOR).manualImpressionsEnabled);
+                assertEquals(0, data.dataAvail());
+                reply.writeNoException();
+                return true;
+            }
+        };
+        new AdLoaderBuilderProxy(remote).setPublisherAdViewOptions(new PublisherAdViewOptions(true));
+        new AdManagerProxy(remote).setPublisherAdViewOptions(new PublisherAdViewOptionsParcel(true));
+        assertEquals("[true, true]", read.toString());
     }
 
     @Test
