@@ -108,11 +108,12 @@ public class SelfieCameraTest extends AppTestCase {
         camera.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
         assertNull(guide.getParent());
 
-        // The look's lip colour (material 2000102) is loaded into the kernel and pushed in a frame.
-        for (int i = 0; i < 100 && !rendersLips(camera); i++) {
+        // Every part of the look reaches the kernel and is pushed in a frame: lip colour 2000102,
+        // blusher 3000101 and brows 4000101 (each shape with its colour half).
+        for (int i = 0; i < 100 && !renders(camera, "2000102", "3000101", "4000101"); i++) {
             idle(100);
         }
-        assertTrue(rendersLips(camera));
+        assertTrue(renders(camera, "2000102", "3000101", "4000101"));
         idle(500);
 
         // The shutter takes the picture; the share screen saves it as a file.
@@ -149,13 +150,18 @@ public class SelfieCameraTest extends AppTestCase {
         return names != null && names.length > 0 && new File(dir, names[0]).length() > 0;
     }
 
-    private static boolean rendersLips(Activity camera) throws Exception {
-        for (ARKernelPlistDataInterfaceJNI data : kernelData(camera)) {
-            if (data.getPath().endsWith("2000102") && data.f() && data.isRegistered() && data.isApply()) {
-                return true;
+    private static boolean renders(Activity camera, String... materialIds) throws Exception {
+        List<ARKernelPlistDataInterfaceJNI> kernelData = kernelData(camera);
+        for (String id : materialIds) {
+            boolean found = false;
+            for (ARKernelPlistDataInterfaceJNI data : kernelData) {
+                found |= data.getPath().endsWith(id) && data.f() && data.isRegistered() && data.isApply();
+            }
+            if (!found) {
+                return false;
             }
         }
-        return false;
+        return true;
     }
 
     /** The plist data the render kernel of the camera holds. */
