@@ -4,6 +4,7 @@ package com.renvozo.library.camera.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 
 public class g {
@@ -19,9 +20,13 @@ public class g {
         if (bitmap == null || !mirror) {
             return bitmap;
         }
-        Matrix m = new Matrix();
-        m.postScale(-1, 1);
-        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
+        // Drawn with a flipped canvas: a matrix or rect draw of a bitmap leaves the copy blank
+        // under Robolectric's native graphics.
+        Bitmap mirrored = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(mirrored);
+        canvas.scale(-1, 1, bitmap.getWidth() / 2f, 0);
+        canvas.drawBitmap(bitmap, 0, 0, null);
+        return mirrored;
     }
 
     /** Decodes picture data to at most the given size, rotated and mirrored as told. */

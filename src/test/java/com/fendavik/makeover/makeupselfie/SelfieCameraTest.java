@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -116,14 +117,17 @@ public class SelfieCameraTest extends AppTestCase {
         assertTrue(renders(camera, "2000102", "3000101", "4000101"));
         idle(500);
 
-        // The shutter takes the picture; the share screen saves it as a file.
+        // A tap on the shutter, with the look panel open, takes the picture; the share screen
+        // saves it as a file.
         View shutter = camera.findViewById(R.id.camera_cav);
         Method centerY = shutter.getClass().getDeclaredMethod("centerY");
         centerY.setAccessible(true);
-        float x = shutter.getWidth() / 2f;
-        float y = (Float) centerY.invoke(shutter);
-        shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        shutter.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        int[] at = new int[2];
+        shutter.getLocationInWindow(at);
+        float x = at[0] + shutter.getWidth() / 2f;
+        float y = at[1] + (Float) centerY.invoke(shutter);
+        camera.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        camera.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
         Intent next = null;
         for (int i = 0; i < 50 && next == null; i++) {
             idle(100);
@@ -142,6 +146,19 @@ public class SelfieCameraTest extends AppTestCase {
         assertNotNull(saved);
         assertEquals(1, saved.length);
         assertTrue(saved[0], new File(StoragePaths.getSaveDir(), saved[0]).length() > 0);
+        // The render stand-ins hand the frame back: the saved selfie is the input picture.
+        Bitmap photo = BitmapFactory.decodeFile(new File(StoragePaths.getSaveDir(), saved[0]).getPath());
+        assertEquals(480, photo.getWidth());
+        assertEquals(640, photo.getHeight());
+        assertClose(Color.rgb(220, 180, 160), photo.getPixel(240, 320));
+        assertClose(Color.rgb(220, 180, 160), photo.getPixel(10, 10));
+    }
+
+    /** Equal but for JPEG rounding. */
+    private static void assertClose(int expected, int actual) {
+        int diff = Math.abs(Color.red(expected) - Color.red(actual)) + Math.abs(Color.green(expected) - Color.green(actual))
+                + Math.abs(Color.blue(expected) - Color.blue(actual));
+        assertTrue(Integer.toHexString(actual), diff < 24);
     }
 
     /** The save writes the file after creating it: wait for its bytes, not just its name. */
