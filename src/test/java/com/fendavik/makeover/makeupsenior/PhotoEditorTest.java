@@ -127,6 +127,16 @@ public class PhotoEditorTest extends ApiStandInTestCase {
 
     @Test
     public void sharedFileIsEditedAndSavedToTheCallersPath() throws Exception {
+        // An earlier editor of this process saved a look, which the looks' recent tab now lists.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BeautyMakeupActivity.start(host, albumExtra(), -1);
+        BeautyMakeupActivity first = openEditor(awaitStarted(BeautyMakeupActivity.class));
+        applyTheme(first, "Fresh");
+        first.findViewById(R.id.v3_beauty_sure_iv).performClick();
+        Robolectric.buildActivity(SaveAndShareActivity.class, awaitStarted(SaveAndShareActivity.class)).setup();
+        await("saved photo", 20000, () -> jpegIn(new File(StoragePaths.getSaveDir())) != null);
+        closeEditor();
+
         File target = new File(Environment.getExternalStorageDirectory(), "Other/result.jpg");
         target.getParentFile().mkdirs();
         Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg").setPackage(app.getPackageName())

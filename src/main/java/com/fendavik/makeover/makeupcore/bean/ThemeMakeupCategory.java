@@ -1,12 +1,14 @@
 package com.fendavik.makeover.makeupcore.bean;
 
+import com.fendavik.makeover.makeupcore.bean.dao.ThemeMakeupConcreteDao;
 import com.fendavik.makeover.makeupcore.bean.download.DownloadState;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Theme makeup category, with its makeups attached in memory.
+ * Theme makeup category, with its makeups attached in memory or, when none were attached, loaded
+ * from the database on first access.
  */
 public class ThemeMakeupCategory {
     /** Server category id; built-in categories use negative ids. Queried as Properties.Id. */
@@ -211,6 +213,11 @@ public class ThemeMakeupCategory {
     }
 
     public List<ThemeMakeupConcrete> getConcreteList() {
+        if (concreteList == null) {
+            setConcreteList(MakeupDatabase.getThemeMakeupConcreteDao().queryBuilder()
+                    .where(ThemeMakeupConcreteDao.Properties.CategoryId.eq(categoryId))
+                    .orderAsc(ThemeMakeupConcreteDao.Properties.Sort).list());
+        }
         return concreteList;
     }
 
@@ -256,6 +263,7 @@ public class ThemeMakeupCategory {
      * cached, so changes made to it stay until setConcreteList is called again.
      */
     public synchronized List<ThemeMakeupConcrete> getConcreteList(boolean onlySupportReal) {
+        getConcreteList();
         if (!onlySupportReal) {
             return concreteList;
         }
