@@ -23,16 +23,22 @@ import android.view.ViewGroup;
 import com.fendavik.makeover.apiserver.ApiServer;
 import com.fendavik.makeover.makeup.AppTestCase;
 import com.fendavik.makeover.makeup.library.camerakit.capture.ArCameraController;
+import com.fendavik.makeover.makeupcore.activity.MTBaseActivity;
 import com.fendavik.makeover.makeupcore.bean.download.DownloadState;
 import com.fendavik.makeover.makeupcore.bean.download.DownloadStateHelper;
 import com.fendavik.makeover.makeupcore.modular.bridge.SelfieModule;
 import com.fendavik.makeover.makeupcore.modular.extra.CameraExtra;
 import com.fendavik.makeover.makeupcore.storage.StoragePaths;
+import com.fendavik.makeover.makeupeditor.configuration.PartPosition;
 import com.fendavik.makeover.makeupeditor.material.download.MakeupDownloadTask;
 import com.fendavik.makeover.makeupeditor.material.thememakeup.helper.ThemeMakeupJsonLoader;
 import com.fendavik.makeover.makeupeditor.query.ThemeMakeupConcreteQuery;
+import com.fendavik.makeover.makeupeditor.query.ThemeMakeupMaterialQuery;
 import com.fendavik.makeover.makeupselfie.camera.SelfieCameraActivity;
+import com.fendavik.makeover.makeupselfie.camera.customconcrete.CustomConcreteFactory;
 import com.fendavik.makeover.makeupselfie.camera.makeup.CameraMakeupController;
+import com.fendavik.makeover.makeupselfie.camera.material.model.SelectedMaterials;
+import com.fendavik.makeover.makeupselfie.makeupdata.CustomMakeupRepository;
 import com.fendavik.makeover.makeupselfie.save.SelfieCameraShareActivity;
 import com.renvozo.library.camera.MTCamera;
 import com.renvozo.mtlab.arkernelinterface.core.ARKernelInterfaceJNI;
@@ -59,6 +65,11 @@ public class SelfieCameraTest extends AppTestCase {
 
     @Before
     public void startServer() throws Exception {
+        // The app's double-tap guard keeps its last tap time in a static field, while Robolectric
+        // restarts the clock for each test.
+        Field lastClick = MTBaseActivity.class.getDeclaredField("sLastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
         server = ApiServer.start(0, new File("stubs/apiserver-data"));
         System.setProperty("makeup.api.base", server.getBaseUrl());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -96,13 +107,10 @@ public class SelfieCameraTest extends AppTestCase {
 
         // On the first start a guide covers the screen; a press of the volume (shutter) key
         // only closes it.
-        View guide = null;
-        for (int i = 0; i < 50 && guide == null; i++) {
+        for (int i = 0; i < 50 && guide(camera) == null; i++) {
             idle(100);
-            ViewGroup content = camera.findViewById(android.R.id.content);
-            View top = content.getChildAt(content.getChildCount() - 1);
-            guide = top.getClass().getName().endsWith("GuideLayer") ? top : null;
         }
+        View guide = guide(camera);
         assertNotNull(guide);
         idle(300);
         camera.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
@@ -152,6 +160,61 @@ public class SelfieCameraTest extends AppTestCase {
         assertEquals(640, photo.getHeight());
         assertClose(Color.rgb(220, 180, 160), photo.getPixel(240, 320));
         assertClose(Color.rgb(220, 180, 160), photo.getPixel(10, 10));
+    }
+
+    /**
+     * The custom sets of the camera: the first-start guide closes on a tap of its spot and the
+     * mode tab takes the next tap; a finished set applies without being downloaded again, and a
+     * set whose material file went missing fetches that file again.
+     */
+    @Test
+    public void customSetsApplyFromTheirFilesAndFetchALostOneAgain() throws Exception {
+        SelectedMaterials materials = new SelectedMaterials();
+        materials.putMaterial(PartPosition.MOUTH, ThemeMakeupMaterialQuery.findById(2000102));
+        new CustomConcreteFactory(materials).createConcrete("01");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity camera = Robolectric.buildActivity(SelfieCameraActivity.class,
+                SelfieModule.getSelfieCameraIntent(host, new CameraExtra())).setup().get();
+        View dot = camera.findViewById(R.id.selfie_mode_dot_view);
+        for (int i = 0; i < 50 && guide(camera) == null; i++) {
+            idle(100);
+        }
+        assertNotNull(guide(camera));
+        idle(300);
+        tap(camera, dot, dot.getWidth() / 2f, dot.getHeight() / 2f);
+        assertNull(guide(camera));
+        idle(500);
+        View customTab = camera.findViewById(R.id.custom_makeup_mode_tv);
+        tap(camera, customTab, customTab.getWidth() / 2f, customTab.getHeight() / 2f);
+        idle(500);
+        View toggle = camera.findViewById(R.id.camera_theme_toggle_iv);
+        tap(camera, toggle, toggle.getWidth() / 2f, toggle.getHeight() / 2f);
+        idle(1500);
+        // The panel opens on the material list; the sets are under "My looks".
+        tapText(camera, "Lips");
+        idle(500);
+        tapText(camera, "My looks");
+        idle(500);
+
+        // A finished set is applied from its files, without a new download.
+        tapText(camera, "01");
+        for (int i = 0; i < 100 && !renders(camera, "2000102"); i++) {
+            idle(100);
+        }
+        assertTrue(renders(camera, "2000102"));
+        assertEquals(DownloadState.FINISH, DownloadStateHelper.getState(CustomMakeupRepository.findByKey("01")));
+
+        // Its lip file is deleted; the next apply finds it lost and fetches it again.
+        File lips = new File(StoragePaths.MATERIAL_DIR, "MakeUpMaterial/2/2000102/configuration.plist");
+        assertTrue(lips.delete());
+        idle(500);
+        tapText(camera, "None");
+        idle(500);
+        tapText(camera, "01");
+        for (int i = 0; i < 100 && !lips.isFile(); i++) {
+            idle(100);
+        }
+        assertTrue(lips.isFile());
     }
 
     /** Equal but for JPEG rounding. */
@@ -206,6 +269,43 @@ public class SelfieCameraTest extends AppTestCase {
             }
         }
         throw new AssertionError("no " + type + " in " + owner);
+    }
+
+    /** The first-start guide laid over the camera, or null. */
+    private static View guide(Activity camera) {
+        ViewGroup content = camera.findViewById(android.R.id.content);
+        View top = content.getChildAt(content.getChildCount() - 1);
+        return top.getClass().getName().endsWith("GuideLayer") ? top : null;
+    }
+
+    /** A user's tap on the middle of the text shown on the screen. */
+    private static void tapText(Activity activity, String text) {
+        View view = find(activity.findViewById(android.R.id.content), text);
+        assertNotNull(text, view);
+        tap(activity, view, view.getWidth() / 2f, view.getHeight() / 2f);
+    }
+
+    private static View find(View view, String text) {
+        if (view.isShown() && view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A user's tap at a point of a view, sent through the window. */
+    private static void tap(Activity activity, View view, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
     }
 
     /** Lets the app's threads work and the main clock run on, as between two taps of a user. */

@@ -179,6 +179,15 @@ public class UserGuide {
             super.onDraw(canvas);
         }
 
+        /**
+         * The step's view only shows (e.g. a disabled copy of a tab): taps go to the layer, so a
+         * tap on the lit area moves on even where that view covers it.
+         */
+        @Override
+        public boolean onInterceptTouchEvent(MotionEvent event) {
+            return true;
+        }
+
         @Override
         public boolean onTouchEvent(MotionEvent event) {
             if (event.getActionMasked() == MotionEvent.ACTION_UP) {

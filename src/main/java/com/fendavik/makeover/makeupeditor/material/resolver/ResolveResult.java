@@ -5,8 +5,8 @@ import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.PlistDat
 import java.util.List;
 
 /**
- * Output of a resolve call. plists stays null until it is set, and ready defaults to false; none
- * of these resolvers set it.
+ * Output of a resolve call. plists stays null until it is set; ready is set when a material was
+ * lost, so the callers fetch it again.
  */
 public class ResolveResult {
     /**
@@ -17,10 +17,6 @@ public class ResolveResult {
      * 是否准备就绪
      */
     private boolean ready;
-    /**
-     * 是否解析失败
-     */
-    private boolean failed;
 
     public List<PlistData> getPlists() {
         return plists;
@@ -39,13 +35,13 @@ public class ResolveResult {
     }
 
     public void setFailed(boolean failed) {
-        this.failed = failed;
+        this.ready = failed;
     }
 
     /**
      * True unless the resolver marked the result failed.
      */
     public boolean isSuccess() {
-        return !failed;
+        return !ready;
     }
 }

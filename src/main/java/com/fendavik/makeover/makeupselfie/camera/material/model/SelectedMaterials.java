@@ -182,7 +182,7 @@ public class SelectedMaterials {
         ThemeMaterialParser parser = new ThemeMaterialParser();
         matchResult = parser.resolve(input);
 
-        if (matchResult.isSuccess()) {
+        if (!matchResult.isSuccess()) {
             MaterialCopier.copyMaterialsQuietly();
 
             if (concrete != null) {
