@@ -12,10 +12,11 @@ import org.greenrobot.greendao.DaoException;
  * A makeup the user put together in the camera.
  */
 public class CustomMakeupConcrete implements Downloadable {
-    /** Queried as Properties.Key. */
+    /** Queried as Properties.ConcreteId. */
     private String concreteId;
     /** Queried as Properties.Time. */
     private long insertOrder;
+    /** Queried as Properties.Key. */
     private String name;
     /** Stored download state code, see DownloadStateHelper. */
     private int downloadState;

@@ -23,9 +23,10 @@ public class CustomMakeupConcreteDao extends AbstractDao<CustomMakeupConcrete, S
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static Property Key = new Property(0, String.class, "key", true, "KEY");
+        public final static Property ConcreteId = new Property(0, String.class, "concreteId", true, "KEY");
         public final static Property Time = new Property(1, long.class, "time", false, "TIME");
-        public final static Property Name = new Property(2, String.class, "name", false, "NAME");
+        /** The set's name, which CustomMakeupRepository.findByKey looks up. */
+        public final static Property Key = new Property(2, String.class, "name", false, "NAME");
         public final static Property DownloadState = new Property(3, int.class, "downloadState", false, "DOWNLOAD_STATE");
     }
 

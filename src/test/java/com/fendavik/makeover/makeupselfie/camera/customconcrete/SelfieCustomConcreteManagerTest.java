@@ -57,11 +57,12 @@ public class SelfieCustomConcreteManagerTest extends AppTestCase {
 
     @Test
     public void customConcreteIsSavedAndTheManagerDeletesIt() throws Exception {
-        // The custom panel's save step: the chosen part materials become a named concrete.
+        // The custom panel's save step: the chosen part materials become a named concrete, and
+        // the name is taken from then on (the save dialog refuses a second set of that name).
         SelectedMaterials materials = new SelectedMaterials();
         materials.putMaterial(PartPosition.BLUSHER, ThemeMakeupMaterialQuery.findById(3000101));
         String key = new CustomConcreteFactory(materials).createConcrete("Mine").getConcreteId();
-        assertEquals("Mine", CustomMakeupRepository.findByKey(key).getName());
+        assertEquals(key, CustomMakeupRepository.findByKey("Mine").getConcreteId());
 
         Activity manager = Robolectric.buildActivity(SelfieCustomConcreteManagerActivity.class).setup().get();
         idle(800);
@@ -73,7 +74,7 @@ public class SelfieCustomConcreteManagerTest extends AppTestCase {
         idle(400);
         clickPositive();
         idle(400);
-        assertNull(CustomMakeupRepository.findByKey(key));
+        assertNull(CustomMakeupRepository.findByKey("Mine"));
     }
 
     private static void clickPositive() {
