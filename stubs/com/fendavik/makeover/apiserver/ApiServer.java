@@ -252,6 +252,9 @@ public final class ApiServer {
             // assistant
             case "assistant/analysis":
                 return "GET".equals(r.method) ? analysisList() : analysisUpload(r);
+            case "makeup_artist":
+                return new Reply(200, "text/html; charset=UTF-8", new String(
+                        Files.readAllBytes(new File(dataDir, "assistant/makeup_artist.html").toPath()), StandardCharsets.UTF_8));
             // skin instrument
             case "community/detect/ota/file":
                 return json(flat(load("ota.json")));
@@ -820,7 +823,130 @@ public final class ApiServer {
         synchronized (analyses) {
             analyses.add(record);
         }
-        return json(flat(load("assistant/analysis_result.json")));
+        return json(flat(report(r.param("data"))));
+    }
+
+    /**
+     * The facial, skin and makeup reports of the posted analysis ("data": a list of
+     * {position, result}), with the texts of assistant/report_rules.json; times in seconds.
+     */
+    private Map<String, Object> report(String posted) throws IOException {
+        Map<String, Object> codes = new LinkedHashMap<String, Object>();
+        for (Object item : Json.asList(posted.isEmpty() ? null : Json.parse(posted))) {
+            Map<String, Object> entry = Json.asObject(item);
+            if (entry != null) {
+                codes.put(field(entry, "position"), entry.get("result"));
+            }
+        }
+        Map<String, Object> rules = Json.asObject(load("assistant/report_rules.json"));
+        Map<String, Object> labels = Json.asObject(rules.get("labels"));
+        Long time = System.currentTimeMillis() / 1000L;
+
+        // Skin findings: the level is the number of the finding's steps its measure reaches.
+        Map<String, Long> levels = new LinkedHashMap<String, Long>();
+        List<Object> findings = new ArrayList<Object>();
+        for (Object item : Json.asList(rules.get("skin"))) {
+            Map<String, Object> finding = Json.asObject(Json.copy(item));
+            double value = measure(codes.get(field(finding, "key")));
+            long level = 0;
+            for (Object step : Json.asList(finding.remove("steps"))) {
+                level += value >= ((Number) step).doubleValue() ? 1 : 0;
+            }
+            levels.put(field(finding, "key"), level);
+            finding.put("level", level);
+            finding.put("level_string", Json.asList(rules.get("levels")).get((int) level));
+            finding.put("description", finding.get("name") + ": " + (long) value);
+            finding.put("suggestion", Json.asList(rules.get("advice")).get((int) level));
+            findings.add(finding);
+        }
+        Map<String, Object> skinPart = new LinkedHashMap<String, Object>();
+        String skinType = field(labels, first(codes.get("skin_quality")));
+        double tone = measure(codes.get("skin_tone"));
+        skinPart.put("skin_quality", skinType);
+        skinPart.put("skin_color", Json.asList(rules.get("tones")).get(tone < -5 ? 0 : tone > 5 ? 2 : 1));
+        skinPart.put("skin_age", str(codes.get("skin_age")));
+        Map<String, Object> skin = new LinkedHashMap<String, Object>();
+        skin.put("time", time);
+        skin.put("skin_part", skinPart);
+        skin.put("skin_report", findings);
+
+        Map<String, Object> facial = new LinkedHashMap<String, Object>();
+        facial.put("report_id", String.format(Locale.US, "R%04d", sequence.getAndIncrement()));
+        List<Object> parts = new ArrayList<Object>();
+        for (Object position : Json.asList(rules.get("facial_parts"))) {
+            parts.add(field(labels, first(codes.get(str(position)))));
+        }
+        facial.put("facial_part", parts);
+        facial.put("skin_level", (long) Math.max(1, Math.min(6, (int) measure(codes.get("skin_bright")))));
+        facial.put("skin_type", skinType);
+        Map<String, Object> dimension = new LinkedHashMap<String, Object>();
+        for (Map.Entry<String, Object> entry : Json.asObject(rules.get("dimensions")).entrySet()) {
+            Long level = levels.get(str(entry.getValue()));
+            dimension.put(entry.getKey(), 100L - 20L * (level == null ? 0 : level));
+        }
+        facial.put("dimension", dimension);
+
+        // Makeup: each part takes the advice of the first code of its face position.
+        List<Object> makeupParts = new ArrayList<Object>();
+        List<Object> colors = new ArrayList<Object>();
+        for (Object item : Json.asList(rules.get("makeup"))) {
+            Map<String, Object> rule = Json.asObject(item);
+            String code = first(codes.get(field(rule, "position")));
+            Map<String, Object> part = new LinkedHashMap<String, Object>();
+            part.put("key", rule.get("key"));
+            part.put("name", rule.get("name"));
+            part.put("result", field(labels, code));
+            Map<String, Object> advice = Json.asObject(Json.copy(Json.asObject(rule.get("by_code")).get(code)));
+            if (advice != null) {
+                part.putAll(advice);
+                colors.addAll(Json.asList(advice.get("recommend_colors")));
+            }
+            makeupParts.add(part);
+        }
+        Map<String, Object> makeup = new LinkedHashMap<String, Object>();
+        makeup.put("time", time);
+        makeup.put("makeup_report", makeupParts);
+        // The products offered are those in a recommended colour.
+        List<Object> skus = new ArrayList<Object>();
+        for (Object sku : Json.asList(rules.get("skus"))) {
+            if (colors.contains(field(Json.asObject(sku), "color"))) {
+                skus.add(sku);
+            }
+        }
+        Map<String, Object> result = new LinkedHashMap<String, Object>();
+        result.put("facial_report", facial);
+        result.put("skin_report", skin);
+        result.put("makeup_report", makeup);
+        result.put("skus", skus);
+        return result;
+    }
+
+    private static String first(Object codes) {
+        List<Object> list = Json.asList(codes);
+        return list.isEmpty() ? "" : str(list.get(0));
+    }
+
+    /**
+     * The size of one posted finding: a number, a count ({"number"}), a sensitivity score, a
+     * level, or the sum over a list or over a map of flags.
+     */
+    private static double measure(Object result) {
+        if (result instanceof Number) {
+            return ((Number) result).doubleValue();
+        }
+        Map<String, Object> object = Json.asObject(result);
+        if (object != null && object.containsKey("sensitive")) {
+            return measure(object.get("sensitive")) > 0 ? measure(object.get("score")) : 0;
+        }
+        Object single = object == null ? null : object.containsKey("number") ? object.get("number") : object.get("level");
+        if (single != null) {
+            return measure(single);
+        }
+        double sum = 0;
+        for (Object item : object != null ? object.values() : Json.asList(result)) {
+            sum += measure(item);
+        }
+        return sum;
     }
 
     private Reply analysisList() {

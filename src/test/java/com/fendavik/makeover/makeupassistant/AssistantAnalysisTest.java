@@ -1,6 +1,7 @@
 package com.fendavik.makeover.makeupassistant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,19 +11,20 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
-import com.fendavik.makeover.apiserver.ApiServer;
+import com.fendavik.makeover.makeup.ApiStandInTestCase;
 import com.fendavik.makeover.makeup.AppDriver;
-import com.fendavik.makeover.makeup.AppTestCase;
 import com.fendavik.makeover.makeupassistant.camera.AssistantCameraActivity;
 import com.fendavik.makeover.makeupassistant.data.AnalysisParams;
 import com.fendavik.makeover.makeupassistant.data.AnalysisRepository;
+import com.fendavik.makeover.makeupassistant.report.AssistantAuthorityActivity;
 import com.fendavik.makeover.makeupassistant.report.AssistantFacialReportActivity;
 import com.fendavik.makeover.makeupassistant.report.ReportActivity;
 import com.fendavik.makeover.makeupcore.modular.bridge.AssistantModuleBridge;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,26 +34,48 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
-public class AssistantAnalysisTest extends AppTestCase {
+public class AssistantAnalysisTest extends ApiStandInTestCase {
 
-    private ApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ApiServer.start(0, new File("stubs/apiserver-data"));
-        System.setProperty("makeup.api.base", server.getBaseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("makeup.api.base");
-        server.stop();
-    }
+    /** The last skin or makeup report screen opened. */
+    private ReportActivity lastReport;
 
     @Test
-    public void analysisFromBridgeReachesFacialSkinAndMakeupReports() throws Exception {
+    public void twoFacesFromBridgeGetTheirOwnFacialSkinAndMakeupReportsDatedToday() throws Exception {
+        List<String> light = analyse(Color.rgb(230, 190, 170));
+        String stored = get(server.getBaseUrl() + "assistant/analysis");
+        assertTrue(stored, stored.contains("eyebrow"));
+        List<String> dark = analyse(Color.rgb(90, 60, 50));
+        String today = new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(new Date());
+        assertEquals(light.toString(), 2, light.stream().filter(today::equals).count());
+        assertEquals(dark.toString(), 2, dark.stream().filter(today::equals).count());
+        light.removeIf(text -> text.matches("R\\d+"));
+        dark.removeIf(text -> text.matches("R\\d+"));
+        assertNotEquals(light, dark);
+
+        // The report's authority button opens the makeup artists' page, which the API serves.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        lastReport.findViewById(R.id.report_titlebar_authority_ifv).performClick();
+        Intent authority = shadowOf(lastReport).getNextStartedActivity();
+        assertEquals(AssistantAuthorityActivity.class.getName(), authority.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(AssistantAuthorityActivity.class, authority).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String url = shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.getBaseUrl()));
+        assertTrue(get(url).contains("<title>Makeup artists</title>"));
+    }
+
+    /**
+     * Runs the analysis of one face (both pictures in the given colour) from the "facialanalysis"
+     * entrance and returns the texts of its facial, skin and makeup reports.
+     */
+    private List<String> analyse(int color) throws Exception {
+        String before = AnalysisRepository.getInstance().hasResult()
+                ? AnalysisRepository.getInstance().getFacialReport().getReportId() : null;
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AssistantModuleBridge.startAssistantHome(host, "facialanalysis", -1);
         Intent homeIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -61,16 +85,10 @@ public class AssistantAnalysisTest extends AppTestCase {
         // The "facialanalysis" entrance opens the assistant camera at once; it hands back two pictures.
         Intent cameraIntent = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(AssistantCameraActivity.class.getName(), cameraIntent.getComponent().getClassName());
-        AnalysisParams.getInstance().setInputs(picture("facial.jpg"), picture("skin.jpg"));
+        AnalysisParams.getInstance().setInputs(picture("facial.jpg", color), picture("skin.jpg", color));
         shadowOf(home).receiveResult(cameraIntent, Activity.RESULT_OK, null);
 
-        for (int i = 0; i < 200 && !AnalysisRepository.getInstance().hasResult(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue("no analysis result", AnalysisRepository.getInstance().hasResult());
-        String stored = get(server.getBaseUrl() + "assistant/analysis");
-        assertTrue(stored, stored.contains("eyebrow"));
+        await("analysis result", 20000, () -> newResult(before));
 
         shadowOf(Looper.getMainLooper()).idle();
         home.findViewById(R.id.assistant_home_report_tv).performClick();
@@ -79,22 +97,41 @@ public class AssistantAnalysisTest extends AppTestCase {
         AssistantFacialReportActivity report =
                 Robolectric.buildActivity(AssistantFacialReportActivity.class, reportIntent).setup().get();
         List<String> texts = AppDriver.texts(report.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.toString().contains("R0001"));
 
         for (int id : new int[]{R.id.assistant_facial_report_skin_rl, R.id.assistant_facial_report_makeup_rl}) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
             report.findViewById(id).performClick();
             Intent next = shadowOf(report).getNextStartedActivity();
             assertNotNull(next);
-            ReportActivity shown = Robolectric.buildActivity(ReportActivity.class, next).setup().get();
+            lastReport = Robolectric.buildActivity(ReportActivity.class, next).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
-            assertNotNull(shown.getSupportFragmentManager().findFragmentById(R.id.assistant_report_fragment).getView());
+            assertNotNull(lastReport.getSupportFragmentManager().findFragmentById(R.id.assistant_report_fragment).getView());
+            texts.addAll(AppDriver.texts(lastReport.getWindow().getDecorView()));
         }
+        return texts;
     }
 
-    private static String picture(String name) throws Exception {
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean newResult(String before) {
+        AnalysisRepository repository = AnalysisRepository.getInstance();
+        return repository.hasResult() && !repository.getFacialReport().getReportId().equals(before);
+    }
+
+    private static String picture(String name, int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(230, 190, 170));
+        bitmap.eraseColor(color);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
