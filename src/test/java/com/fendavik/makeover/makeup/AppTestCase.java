@@ -3,6 +3,7 @@ package com.fendavik.makeover.makeup;
 import android.os.Environment;
 
 import com.bumptech.glide.request.target.ViewTarget;
+import com.fendavik.makeover.makeupcore.activity.MTBaseActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,12 +31,21 @@ public abstract class AppTestCase {
      */
     @After
     public void forgetGlideTag() throws Exception {
-        setStatic("tagId", null);
-        setStatic("isTagUsedAtLeastOnce", false);
+        setStatic(ViewTarget.class, "tagId", null);
+        setStatic(ViewTarget.class, "isTagUsedAtLeastOnce", false);
     }
 
-    private static void setStatic(String name, Object value) throws Exception {
-        Field field = ViewTarget.class.getDeclaredField(name);
+    /**
+     * The app's click throttle keeps the time of the last click in a static field, while the
+     * clock of each test starts anew: the next test's taps would all count as too fast.
+     */
+    @After
+    public void forgetLastClick() throws Exception {
+        setStatic(MTBaseActivity.class, "sLastClickTime", 0L);
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value) throws Exception {
+        Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
     }
