@@ -42,8 +42,8 @@ import java.util.zip.ZipOutputStream;
  * feedback, uploads and analyses are kept in memory and returned by the matching reads. Material
  * zips are built at start from the data folder: every folder under zips/ becomes
  * /files/&lt;folder&gt;.zip, and each material, try-on product and try-colour material gets a zip
- * holding its configuration.plist (from templates/configuration.plist). /img/RRGGBB.png answers a
- * small PNG of that colour.
+ * holding its configuration.plist (from templates/configuration.plist; a product's zip one for each
+ * colour and shape). /img/RRGGBB.png answers a small PNG of that colour.
  * <p>
  * Start: {@code java -cp target/classes com.fendavik.makeover.apiserver.ApiServer [port] [dataDir]}
  * and point the app at it with the system property makeup.api.base (or the preference api_base of
@@ -982,7 +982,8 @@ public final class ApiServer {
                     "material/MakeUpMaterial/" + position + "/" + id + "/configuration.plist",
                     plist(template, id, position, field(material, "color")))));
         }
-        // Try-on product resources are unpacked into the material folder: one colour folder each.
+        // Try-on product resources are unpacked into the material folder: one colour folder each,
+        // and one folder per shape under the part's shape folder.
         for (Object item : products()) {
             Map<String, Object> product = Json.asObject(item);
             Map<String, byte[]> entries = new TreeMap<String, byte[]>();
@@ -990,6 +991,11 @@ public final class ApiServer {
                 Map<String, Object> c = Json.asObject(color);
                 entries.put("MakeUpMaterial/color/" + field(c, "color_id") + "/configuration.plist",
                         plist(template, field(c, "color_id"), field(product, "category_id"), field(c, "color")));
+            }
+            for (Object shape : Json.asList(product.get("eyebrows"))) {
+                String id = field(Json.asObject(shape), "id");
+                entries.put("MakeUpMaterial/" + field(product, "category_id") + "/shape/" + id + "/configuration.plist",
+                        plist(template, id, field(product, "category_id"), ""));
             }
             files.put("product/" + field(product, "id") + ".zip", zip(entries));
         }

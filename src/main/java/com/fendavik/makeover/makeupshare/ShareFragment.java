@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.fendavik.makeover.makeupcore.widget.toast.ToastUtils;
@@ -18,10 +19,12 @@ import com.fendavik.makeover.makeupshare.platform.SharePlatform;
 import com.fendavik.makeover.makeupshare.statistics.SharePlatformStatistics;
 import com.renvozo.library.util.Debug.Debug;
 
+import java.io.File;
+
 /**
  * Headless fragment that shares through the system share intent: to the platform's app when it
  * is installed, or through the system picker for {@link SharePlatform#MORE}. A local picture is
- * shared by its media store address; a web picture and the link go in the text.
+ * shared by its media store or file provider address; a web picture and the link go in the text.
  */
 public class ShareFragment extends Fragment {
 
@@ -142,7 +145,8 @@ public class ShareFragment extends Fragment {
     }
 
     /**
-     * Media store address of a saved picture, or null when the file is not in the media store.
+     * Media store address of a saved picture; a file the media store does not list goes by the
+     * app's file provider. Null when there is no such file.
      */
     @Nullable
     private static Uri findImageUri(Context context, String path) {
@@ -164,7 +168,8 @@ public class ShareFragment extends Fragment {
                 cursor.close();
             }
         }
-        return null;
+        File file = new File(path);
+        return file.isFile() ? FileProvider.getUriForFile(context, "com.fendavik.makeover.makeup.ownfileprovider", file) : null;
     }
 
     /**

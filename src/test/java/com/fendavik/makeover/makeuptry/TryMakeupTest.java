@@ -2,26 +2,43 @@ package com.fendavik.makeover.makeuptry;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.fendavik.makeover.makeup.ApiStandInTestCase;
+import com.fendavik.makeover.makeup.AppDriver;
 import com.fendavik.makeover.makeup.R;
+import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.EyeshadowPlistData;
+import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.PlistData;
+import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.subtype.AREyeShadowColor;
+import com.fendavik.makeover.makeup.library.camerakit.capture.ArCameraController;
 import com.fendavik.makeover.makeupcore.modular.bridge.TryMakeupBridge;
 import com.fendavik.makeover.makeupcore.storage.StoragePaths;
 import com.fendavik.makeover.makeuptry.brand.detail.TryMakeupBrandDetailActivity;
 import com.fendavik.makeover.makeuptry.mirror.TryMakeupCameraActivity;
 import com.fendavik.makeover.makeuptry.mirror.TryMakeupSaveActivity;
 import com.fendavik.makeover.makeuptry.mirror.tryon.TryOnSession;
+import com.fendavik.makeover.makeuptry.share.ShareDialog;
+import com.fendavik.makeover.makeuptry.trycolor.TryMakeupColorCameraActivity;
+import com.fendavik.makeover.makeuptry.trycolor.save.TryColorSaveActivity;
 import com.fendavik.makeover.makeuptry.tryhome.TryMakeupHomeActivity;
 import com.renvozo.library.camera.MTCamera;
 
@@ -29,16 +46,23 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Map;
 
 /**
  * J18: the try-makeup home lists brands and hot products from the API stand-in; a brand opens the
  * live camera, where its product is downloaded and applied; the brand page lists its products;
- * a photo taken on the camera stand-in is saved. Without the API, the home shows what it stored.
+ * a photo taken on the camera stand-in is saved. A hot product opens the camera on itself, its
+ * colour reaches the render kernel and the saved photo is shared; try colour takes its photo to
+ * its save screen. Without the API, the home shows what it stored.
  */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TryMakeupTest extends ApiStandInTestCase {
@@ -96,6 +120,53 @@ public class TryMakeupTest extends ApiStandInTestCase {
     }
 
     @Test
+    public void hotProductIsTriedWithItsColourAndTheSavedPhotoShared() throws Exception {
+        Activity tryHome = Robolectric.buildActivity(TryMakeupHomeActivity.class).setup().get();
+        RecyclerView hot = tryHome.findViewById(R.id.try_makeup_home_hot_list);
+        await("hot products", 20000, () -> hot.getChildCount() > 2);
+        // A hot product that is not the first of its brand opens the camera on itself.
+        tryHot(hot, "Brow pencil", "Dark brown").pause().stop().destroy();
+
+        // The other brand's eye shadow: its first colour reaches the render kernel.
+        Activity camera = tryHot(hot, "Quad eye shadow", "Bronze").get();
+        await("eye shadow rendered", 20000, () -> rendersEyeShadow(camera, 0x8A5A3C));
+        tapLater(() -> camera.findViewById(R.id.try_makeup_take_photo_ibtn).performClick());
+        Activity save = Robolectric.buildActivity(TryMakeupSaveActivity.class,
+                awaitStarted(TryMakeupSaveActivity.class)).setup().get();
+        assertTrue(AppDriver.texts(save.getWindow().getDecorView()).containsAll(Arrays.asList("Quad eye shadow", "Bronze")));
+
+        // Share saves the photo and opens the share panel; "more" hands the saved file to the system picker.
+        tapLater(() -> save.findViewById(R.id.try_makeup_share_ibtn).performClick());
+        await("share panel", 20000, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing();
+        });
+        tapLater(() -> text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "more").performClick());
+        Intent chooser = shadowOf(save).getNextStartedActivityForResult().intent;
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri picture = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        String[] saved = new File(StoragePaths.getSaveDir()).list();
+        assertEquals(1, saved.length);
+        assertEquals(saved[0], picture.getLastPathSegment());
+    }
+
+    @Test
+    public void tryColourPhotoOpensItsSaveScreenWithThePicture() throws Exception {
+        Activity tryHome = Robolectric.buildActivity(TryMakeupHomeActivity.class).setup().get();
+        tapLater(() -> tryHome.findViewById(R.id.try_makeup_home_entrance_try_color_rl).performClick());
+        Activity camera = Robolectric.buildActivity(TryMakeupColorCameraActivity.class,
+                awaitStarted(TryMakeupColorCameraActivity.class)).setup().get();
+        RecyclerView materials = camera.findViewById(R.id.try_makeup_color_material_list_rv);
+        await("materials", 20000, () -> materials.getChildCount() == 3);
+        tapLater(() -> materials.getChildAt(1).performClick());
+        tapLater(() -> camera.findViewById(R.id.try_makeup_take_photo_ibtn).performClick());
+        Activity save = Robolectric.buildActivity(TryColorSaveActivity.class,
+                awaitStarted(TryColorSaveActivity.class)).setup().get();
+        ImageView picture = save.findViewById(R.id.try_color_save_pic_iv);
+        assertEquals(480, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
     public void homeShowsTheBrandsOfTheLastLoadWhenTheApiIsDown() throws Exception {
         Activity first = Robolectric.buildActivity(TryMakeupHomeActivity.class).setup().get();
         RecyclerView brands = first.findViewById(R.id.try_makeup_home_brand_list);
@@ -107,6 +178,58 @@ public class TryMakeupTest extends ApiStandInTestCase {
         Activity offline = Robolectric.buildActivity(TryMakeupHomeActivity.class).setup().get();
         RecyclerView cached = offline.findViewById(R.id.try_makeup_home_brand_list);
         await("cached brands", 20000, () -> cached.getChildCount() == brands.getChildCount());
+    }
+
+    /** Taps the hot product and waits until its camera shows it with the colour. */
+    private ActivityController<TryMakeupCameraActivity> tryHot(RecyclerView hot, String name, String color)
+            throws Exception {
+        tapLater(() -> text(hot, name).performClick());
+        ActivityController<TryMakeupCameraActivity> camera = Robolectric.buildActivity(TryMakeupCameraActivity.class,
+                awaitStarted(TryMakeupCameraActivity.class)).setup();
+        await(name + " selected", 20000, () -> AppDriver.texts(camera.get().getWindow().getDecorView())
+                .containsAll(Arrays.asList(name, color)));
+        return camera;
+    }
+
+    /** Whether the camera's render data holds an applied eye shadow whose first colour is rgb. */
+    @SuppressWarnings("unchecked")
+    private static boolean rendersEyeShadow(Activity camera, int rgb) throws Exception {
+        Fragment mirror = ((FragmentActivity) camera).getSupportFragmentManager().getFragments().get(0);
+        ArCameraController ar = (ArCameraController) field(mirror, ArCameraController.class);
+        for (PlistData data : ar.getEditor().getDataList()) {
+            if (data instanceof EyeshadowPlistData && data.isReady()) {
+                float[] first = ((Map<AREyeShadowColor, float[]>) field(data, Map.class)).get(AREyeShadowColor.FIRST);
+                return first != null && Color.rgb(Math.round(first[0] * 255), Math.round(first[1] * 255),
+                        Math.round(first[2] * 255)) == (0xFF000000 | rgb);
+            }
+        }
+        return false;
+    }
+
+    private static Object field(Object owner, Class<?> type) throws Exception {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (type.isAssignableFrom(f.getType())) {
+                    f.setAccessible(true);
+                    return f.get(owner);
+                }
+            }
+        }
+        throw new AssertionError("no " + type + " in " + owner);
+    }
+
+    /** The view in the tree that shows the text, or (for a list item) the item that holds it. */
+    private static View text(View view, String text) {
+        if (AppDriver.texts(view).contains(text) && (view instanceof TextView || view.getParent() instanceof RecyclerView)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = text(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Taps after the app's double-tap guard has passed. */

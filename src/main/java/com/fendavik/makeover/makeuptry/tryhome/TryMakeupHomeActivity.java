@@ -590,7 +590,7 @@ public class TryMakeupHomeActivity extends MTBaseActivity
                             TryMakeupStatistics.TryOn.logProductClick(null, "",
                                 product.getProduct_id());
                             TryMakeupLauncher.start(TryMakeupHomeActivity.this,
-                                product.getBrand_id(), product.getId(), null, -1L);
+                                product.getBrand_id(), product.getId(), product.getCategory_id(), -1L);
                         }
                     }
                 });
