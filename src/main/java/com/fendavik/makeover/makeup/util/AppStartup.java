@@ -42,9 +42,9 @@ public class AppStartup {
 
     /**
      * Holds the last clipboard text that MakeupDetailAction.isMakeupUrl accepted. It stays
-     * "NotNull" until such text is found and is never reset in this class.
+     * null until such text is found; the home screen clears it once it has opened the link.
      */
-    public static String clipboardText = "NotNull";
+    public static String clipboardText = null;
     public static int pendingCount;
 
 

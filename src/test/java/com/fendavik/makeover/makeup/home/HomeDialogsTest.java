@@ -59,7 +59,7 @@ public class HomeDialogsTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        // Skips the permission request and the home's look at the (empty) clipboard link.
+        // Skips the permission request.
         while (opened != null && (!Intent.ACTION_VIEW.equals(opened.getAction())
                 || opened.getData() == null || opened.getData().getScheme() == null)) {
             opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -15,12 +15,12 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.fendavik.makeover.makeup.AppDriver;
+import com.fendavik.makeover.makeup.StartApp;
 import com.fendavik.makeover.makeup.ApiStandInTestCase;
 import com.fendavik.makeover.makeup.common.webview.MakeupCommonWebViewActivity;
 import com.fendavik.makeover.makeup.home.MakeupMainActivity;
 import com.fendavik.makeover.makeup.setting.feedback.FeedbackActivity;
 import com.fendavik.makeover.makeup.startup.activity.MakeupSchemeStartupActivity;
-import com.fendavik.makeover.makeup.startup.material.MaterialPrefetcher;
 import com.fendavik.makeover.makeup.util.AppStartup;
 import com.fendavik.makeover.makeupassistant.AssistantHomeActivity;
 import com.fendavik.makeover.makeupcore.modular.extra.CameraExtra;
@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -74,16 +75,19 @@ public class DeepLinkTest extends ApiStandInTestCase {
         follow(find(openLink("makeup://camera"), SelfieCameraActivity.class));
     }
 
-    /** A look synced from the API (the stand-in), not downloaded yet, opens in its category. */
+    /**
+     * A look that a launcher start synced from the API (the stand-in), not downloaded yet, opens
+     * in its category.
+     */
     @Test
     public void useMakeupOpensCameraWithThatMakeup() throws Exception {
-        new MaterialPrefetcher().requestAllMaterials();
-        await("looks synced", 8000, () -> ThemeMakeupConcreteQuery.findByKey("100201") != null);
+        new AppDriver(Arrays.asList(StartApp.DEFAULT_CLICKS.split(","))).run(AppDriver.startIntent(null), 10);
+        await("looks synced", 20000, () -> ThemeMakeupConcreteQuery.findByKey("100302") != null);
 
-        Intent camera = find(openLink("makeup://usemakeup?makeupid=100201"), SelfieCameraActivity.class);
+        Intent camera = find(openLink("makeup://usemakeup?makeupid=100302"), SelfieCameraActivity.class);
         CameraExtra extra = camera.getParcelableExtra(CameraExtra.class.getSimpleName());
-        assertEquals("100201", extra.mThemeMakeupExtra.mMakeupId);
-        assertEquals(1002L, extra.mThemeMakeupExtra.mCategoryId);
+        assertEquals("100302", extra.mThemeMakeupExtra.mMakeupId);
+        assertEquals(1003L, extra.mThemeMakeupExtra.mCategoryId);
         follow(camera);
 
         extra = find(openLink("makeup://usemakeup?makeupid=5"), SelfieCameraActivity.class)
