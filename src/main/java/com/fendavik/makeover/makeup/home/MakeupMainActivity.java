@@ -195,6 +195,7 @@ public class MakeupMainActivity extends MTBaseActivity implements HomeDialogView
         if (AppStartup.clipboardText != null) {
             Debug.c("dev_", "动用协议处理===" + AppStartup.clipboardText);
             Uri uri = Uri.parse(AppStartup.clipboardText);
+            AppStartup.clipboardText = null;
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 String country = uri.getQueryParameter("country");
@@ -540,7 +541,6 @@ public class MakeupMainActivity extends MTBaseActivity implements HomeDialogView
 
     public void stast() {
         LogFirebase.logEventOnCreate(this, "MainActivity", "2");
-        handleQrCodeUrl();
     }
 
     public class HomeEventSubscriber {

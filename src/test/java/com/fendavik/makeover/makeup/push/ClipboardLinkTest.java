@@ -1,7 +1,7 @@
 package com.fendavik.makeover.makeup.push;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +15,8 @@ import android.net.Uri;
 import com.fendavik.makeover.makeup.ApiStandInTestCase;
 import com.fendavik.makeover.makeup.AppDriver;
 import com.fendavik.makeover.makeup.StartApp;
+import com.fendavik.makeover.makeup.home.MakeupMainActivity;
+import com.fendavik.makeover.makeup.startup.activity.MakeupSchemeStartupActivity;
 import com.fendavik.makeover.makeupcore.modular.extra.CameraExtra;
 import com.fendavik.makeover.makeupselfie.camera.SelfieCameraActivity;
 
@@ -25,33 +27,40 @@ import java.util.Arrays;
 
 /**
  * J5: on the first run the app reads a makeup://usemakeup link from the clipboard (a copied share
- * link); the home screen opens it, which leads through the link entry to the makeup camera.
+ * link); the home screen opens it once the start's sync has the look it names, which leads
+ * through the link entry to the makeup camera on that look.
  */
 public class ClipboardLinkTest extends ApiStandInTestCase {
 
-    private static final String LINK = "makeup://usemakeup?makeupid=100201";
+    private static final String LINK = "makeup://usemakeup?makeupid=100302";
 
     @Test
-    public void firstRunOpensTheCopiedMakeupLink() throws Exception {
+    public void firstRunOpensTheCopiedMakeupLinkOnceWithItsLook() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("link", LINK));
 
+        // The look is only on the server: home opens the link once the start's sync has it; the
+        // driver follows it, or the test does when the sync ends after home came up.
         AppDriver driver = new AppDriver(Arrays.asList(StartApp.DEFAULT_CLICKS.split(",")));
-        driver.run(AppDriver.startIntent(null), 10);
-        final Intent[] opened = new Intent[1];
-        await("the copied link opened", 8000, () -> {
-            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-                if (Uri.parse(LINK).equals(next.getData())) {
-                    opened[0] = next;
-                }
-            }
-            return opened[0] != null;
-        });
-
-        Activity reached = new AppDriver(Arrays.asList(StartApp.DEFAULT_CLICKS.split(","))).run(opened[0], 3);
-        assertNotNull(driver.log(), reached);
+        Activity reached = driver.run(AppDriver.startIntent(null), 10);
+        if (reached instanceof MakeupMainActivity) {
+            final Intent[] opened = new Intent[1];
+            await("the copied link opened", 20000, () -> {
+                opened[0] = shadowOf(app).getNextStartedActivity();
+                return opened[0] != null && Uri.parse(LINK).equals(opened[0].getData());
+            });
+            reached = driver.run(opened[0], 3);
+        }
         assertEquals(driver.log(), SelfieCameraActivity.class, reached.getClass());
-        assertNotNull(reached.getIntent().getParcelableExtra(CameraExtra.class.getSimpleName()));
+        CameraExtra extra = reached.getIntent().getParcelableExtra(CameraExtra.class.getSimpleName());
+        assertEquals("100302", extra.mThemeMakeupExtra.mMakeupId);
+        assertEquals(1003L, extra.mThemeMakeupExtra.mCategoryId);
+        assertEquals(driver.log(), 1, driver.log().split(MakeupSchemeStartupActivity.class.getName(), -1).length - 1);
+
+        // A later start in this process syncs again; the used link does not open a second time.
+        AppDriver again = new AppDriver(Arrays.asList(StartApp.DEFAULT_CLICKS.split(",")));
+        again.run(AppDriver.startIntent(null), 10);
+        assertFalse(again.log(), again.log().contains(MakeupSchemeStartupActivity.class.getName()));
     }
 }

@@ -456,11 +456,12 @@ public class MakeupStartupBaseActivity extends MTPrivacyDialogActivity implement
             if (activity != null && !activity.isFinishing()) {
                 activity.startupController.stopLocation();
                 activity.startupController.initAppEvents();
+                // The prefetch always runs: with a copied link its sync tells home to open the link.
+                activity.startupController.prefetchMaterials();
                 // These run only while no clipboard text has been captured. onCreate reads the
                 // clipboard on a first run.
                 if (AppStartup.clipboardText == null) {
                     activity.startupController.relocateIfNeeded();
-                    activity.startupController.prefetchMaterials();
                     BannerManager.getInstance().load();
                     activity.startupController.logCallUp();
                     activity.startupController.updateStats();
