@@ -269,11 +269,11 @@ public class HomePresenter extends BasePresenter<HomeDialogView> {
     }
 
     public void handleHomeExtra(HomeExtra extra) {
-        // With no pending download, this branch only offers the stored file and returns, skipping
-        // the tip, pushes and update check. The dialog appears when the stored version is higher
-        // than the compared value and the file exists, e.g. 120 against 118. Otherwise path and
-        // version are reset to "" and -1.
-        if (!DownloadStore.hasPendingDownload()) {
+        // Once per process, with no pending download, the stored file is checked. The dialog
+        // appears, alone this time, when the stored version is higher than the compared value
+        // and the file exists, e.g. 120 against 118. Otherwise path and version are reset to ""
+        // and -1, and the tip or the pushes and update check follow.
+        if (!DownloadStore.hasPendingDownload() && !DownloadStore.isDownloadChecked()) {
             String path = DownloadStore.getDownloadPath();
             boolean hasFile = com.renvozo.library.util.d.b_2.j(path);
             int version = DownloadStore.getDownloadVersion();
@@ -281,11 +281,11 @@ public class HomePresenter extends BasePresenter<HomeDialogView> {
             DownloadStore.setDownloadChecked(true);
             if (version > current && hasFile) {
                 showUrlDialog(path);
+                return;
             } else {
                 DownloadStore.setDownloadPath("");
                 DownloadStore.setDownloadVersion(-1);
             }
-            return;
         }
         // A null extra acts as an empty HomeExtra, so the field reads below need no checks.
         if (extra == null) {

@@ -5,19 +5,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.MimeTypeMap;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.fendavik.makeover.makeup.AppDriver;
 import com.fendavik.makeover.makeup.AppTestCase;
 import com.fendavik.makeover.makeup.R;
 import com.fendavik.makeover.makeup.service.download.DownloadStore;
+import com.fendavik.makeover.makeup.util.AppStartup;
 import com.fendavik.makeover.makeupcore.util.AppConfig;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,12 +31,36 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 
 /**
  * J4: a newer app package downloaded earlier is offered when the home screen gets the focus, and
- * "Install" hands it to the package installer.
+ * "Install" hands it to the package installer; otherwise the home's tip or pushes follow.
  */
 public class HomeDialogsTest extends AppTestCase {
+
+    /** The stored update is checked once per process; each test is a new process. */
+    @Before
+    public void newProcess() {
+        DownloadStore.setDownloadChecked(false);
+    }
+
+    /** The app ran before; a homeoperatedialog link opens home with the link's page as a tip. */
+    @Test
+    public void homeOperateDialogLinkShowsItsTip() throws Exception {
+        AppStartup.checkUpgrade(RuntimeEnvironment.getApplication());
+        String page = "https://example.com/tip.html";
+        AppDriver driver = new AppDriver(Collections.<String>emptyList());
+        Activity home = driver.run(AppDriver.startIntent("makeup://homeoperatedialog?url=" + Uri.encode(page)), 5);
+        assertEquals(driver.log(), MakeupMainActivity.class, home.getClass());
+        home.onWindowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip != null && tip.isShowing());
+        WebView web = (WebView) tip.findViewById(R.id.home_tip_web);
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+    }
 
     @Test
     public void downloadedUpdateIsOfferedForInstall() throws Exception {
