@@ -23,6 +23,7 @@ import com.fendavik.makeover.makeup.ginsight.GInsightUploader;
 import com.fendavik.makeover.makeup.location.LocationService;
 import com.fendavik.makeover.makeup.push.innerpush.PushData;
 import com.fendavik.makeover.makeup.push.innerpush.PushManager;
+import com.fendavik.makeover.makeup.push.innerpush.RecommendManager;
 import com.fendavik.makeover.makeup.setting.env.EnvironmentSettings;
 import com.fendavik.makeover.makeup.startup.data.SchemeExtra;
 import com.fendavik.makeover.makeup.startup.route.SchemeRouter;
@@ -288,7 +289,8 @@ public class StartupController extends BasePresenter<StartupCallbacks.Callback> 
             PushManager.skipPush(ApiEnvironment.getEnvironment());
             prefetchAndLoadBanners();
         }
-
+        // The push step has run, so home may request the in-app pushes.
+        RecommendManager.hasCheckPush = true;
     }
 
     public void loadModelConfig() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fendavik.makeover.makeup.ApiStandInTestCase;
+import com.fendavik.makeover.makeup.AppDriver;
+import com.fendavik.makeover.makeup.StartApp;
 import com.fendavik.makeover.makeup.common.webview.MakeupCommonWebViewActivity;
 import com.fendavik.makeover.makeupcore.modular.settings.AppSettings;
 import com.fendavik.makeover.makeupcore.webview.CommonWebViewExtra;
@@ -22,12 +25,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * J9: the in-app push of the API is shown in the push dialog and "Open" opens its page; the update
- * check reads the server's version.
+ * J9: the in-app push of the API is shown in the push dialog and "Open" opens its page; home shows
+ * it after a launcher start; the update check reads the server's version.
  */
 public class InnerPushTest extends ApiStandInTestCase {
 
@@ -75,6 +79,20 @@ public class InnerPushTest extends ApiStandInTestCase {
         assertEquals(push.id, InnerPushHelper.getPrimaryPush().id);
         InnerPushHelper.markPushShown(activity);
         assertEquals(null, InnerPushHelper.getPrimaryPush());
+    }
+
+    /** A launcher start's push step lets home fetch the API's pushes and show the first one. */
+    @Test
+    public void homeShowsTheFirstPushAfterALauncherStart() throws Exception {
+        RecommendManager.hasCheckPush = false;
+        Activity home = new AppDriver(Arrays.asList(StartApp.DEFAULT_CLICKS.split(","))).run(AppDriver.startIntent(null), 10);
+        // The home window gets the focus, as on a device.
+        home.onWindowFocusChanged(true);
+        await("push dialog", 20000, () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing()
+                    && AppDriver.texts(dialog.getWindow().getDecorView()).contains("New looks");
+        });
     }
 
     @Test
