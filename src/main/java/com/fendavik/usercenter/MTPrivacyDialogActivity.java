@@ -6,6 +6,7 @@ import com.fendavik.makeover.makeupcore.activity.MTBaseActivity;
 import com.fendavik.makeover.makeupcore.dialog.CommonAlertDialog;
 import com.fendavik.makeover.makeupcore.modular.bridge.AppModuleBridge;
 import com.fendavik.makeover.makeupcore.util.PrivacyUtil;
+import com.fendavik.makeover.makeupcore.util.UserPrivacyUtil;
 import com.fendavik.makeover.makeupcore.webview.CommonWebViewExtra;
 import com.renvozo.library.analytics.AnalyticsAgent;
 import com.renvozo.library.util.a.b_2;
@@ -66,9 +67,9 @@ public class MTPrivacyDialogActivity extends MTBaseActivity {
                     .setOnCloseListener(new CommonAlertDialog.OnCloseListener() {
                         @Override
                         public void onClose() {
-                            // Closing stores consent in PrivacyUtil as well, but reports
+                            // Closing writes to UserPrivacyUtil, not PrivacyUtil, and reports
                             // null, a third outcome besides agree and decline.
-                            PrivacyUtil.setAgreed(true);
+                            UserPrivacyUtil.setUserAgreed(true);
                             notifyPrivacyResult(null);
                         }
                     })

@@ -14,7 +14,7 @@ import com.fendavik.makeover.makeupcore.dialog.CommonAlertDialog;
 import com.fendavik.makeover.makeupcore.modular.bridge.UserCenterBridge;
 import com.fendavik.makeover.makeupcore.modular.settings.AppSettings;
 import com.fendavik.makeover.makeupcore.region.RegionUtils;
-import com.fendavik.makeover.makeupcore.util.PrivacyUtil;
+import com.fendavik.makeover.makeupcore.util.UserPrivacyUtil;
 import com.fendavik.makeover.makeupcore.util.VersionUtils;
 import com.fendavik.makeover.makeupcore.widget.toast.ToastUtils;
 import com.renvozo.library.analytics.AnalyticsAgent;
@@ -60,7 +60,7 @@ public class HomeDialogManager {
             return;
         }
 
-        if (PrivacyUtil.isPrivacyDialogPending()) {
+        if (UserPrivacyUtil.isPrivacyDialogPending()) {
             return;
         }
 

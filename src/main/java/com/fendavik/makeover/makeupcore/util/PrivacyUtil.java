@@ -26,13 +26,6 @@ public class PrivacyUtil {
     }
 
     /**
-     * True while the privacy dialog has not been answered with consent yet.
-     */
-    public static boolean isPrivacyDialogPending() {
-        return !isAgreed();
-    }
-
-    /**
      * Analytics privacy controls stay on until the user agrees.
      */
     public static boolean isPrivacyControlEnabled() {

@@ -49,7 +49,7 @@ import com.fendavik.makeover.makeupcore.modular.config.ModularConfig;
 import com.fendavik.makeover.makeupcore.util.ThreadUtils;
 import com.fendavik.makeover.makeupcore.util.AppContextHolder;
 import com.fendavik.makeover.makeupcore.util.NetworkUtil;
-import com.fendavik.makeover.makeupcore.util.PrivacyUtil;
+import com.fendavik.makeover.makeupcore.util.UserPrivacyUtil;
 import com.fendavik.makeover.makeupeditor.data.EditorDataCleaner;
 import com.fendavik.makeover.makeupeditor.material.local.part.LocalPartParseFlag;
 import com.fendavik.makeover.makeupeditor.material.thememakeup.manager.ThemeMakeupCategoryManager;
@@ -641,7 +641,7 @@ public class MakeupStartupBaseActivity extends MTPrivacyDialogActivity implement
             //进入主界面
             showSplashAndEnterMain();
             // 检查权限
-            if (PrivacyUtil.isAgreed()) {
+            if (UserPrivacyUtil.isAgreed()) {
                 checkStartupPermissions(startMode);
             } else {
                 showPrivacyDialog(getString(R.string.user_privacy_message));
