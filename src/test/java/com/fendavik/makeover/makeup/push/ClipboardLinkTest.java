@@ -17,6 +17,7 @@ import com.fendavik.makeover.makeup.AppDriver;
 import com.fendavik.makeover.makeup.StartApp;
 import com.fendavik.makeover.makeup.home.MakeupMainActivity;
 import com.fendavik.makeover.makeup.startup.activity.MakeupSchemeStartupActivity;
+import com.fendavik.makeover.makeup.util.AppStartup;
 import com.fendavik.makeover.makeupcore.modular.extra.CameraExtra;
 import com.fendavik.makeover.makeupselfie.camera.SelfieCameraActivity;
 
@@ -37,6 +38,7 @@ public class ClipboardLinkTest extends ApiStandInTestCase {
     @Test
     public void firstRunOpensTheCopiedMakeupLinkOnceWithItsLook() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
+        AppStartup.pendingCount = 0; // a new process: no sync has run yet
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("link", LINK));
 
