@@ -49,7 +49,7 @@ import com.fendavik.makeover.makeupcore.modular.config.ModularConfig;
 import com.fendavik.makeover.makeupcore.util.ThreadUtils;
 import com.fendavik.makeover.makeupcore.util.AppContextHolder;
 import com.fendavik.makeover.makeupcore.util.NetworkUtil;
-import com.fendavik.makeover.makeupcore.util.PrivacyUtil;
+import com.fendavik.makeover.makeupcore.util.UserPrivacyUtil;
 import com.fendavik.makeover.makeupeditor.data.EditorDataCleaner;
 import com.fendavik.makeover.makeupeditor.material.local.part.LocalPartParseFlag;
 import com.fendavik.makeover.makeupeditor.material.thememakeup.manager.ThemeMakeupCategoryManager;
@@ -456,11 +456,12 @@ public class MakeupStartupBaseActivity extends MTPrivacyDialogActivity implement
             if (activity != null && !activity.isFinishing()) {
                 activity.startupController.stopLocation();
                 activity.startupController.initAppEvents();
+                // The prefetch always runs: with a copied link its sync tells home to open the link.
+                activity.startupController.prefetchMaterials();
                 // These run only while no clipboard text has been captured. onCreate reads the
                 // clipboard on a first run.
                 if (AppStartup.clipboardText == null) {
                     activity.startupController.relocateIfNeeded();
-                    activity.startupController.prefetchMaterials();
                     BannerManager.getInstance().load();
                     activity.startupController.logCallUp();
                     activity.startupController.updateStats();
@@ -640,7 +641,7 @@ public class MakeupStartupBaseActivity extends MTPrivacyDialogActivity implement
             //进入主界面
             showSplashAndEnterMain();
             // 检查权限
-            if (PrivacyUtil.isAgreed()) {
+            if (UserPrivacyUtil.isAgreed()) {
                 checkStartupPermissions(startMode);
             } else {
                 showPrivacyDialog(getString(R.string.user_privacy_message));
