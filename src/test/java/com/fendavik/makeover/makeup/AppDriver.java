@@ -72,6 +72,12 @@ public class AppDriver {
             current = controller.get();
             idle();
             answerDialogsAndPermissions(current);
+            if (!current.isFinishing()) {
+                // As on a device, the window gets the focus once the permission requests are answered.
+                controller.windowFocusChanged(true);
+                idle();
+                answerDialogsAndPermissions(current);
+            }
             intent = topStarted();
         }
         return current;

@@ -1,5 +1,6 @@
 package com.fendavik.makeover.makeup;
 
+import android.content.pm.PackageManager;
 import android.os.Environment;
 
 import com.bumptech.glide.request.target.ViewTarget;
@@ -9,20 +10,24 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 
 /**
  * Base of the tests that run the app: each test gets a fresh Application from Robolectric, as a
- * device gets one per process, with external storage mounted.
+ * device gets one per process, with external storage mounted and a front camera (the camera
+ * stand-in's).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
     @Before
-    public void mountStorage() {
+    public void prepareDevice() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, true);
     }
 
     /**

@@ -53,8 +53,6 @@ public class HomeDialogsTest extends AppTestCase {
         AppDriver driver = new AppDriver(Collections.<String>emptyList());
         Activity home = driver.run(AppDriver.startIntent("makeup://homeoperatedialog?url=" + Uri.encode(page)), 5);
         assertEquals(driver.log(), MakeupMainActivity.class, home.getClass());
-        home.onWindowFocusChanged(true);
-        shadowOf(Looper.getMainLooper()).idle();
 
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip != null && tip.isShowing());

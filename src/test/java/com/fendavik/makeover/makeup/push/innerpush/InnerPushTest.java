@@ -96,8 +96,6 @@ public class InnerPushTest extends ApiStandInTestCase {
     public void homeShowsTheFirstPushAfterALauncherStart() throws Exception {
         RecommendManager.hasCheckPush = false;
         Activity home = new AppDriver(Arrays.asList(StartApp.DEFAULT_CLICKS.split(","))).run(AppDriver.startIntent(null), 10);
-        // The home window gets the focus, as on a device.
-        home.onWindowFocusChanged(true);
         await("push dialog", 20000, () -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
             return dialog != null && dialog.isShowing()
