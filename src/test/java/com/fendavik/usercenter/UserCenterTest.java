@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.fendavik.makeover.makeup.AppDriver;
@@ -37,7 +36,7 @@ public class UserCenterTest extends AppTestCase {
     public void settingsButtonOpensUserCenterWhoseRowsOpenTheirScreens() throws Exception {
         Activity home = new AppDriver(Arrays.asList(StartApp.DEFAULT_CLICKS.split(","))).run(AppDriver.startIntent(null), 10);
         assertEquals(MakeupMainActivity.class, home.getClass());
-        findButton(home.getWindow().getDecorView(), home.getString(R.string.home_btn_setting)).performClick();
+        AppDriver.find(home.getWindow().getDecorView(), Button.class, home.getString(R.string.home_btn_setting)).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UserCenterActivity.class.getName(), intent.getComponent().getClassName());
         UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class, intent).setup().get();
@@ -74,20 +73,5 @@ public class UserCenterTest extends AppTestCase {
         Activity reached = next.run(AppDriver.startIntent(null), 10);
         assertFalse(next.log(), next.log().contains(prompt));
         assertEquals(next.log(), MakeupMainActivity.class, reached.getClass());
-    }
-
-    private static Button findButton(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = findButton(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

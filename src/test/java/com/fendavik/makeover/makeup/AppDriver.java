@@ -181,6 +181,23 @@ public class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The first view of the given type in a view tree that shows the text, or null. */
+    public static <T extends TextView> T find(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && text.contentEquals(((TextView) view).getText())) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The texts shown in a view tree, in order. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();

@@ -54,4 +54,17 @@ public abstract class AppTestCase {
         field.setAccessible(true);
         field.set(null, value);
     }
+
+    /** The value of the owner's first field (its own or inherited) of the given type. */
+    protected static Object field(Object owner, Class<?> type) throws Exception {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (type.isAssignableFrom(f.getType())) {
+                    f.setAccessible(true);
+                    return f.get(owner);
+                }
+            }
+        }
+        throw new AssertionError("no " + type + " in " + owner);
+    }
 }

@@ -259,18 +259,6 @@ public class SelfieCameraTest extends AppTestCase {
         }
     }
 
-    private static Object field(Object owner, Class<?> type) throws Exception {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            for (Field f : c.getDeclaredFields()) {
-                if (type.isAssignableFrom(f.getType())) {
-                    f.setAccessible(true);
-                    return f.get(owner);
-                }
-            }
-        }
-        throw new AssertionError("no " + type + " in " + owner);
-    }
-
     /** The first-start guide laid over the camera, or null. */
     private static View guide(Activity camera) {
         ViewGroup content = camera.findViewById(android.R.id.content);

@@ -24,6 +24,7 @@ import android.widget.CheckedTextView;
 import android.widget.TextView;
 
 import com.fendavik.makeover.makeup.ApiStandInTestCase;
+import com.fendavik.makeover.makeup.AppDriver;
 import com.fendavik.makeover.makeup.R;
 import com.fendavik.makeover.makeup.app.other.IBeautyMakeupActivity;
 import com.fendavik.makeover.makeup.home.MakeupMainActivity;
@@ -171,7 +172,7 @@ public class PhotoEditorTest extends ApiStandInTestCase {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue("no question", ask != null && ask.isShowing());
         View root = ask.getWindow().getDecorView();
-        assertNotNull(find(root, editor.getString(R.string.makeup_unsave_tip)));
+        assertNotNull(AppDriver.find(root, TextView.class, editor.getString(R.string.makeup_unsave_tip)));
         tap(root, editor.getString(R.string.cancel));
         assertFalse(editor.isFinishing());
 
@@ -235,23 +236,8 @@ public class PhotoEditorTest extends ApiStandInTestCase {
 
     private static View child(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), text) != null) {
+            if (AppDriver.find(list.getChildAt(i), TextView.class, text) != null) {
                 return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;
@@ -259,7 +245,7 @@ public class PhotoEditorTest extends ApiStandInTestCase {
 
     /** Taps the text's clickable view or its nearest clickable parent. */
     private static void tap(View root, String text) {
-        View view = find(root, text);
+        View view = AppDriver.find(root, TextView.class, text);
         assertNotNull("no " + text + " on screen", view);
         while (!view.isClickable()) {
             view = (View) view.getParent();

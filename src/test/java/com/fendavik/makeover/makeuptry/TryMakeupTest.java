@@ -52,7 +52,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
@@ -204,18 +203,6 @@ public class TryMakeupTest extends ApiStandInTestCase {
             }
         }
         return false;
-    }
-
-    private static Object field(Object owner, Class<?> type) throws Exception {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            for (Field f : c.getDeclaredFields()) {
-                if (type.isAssignableFrom(f.getType())) {
-                    f.setAccessible(true);
-                    return f.get(owner);
-                }
-            }
-        }
-        throw new AssertionError("no " + type + " in " + owner);
     }
 
     /** The view in the tree that shows the text, or (for a list item) the item that holds it. */

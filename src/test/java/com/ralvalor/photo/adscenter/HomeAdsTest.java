@@ -11,7 +11,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -42,7 +41,7 @@ public class HomeAdsTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowLog.clear();
         shadowOf(home).clearNextStartedActivities();
-        findButton(home.getWindow().getDecorView(), home.getString(R.string.home_btn_ads)).performClick();
+        AppDriver.find(home.getWindow().getDecorView(), Button.class, home.getString(R.string.home_btn_ads)).performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof ProgressDialog && loading.isShowing());
 
@@ -81,20 +80,5 @@ public class HomeAdsTest extends AppTestCase {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         Activity page = Robolectric.buildActivity(AdvertiseWebActivity.class, intent).setup().get();
         assertTrue(AppDriver.texts(page.getWindow().getDecorView()).contains("Summer sale"));
-    }
-
-    private static Button findButton(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = findButton(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

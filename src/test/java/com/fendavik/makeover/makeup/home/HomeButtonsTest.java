@@ -10,10 +10,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.fendavik.makeover.makeup.AppDriver;
 import com.fendavik.makeover.makeup.AppTestCase;
 import com.fendavik.makeover.makeup.R;
 import com.fendavik.makeover.makeupalbum.activity.AlbumActivity;
@@ -50,7 +49,7 @@ public class HomeButtonsTest extends AppTestCase {
         assertEquals(MaterialCenterActivity.class.getName(), tapEntry(home, R.id.home_recommend_guide));
         assertEquals(UserCenterActivity.class.getName(), tapEntry(home, R.id.home_setting_rl));
 
-        button(home.getWindow().getDecorView(), home.getString(R.string.home_btn_ads)).performClick();
+        AppDriver.find(home.getWindow().getDecorView(), Button.class, home.getString(R.string.home_btn_ads)).performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertNotNull(loading);
         assertTrue(loading.isShowing());
@@ -62,7 +61,7 @@ public class HomeButtonsTest extends AppTestCase {
     }
 
     private static String tap(MakeupMainActivity home, int textId) {
-        button(home.getWindow().getDecorView(), home.getString(textId)).performClick();
+        AppDriver.find(home.getWindow().getDecorView(), Button.class, home.getString(textId)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(home).getNextStartedActivity();
         assertNotNull(home.getString(textId), started);
@@ -76,20 +75,5 @@ public class HomeButtonsTest extends AppTestCase {
         Intent started = shadowOf(home).getNextStartedActivity();
         assertNotNull(home.getResources().getResourceEntryName(id), started);
         return started.getComponent().getClassName();
-    }
-
-    private static Button button(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = button(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -82,7 +82,7 @@ public class HomeDialogsTest extends AppTestCase {
         String install = controller.get().getString(R.string.free_data_install);
         assertTrue(AppDriver.texts(root).toString(),
                 AppDriver.texts(root).contains(controller.get().getString(R.string.home_background_update_tip)));
-        find(root, install).performClick();
+        AppDriver.find(root, TextView.class, install).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -112,21 +112,5 @@ public class HomeDialogsTest extends AppTestCase {
         assertTrue(dialog == null || !dialog.isShowing());
         assertEquals("", DownloadStore.getDownloadPath());
         assertEquals(-1, DownloadStore.getDownloadVersion());
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

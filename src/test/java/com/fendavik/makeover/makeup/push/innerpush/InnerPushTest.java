@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fendavik.makeover.apiserver.ApiServer;
@@ -74,7 +73,7 @@ public class InnerPushTest extends ApiStandInTestCase {
             public void onSingleConfirm() {
             }
         });
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Open").performClick();
+        AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "Open").performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, confirmed.get());
@@ -148,24 +147,9 @@ public class InnerPushTest extends ApiStandInTestCase {
         UpdateController.showUpdateDialog(activity, found.get(), false);
         shadowOf(Looper.getMainLooper()).idle();
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(find(root, "New version"));
-        assertNotNull(find(root, activity.getString(com.fendavik.makeover.makeup.R.string.update_now)));
+        assertNotNull(AppDriver.find(root, TextView.class, "New version"));
+        assertNotNull(AppDriver.find(root, TextView.class, activity.getString(com.fendavik.makeover.makeup.R.string.update_now)));
         assertEquals(4116, UpdateController.getMaxVersionCode(activity));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static class Callback implements InnerPushHelper.PushCallback {
