@@ -253,8 +253,7 @@ public final class ApiServer {
             case "assistant/analysis":
                 return "GET".equals(r.method) ? analysisList() : analysisUpload(r);
             case "makeup_artist":
-                return new Reply(200, "text/html; charset=UTF-8", new String(
-                        Files.readAllBytes(new File(dataDir, "assistant/makeup_artist.html").toPath()), StandardCharsets.UTF_8));
+                return new Reply(200, "text/html; charset=UTF-8", text("assistant/makeup_artist.html"));
             // skin instrument
             case "community/detect/ota/file":
                 return json(flat(load("ota.json")));
@@ -349,8 +348,12 @@ public final class ApiServer {
     // ---- data ----
 
     private Object load(String name) throws IOException {
-        File file = new File(dataDir, name);
-        return Json.parse(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        return Json.parse(text(name));
+    }
+
+    /** A file of the data folder as text. */
+    private String text(String name) throws IOException {
+        return new String(Files.readAllBytes(new File(dataDir, name).toPath()), StandardCharsets.UTF_8);
     }
 
     private static String str(Object value) {
@@ -972,8 +975,7 @@ public final class ApiServer {
                 }
             }
         }
-        String template = new String(Files.readAllBytes(new File(dataDir, "templates/configuration.plist").toPath()),
-                StandardCharsets.UTF_8);
+        String template = text("templates/configuration.plist");
         // Downloaded materials are unpacked into the app's base folder, which holds material/.
         for (Map<String, Object> material : materialsById().values()) {
             String id = field(material, "material_id");
