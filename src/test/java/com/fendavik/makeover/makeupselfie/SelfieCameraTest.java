@@ -1,6 +1,7 @@
 package com.fendavik.makeover.makeupselfie;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -19,9 +22,14 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.fendavik.makeover.apiserver.ApiServer;
+import com.fendavik.makeover.makeup.AppDriver;
 import com.fendavik.makeover.makeup.AppTestCase;
+import com.fendavik.makeover.makeup.StartApp;
 import com.fendavik.makeover.makeup.library.camerakit.capture.ArCameraController;
 import com.fendavik.makeover.makeupcore.activity.MTBaseActivity;
 import com.fendavik.makeover.makeupcore.bean.download.DownloadState;
@@ -31,6 +39,7 @@ import com.fendavik.makeover.makeupcore.modular.extra.CameraExtra;
 import com.fendavik.makeover.makeupcore.storage.StoragePaths;
 import com.fendavik.makeover.makeupeditor.configuration.PartPosition;
 import com.fendavik.makeover.makeupeditor.material.download.MakeupDownloadTask;
+import com.fendavik.makeover.makeupeditor.material.thememakeup.helper.ThemeMakeupPrefs;
 import com.fendavik.makeover.makeupeditor.material.thememakeup.helper.ThemeMakeupJsonLoader;
 import com.fendavik.makeover.makeupeditor.query.ThemeMakeupConcreteQuery;
 import com.fendavik.makeover.makeupeditor.query.ThemeMakeupMaterialQuery;
@@ -50,12 +59,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -175,21 +187,7 @@ public class SelfieCameraTest extends AppTestCase {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Activity camera = Robolectric.buildActivity(SelfieCameraActivity.class,
                 SelfieModule.getSelfieCameraIntent(host, new CameraExtra())).setup().get();
-        View dot = camera.findViewById(R.id.selfie_mode_dot_view);
-        for (int i = 0; i < 50 && guide(camera) == null; i++) {
-            idle(100);
-        }
-        assertNotNull(guide(camera));
-        idle(300);
-        tap(camera, dot, dot.getWidth() / 2f, dot.getHeight() / 2f);
-        assertNull(guide(camera));
-        idle(500);
-        View customTab = camera.findViewById(R.id.custom_makeup_mode_tv);
-        tap(camera, customTab, customTab.getWidth() / 2f, customTab.getHeight() / 2f);
-        idle(500);
-        View toggle = camera.findViewById(R.id.camera_theme_toggle_iv);
-        tap(camera, toggle, toggle.getWidth() / 2f, toggle.getHeight() / 2f);
-        idle(1500);
+        openPartPanel(camera);
         // The panel opens on the material list; the sets are under "My looks".
         tapText(camera, "Lips");
         idle(500);
@@ -215,6 +213,87 @@ public class SelfieCameraTest extends AppTestCase {
             idle(100);
         }
         assertTrue(lips.isFile());
+    }
+
+    /**
+     * J16: the selfie materials fetched at the app's start fill the camera's part tabs in their
+     * selfie order; a pick is downloaded and rendered, a blush colour with its shape, and the picks
+     * are saved as a look under "My looks", where a taken name is refused.
+     */
+    @Test
+    public void partTabsListTheSelfieMaterialsFetchedAtStartAndSaveALook() throws Exception {
+        Activity home = new AppDriver(Arrays.asList(StartApp.DEFAULT_CLICKS.split(","))).run(AppDriver.startIntent(null), 10);
+        for (int i = 0; i < 100 && !ThemeMakeupPrefs.isSelfieMaterialSuccess(); i++) {
+            idle(100);
+        }
+        AppDriver.find(home.getWindow().getDecorView(), Button.class, home.getString(R.string.home_btn_camera)).performClick();
+        Activity camera = Robolectric.buildActivity(SelfieCameraActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        openPartPanel(camera);
+        assertEquals(Arrays.asList("None", "Ruby lips", "Coral lips", "My looks"),
+                AppDriver.texts(camera.getWindow().getDecorView()).subList(0, 4));
+
+        // Ruby lips is not in the downloaded look: the tap fetches it.
+        tapText(camera, "Ruby lips");
+        for (int i = 0; i < 100 && !renders(camera, "2000101"); i++) {
+            idle(100);
+        }
+        assertTrue(renders(camera, "2000101"));
+        idle(500);
+        tapText(camera, "Blush");
+        idle(500);
+        idle(500);
+        tapText(camera, "Peach blush colour");
+        for (int i = 0; i < 50 && !renders(camera, "3000101"); i++) {
+            idle(100);
+        }
+        assertTrue(renders(camera, "2000101", "3000101"));
+
+        idle(500);
+        Dialog save = saveDialog(camera);
+        AppDriver.find(save.getWindow().getDecorView(), TextView.class, "Save").performClick();
+        idle(500);
+        assertFalse(save.isShowing());
+        assertNotNull(CustomMakeupRepository.findByKey("01"));
+        assertTrue(AppDriver.texts(camera.getWindow().getDecorView()).contains("01"));
+
+        idle(500);
+        tapText(camera, "Lips");
+        idle(500);
+        tapText(camera, "Coral lips");
+        idle(500);
+        save = saveDialog(camera);
+        ((EditText) save.findViewById(R.id.name_et)).setText("01");
+        AppDriver.find(save.getWindow().getDecorView(), TextView.class, "Save").performClick();
+        assertTrue(save.isShowing());
+        assertEquals(camera.getString(R.string.selfie_makeup_collect_exist), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Closes the first-start guide with a tap of its spot and opens the part panel of the custom mode. */
+    private static void openPartPanel(Activity camera) throws InterruptedException {
+        View dot = camera.findViewById(R.id.selfie_mode_dot_view);
+        for (int i = 0; i < 50 && guide(camera) == null; i++) {
+            idle(100);
+        }
+        assertNotNull(guide(camera));
+        idle(300);
+        tap(camera, dot, dot.getWidth() / 2f, dot.getHeight() / 2f);
+        assertNull(guide(camera));
+        idle(500);
+        View customTab = camera.findViewById(R.id.custom_makeup_mode_tv);
+        tap(camera, customTab, customTab.getWidth() / 2f, customTab.getHeight() / 2f);
+        idle(500);
+        View toggle = camera.findViewById(R.id.camera_theme_toggle_iv);
+        tap(camera, toggle, toggle.getWidth() / 2f, toggle.getHeight() / 2f);
+        idle(1500);
+    }
+
+    /** The name dialog that the panel's Save opens. */
+    private static Dialog saveDialog(Activity camera) throws InterruptedException {
+        tapText(camera, "Save");
+        idle(500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog;
     }
 
     /** Equal but for JPEG rounding. */
@@ -288,8 +367,14 @@ public class SelfieCameraTest extends AppTestCase {
         return null;
     }
 
-    /** A user's tap at a point of a view, sent through the window. */
+    /**
+     * A user's tap at a point of a view, sent through the window once the screen has drawn a frame:
+     * Robolectric draws none by itself, so a scroll animation would never end and its scroll view
+     * would take the tap to stop it.
+     */
     private static void tap(Activity activity, View view, float x, float y) {
+        View screen = activity.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
         int[] at = new int[2];
         view.getLocationInWindow(at);
         activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));

@@ -108,14 +108,16 @@ public class MakeupConfigParser {
     }
 
     /**
-     * Saves the selfie part materials and records that they were fetched.
+     * Saves the selfie part materials, marked as the selfie camera's, and records that they were fetched.
      */
     public static void saveSelfieMaterials(List<MakeupMaterialBean> beans) {
         List<ThemeMakeupMaterial> materials = new ArrayList<>();
         if (beans != null) {
             for (MakeupMaterialBean bean : beans) {
                 if (bean != null) {
-                    materials.add(toMaterial(bean, true));
+                    ThemeMakeupMaterial material = toMaterial(bean, true);
+                    material.setIsSelfie(true);
+                    materials.add(material);
                 }
             }
         }
