@@ -1,15 +1,19 @@
-/* Stand-in for the vendor camera: a simulated device whose preview frame comes from a picture file and which reports one face or none as its input says. */
+/* Stand-in for the vendor camera: a simulated device whose preview frame comes from a picture file and which reports the face the face detector stand-in finds in it, or none when its input says so. */
 package com.renvozo.library.camera;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.renvozo.face.detect.MTFaceDetector;
 import com.renvozo.face.ext.MTFaceData;
+import com.renvozo.library.camera.b.a.n;
 import com.renvozo.library.camera.b.a.q;
 import com.renvozo.library.camera.b.a.v;
 
@@ -22,7 +26,7 @@ public class MTCamera {
 
     /** Picture file used as the preview frame; null gives a plain grey frame. */
     private static String frameFile;
-    /** Whether the simulated detector finds one face in the frame. */
+    /** Whether the frame is searched for a face; false reports none. */
     private static boolean faceInFrame;
 
     public static void setInput(String pictureFile, boolean oneFace) {
@@ -83,7 +87,30 @@ public class MTCamera {
                 ((v) c).E_();
             }
         }
+        showDisplayArea(ratio);
         deliverFrame();
+    }
+
+    /**
+     * Tells the display-area components where the preview shows: the screen's width at the preview
+     * ratio, with the frame scaled to cover it and centred (the part outside is cropped).
+     */
+    private void showDisplayArea(b_2 ratio) {
+        if (componentManager == null) {
+            return;
+        }
+        android.util.DisplayMetrics dm = componentManager.c().getResources().getDisplayMetrics();
+        Rect area = new Rect(0, 0, dm.widthPixels, Math.round(dm.widthPixels / ratio.value()));
+        Bitmap frame = currentFrame();
+        float scale = Math.max((float) area.width() / frame.getWidth(), (float) area.height() / frame.getHeight());
+        int w = Math.round(frame.getWidth() * scale);
+        int h = Math.round(frame.getHeight() * scale);
+        Rect shown = new Rect(area.centerX() - w / 2, area.centerY() - h / 2, area.centerX() - w / 2 + w, area.centerY() - h / 2 + h);
+        for (Object c : components) {
+            if (c instanceof n) {
+                ((n) c).a(new RectF(0, 0, 1, 1), true, shown, true, area);
+            }
+        }
     }
 
     /** Stops the preview and closes the device. */
@@ -109,10 +136,7 @@ public class MTCamera {
         frame.a = true;
         frame.b = currentFrame();
         frame.c = "FRONT_FACING".equals(facing) ? 270 : 90;
-        MTFaceData faceData = new MTFaceData(faceInFrame ? 1 : 0);
-        if (faceInFrame) {
-            faceData.getFaceRects().add(new android.graphics.RectF(0.3f, 0.3f, 0.7f, 0.7f));
-        }
+        MTFaceData faceData = faceInFrame ? MTFaceDetector.detect(frame.b) : new MTFaceData(0);
         for (Object c : components) {
             if (c instanceof q && ((q) c).a()) {
                 ((q) c).a(frame);
@@ -133,11 +157,6 @@ public class MTCamera {
             bitmap.eraseColor(Color.GRAY);
         }
         return bitmap;
-    }
-
-    /** The number of faces the simulated detector reports. */
-    public int faceCount() {
-        return faceInFrame ? 1 : 0;
     }
 
     public Handler getHandler() {
