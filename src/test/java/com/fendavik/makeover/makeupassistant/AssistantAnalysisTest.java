@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,12 +19,12 @@ import android.webkit.WebView;
 import com.fendavik.makeover.makeup.ApiStandInTestCase;
 import com.fendavik.makeover.makeup.AppDriver;
 import com.fendavik.makeover.makeupassistant.camera.AssistantCameraActivity;
-import com.fendavik.makeover.makeupassistant.data.AnalysisParams;
 import com.fendavik.makeover.makeupassistant.data.AnalysisRepository;
 import com.fendavik.makeover.makeupassistant.report.AssistantAuthorityActivity;
 import com.fendavik.makeover.makeupassistant.report.AssistantFacialReportActivity;
 import com.fendavik.makeover.makeupassistant.report.ReportActivity;
 import com.fendavik.makeover.makeupcore.modular.bridge.AssistantModuleBridge;
+import com.renvozo.library.camera.MTCamera;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -82,11 +83,19 @@ public class AssistantAnalysisTest extends ApiStandInTestCase {
         assertEquals(AssistantHomeActivity.class.getName(), homeIntent.getComponent().getClassName());
         AssistantHomeActivity home = Robolectric.buildActivity(AssistantHomeActivity.class, homeIntent).setup().get();
 
-        // The "facialanalysis" entrance opens the assistant camera at once; it hands back two pictures.
+        // The "facialanalysis" entrance opens the assistant camera at once; its shutter takes the
+        // two pictures of what the camera stand-in sees.
         Intent cameraIntent = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(AssistantCameraActivity.class.getName(), cameraIntent.getComponent().getClassName());
-        AnalysisParams.getInstance().setInputs(picture("facial.jpg", color), picture("skin.jpg", color));
-        shadowOf(home).receiveResult(cameraIntent, Activity.RESULT_OK, null);
+        MTCamera.setInput(picture("face.jpg", color), true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity camera = Robolectric.buildActivity(AssistantCameraActivity.class, cameraIntent).setup().get();
+        await("both pictures", 20000, () -> {
+            camera.findViewById(R.id.assistant_camera_shutter_iv).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            return camera.isFinishing();
+        });
+        shadowOf(home).receiveResult(cameraIntent, shadowOf(camera).getResultCode(), null);
 
         await("analysis result", 20000, () -> newResult(before));
 
