@@ -39,8 +39,8 @@ import com.fendavik.makeover.makeupcore.modular.extra.CameraExtra;
 import com.fendavik.makeover.makeupcore.storage.StoragePaths;
 import com.fendavik.makeover.makeupeditor.configuration.PartPosition;
 import com.fendavik.makeover.makeupeditor.material.download.MakeupDownloadTask;
-import com.fendavik.makeover.makeupeditor.material.thememakeup.helper.ThemeMakeupPrefs;
 import com.fendavik.makeover.makeupeditor.material.thememakeup.helper.ThemeMakeupJsonLoader;
+import com.fendavik.makeover.makeupeditor.material.thememakeup.helper.ThemeMakeupPrefs;
 import com.fendavik.makeover.makeupeditor.query.ThemeMakeupConcreteQuery;
 import com.fendavik.makeover.makeupeditor.query.ThemeMakeupMaterialQuery;
 import com.fendavik.makeover.makeupselfie.camera.SelfieCameraActivity;
@@ -240,7 +240,6 @@ public class SelfieCameraTest extends AppTestCase {
         assertTrue(renders(camera, "2000101"));
         idle(500);
         tapText(camera, "Blush");
-        idle(500);
         idle(500);
         tapText(camera, "Peach blush colour");
         for (int i = 0; i < 50 && !renders(camera, "3000101"); i++) {
