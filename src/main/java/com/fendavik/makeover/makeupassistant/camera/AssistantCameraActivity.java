@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.fendavik.makeover.makeup.library.camerakit.CameraSession;
 import com.fendavik.makeover.makeup.library.camerakit.capture.FaceGuidanceDetector;
 import com.fendavik.makeover.makeup.library.camerakit.capture.FaceRectTracker;
+import com.fendavik.makeover.makeup.library.camerakit.listener.CameraFrameListener;
 import com.fendavik.makeover.makeup.library.camerakit.listener.CameraStateListener;
 import com.fendavik.makeover.makeup.library.camerakit.listener.PictureCallback;
 import com.fendavik.makeover.makeupassistant.R;
@@ -107,7 +108,7 @@ public class AssistantCameraActivity extends MTBaseActivity implements FacialGui
         setup.a(new a_2(this, findViewById(android.R.id.content)));
         setup.a(cameraListener);
         setup.a(pictureListener);
-        setup.a(new PreviewFrameListener());
+        setup.a(frameListener);
         new FaceRectTracker(setup).addListener(new FaceRectTracker.FaceRectListener() {
             @Override
             public void onFaceRects(@Nullable MTFaceData faceData, @Nullable List<RectF> faceRects) {
@@ -224,21 +225,12 @@ public class AssistantCameraActivity extends MTBaseActivity implements FacialGui
     /**
      * Shows each preview frame.
      */
-    private class PreviewFrameListener implements com.renvozo.library.camera.b.a.q {
+    private final CameraFrameListener frameListener = new CameraFrameListener() {
         @Override
-        public boolean a() {
-            return true;
-        }
-
-        @Override
-        public void a(com.renvozo.library.camera.b.g g) {
-        }
-
-        @Override
-        public void a(com.renvozo.library.renderarch.arch.d.a.d frameData) {
+        public void onFrame(com.renvozo.library.renderarch.arch.d.a.d frameData) {
             cameraLayout.showPreviewFrame(frameData.b);
         }
-    }
+    };
 
     // ---- guidance ----
 
