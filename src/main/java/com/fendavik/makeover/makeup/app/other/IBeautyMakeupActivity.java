@@ -29,6 +29,7 @@ public class IBeautyMakeupActivity extends MTBaseActivity {
         Bitmap bitmap = AssetImageLoader.loadBitmap(materialFilePath, maxSize, maxSize);
         if (!AssetImageLoader.isAvailable(bitmap)) {
             ToastUtils.show(R.string.picture_read_fail);
+            finish();
             return;
         }
         session.setBitmap(bitmap);
