@@ -86,7 +86,11 @@ public class MakeupCommonWebViewActivity extends MTBaseActivity {
             // commit also runs later, so topBar is set in onCreate before any callback arrives.
             trans.commitAllowingStateLoss();
         } else {
+            extra = (CommonWebViewExtra) getIntent().getParcelableExtra(CommonWebViewExtra.class.getSimpleName());
             webViewFragment = (WebViewFragment) fragmentManager.findFragmentByTag(WebViewFragment.FRAGMENT_TAG);
+            if (webViewFragment != null) {
+                webViewFragment.setWebViewCallback(webViewListener);
+            }
         }
     }
 
@@ -96,6 +100,7 @@ public class MakeupCommonWebViewActivity extends MTBaseActivity {
     private JsBridgeEventHandler eventHandler = new JsBridgeEventHandler();
     private ShareFragment shareFragment;
     private ShareContent shareContent;
+    private MTCommandScriptListener.ShareCallback shareCallback;
 
     private EmptyWebViewCallback webViewListener = new EmptyWebViewCallback() {
         @Override
@@ -110,6 +115,7 @@ public class MakeupCommonWebViewActivity extends MTBaseActivity {
             // The click listener reads this field, not the arguments, so a reused dialog always
             // shares the content of the latest request.
             shareContent = ShareContent.ShareContentFactory.create(title, content, imageUrl, linkUrl);
+            shareCallback = callback;
             // The platform list depends on whether the page gave an image URL, so it is rebuilt on
             // every request and pushed into a reused dialog.
             List<SharePlatform> platforms = SharePlatformManager.getInstance()
@@ -128,8 +134,8 @@ public class MakeupCommonWebViewActivity extends MTBaseActivity {
                         if (MTBaseActivity.isFastClick(500L)) {
                             return;
                         }
-                        if (callback != null) {
-                            callback.onShareSuccess(platform.getPlatformName());
+                        if (shareCallback != null) {
+                            shareCallback.onShareSuccess(platform.getPlatformName());
                         }
                         SharePlatformStatistics.onPlatformClick(module, platform);
                         // Sharing needs the fragment attached, so clicks made before it is added
