@@ -80,6 +80,13 @@ public class HalloweenHomeFragment extends BaseHomeFragment {
         // The overlay goes into the activity's content frame, not the fragment view, so it covers
         // the whole screen.
         FrameLayout layout = (FrameLayout) getActivity().findViewById(android.R.id.content);
+        if (animLayout != null) {
+            layout.removeView(animLayout);
+            selfieTab2 = null;
+            makeupTab = null;
+            tryonTab = null;
+            selfieTab = null;
+        }
         animLayout = View.inflate(getActivity(), R.layout.home_halloween_anim_layout, null);
         layout.addView(animLayout);
         animBgView = animLayout.findViewById(R.id.home_halloween_anim_bg_iv);
