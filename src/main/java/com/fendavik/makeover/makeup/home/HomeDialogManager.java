@@ -261,6 +261,9 @@ public class HomeDialogManager {
         if (updateDialog != null) {
             updateDialog.dismiss();
         }
+        if (dataInstallDialog != null) {
+            dataInstallDialog.dismiss();
+        }
         if (planDialog != null) {
             planDialog.dismiss();
         }
