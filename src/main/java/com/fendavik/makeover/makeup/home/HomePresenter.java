@@ -56,6 +56,9 @@ public class HomePresenter extends BasePresenter<HomeDialogView> {
      */
     private void showPushDialog(PushData innerPush) {
         HomeDialogView view = getView();
+        if (view == null) {
+            return;
+        }
         if (innerPush != null && !hasShowPushDialog) {
             outerPushShown = true;
             hasShowPushDialog = true;
