@@ -371,7 +371,8 @@ public class MakeupMainActivity extends MTBaseActivity implements HomeDialogView
     public void onSelfieClick() {
         homeContainer.setLock(true);
         if (!PrivacyUtil.isAgreed()) {
-            setLock(true);
+            homeContainer.resetPosition();
+            setLock(false);
             return;
         }
         startSelfieCamera(true);
@@ -411,6 +412,7 @@ public class MakeupMainActivity extends MTBaseActivity implements HomeDialogView
         halloween = HalloweenManager.getInstance().isHalloween();
         operationManager = new ActivityOperationTracker(this, "MakeupMainActivity");
         presenter = new HomePresenter(this);
+        homeExtra = getIntent().getParcelableExtra(HomeExtra.class.getSimpleName());
         dialogHelper = new HomeDialogManager(this);
         initHomeContainer();
         initFragment();
