@@ -113,8 +113,9 @@ public class HomeContainerLayout extends FrameLayout {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 float delta = (event.getY() - lastY) * DRAG_RATE;
-                lastY = event.getY();
-                int offset = (int) Math.max(0, Math.min(maxPull, pullOffset + delta));
+                float target = Math.max(0, Math.min(maxPull, pullOffset + delta));
+                int offset = (int) target;
+                lastY = event.getY() - (target - offset) / DRAG_RATE;
                 dragging = true;
                 applyOffset(offset);
                 return true;
