@@ -74,6 +74,7 @@ public class AnimComponentView extends View {
     public void start() {
         //判断一下放下动画是否已经开始（
         if(isRunning()) return;
+        elapsedTime = 0;
         if (animationListener != null) {
             animationListener.onStart();
         }
