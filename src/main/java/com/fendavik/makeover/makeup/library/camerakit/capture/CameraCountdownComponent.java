@@ -108,7 +108,7 @@ public class CameraCountdownComponent implements com.renvozo.library.camera.b.a.
     // The first tick runs immediately and each later one 1000 ms after, so the callback follows
     // about 3 s or 6 s after this call.
     remainingTicks = delay == 1 ? 3 : 6;
-    if (tickRunnable == null) {
+    handler.removeCallbacks(tickRunnable);
       tickRunnable = new Runnable() {
         @Override
         public void run() {
@@ -131,7 +131,6 @@ public class CameraCountdownComponent implements com.renvozo.library.camera.b.a.
           remainingTicks--;
         }
       };
-    }
     handler.post(tickRunnable);
   }
 
