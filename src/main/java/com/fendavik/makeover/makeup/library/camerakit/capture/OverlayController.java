@@ -27,12 +27,15 @@ public class OverlayController {
 
     @MainThread
     public void show() {
+        boolean alreadyShown = overlayView.getVisibility() == View.VISIBLE;
         overlayView.bringToFront();
         overlayView.setVisibility(View.VISIBLE);
         Window window = window();
         if (window != null) {
             WindowManager.LayoutParams lp = window.getAttributes();
-            savedBrightness = lp.screenBrightness;
+            if (!alreadyShown) {
+                savedBrightness = lp.screenBrightness;
+            }
             lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
             window.setAttributes(lp);
         }
