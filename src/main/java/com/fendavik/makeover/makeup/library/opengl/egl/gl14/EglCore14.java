@@ -79,6 +79,7 @@ public class EglCore14 extends EglCore {
         if (contextHolder.isEmpty()) {
             EGLConfig config = chooseConfig(flags, 2);
             if (config == null) {
+                EGL14.eglTerminate(display);
                 throw new RuntimeException("Unable to find a suitable EGLConfig");
             }
 
@@ -103,12 +104,18 @@ public class EglCore14 extends EglCore {
                         Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     config = findConfig(flags, 2, true);
                     if (config == null) {
+                        EGL14.eglTerminate(display);
                         throw new RuntimeException("Unable to find a suitable EGLConfig");
                     } else {
                         newContext = EGL14.eglCreateContext(display, config, sharedContext,
                                 attrib2_list, 0);
+                        if (newContext == EGL14.EGL_NO_CONTEXT) {
+                            EGL14.eglTerminate(display);
+                            throw new RuntimeException("eglCreateContext failed after retry");
+                        }
                     }
                 } else {
+                    EGL14.eglTerminate(display);
                     throw e;
                 }
             }
