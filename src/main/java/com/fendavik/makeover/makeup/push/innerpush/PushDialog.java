@@ -91,8 +91,13 @@ public class PushDialog {
 											}
 											int versionCode = DownloadStore
 													.getDownloadVersion();
-											int version = Integer
-													.valueOf(data.version);
+											int version;
+											try {
+												version = Integer
+														.valueOf(data.version);
+											} catch (NumberFormatException e) {
+												return;
+											}
 											if (version <= versionCode) {
 												return;
 											}
@@ -142,6 +147,7 @@ public class PushDialog {
 																	savePath);
 												} catch (Exception e) {
 													e.printStackTrace();
+													ToastUtils.show(R.string.push_data_error);
 												}
 											} else if (data.openType == 4) {
 												netWorkState = com.renvozo.library.util.e.a_2
@@ -189,6 +195,7 @@ public class PushDialog {
 																		savePath);
 													} catch (Exception e) {
 														e.printStackTrace();
+														ToastUtils.show(R.string.push_data_error);
 													}
 												}
 											} else if (data.openType == 1) {
