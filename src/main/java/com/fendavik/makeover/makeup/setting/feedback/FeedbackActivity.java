@@ -130,7 +130,7 @@ public class FeedbackActivity extends MTBaseActivity implements View.OnClickList
      */
     private float findLastChatId(List<Chat> chats) {
         Float result = null;
-        for (int i = chats.size() - 1; i > 0; i--) {
+        for (int i = chats.size() - 1; i >= 0; i--) {
             Chat chat = chats.get(i);
             if (chat.getId() == 0) {
                 continue;
@@ -155,7 +155,7 @@ public class FeedbackActivity extends MTBaseActivity implements View.OnClickList
                             // The last non-zero id already in the list marks where the fetched
                             // list stops being new. It is -1 when every local entry has id 0.
                             float lastChatId = findLastChatId(FeedbackActivity.this.chats);
-                            for (int i = chats.size() - 1; i > 0; i--) {
+                            for (int i = chats.size() - 1; i >= 0; i--) {
                                 Chat chat = chats.get(i);
                                 // Walks from the newest entry backwards. It stops at the first
                                 // chat with role 0 or at an id no larger than the last one already
@@ -654,16 +654,19 @@ public class FeedbackActivity extends MTBaseActivity implements View.OnClickList
             // difference of 820 > 480.
             int screenHeight = r.bottom - r.top;
             int heightDiff = contentView.getRootView().getHeight() - screenHeight;
+            boolean wasShown = keyboardShown;
             if (heightDiff > contentView.getRootView().getHeight() / 4) {
                 keyboardShown = true;
             } else {
                 keyboardShown = false;
             }
             // While the keyboard is up, touchView is shown to catch a tap that hides it, and the
-            // list keeps its last item in view.
+            // list scrolls to its last item when the keyboard opens.
             if (keyboardShown) {
                 touchView.setVisibility(View.VISIBLE);
-                scrollToBottom();
+                if (!wasShown) {
+                    scrollToBottom();
+                }
             } else {
                 touchView.setVisibility(View.GONE);
             }
