@@ -508,8 +508,8 @@ public class MakeupStartupBaseActivity extends MTPrivacyDialogActivity implement
             public void run() {
                 String uid = LoginHelper.getUid();
                 if (!TextUtils.isEmpty(uid)) {
-                    // With a uid, settings sync first. Success clears the sync flag and failure
-                    // still starts init, but onError starts nothing.
+                    // With a uid, settings sync first. Success clears the sync flag, and failure
+                    // or an error still starts init.
                     EnvironmentSettings.getInstance().sync(uid, true, new EnvironmentSettings.MessageSendCallback() {
                         @Override
                         public void onSuccess() {
@@ -519,6 +519,7 @@ public class MakeupStartupBaseActivity extends MTPrivacyDialogActivity implement
 
                         @Override
                         public void onError(String errorMsg) {
+                            startInitTask();
                         }
 
                         @Override
