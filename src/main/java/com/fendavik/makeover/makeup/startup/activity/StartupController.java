@@ -169,7 +169,7 @@ public class StartupController extends BasePresenter<StartupCallbacks.Callback> 
         }
 
         String countryIso = CountryUtils.getSimCountryIso(context);
-        if (countryIso != null && TextUtils.isEmpty(countryIso)) {
+        if (countryIso != null && !TextUtils.isEmpty(countryIso)) {
             AppStartup.setSimStatus(true);
         }
         String timeZoneId = TimeZone.getDefault().getID();
