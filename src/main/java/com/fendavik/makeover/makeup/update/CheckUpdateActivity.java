@@ -50,11 +50,11 @@ public class CheckUpdateActivity extends MTBaseActivity implements UpdateControl
 
     @Override
     public void onUpdateAccepted(PushData pushData) {
-        onUpdateFound(pushData);
+        finish();
     }
 
     @Override
     public void onUpdateDeclined(PushData pushData) {
-        onUpdateFound(pushData);
+        finish();
     }
 }
