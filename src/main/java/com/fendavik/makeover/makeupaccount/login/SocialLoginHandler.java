@@ -146,6 +146,7 @@ public class SocialLoginHandler extends ThirdPartyLoginHandler {
         } else if (AccountSdkPlatform.GOOGLE.getValue().equals(platform.getValue())) {
             if (!NetworkUtils.isNetworkAvailable(BaseApplication.getApplication())) {
                 ToastUtils.show(BaseApplication.getApplication().getString(R.string.no_network_msg));
+                return;
             }
             // The client id is set only when the helper is first created. Later logins reuse both
             // the helper and the id.
