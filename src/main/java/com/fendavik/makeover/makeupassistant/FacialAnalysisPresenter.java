@@ -69,7 +69,7 @@ public class FacialAnalysisPresenter
         synchronized (this) {
             // Cancelling any pending dispatch before posting keeps a single dispatch chain. New
             // messages also start at once rather than after the current one-second wait.
-            this.handler.removeCallbacksAndMessages(null);
+            this.handler.removeCallbacks(this.dispatchRunnable);
             this.pendingMessages.addAll(messages);
             this.handler.post(this.dispatchRunnable);
             return;
