@@ -32,6 +32,7 @@ public class AssistantPaths {
 
         if (TextUtils.isEmpty(data)) {
             com.renvozo.library.util.d.b_2.c(relativePath);
+            return;
         }
 
         com.renvozo.library.util.d.b_2.b(relativePath);
