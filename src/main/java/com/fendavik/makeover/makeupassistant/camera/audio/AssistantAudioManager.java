@@ -113,12 +113,11 @@ public class AssistantAudioManager {
         if (lastMessage != null && lastMessage.mAudioId == message.mAudioId && System.currentTimeMillis() - lastMessageTime < 3000) {
             return false;
         }
+        // 如果是立即播放的语音则标记为插播状态
+        interrupting = immediate;
         // 开启播放
         messagePlayer.setListener(playerListener);
         messagePlayer.play(message);
-
-        // 如果是立即播放的语音则标记为插播状态
-        interrupting = immediate;
         return true;
     }
 

@@ -28,9 +28,12 @@ public class MediaPlayerWrapper {
 
             player = MediaPlayer.create(context, rawRes);
 
-            // create returns null when the resource cannot be prepared. Nothing plays, and the
-            // listener is not called.
+            // create returns null when the resource cannot be prepared. Nothing plays, and
+            // completion is reported by hand so callers leave their busy state.
             if (player == null) {
+                if (listener != null) {
+                    listener.onCompletion(null);
+                }
                 return;
             }
             player.setOnCompletionListener(listener);
