@@ -51,6 +51,7 @@ public class MessagePlayer extends MediaPlayerWrapper {
             listener.onStart(currentMessage);
         }
 
+        currentAudioId = message.mAudioId;
         playRaw(RawResources.getRawResourceId(message.mResourceId), completionListener);
     }
 
