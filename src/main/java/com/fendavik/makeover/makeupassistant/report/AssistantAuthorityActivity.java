@@ -67,6 +67,9 @@ public class AssistantAuthorityActivity extends MTBaseActivity {
             transaction.commitAllowingStateLoss();
         } else {
             webViewFragment = (WebViewFragment) fragmentManager.findFragmentByTag(WebViewFragment.FRAGMENT_TAG);
+            if (webViewFragment != null) {
+                webViewFragment.setWebViewCallback(titleListener);
+            }
         }
     }
 
