@@ -73,7 +73,7 @@ public class LipPlanAdapter extends BaseRecyclerAdapter<LipPlanResult> {
 
         // An empty list hides every swatch and binds nothing. There is no parse fallback here, so
         // each colour string must be a valid colour such as "#AB9D94".
-        if (size == 3) {
+        if (size >= 3) {
             //A颜色和描述
             aColorIv.setBackgroundColor(Color.parseColor(colors.get(0).getColor()));
             bColorIv.setBackgroundColor(Color.parseColor(colors.get(1).getColor()));
