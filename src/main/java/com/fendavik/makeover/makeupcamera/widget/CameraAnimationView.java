@@ -43,6 +43,8 @@ public class CameraAnimationView extends View {
     private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF arcRect = new RectF();
+    @ColorInt
+    private int barRingColor;
 
     @Nullable
     private ShutterListener shutterListener;
@@ -137,6 +139,7 @@ public class CameraAnimationView extends View {
     }
 
     private void applyColors(@ColorInt int ringColor) {
+        barRingColor = ringColor;
         ringPaint.setColor(ringColor);
     }
 
@@ -205,7 +208,7 @@ public class CameraAnimationView extends View {
         float r = radius();
         float cx = centerX();
         float cy = centerY();
-        ringPaint.setColor(fullScreen ? Color.WHITE : ringPaint.getColor());
+        ringPaint.setColor(fullScreen ? Color.WHITE : barRingColor);
         canvas.drawCircle(cx, cy, r - ringPaint.getStrokeWidth() / 2, ringPaint);
         canvas.drawCircle(cx, cy, r * (recording ? 0.5f : 0.8f), fillPaint);
         if (recording) {
