@@ -92,7 +92,7 @@ public class FileDownloader {
         int outcome;
         try {
             outcome = transfer(run);
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             outcome = 2;
         }
         List<DownloadListener> listeners = finish(key, run);
