@@ -96,10 +96,12 @@ public class UserGuide {
             }
         });
         if (autoDismiss) {
+            final int shownIndex = index;
+            final GuideLayer shownLayer = layer;
             layer.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (isShowing()) {
+                    if (isShowing() && layer == shownLayer && index == shownIndex) {
                         next();
                     }
                 }
