@@ -46,6 +46,15 @@ public class MakeupUtils {
     }
 
     /**
+     * Unregisters a callback added with {@link #addCacheSizeCallback}.
+     */
+    public void removeCacheSizeCallback(CacheSizeCallback callback) {
+        if (callback != null) {
+            callbacks.remove(callback);
+        }
+    }
+
+    /**
      * Deletes the cached files, then reports the remaining size to the callback and to the
      * registered ones.
      */

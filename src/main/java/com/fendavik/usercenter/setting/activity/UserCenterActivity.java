@@ -88,6 +88,7 @@ public class UserCenterActivity extends MTPrivacyDialogActivity implements View.
 
     protected Handler handler = new Handler();
     private EventReceiver eventReceiver = new EventReceiver();
+    private MakeupUtils.CacheSizeCallback cacheSizeCallback;
 
     private String lastLocale;
     private String lastCountry;
@@ -168,7 +169,7 @@ public class UserCenterActivity extends MTPrivacyDialogActivity implements View.
         findViewById(R.id.rlayout_clear_cache).setOnClickListener(this);
 
         cacheSizeText = findViewById(R.id.cache_size);
-        MakeupUtils.getInstance().addCacheSizeCallback(new MakeupUtils.CacheSizeCallback() {
+        MakeupUtils.getInstance().addCacheSizeCallback(cacheSizeCallback = new MakeupUtils.CacheSizeCallback() {
             @Override
             public void onCacheSizeChanged(final String sizeStr) {
                 runOnUiThread(new Runnable() {
@@ -499,6 +500,7 @@ public class UserCenterActivity extends MTPrivacyDialogActivity implements View.
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(eventReceiver);
+        MakeupUtils.getInstance().removeCacheSizeCallback(cacheSizeCallback);
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
