@@ -129,7 +129,8 @@ public class WebViewController {
             return;
         }
         String target = url;
-        if (url.startsWith("http://") || url.startsWith("https://")) {
+        String scheme = Uri.parse(url).getScheme();
+        if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
             target = ApiEnvironment.toApiUrl(url);
         }
         webView.loadUrl(target == null ? "about:blank" : target);
