@@ -225,13 +225,13 @@ public class WebViewScriptListener implements MTCommandScriptListener {
                 }
             }
 
-            HashMap<String, String> params = networkConfig.requestParams;
+            HashMap<String, String> params = networkConfig.requestParams == null ? new HashMap<String, String>(16) : networkConfig.requestParams;
             // Fill the common params
             fillCommonParams(params);
             // Sign the request
             if (isGetRequest) {
                 url = appendParams(networkConfig.requestURL, params);
-                url = RequestSigner.signRequestUrl(url, token, networkConfig.requestParams);
+                url = RequestSigner.signRequestUrl(url, token, params);
             } else {
                 RequestSigner.signRequestParams(url, token, requestBody);
             }
