@@ -50,7 +50,7 @@ public class ActivityHelper {
         if (container == null) {
             return;
         }
-        TextView tip = new TextView(activity);
+        final TextView tip = new TextView(activity);
         tip.setText(text);
         tip.setTextColor(Color.WHITE);
         tip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -66,7 +66,9 @@ public class ActivityHelper {
         MAIN.postDelayed(new Runnable() {
             @Override
             public void run() {
-                dismissTip(activity);
+                if (TIPS.get(activity) == tip) {
+                    dismissTip(activity);
+                }
             }
         }, SHOW_MILLIS);
     }
