@@ -64,7 +64,7 @@ public class CardBannerView extends ViewPager {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent ev) {
+    public boolean dispatchTouchEvent(MotionEvent ev) {
         int action = ev.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN) {
             handler.removeCallbacks(turnPage);
@@ -72,7 +72,7 @@ public class CardBannerView extends ViewPager {
             handler.removeCallbacks(turnPage);
             handler.postDelayed(turnPage, TURN_MILLIS);
         }
-        return super.onTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override
