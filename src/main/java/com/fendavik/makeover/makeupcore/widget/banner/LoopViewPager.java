@@ -21,6 +21,8 @@ public class LoopViewPager extends ViewPager {
 
     private PagerAdapter realAdapter;
 
+    private LoopAdapter loopAdapter;
+
     public LoopViewPager(Context context) {
         super(context);
     }
@@ -33,12 +35,17 @@ public class LoopViewPager extends ViewPager {
      * Sets the adapter (with real positions) and shows its first page.
      */
     public void setLoopAdapter(PagerAdapter adapter) {
+        if (loopAdapter != null) {
+            loopAdapter.release();
+            loopAdapter = null;
+        }
         realAdapter = adapter;
         if (adapter == null) {
             setAdapter(null);
             return;
         }
         LoopAdapter loop = new LoopAdapter(adapter);
+        loopAdapter = loop;
         setAdapter(loop);
         int count = adapter.getCount();
         if (count > 1) {
@@ -71,14 +78,25 @@ public class LoopViewPager extends ViewPager {
     private final class LoopAdapter extends PagerAdapter {
         private final PagerAdapter real;
 
+        private final DataSetObserver observer;
+
         LoopAdapter(PagerAdapter real) {
             this.real = real;
-            real.registerDataSetObserver(new DataSetObserver() {
+            observer = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
+                    int count = LoopAdapter.this.real.getCount();
+                    if (count > 1 && getCurrentItem() < count) {
+                        setCurrentItem(LOOP_PAGES * count + getCurrentItem(), false);
+                    }
                 }
-            });
+            };
+            real.registerDataSetObserver(observer);
+        }
+
+        void release() {
+            real.unregisterDataSetObserver(observer);
         }
 
         @Override
