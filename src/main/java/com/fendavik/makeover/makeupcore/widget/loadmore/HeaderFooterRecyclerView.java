@@ -42,8 +42,28 @@ public class HeaderFooterRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (wrapperAdapter != null) {
+            wrapperAdapter.setObserved(false);
+        }
         wrapperAdapter = adapter == null ? null : new FooterAdapter(adapter);
         super.setAdapter(wrapperAdapter);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (wrapperAdapter != null && !wrapperAdapter.observing) {
+            wrapperAdapter.setObserved(true);
+            wrapperAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (wrapperAdapter != null) {
+            wrapperAdapter.setObserved(false);
+        }
     }
 
     @Override
@@ -118,10 +138,12 @@ public class HeaderFooterRecyclerView extends RecyclerView {
         private static final int TYPE_FOOTER_BASE = Integer.MIN_VALUE / 2;
 
         private final Adapter inner;
+        private AdapterDataObserver observer;
+        private boolean observing;
 
         FooterAdapter(Adapter inner) {
             this.inner = inner;
-            inner.registerAdapterDataObserver(new AdapterDataObserver() {
+            observer = new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -151,7 +173,19 @@ public class HeaderFooterRecyclerView extends RecyclerView {
                 public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                     notifyDataSetChanged();
                 }
-            });
+            };
+            setObserved(true);
+        }
+
+        private void setObserved(boolean observe) {
+            if (observe != observing) {
+                observing = observe;
+                if (observe) {
+                    inner.registerAdapterDataObserver(observer);
+                } else {
+                    inner.unregisterAdapterDataObserver(observer);
+                }
+            }
         }
 
         public Adapter getInnerAdapter() {
