@@ -69,6 +69,10 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
             outRect.top = position >= spans ? h : 0;
             outRect.bottom = 0;
         }
+        if (orientation == 0) {
+            // Spans stack vertically here, so the span shares belong to top/bottom.
+            outRect.set(outRect.top, outRect.left, outRect.bottom, outRect.right);
+        }
     }
 
     @Override
