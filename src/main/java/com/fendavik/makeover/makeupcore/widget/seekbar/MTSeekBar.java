@@ -78,5 +78,12 @@ public class MTSeekBar extends SeekBar {
         centerRect.set(Math.min(center, thumbX), top, Math.max(center, thumbX), top + trackHeight);
         centerStartDrawable.setBounds(centerRect);
         centerStartDrawable.draw(canvas);
+        Drawable thumb = getThumb();
+        if (thumb != null) {
+            int count = canvas.save();
+            canvas.translate(getPaddingLeft() - getThumbOffset(), getPaddingTop());
+            thumb.draw(canvas);
+            canvas.restoreToCount(count);
+        }
     }
 }
