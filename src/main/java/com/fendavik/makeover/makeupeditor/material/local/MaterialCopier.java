@@ -36,7 +36,7 @@ public class MaterialCopier {
      *
      * @param dispatchEvent 是否发送复制结果事件
      */
-    public static void copyMaterials(boolean dispatchEvent) {
+    public static synchronized void copyMaterials(boolean dispatchEvent) {
         boolean result = true;
         final String dir = StoragePaths.MATERIAL_DIR;
         //asset中的zip文件名
@@ -91,7 +91,7 @@ public class MaterialCopier {
     /**
      * Copies synchronously on the calling thread and always posts the result event.
      */
-    public static void copyMaterialsIfNeeded() {
+    public static synchronized void copyMaterialsIfNeeded() {
         checkAndCopy(false);
     }
 
