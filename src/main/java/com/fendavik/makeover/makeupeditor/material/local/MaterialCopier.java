@@ -77,6 +77,7 @@ public class MaterialCopier {
             }
         } catch (Exception e) {
             result = false;
+            setCopyState(0);
             Logger.log(TAG, "unzip doCopyMaterials error:" + e.toString());
             if (dispatchEvent) {
                 MaterialCopyEvent event = new MaterialCopyEvent(result);
