@@ -116,7 +116,7 @@ public abstract class MakeupResolver {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return type;
     }
 
     public void setAutoClear(boolean autoClear) {
