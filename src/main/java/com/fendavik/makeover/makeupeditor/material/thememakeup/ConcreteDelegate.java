@@ -98,6 +98,10 @@ public class ConcreteDelegate {
                 if (concrete == null) {
                     return false;
                 }
+                DownloadState state = DownloadStateHelper.getState(concrete);
+                if (state == DownloadState.INIT || state == DownloadState.DOWNLOADING) {
+                    return false;
+                }
                 toggleFavorite(concrete);
                 return true;
             }
@@ -360,7 +364,7 @@ public class ConcreteDelegate {
                     progressBar.setVisibility(View.VISIBLE);
                     progressBar.setProgress(DownloadStateHelper.getProgress(item));
                     ((ImageView) holder.getView(R.id.state_iv)).setImageBitmap(null);
-                    holder.getView(R.id.selected_iv).setVisibility(View.GONE);
+                    holder.getView(R.id.selected_iv).setVisibility(item == selectedConcrete ? View.VISIBLE : View.GONE);
                 }
             }
         }
