@@ -850,8 +850,8 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupList
     }
 
     /**
-     * Does nothing while the selected concrete is unavailable. With no selected concrete, the user
-     * confirms in a dialog, whose confirm shows the toast. Otherwise the makeup is cleaned at
+     * Does nothing while the selected concrete is unavailable. With no selected concrete and canClean
+     * true, the user confirms in a dialog, whose confirm shows the toast. Otherwise the makeup is cleaned at
      * once, and canClean decides whether the toast and guide mark follow.
      */
     public void requestCleanMakeup(boolean canClean) {
@@ -859,7 +859,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupList
             return;
         }
         ThemeMakeupConcrete selectedConcrete = concreteDelegate.getSelectedConcrete();
-        if (selectedConcrete == null){
+        if (selectedConcrete == null && canClean){
             showCleanDialog();
             return;
         }
@@ -1031,7 +1031,9 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupList
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        adjustRecyclerHeights();
+        if (!isFromCamera()) {
+            adjustRecyclerHeights();
+        }
     }
 
     @Override
