@@ -50,12 +50,12 @@ public class FinderResult {
 
     @Override
     public String toString() {
-        // Reads getName() on both objects, so call only after setCategory and setConcrete.
+        // Reads getName() on each object that has been set; an unset one prints as null.
         return "FinderResult{" +
                 "mCategoryIndex=" + mCategoryIndex +
                 ", mConcreteIndex=" + mConcreteIndex +
-                ", mCategory=" + mCategory.getName() +
-                ", mConcrete=" + mConcrete.getName() +
+                ", mCategory=" + (mCategory == null ? null : mCategory.getName()) +
+                ", mConcrete=" + (mConcrete == null ? null : mConcrete.getName()) +
                 '}';
     }
 }
