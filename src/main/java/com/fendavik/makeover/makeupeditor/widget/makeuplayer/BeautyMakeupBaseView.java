@@ -160,7 +160,7 @@ public class BeautyMakeupBaseView extends View {
         if (fit) {
             updateBaseMatrix();
         } else {
-            updateMatrix();
+            updateBaseMatrix();
         }
         notifyTransformChanged();
     }
@@ -178,7 +178,7 @@ public class BeautyMakeupBaseView extends View {
                 @Override
                 public void onAnimationUpdate(android.animation.ValueAnimator animation) {
                     rotation = (start + (float) animation.getAnimatedValue()) % 360f;
-                    updateMatrix();
+                    updateBaseMatrix();
                     notifyTransformChanged();
                 }
             });
@@ -190,7 +190,7 @@ public class BeautyMakeupBaseView extends View {
             userMatrix.reset();
             updateBaseMatrix();
         } else {
-            updateMatrix();
+            updateBaseMatrix();
         }
         notifyTransformChanged();
     }
