@@ -270,6 +270,7 @@ public class MaterialManagerActivity extends MTBaseActivity {
             if (hadChecked) {
                 group.setChecked(false);
             }
+            int selectedCount = group.getSelectedCount();
             for (MaterialItem item : group.getItems()) {
                 if (!item.isSelected()) {
                     continue;
@@ -302,7 +303,7 @@ public class MaterialManagerActivity extends MTBaseActivity {
             }
             // A category that is still downloading keeps its state; every other category with
             // selected items goes back to INIT.
-            if (group.getSelectedCount() > 0 && category.getDownloadState() != DownloadState.DOWNLOADING) {
+            if (selectedCount > 0 && category.getDownloadState() != DownloadState.DOWNLOADING) {
                 category.setDownloadState(DownloadState.INIT);
                 category.setFinishAnimState(0);
             }
