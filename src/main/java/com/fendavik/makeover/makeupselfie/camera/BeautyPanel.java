@@ -325,6 +325,8 @@ public class BeautyPanel {
             if (beautyFragment.isAlphaAdjustable()) {
                 setControlsVisible(true);
                 updateAlphaProgress(beautyFragment.getCurrentProgress());
+            } else {
+                setControlsVisible(false);
             }
         } else {
             // With no filter or the default filter there is nothing to adjust, so the slider and
@@ -332,6 +334,7 @@ public class BeautyPanel {
             if (currentFilter == null || FilterUtils.isDefaultFilter(currentFilter)) {
                 setControlsVisible(false);
             } else {
+                setControlsVisible(true);
                 updateAlphaProgress(getFilterAlpha(currentFilter));
             }
         }
