@@ -769,7 +769,7 @@ public class PartMaterialPanel {
 					SelfiePart oldSelectedPart = selectedPart;
 					// Clear the recycler selection only when the selected part owns the additional
 					// part being reset.
-					if (oldSelectedPart.getAdditionalPart() == oldAdditionalPart) {
+					if (oldSelectedPart != null && oldSelectedPart.getAdditionalPart() == oldAdditionalPart) {
 						additionalAdapter.setSelectedMaterial((MaterialWrapper) null);
 					}
 				}
@@ -877,6 +877,9 @@ public class PartMaterialPanel {
 		additionalAdapter.release();
 		if(saveDialog != null) {
 			saveDialog.dismiss();
+		}
+		if(deleteDialog != null) {
+			deleteDialog.dismiss();
 		}
 	}
 
