@@ -750,8 +750,11 @@ public class SelfieCameraFragment extends CameraBaseFragment {
         // happens. In both cases no background save runs.
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ToastUtils.show(R.string.permission_alert_message);
+            onRecordFinished(null);
         } else if (AppConfig.isStorageAvailable()) {
             new SelfieCameraFragment.SavePhotoTask(this, paramBitmap1, paramBitmap2).executeOnExecutor(ThreadUtils.getExecutor(), new Void[0]);
+        } else {
+            onRecordFinished(null);
         }
     }
 
@@ -1962,8 +1965,10 @@ public class SelfieCameraFragment extends CameraBaseFragment {
                     com.renvozo.library.util.d.b_2.a(str1);
                     str = str1 + AppContextHolder.newPhotoFileName();
                     bool1 = com.renvozo.library.util.b.a_2.a(this.photoBitmap, str, Bitmap.CompressFormat.JPEG);
-                    MediaScanner.insertImage(str, BaseApplication.a());
-                    MediaScanner.scanFile(str, BaseApplication.a());
+                    if (bool1) {
+                        MediaScanner.insertImage(str, BaseApplication.a());
+                        MediaScanner.scanFile(str, BaseApplication.a());
+                    }
                 } else {
                     // With an invalid bitmap, collection below still runs, with an empty path.
                     str = "";
