@@ -91,6 +91,7 @@ public class CustomConcreteDownloadTask {
 
                 @Override
                 public void onProgress(DownloadTask task, double progress) {
+                    synchronized (CustomConcreteDownloadTask.this) {
                     progressMap.put(task.getKey(), progress);
                     int totalProgress = 0;
                     Enumeration<String> keys = progressMap.keys();
@@ -107,6 +108,7 @@ public class CustomConcreteDownloadTask {
                         if (listener != null) {
                             listener.onProgress(CustomConcreteDownloadTask.this, totalProgress);
                         }
+                    }
                     }
                 }
 

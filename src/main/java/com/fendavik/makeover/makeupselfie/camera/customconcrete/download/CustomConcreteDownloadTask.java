@@ -92,6 +92,7 @@ public class CustomConcreteDownloadTask {
                     // Keeps each material's latest progress by task key and adds up progress
                     // divided by the count. For two materials at 50 and 100: 0 + 50/2 = 25, then
                     // 25 + 100/2 = 75. The running total is cut to an int after each step.
+                    synchronized (CustomConcreteDownloadTask.this) {
                     progressMap.put(task.getKey(), progress);
                     int totalProgress = 0;
                     for (Enumeration<String> keys = progressMap.keys(); keys.hasMoreElements(); ) {
@@ -109,6 +110,7 @@ public class CustomConcreteDownloadTask {
                         if (listener != null) {
                             listener.onProgress(CustomConcreteDownloadTask.this, totalProgress);
                         }
+                    }
                     }
                 }
 
