@@ -167,7 +167,7 @@ public class MaterialListController {
             if (isSelected) {
                 // 设置附加件的选中图片
                 boolean isDrawableAdditionalPart = !MakeupMaterialManager.isEmptyMaterial(material)
-                        && currentPart.containsAdditionalPart();
+                        && currentPart != null && currentPart.containsAdditionalPart();
                 selectedIv.setImageResource(isDrawableAdditionalPart ? R.drawable.selfie_part_material_additional_ic : R.drawable.theme_makeup_select_ic);
             }
             selectedColorIv.setVisibility(isSelected ? View.VISIBLE : View.GONE);
