@@ -246,7 +246,7 @@ public class MaterialPanel {
             if (currentMakeup.isMaterialSelected(material) && listener != null) {
                 int position = -1;
                 for (int i = 0, size = materials.size(); i < size; i++) {
-                    if (materials.get(i).getMaterial().equals(material)) {
+                    if (materials.get(i).getMaterial() != null && materials.get(i).getMaterial().equals(material)) {
                         position = i;
                         break;
                     }
