@@ -844,6 +844,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupCall
         concreteDelegate.setListener(concreteLongClickListener);
 
         view.findViewById(R.id.theme_makeup_material_center_ifv).setOnClickListener(clickListener);
+        view.findViewById(R.id.theme_makeup_clean_makeup_iv).setOnClickListener(clickListener);
         newBadgeView = view.findViewById(R.id.selfie_theme_material_center_new_iv);
         emptyView = view.findViewById(R.id.theme_empty_tv);
 
