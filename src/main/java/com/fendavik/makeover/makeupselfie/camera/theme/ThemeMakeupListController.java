@@ -337,10 +337,11 @@ public class ThemeMakeupListController {
             if (selectedConcrete != null) {
                 if (selectedConcrete.getIsNew()) {
                     selectedConcrete.setIsNew(false);
+                    final ThemeMakeupConcrete newConcrete = selectedConcrete;
                     ThreadUtils.execute(new Runnable() {
                         @Override
                         public void run() {
-                            ThemeMakeupConcreteQuery.updateConcrete(selectedConcrete);
+                            ThemeMakeupConcreteQuery.updateConcrete(newConcrete);
                         }
                     });
                 }
