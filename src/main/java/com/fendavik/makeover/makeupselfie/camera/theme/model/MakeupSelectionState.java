@@ -78,6 +78,7 @@ public class MakeupSelectionState {
         concrete = null;
         mouthType = MouthType.getDefault();
         configs.clear();
+        originalConfigs = Collections.emptyList();
         renderResult = null;
     }
 
