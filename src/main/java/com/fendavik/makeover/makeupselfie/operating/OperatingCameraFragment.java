@@ -64,6 +64,7 @@ public class OperatingCameraFragment extends CameraBaseFragment {
         @Override
         public void onEffectPicture(@Nullable Bitmap bitmap, int faceCount, com.renvozo.library.renderarch.arch.h.a_2.a_3 faceResult) {
             if (!com.renvozo.library.util.b.a_2.a(bitmap)) {
+                captureComponent.onCaptureEnd();
                 takingPicture = false;
                 ToastUtils.show(R.string.take_picture_fail);
                 return;
