@@ -84,9 +84,11 @@ public class BeautyAdjustFragment extends BaseFragment implements SeekBar.OnSeek
             public boolean onTouch(View v, MotionEvent event) {
                 // Holding the picture shows it without the eye layers.
                 if (event.getActionMasked() == MotionEvent.ACTION_DOWN && maskBitmap != null) {
+                    v.setPressed(true);
                     previewView.setImageBitmap(maskBitmap);
                 } else if (event.getActionMasked() == MotionEvent.ACTION_UP
                         || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+                    v.setPressed(false);
                     previewView.setImageBitmap(bitmap);
                 }
                 return true;
