@@ -196,7 +196,7 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
 
         public SaveImageTask(BeautyMakeupActivity activity) {
             super(activity);
-            // The save path and bitmap are captured on the UI thread when the task is built, so
+            // The save path and bitmap are captured on the UI thread before the task runs, so
             // doInBackground does not touch the activity.
             picPath = activity.getPicSavePath();
             sourceBitmap = activity.mainBitmap;
@@ -407,6 +407,7 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
                 themeFragment.setFragmentContainer(rootLayout);
                 tran.add(R.id.v3_beauty_function_fl, themeFragment, BeautyMakeupThemeFragment.EMPTY_STRING)
                         .commitAllowingStateLoss();
+                tran = getSupportFragmentManager().beginTransaction();
             }
             themeFragment.refreshState(false);
             themeFragment.refreshMaterialList();
@@ -439,6 +440,7 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
                 seniorFragment = new PartMakeupFragment();
                 tran.add(R.id.v3_beauty_function_fl, seniorFragment, "BeautySeniorFragment")
                         .commitAllowingStateLoss();
+                tran = getSupportFragmentManager().beginTransaction();
             }
             if (changeCount > 1) {
                 seniorFragment.enableFaceButton();
@@ -587,7 +589,9 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
         // When finishOnExit is set, the image is written to disk and returned to the caller
         // instead of opening the save and share screen.
         if (finishOnExit) {
-            new SaveImageTask(this).executeOnExecutor(ThreadUtils.getExecutor());
+            SaveImageTask saveTask = new SaveImageTask(this);
+            saveTask.sourceBitmap = bitmap;
+            saveTask.executeOnExecutor(ThreadUtils.getExecutor());
         } else {
             MaterialCourseAd materialCourse = null;
             boolean hasMaterialCourse = false;
