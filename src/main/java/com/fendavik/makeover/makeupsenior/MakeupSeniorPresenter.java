@@ -639,7 +639,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupSeniorContract.Vi
             // Without a face or a watermark, the held bitmap itself is passed on, not a copy.
             getView().onSaveBitmapReady(bitmapHolder.getBitmap());
         } else {
-            ThreadUtils.runOnWorker(new Runnable() {
+            renderer.queue(new Runnable() {
                 private ARWatermark.SpecificLanguage resolveLanguage() {
                     if (com.renvozo.library.util.c.b_2.b()) {
                         return ARWatermark.SpecificLanguage.ZH_CN;
