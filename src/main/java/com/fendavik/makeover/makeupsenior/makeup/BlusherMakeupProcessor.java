@@ -112,9 +112,11 @@ public class BlusherMakeupProcessor extends MakeupResolver {
             }
 
             // The stored value is divided by 100, so 60 becomes 0.6f.
-            partItem.setAlpha(colorIndex / 100f);
+            if (colorIndex != -1) {
+                partItem.setAlpha(colorIndex / 100f);
 
-            MakeupDataManager.getInstance().setAlpha(colorId, colorIndex);
+                MakeupDataManager.getInstance().setAlpha(colorId, colorIndex);
+            }
         }
 
         part.setPlistData(partItem);
