@@ -348,6 +348,7 @@ public class MakeupDataManager {
             tempMaterialIds.clear();
             appliedMaterialIds.clear();
             usedParts.clear();
+            editedParts.clear();
             currentConcrete = null;
             lastConcrete = null;
             if (snapshot == null) {
