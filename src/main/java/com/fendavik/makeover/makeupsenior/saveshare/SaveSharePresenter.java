@@ -255,8 +255,8 @@ public class SaveSharePresenter extends BasePresenter<SaveShareCallbacks.SaveRes
                     com.renvozo.library.util.d.b_2.a(new File(AppContextHolder.cacheDir), false);
 
                     // sharePrimary gets this smaller copy and shareSecondary the full image. If
-                    // the copy or scaled write fails, sharePrimary still names a path that may not
-                    // exist.
+                    // the copy fails, sharePrimary falls back to the full image. If the scaled
+                    // write fails, sharePrimary still names a path that may not exist.
                     String smallPath = AppContextHolder.createSmallImageName();
                     ShareConstants.sharePrimary = smallPath;
                     int w = bitmap.getWidth();
@@ -268,6 +268,7 @@ public class SaveSharePresenter extends BasePresenter<SaveShareCallbacks.SaveRes
                             com.renvozo.library.util.d.b_2.a(path, smallPath);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ShareConstants.sharePrimary = path;
                         }
                     } else {
                         //scale bitmap
