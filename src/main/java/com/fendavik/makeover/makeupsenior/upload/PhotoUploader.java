@@ -50,6 +50,14 @@ public class PhotoUploader {
                 if (com.renvozo.library.util.e.a_2.d(BaseApplication.a())) {
                     LabUploader.commitToLab(originalPath, maskPath, resultPath);
                 } else {
+                    String queuedMaskPath = AppConfig.SEND_DIR + "/" + name + "_mask.png";
+                    try {
+                        java.nio.file.Files.copy(new java.io.File(maskPath).toPath(), new java.io.File(queuedMaskPath).toPath(),
+                                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                        maskPath = queuedMaskPath;
+                    } catch (java.io.IOException e) {
+                        e.printStackTrace();
+                    }
                     UploadPicBean bean = new UploadPicBean();
                     bean.setPicPath(originalPath + "," + maskPath + "," + resultPath);
                     bean.setType(2);
