@@ -73,6 +73,7 @@ public class PartMakeupMenuLayout extends LinearLayout {
     public void setSelectedPart(int partId, long materialId) {
         this.partId = partId;
         updateItems();
+        colorView.setSelected(colorModes.get(partId, false));
     }
 
     /** The material the switch leads back to. */
