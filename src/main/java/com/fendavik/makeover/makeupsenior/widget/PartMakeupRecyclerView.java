@@ -120,10 +120,13 @@ public class PartMakeupRecyclerView extends RecyclerView {
         for (int i = 0; i < materials.size(); i++) {
             if (materials.get(i).getMaterialId() == material.getMaterialId()) {
                 materials.set(i, material);
+                if (DownloadStateHelper.getState(material) == DownloadState.FINISH) {
+                    currentPosition = i;
+                }
                 if (i == currentPosition && listener != null) {
                     listener.onMaterialSelected(material, i, true);
                 }
-                adapter.notifyItemChanged(i);
+                adapter.notifyDataSetChanged();
                 return;
             }
         }
