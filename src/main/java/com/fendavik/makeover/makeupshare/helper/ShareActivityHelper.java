@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.fendavik.makeover.makeupshare.statistics.SharePlatformStatistics;
 import com.renvozo.library.util.Debug.Debug;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 /**
@@ -19,10 +20,10 @@ public class ShareActivityHelper {
     private static final WeakHashMap<Activity, ShareActivityHelper> HELPERS = new WeakHashMap<>();
 
     private final SharePlatformStatistics.Module module;
-    private Activity activity;
+    private WeakReference<Activity> activity;
 
     private ShareActivityHelper(Activity activity, SharePlatformStatistics.Module module) {
-        this.activity = activity;
+        this.activity = new WeakReference<>(activity);
         this.module = module;
     }
 
@@ -51,8 +52,9 @@ public class ShareActivityHelper {
 
     public void release() {
         synchronized (HELPERS) {
-            if (activity != null) {
-                HELPERS.remove(activity);
+            Activity current = activity != null ? activity.get() : null;
+            if (current != null) {
+                HELPERS.remove(current);
             }
             activity = null;
         }
