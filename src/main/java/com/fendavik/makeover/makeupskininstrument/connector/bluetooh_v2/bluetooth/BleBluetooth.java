@@ -29,6 +29,7 @@ import com.fendavik.makeover.makeupskininstrument.connector.bluetooh_v2.exceptio
 import com.fendavik.makeover.makeupskininstrument.connector.bluetooh_v2.utils.BleLogger;
 
 import java.util.ArrayDeque;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -62,7 +63,7 @@ public class BleBluetooth {
 
     private final ArrayDeque<Operation> queue = new ArrayDeque<>();
     private Operation current;
-    private final Map<UUID, BleNotifyCallback> notifyCallbacks = new HashMap<>();
+    private final Map<UUID, BleNotifyCallback> notifyCallbacks = Collections.synchronizedMap(new HashMap<UUID, BleNotifyCallback>());
 
     private final Runnable connectTimeout = new Runnable() {
         @Override
