@@ -252,7 +252,9 @@ public class OtaManager {
 
     // 解压目录
     private String getUnzipDir(String unzipFile) {
-        return otaDir + File.separator + "unzip";
+        String localPath = getLocalPath(unzipFile);
+        String base = otaDir + File.separator + "unzip";
+        return localPath == null ? base : base + File.separator + new File(localPath).getName();
     }
 
     /**

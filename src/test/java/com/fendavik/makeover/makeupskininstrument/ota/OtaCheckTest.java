@@ -107,7 +107,7 @@ public class OtaCheckTest extends AppTestCase {
         // The check downloads the firmware zip the API names and unzips it. (Its next step, the
         // OTA-mode check, needs SkinInstrumentConnector, whose blanked service UUID cannot parse.)
         OtaManager.getInstance().checkUpdate(vo -> { }, device);
-        final File unzipped = new File(app.getExternalCacheDir(), "ota/unzip/firmware.bin");
+        final File unzipped = new File(app.getExternalCacheDir(), "ota/unzip/ota_firmware.zip/firmware.bin");
         waitFor(unzipped::isFile);
         assertArrayEquals(Files.readAllBytes(new File("stubs/apiserver-data/zips/ota_firmware/firmware.bin").toPath()),
                 Files.readAllBytes(unzipped.toPath()));
