@@ -69,8 +69,8 @@ public class MakeupMirrorFragment extends CameraBaseFragment implements ArPlistC
         @Override
         public void onEffectPicture(@Nullable Bitmap bitmap, int faceCount, com.renvozo.library.renderarch.arch.h.a_2.a_3 faceResult) {
             // The session is filled before the save activity starts, so that activity can read the
-            // bitmap and the selection. takingPicture is not cleared on either branch; only
-            // onResume clears it.
+            // bitmap and the selection. A failed capture clears takingPicture here; after a
+            // successful one, onResume clears it.
             if (com.renvozo.library.util.b.a_2.a(bitmap)) {
                 TryOnSession.getInstance().setBitmap(bitmap);
 
@@ -82,6 +82,7 @@ public class MakeupMirrorFragment extends CameraBaseFragment implements ArPlistC
                 TryMakeupSaveActivity.start(getActivity());
             } else {
                 ToastUtils.show(R.string.take_picture_fail);
+                takingPicture = false;
             }
         }
     };
@@ -151,7 +152,7 @@ public class MakeupMirrorFragment extends CameraBaseFragment implements ArPlistC
 
     /**
      * Once takingPicture is set, isCameraBusy stays true and further shots are ignored until
-     * onResume clears the flag.
+     * a failed capture or onResume clears the flag.
      */
     private void takePicture() {
         if (isCaptureBusy()) {
