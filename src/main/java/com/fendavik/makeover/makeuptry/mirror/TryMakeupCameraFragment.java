@@ -104,7 +104,8 @@ public class TryMakeupCameraFragment extends BaseFragment implements BrandContra
 
             @Override
             public void onSelectionChangedWithFlag(Product product, ProductColor color, ProductShape shape, boolean showMouthType) {
-                // This variant updates the mouth-type title instead of the top info.
+                // This variant updates the mouth-type title as well as the top info.
+                topInfoFragment.showProductInfo(product, color);
                 cameraControls.showMouthType(showMouthType);
                 if(listener != null){
                     listener.onProductSelected(product, color, shape);
