@@ -113,7 +113,7 @@ public class EyeShadowResolver extends PlistResolver<EyeShadowResolver.EyeShadow
     }
 
     /**
-     * Writes the color even when parsing fails, leaving it as opaque black {0, 0, 0, 1}. For
+     * Writes the color even when parsing fails, leaving it fully transparent {0, 0, 0, 0}. For
      * example, "#336699" with alpha 50 gives {0.2, 0.4, 0.6, 0.5}.
      */
     private void applyColor(EyeshadowPlistData eyeshadowPlistData, com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.subtype.AREyeShadowColor showType, String colorStringValue, int alpha) {
@@ -131,6 +131,7 @@ public class EyeShadowResolver extends PlistResolver<EyeShadowResolver.EyeShadow
 
         } catch (Exception e) {
             e.printStackTrace();
+            colorAlphaArray[3] = 0;
         }
         eyeshadowPlistData.setColor(showType, colorAlphaArray);
     }
