@@ -201,7 +201,7 @@ public class TryMakeupProductRecyclerView extends CommonRecyclerView {
 
         /**
          * The placeholder check runs first because it hides every status view. That includes the
-         * mask, which the switch leaves unchanged for INIT and DOWNLOADING.
+         * mask, which the switch shows for DOWNLOADING only.
          */
         private void bindDownloadState(Product product, ImageView selectButton, ImageView downloadIv, RoundProgressBar progressBar, ImageView rpbMaskIv) {
             if (String.valueOf(-1).equals(product.getProduct_id())) {
@@ -214,11 +214,13 @@ public class TryMakeupProductRecyclerView extends CommonRecyclerView {
             DownloadState downloadState = DownloadStateHelper.getState(product);
             switch (downloadState) {
                 case INIT:
+                    rpbMaskIv.setVisibility(GONE);
                     selectButton.setVisibility(GONE);
                     downloadIv.setVisibility(VISIBLE);
                     progressBar.setVisibility(GONE);
                     break;
                 case DOWNLOADING:
+                    rpbMaskIv.setVisibility(VISIBLE);
                     selectButton.setVisibility(GONE);
                     downloadIv.setVisibility(GONE);
                     progressBar.setVisibility(VISIBLE);
