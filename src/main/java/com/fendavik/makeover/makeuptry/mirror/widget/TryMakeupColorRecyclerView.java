@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Horizontal strip of product colors. Before the first setData, and after reset, the list holds
- * one placeholder entry (id -1). That entry is not bound and ignores taps.
+ * one placeholder entry (id -1). Its row is cleared and it ignores taps.
  */
 public class TryMakeupColorRecyclerView extends CommonRecyclerView {
 
@@ -175,11 +175,15 @@ public class TryMakeupColorRecyclerView extends CommonRecyclerView {
 
         @Override
         public void convert(RecyclerViewHolder holder, int pos, ProductColor product) {
-            // Null and placeholder items return before any view is touched.
+            // Null items return before any view is touched; the placeholder clears its row.
             if (product == null) {
                 return;
             }
             if (-1 == product.getId()) {
+                ImageView placeholderIv = holder.getImageView(R.id.try_makeup_product_list_color_shape_item_picture_iv);
+                GlideImageLoader.clear(placeholderIv);
+                placeholderIv.setImageDrawable(null);
+                holder.getImageView(R.id.try_makeup_product_list_color_shape_item_select_iv).setVisibility(GONE);
                 return;
             }
             holder.getItemView().setTag(product.getColor_id());

@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Horizontal strip of shapes for the product given to setSelectProduct. The list starts with a
- * placeholder (id -1), which is not bound and ignores taps.
+ * placeholder (id -1), whose row is cleared and which ignores taps.
  */
 public class TryMakeupShapeRecyclerView extends CommonRecyclerView {
 
@@ -195,6 +195,10 @@ public class TryMakeupShapeRecyclerView extends CommonRecyclerView {
                 return;
             }
             if (-1 == product.getId()) {
+                ImageView placeholderIv = holder.getImageView(R.id.try_makeup_product_list_color_shape_item_picture_iv);
+                GlideImageLoader.clear(placeholderIv);
+                placeholderIv.setImageDrawable(null);
+                holder.getImageView(R.id.try_makeup_product_list_color_shape_item_select_iv).setVisibility(GONE);
                 return;
             }
             holder.getItemView().setTag(product.getId());
