@@ -241,6 +241,7 @@ public class TryColorMaterialPanel {
     }
 
     void applySelection(TryColorMaterial material) {
+        final TryColorMaterial previous = selectedMaterial;
         selectedMaterial = material;
         // Posted, so the rebind and the listener run after the current call returns. For example,
         // they run after setMaterials' notifyDataSetChanged.
@@ -249,6 +250,10 @@ public class TryColorMaterialPanel {
             public void run() {
                 // The index is looked up when the task runs. If the list changed and the item is
                 // no longer in it, nothing is refreshed or reported.
+                int oldPos = materials.indexOf(previous);
+                if (previous != selectedMaterial && oldPos != -1) {
+                    adapter.notifyItemChanged(oldPos);
+                }
                 int pos = materials.indexOf(selectedMaterial);
                 if (pos != -1) {
                     adapter.notifyItemChanged(pos);
