@@ -106,7 +106,10 @@ public class TryMakeupColorMaterialListFragment extends BaseFragment implements 
         selectedMaterial = null;
         materialListView.clearSelection(material);
         toggleView.loadMaterialThumbnail((TryColorMaterial) null);
-        toggleView.showMouthTypeIcon(MouthType.WATER);
+        toggleView.showMouthTypeIcon(selectedMouthType);
+        if (selectionListener != null) {
+            selectionListener.onSelectionChanged(selectedMaterial, selectedMouthType);
+        }
         TryColorAnalytics.ColorAnalytics.logLost(material.getMaterial_id());
     }
 
