@@ -135,9 +135,9 @@ public class TryColorMaterialLoader {
             public void onSuccess(int statusCode, @NonNull TryColorMaterialBean bean) {
                 super.onSuccess(statusCode, bean);
 
-                // An empty merged list falls back to the raw server data, which has no version
-                // filtering. If that is null too, onLoaded receives null.
-                if (materials == null || materials.size() <= 0) {
+                // A null merged list falls back to the raw server data. If that is null too,
+                // onLoaded receives null.
+                if (materials == null) {
                     materials = bean.getData();
                 }
 
