@@ -51,12 +51,21 @@ public class ProductResourceDownloader {
         }
     }
 
+    private void failOnMainThread(@Nullable final ProductDownloadCallback callback) {
+        new MainThreadPoster().post(new Runnable() {
+            @Override
+            public void run() {
+                fail(callback);
+            }
+        });
+    }
+
     public void start(@Nullable final ProductDownloadCallback callback) {
         String url = product.getZipurl();
         File dir = new File(DOWNLOAD_DIR);
         if (TextUtils.isEmpty(url) || (!dir.exists() && !dir.mkdirs())) {
             Debug.b(TAG, "no package to download for product " + product.getId());
-            fail(callback);
+            failOnMainThread(callback);
             return;
         }
         if (DownloadStateHelper.getState(product) != DownloadState.DOWNLOADING) {
@@ -68,7 +77,7 @@ public class ProductResourceDownloader {
         FileDownloader.getInstance().download(url, savePath, new DownloadListener() {
             @Override
             public void onCancel(DownloadTask task) {
-                fail(callback);
+                failOnMainThread(callback);
             }
 
             @Override
@@ -79,7 +88,7 @@ public class ProductResourceDownloader {
 
             @Override
             public void onException(DownloadTask task) {
-                fail(callback);
+                failOnMainThread(callback);
             }
 
             @Override
@@ -88,7 +97,7 @@ public class ProductResourceDownloader {
                 new File(task.getSavePath()).delete();
                 if (!unzipped) {
                     Debug.b(TAG, "cannot unpack product " + product.getId());
-                    fail(callback);
+                    failOnMainThread(callback);
                     return;
                 }
                 DownloadStateHelper.setProgress(product, 100);
