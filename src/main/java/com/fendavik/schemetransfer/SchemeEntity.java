@@ -102,7 +102,7 @@ public class SchemeEntity implements Parcelable {
             mHost = mUri.getHost();
             // Uri.getPort returns -1 when the uri names no port.
             mPort = mUri.getPort();
-            mPath = mUri.getHost();
+            mPath = mUri.getPath();
             mQuery = mUri.getQuery();
         }
     }
