@@ -11,6 +11,8 @@ import com.fendavik.schemetransfer.intercept.SchemeInterceptor;
  */
 public class SchemeTransferActivity extends FragmentActivity {
 
+    private boolean mUriDispatched;
+
     public boolean dispatchUri(Uri uri) {
         String host = uri.getHost();
         SchemeHandler handler = SchemeRouter.getInstance().getHandler(host);
@@ -25,11 +27,15 @@ public class SchemeTransferActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (mUriDispatched) {
+            return;
+        }
+        mUriDispatched = true;
         Intent intent = getIntent();
         Uri uri = intent.getData();
         SchemeInterceptor interceptor = SchemeRouter.getInstance().getInterceptor();
         // Finishes when the interceptor claims the uri, when there is no data, or when no handler
-        // returns true. This runs on every resume.
+        // returns true. This runs on the first resume only.
         if (interceptor != null && interceptor.intercept(uri) || uri == null || !dispatchUri(uri)) {
             finish();
         }
