@@ -101,6 +101,9 @@ public class UserPlanActivity extends MTBaseActivity {
             ft.commitAllowingStateLoss();
         } else {
             webFragment = (WebViewFragment) fm.findFragmentByTag(WebViewFragment.FRAGMENT_TAG);
+            if (webFragment != null) {
+                webFragment.setWebViewCallback(titleListener);
+            }
         }
     }
 

@@ -128,6 +128,9 @@ public class SubjectDetailActivity extends MTBaseActivity {
             fragmentTransaction.commitAllowingStateLoss();
         } else {
             webViewFragment = (WebViewFragment) fm.findFragmentByTag(WebViewFragment.FRAGMENT_TAG);
+            if (webViewFragment != null) {
+                webViewFragment.setWebViewCallback(shareListener);
+            }
             if (webViewFragment != null && webViewFragment.getArguments() != null) {
                 webViewExtra = webViewFragment.getArguments().getParcelable(CommonWebViewExtra.class.getSimpleName());
             }

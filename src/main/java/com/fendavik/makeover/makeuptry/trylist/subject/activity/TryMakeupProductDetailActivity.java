@@ -123,6 +123,9 @@ public class TryMakeupProductDetailActivity extends MTBaseActivity {
             fragmentTransaction.commitAllowingStateLoss();
         } else {
             webViewFragment = (WebViewFragment) fm.findFragmentByTag(WebViewFragment.FRAGMENT_TAG);
+            if (webViewFragment != null) {
+                webViewFragment.setWebViewCallback(shareListener);
+            }
         }
     }
 
