@@ -1,6 +1,8 @@
 package com.ralvalor.photo.adscenter;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.util.Log;
 import android.widget.LinearLayout;
 
@@ -26,11 +28,56 @@ public class BannerAdmob {
             if (ll != null) {
                 ll.removeAllViews();
             }
+            if (adView != null) {
+                adView.destroy();
+            }
             // Any exception from here on, such as a missing container, is only printed and no
             // banner is shown.
             ll = mActivity.findViewById(ModUtils.findViewId(mActivity, "banner_container_gg"));
 
             adView = new com.google.android.gms.ads.AdView(mActivity);
+            final Activity host = mActivity;
+            mActivity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity a, Bundle b) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity a) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity a) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity a) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity a) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity a, Bundle b) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity a) {
+                    if (a != host) {
+                        return;
+                    }
+                    a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                    if (adView != null && adView.getContext() == host) {
+                        if (ll != null) {
+                            ll.removeAllViews();
+                        }
+                        adView.destroy();
+                        adView = null;
+                        ll = null;
+                    }
+                }
+            });
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(id_banner_Admob);
             // The view is attached before the request is built, so the banner appears in place
