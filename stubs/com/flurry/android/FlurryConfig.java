@@ -33,6 +33,10 @@ public class FlurryConfig {
         }
     }
 
+    public synchronized void unregisterListener(FlurryConfigListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Reports a failed fetch to every listener, later on the main thread. */
     public void fetchConfig() {
         Log.d(TAG, "fetchConfig: no config service in this build");

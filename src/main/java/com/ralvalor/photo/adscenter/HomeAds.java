@@ -76,11 +76,15 @@ public class HomeAds {
 
                 @Override
                 public void onFetchNoChange() {
+                    instance.unregisterListener(this);
                 }
 
                 @Override
                 public void onFetchError(boolean isRetrying) {
                     Log.d(TAG, "onFetchError");
+                    if (!isRetrying) {
+                        instance.unregisterListener(this);
+                    }
                 }
 
                 @Override
@@ -95,6 +99,7 @@ public class HomeAds {
                     app_more.setUrl_icon_more(instance.getString("url_icon_more",""));
                     Log.d(TAG, app_more.getApp_name());
                     SetMoreApp.setiConMore(activity);
+                    instance.unregisterListener(this);
                 }
             });
             instance.fetchConfig();
