@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,15 +66,31 @@ public class DialogMoreApps extends Dialog {
     public void setupMoreApps() {
         try {
             if (mApp_more != null) {
-                // Skips all text, images and click handlers when the promoted package is already
+                btn_close_ads.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // Close never opens the store. It only finishes the activity or dismisses
+                        // the dialog, following isFinish.
+                        if (misFinish) {
+                            mActivity.finish();
+                        } else {
+                            dismiss();
+                        }
+                    }
+                });
+                // Skips text, images and store click handlers when the promoted package is already
                 // installed.
                 if(ModUtils.checkInstalled(mApp_more.getPkg_name(),mActivity)){return;}
                 txt_title_app.setText(mApp_more.getApp_name());
                 txt_shortdes_app.setText(mApp_more.getShort_des());
                 // Cover and icon load asynchronously, so the dialog can show before the images
                 // arrive.
-                Picasso.with(mActivity).load(mApp_more.getUrl_cover()).into(imv_cover);
-                Picasso.with(mActivity).load(mApp_more.getUrl_icon()).into(icon_ads);
+                if (!TextUtils.isEmpty(mApp_more.getUrl_cover())) {
+                    Picasso.with(mActivity).load(mApp_more.getUrl_cover()).into(imv_cover);
+                }
+                if (!TextUtils.isEmpty(mApp_more.getUrl_icon())) {
+                    Picasso.with(mActivity).load(mApp_more.getUrl_icon()).into(icon_ads);
+                }
                 btn_ad_call_to_action.setText("Install Now");
                 imv_cover.setVisibility(View.VISIBLE);
                 btn_ad_call_to_action.setOnClickListener(new View.OnClickListener() {
@@ -110,18 +127,6 @@ public class DialogMoreApps extends Dialog {
                             mActivity.finish();
                         } else {
                             ModUtils.goToMarket(mActivity, mApp_more.getPkg_name());
-                            dismiss();
-                        }
-                    }
-                });
-                btn_close_ads.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        // Close never opens the store. It only finishes the activity or dismisses
-                        // the dialog, following isFinish.
-                        if (misFinish) {
-                            mActivity.finish();
-                        } else {
                             dismiss();
                         }
                     }
