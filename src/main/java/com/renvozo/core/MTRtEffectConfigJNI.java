@@ -119,11 +119,11 @@ public class MTRtEffectConfigJNI {
             // applicationContext branch of loadLibrary.
             applicationContext = context.getApplicationContext();
             try {
-                nInit(context, context.getAssets());
-            } catch (Exception e) {
+                return nInit(context, context.getAssets());
+            } catch (Exception | UnsatisfiedLinkError e) {
                 // Reload the native libraries with the application context and retry
                 loadLibrary();
-                nInit(context, context.getAssets());
+                return nInit(context, context.getAssets());
             }
         }
         return false;
