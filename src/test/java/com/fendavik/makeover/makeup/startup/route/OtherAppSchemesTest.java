@@ -35,9 +35,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -155,6 +157,19 @@ public class OtherAppSchemesTest extends AppTestCase {
         assertEquals(Activity.RESULT_OK, shadowOf(entry).getResultCode());
         assertEquals(saved, shadowOf(entry).getResultIntent());
         assertTrue(entry.isFinishing());
+    }
+
+    @Test
+    public void beautyEntryClosesWhenSentFileIsNoImage() throws Exception {
+        // Robolectric's bitmap decoder otherwise returns a 100x100 bitmap for any file.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File text = new File(photo.getParentFile(), "note.txt");
+        Files.write(text.toPath(), "not an image".getBytes());
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(text)).setPackage(app.getPackageName());
+        Activity entry = Robolectric.buildActivity(IBeautyMakeupActivity.class, send).setup().get();
+        assertNull(shadowOf(entry).getNextStartedActivityForResult());
+        assertTrue("blank screen left open", entry.isFinishing());
     }
 
     @Test
