@@ -11,19 +11,25 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 
 import com.fendavik.makeover.makeup.ApiStandInTestCase;
 import com.fendavik.makeover.makeup.AppDriver;
+import com.fendavik.makeover.makeupassistant.bean.result.makeup.plan.LipPlanResult;
 import com.fendavik.makeover.makeupassistant.camera.AssistantCameraActivity;
 import com.fendavik.makeover.makeupassistant.data.AnalysisRepository;
 import com.fendavik.makeover.makeupassistant.report.AssistantAuthorityActivity;
 import com.fendavik.makeover.makeupassistant.report.AssistantFacialReportActivity;
 import com.fendavik.makeover.makeupassistant.report.ReportActivity;
+import com.fendavik.makeover.makeupassistant.report.adapter.LipPlanAdapter;
+import com.fendavik.makeover.makeupcore.adapter.RecyclerViewHolder;
 import com.fendavik.makeover.makeupcore.modular.bridge.AssistantModuleBridge;
+import com.google.gson.Gson;
 import com.renvozo.library.camera.MTCamera;
 
 import org.junit.Test;
@@ -36,6 +42,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -68,6 +75,22 @@ public class AssistantAnalysisTest extends ApiStandInTestCase {
         String url = shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.getBaseUrl()));
         assertTrue(get(url).contains("<title>Makeup artists</title>"));
+    }
+
+    @Test
+    public void lipPlanWithFourColoursShowsTheFirstThree() {
+        LipPlanResult plan = new Gson().fromJson("{title: 'Duo', colors: [{color: '#F06A50', name: 'Coral'},"
+                + " {color: '#C0203A', name: 'Ruby'}, {color: '#8A1840', name: 'Berry'},"
+                + " {color: '#D07890', name: 'Rose'}]}", LipPlanResult.class);
+        LipPlanAdapter adapter = new LipPlanAdapter(Collections.singletonList(plan));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerViewHolder holder = adapter.createViewHolder(new FrameLayout(host), 0);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("Coral", holder.getTextView(R.id.makeup_report_result_analysis_scroll_item_a_tv).getText().toString());
+        assertEquals("Ruby", holder.getTextView(R.id.makeup_report_result_analysis_scroll_item_b_tv).getText().toString());
+        assertEquals("Berry", holder.getTextView(R.id.makeup_report_result_analysis_scroll_item_c_tv).getText().toString());
+        View c = holder.getView(R.id.makeup_report_result_analysis_scroll_item_c_color_v);
+        assertEquals(Color.parseColor("#8A1840"), ((ColorDrawable) c.getBackground()).getColor());
     }
 
     /**
