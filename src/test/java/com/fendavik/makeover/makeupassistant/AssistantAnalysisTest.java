@@ -22,6 +22,8 @@ import com.fendavik.makeover.makeup.ApiStandInTestCase;
 import com.fendavik.makeover.makeup.AppDriver;
 import com.fendavik.makeover.makeupassistant.bean.result.makeup.plan.LipPlanResult;
 import com.fendavik.makeover.makeupassistant.camera.AssistantCameraActivity;
+import com.fendavik.makeover.makeupassistant.camera.audio.AssistantAudioManager;
+import com.fendavik.makeover.makeupassistant.camera.audio.AudioMessage;
 import com.fendavik.makeover.makeupassistant.data.AnalysisRepository;
 import com.fendavik.makeover.makeupassistant.report.AssistantAuthorityActivity;
 import com.fendavik.makeover.makeupassistant.report.AssistantFacialReportActivity;
@@ -91,6 +93,15 @@ public class AssistantAnalysisTest extends ApiStandInTestCase {
         assertEquals("Berry", holder.getTextView(R.id.makeup_report_result_analysis_scroll_item_c_tv).getText().toString());
         View c = holder.getView(R.id.makeup_report_result_analysis_scroll_item_c_color_v);
         assertEquals(Color.parseColor("#8A1840"), ((ColorDrawable) c.getBackground()).getColor());
+    }
+
+    /** A prompt whose clip cannot be loaded (Robolectric's MediaPlayer.create gives null) counts as played. */
+    @Test
+    public void aPromptThatCannotPlayLeavesTheAudioFreeForTheNext() {
+        AssistantAudioManager audio = new AssistantAudioManager(RuntimeEnvironment.getApplication());
+        assertTrue(audio.playMessage(AudioMessage.MSG_SKIN_START, true));
+        assertTrue(audio.playMessage(AudioMessage.MSG_FACIAL_NO_FACE, true));
+        assertTrue(audio.isIdle());
     }
 
     /**
