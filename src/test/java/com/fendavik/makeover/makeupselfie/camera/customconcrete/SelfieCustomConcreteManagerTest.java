@@ -1,6 +1,7 @@
 package com.fendavik.makeover.makeupselfie.camera.customconcrete;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,10 +18,12 @@ import com.fendavik.makeover.makeupcore.bean.download.DownloadStateHelper;
 import com.fendavik.makeover.makeupeditor.configuration.PartPosition;
 import com.fendavik.makeover.makeupeditor.material.download.MakeupDownloadTask;
 import com.fendavik.makeover.makeupeditor.material.thememakeup.helper.ThemeMakeupJsonLoader;
+import com.fendavik.makeover.makeupeditor.material.thememakeup.manager.ThemeMakeupCategoryManager;
 import com.fendavik.makeover.makeupeditor.query.ThemeMakeupConcreteQuery;
 import com.fendavik.makeover.makeupeditor.query.ThemeMakeupMaterialQuery;
 import com.fendavik.makeover.makeupselfie.R;
 import com.fendavik.makeover.makeupselfie.camera.material.model.SelectedMaterials;
+import com.fendavik.makeover.makeupselfie.camera.theme.model.MakeupSelectionState;
 import com.fendavik.makeover.makeupselfie.makeupdata.CustomMakeupRepository;
 
 import org.junit.After;
@@ -75,6 +78,16 @@ public class SelfieCustomConcreteManagerTest extends AppTestCase {
         clickPositive();
         idle(400);
         assertNull(CustomMakeupRepository.findByKey("Mine"));
+    }
+
+    @Test
+    public void choosingNoneAfterALookRendersNothingOfTheLook() {
+        // The camera renders from the original configs, so "None" must leave none of the look's.
+        MakeupSelectionState state = new MakeupSelectionState();
+        state.setConcrete(ThemeMakeupConcreteQuery.findByKey("100101"));
+        assertFalse(state.getOriginalConfigs().isEmpty());
+        state.setConcrete(ThemeMakeupCategoryManager.getInstance().getNoneConcrete());
+        assertEquals(0, state.getOriginalConfigs().size());
     }
 
     private static void clickPositive() {
