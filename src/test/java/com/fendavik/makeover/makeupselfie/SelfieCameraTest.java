@@ -18,6 +18,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,6 +33,7 @@ import com.fendavik.makeover.makeup.AppTestCase;
 import com.fendavik.makeover.makeup.StartApp;
 import com.fendavik.makeover.makeup.library.camerakit.capture.ArCameraController;
 import com.fendavik.makeover.makeupcore.activity.MTBaseActivity;
+import com.fendavik.makeover.makeupcore.bean.ThemeMakeupMaterial;
 import com.fendavik.makeover.makeupcore.bean.download.DownloadState;
 import com.fendavik.makeover.makeupcore.bean.download.DownloadStateHelper;
 import com.fendavik.makeover.makeupcore.modular.bridge.SelfieModule;
@@ -39,14 +41,19 @@ import com.fendavik.makeover.makeupcore.modular.extra.CameraExtra;
 import com.fendavik.makeover.makeupcore.storage.StoragePaths;
 import com.fendavik.makeover.makeupeditor.configuration.PartPosition;
 import com.fendavik.makeover.makeupeditor.material.download.MakeupDownloadTask;
+import com.fendavik.makeover.makeupeditor.material.download.MaterialDownloadEvent;
 import com.fendavik.makeover.makeupeditor.material.thememakeup.helper.ThemeMakeupJsonLoader;
 import com.fendavik.makeover.makeupeditor.material.thememakeup.helper.ThemeMakeupPrefs;
 import com.fendavik.makeover.makeupeditor.query.ThemeMakeupConcreteQuery;
 import com.fendavik.makeover.makeupeditor.query.ThemeMakeupMaterialQuery;
 import com.fendavik.makeover.makeupselfie.camera.SelfieCameraActivity;
 import com.fendavik.makeover.makeupselfie.camera.customconcrete.CustomConcreteFactory;
+import com.fendavik.makeover.makeupselfie.camera.data.CurrentMakeup;
 import com.fendavik.makeover.makeupselfie.camera.makeup.CameraMakeupController;
+import com.fendavik.makeover.makeupselfie.camera.material.MakeupMaterialManager;
+import com.fendavik.makeover.makeupselfie.camera.material.MaterialPanel;
 import com.fendavik.makeover.makeupselfie.camera.material.model.SelectedMaterials;
+import com.fendavik.makeover.makeupselfie.camera.material.model.SelfieAdditionalPart;
 import com.fendavik.makeover.makeupselfie.makeupdata.CustomMakeupRepository;
 import com.fendavik.makeover.makeupselfie.save.SelfieCameraShareActivity;
 import com.renvozo.library.camera.MTCamera;
@@ -265,6 +272,25 @@ public class SelfieCameraTest extends AppTestCase {
         AppDriver.find(save.getWindow().getDecorView(), TextView.class, "Save").performClick();
         assertTrue(save.isShowing());
         assertEquals(camera.getString(R.string.selfie_makeup_collect_exist), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A download event of the selected material while the panel shows the lip shapes, rows without a material. */
+    @Test
+    public void materialPanelOfTheLipShapesTakesADownloadEvent() throws Exception {
+        MaterialPanel panel = new MaterialPanel(new RecyclerView(Robolectric.buildActivity(Activity.class).setup().get()));
+        SelfieAdditionalPart.MOUTH_TYPE.setAdditionalMaterialWrappers(
+                MakeupMaterialManager.getInstance().getAdditionalParts(SelfieAdditionalPart.MOUTH_TYPE));
+        panel.setPart(SelfieAdditionalPart.MOUTH_TYPE);
+        panel.setMaterialSelectListener(material -> { });
+        ThemeMakeupMaterial lips = ThemeMakeupMaterialQuery.findById(2000102);
+        CurrentMakeup.getInstance().setMaterial(lips);
+        try {
+            assertTrue(CurrentMakeup.getInstance().isMaterialSelected(lips));
+            panel.new MaterialUpdateSubscriber().onMaterialUpdate(new MaterialDownloadEvent(lips));
+        } finally {
+            CurrentMakeup.getInstance().clear();
+            panel.release();
+        }
     }
 
     /** Closes the first-start guide with a tap of its spot and opens the part panel of the custom mode. */
