@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * J1, J3, J11: a launcher start reaches home; with no copied link, the start copies the bundled
+ * A launcher start reaches home; with no copied link, the start copies the bundled
  * materials, syncs the API's looks into the database, home opens no link and shows the banners.
  * The privacy prompt's answer decides whether the next start asks again.
  */

@@ -223,7 +223,7 @@ public class SelfieCameraTest extends AppTestCase {
     }
 
     /**
-     * J16: the selfie materials fetched at the app's start fill the camera's part tabs in their
+     * The selfie materials fetched at the app's start fill the camera's part tabs in their
      * selfie order; a pick is downloaded and rendered, a blush colour with its shape, and the picks
      * are saved as a look under "My looks", where a taken name is refused.
      */

@@ -57,7 +57,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
- * J17: a photo opens in the makeup editor (home "edit" button through the album, or a file
+ * A photo opens in the makeup editor (home "edit" button through the album, or a file
  * shared by another app), gets a theme makeup and a part makeup through the renderer stand-in,
  * and is saved as a JPEG: to the save screen, or to the path the calling app asked for. Leaving
  * with unsaved makeup asks first.

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J17's picture upload backlog (PicUploader, SeniorMakeupModule.uploadPicData as start-up calls
+ * The photo editor's picture upload backlog (PicUploader, SeniorMakeupModule.uploadPicData as start-up calls
  * it): of the pictures kept while off Wi-Fi, the three newest are uploaded through the API, the
  * files of older ones are deleted, and online the backlog is emptied.
  */

@@ -57,7 +57,7 @@ import java.util.Arrays;
 import java.util.Map;
 
 /**
- * J18: the try-makeup home lists brands and hot products from the API stand-in; a brand opens the
+ * The try-makeup home lists brands and hot products from the API stand-in; a brand opens the
  * live camera, where its product is downloaded and applied; the brand page lists its products;
  * a photo taken on the camera stand-in is saved. A hot product opens the camera on itself, its
  * colour reaches the render kernel and the saved photo is shared; try colour takes its photo to

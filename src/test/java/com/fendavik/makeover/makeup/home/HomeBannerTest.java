@@ -26,7 +26,7 @@ import java.time.Duration;
 import java.util.Collections;
 
 /**
- * J3: the home banner shows the everyday banners of the API whose version range takes the app; tapping one opens its web link, and
+ * The home banner shows the everyday banners of the API whose version range takes the app; tapping one opens its web link, and
  * an mtec link goes through the scheme router to the app's own link entry.
  */
 public class HomeBannerTest extends ApiStandInTestCase {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * J2: the buttons and the entry row of the home screen open their screens, "More" shows the ad loading that closes
+ * The buttons and the entry row of the home screen open their screens, "More" shows the ad loading that closes
  * by itself when no ad comes, and the back key closes the app.
  */
 public class HomeButtonsTest extends AppTestCase {

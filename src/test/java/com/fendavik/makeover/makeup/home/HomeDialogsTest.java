@@ -34,7 +34,7 @@ import java.io.FileOutputStream;
 import java.util.Collections;
 
 /**
- * J4: a newer app package downloaded earlier is offered when the home screen gets the focus, and
+ * A newer app package downloaded earlier is offered when the home screen gets the focus, and
  * "Install" hands it to the package installer; otherwise the home's tip or pushes follow.
  */
 public class HomeDialogsTest extends AppTestCase {

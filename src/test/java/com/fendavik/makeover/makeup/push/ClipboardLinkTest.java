@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 
 /**
- * J5: on the first run the app reads a makeup://usemakeup link from the clipboard (a copied share
+ * On the first run the app reads a makeup://usemakeup link from the clipboard (a copied share
  * link); the home screen opens it once the start's sync has the look it names, which leads
  * through the link entry to the makeup camera on that look.
  */

@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J5: a makeup://host link from outside resolves through the manifest to
+ * A makeup://host link from outside resolves through the manifest to
  * MakeupSchemeStartupActivity, which hands it to PushProtocol; the action for the host opens its
  * screen (with home beneath it when the link started the app) and the link screen closes.
  */

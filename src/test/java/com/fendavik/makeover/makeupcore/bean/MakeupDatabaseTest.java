@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J10: the "beautymakeup" database opens through MakeupDatabase, and a file left by an older app
+ * The "beautymakeup" database opens through MakeupDatabase, and a file left by an older app
  * version is upgraded on the next start.
  */
 public class MakeupDatabaseTest extends AppTestCase {

@@ -26,7 +26,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * J14: the materials of a makeup resolve into AR render data from their unpacked plists (here the
+ * The materials of a makeup resolve into AR render data from their unpacked plists (here the
  * bundled ones, unpacked and stored as the app does on first run).
  */
 public class ThemeMaterialParserTest extends AppTestCase {

@@ -31,7 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * J7: the common web page loads its page from the API address, and the page's share switch
+ * The common web page loads its page from the API address, and the page's share switch
  * command shows or hides the top bar's button. The page's web commands reach the app: the album's
  * picture goes back to the page, the camera opens, a GET through the app answers the page, a
  * share shows the screen's share dialog, and an unknown command does nothing.

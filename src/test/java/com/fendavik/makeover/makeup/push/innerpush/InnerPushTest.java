@@ -36,7 +36,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * J9: the in-app push of the API is shown in the push dialog and "Open" opens its page; home shows
+ * The in-app push of the API is shown in the push dialog and "Open" opens its page; home shows
  * it after a launcher start; the update check reads the server's version.
  */
 public class InnerPushTest extends ApiStandInTestCase {

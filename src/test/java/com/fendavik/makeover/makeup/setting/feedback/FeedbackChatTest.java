@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J8: a signed-in user sends a text in the feedback chat; the API stand-in stores it and replies,
+ * A signed-in user sends a text in the feedback chat; the API stand-in stores it and replies,
  * the reply shows in the chat when it is announced, and the chat history is kept in the database
  * under the user's uid. A guest must leave a contact before anything is sent.
  */

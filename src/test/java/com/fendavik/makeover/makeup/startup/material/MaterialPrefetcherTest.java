@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * J11: at startup the bundled makeups are parsed, then the makeup categories of the API are
+ * At startup the bundled makeups are parsed, then the makeup categories of the API are
  * synced into the database.
  */
 public class MaterialPrefetcherTest extends ApiStandInTestCase {

@@ -46,7 +46,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 /**
- * J6: other apps open the editor or the camera (makeups://, a shared image, the IBeautyMakeup
+ * Other apps open the editor or the camera (makeups://, a shared image, the IBeautyMakeup
  * entry), an app link (makeupfb://) reaches its screen, and the scheme transfer entry hands a
  * link to its registered handler.
  */

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Issue 4: the bridges reach the app module (AppModule, TempModuleStub) by reflection.
+ * The bridges reach the app module (AppModule, TempModuleStub) by reflection.
  */
 public class AppModuleBridgeTest extends AppTestCase {
 

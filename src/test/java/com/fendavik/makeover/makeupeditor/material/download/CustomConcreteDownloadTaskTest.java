@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J13: saving a custom (recent) makeup whose material files are missing downloads them again
+ * Saving a custom (recent) makeup whose material files are missing downloads them again
  * from the stand-in; the set and its materials end in FINISH.
  */
 public class CustomConcreteDownloadTaskTest extends ApiStandInTestCase {

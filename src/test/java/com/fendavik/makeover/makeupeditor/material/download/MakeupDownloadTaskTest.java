@@ -29,7 +29,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * J13: a theme makeup synced from the API is downloaded: its material list is fetched, each
+ * A theme makeup synced from the API is downloaded: its material list is fetched, each
  * material zip is downloaded and unpacked, and the makeup and its materials read FINISH.
  */
 public class MakeupDownloadTaskTest extends ApiStandInTestCase {
@@ -77,7 +77,7 @@ public class MakeupDownloadTaskTest extends ApiStandInTestCase {
         }
         assertTrue(new File(StoragePaths.MATERIAL_DIR, "MakeUpMaterial/3/3000101/configuration.plist").isFile());
 
-        // J14: the downloaded plists resolve into render data.
+        // The downloaded plists resolve into render data.
         ThemeMaterialParser.ThemeParseResult result = new ThemeMaterialParser()
                 .resolve(new ThemeMaterialParser.ThemeParseInput(materials, MouthType.MOIST));
         assertTrue(String.valueOf(result.getMaterials()), result.isSuccess());

@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * J13 failure rules of a single material download: whatever goes wrong, the listener hears
+ * Failure rules of a single material download: whatever goes wrong, the listener hears
  * onException and the material is back in INIT, so it can be downloaded again.
  */
 public class MaterialDownloadTaskTest extends ApiStandInTestCase {

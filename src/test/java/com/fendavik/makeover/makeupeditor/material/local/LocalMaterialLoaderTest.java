@@ -23,7 +23,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * J12: a screen that needs materials (camera, mirror) creates a LocalMaterialLoader; on first run
+ * A screen that needs materials (camera, mirror) creates a LocalMaterialLoader; on first run
  * it parses the bundled parts and makeups into the database and unpacks the bundled zip.
  */
 public class LocalMaterialLoaderTest extends ApiStandInTestCase {

@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
-/** J26: safe-parcel classes and creators, binder proxies and stubs, bitsliced cipher steps. */
+/** Safe-parcel classes and creators, binder proxies and stubs, bitsliced cipher steps. */
 public class PlayServicesInternalsTest extends AppTestCase {
 
     @Test
