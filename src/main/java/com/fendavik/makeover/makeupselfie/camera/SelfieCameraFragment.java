@@ -1053,7 +1053,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
 
             @Override
             public boolean isRendering() {
-                return SelfieCameraFragment.this.localMaterialManager.isMaterialCopied();
+                return SelfieCameraFragment.this.localMaterialManager.isCopyingMaterials();
             }
         });
         this.makeupController.setCameraEnabled(false);

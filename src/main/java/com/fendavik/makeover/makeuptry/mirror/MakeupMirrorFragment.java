@@ -384,7 +384,7 @@ public class MakeupMirrorFragment extends CameraBaseFragment implements ArPlistC
 
                 TryOnEventLogger.logProductUse(selectedProduct, selectedColor, selectedShape);
 
-                if (materialController.isMaterialCopied()) {
+                if (materialController.isCopyingMaterials()) {
                     return;
                 }
                 if (selectedProduct != null) {

@@ -79,7 +79,7 @@ public class LocalMaterialLoader {
     /**
      * 素材是否正在拷贝中
      */
-    public boolean isMaterialCopied() {
+    public boolean isCopyingMaterials() {
         return MaterialCopier.getCopyState() == 1;
     }
 
