@@ -105,7 +105,7 @@ public class IntentParser {
         if (Intent.ACTION_VIEW.equals(action)) {
             imageUri = intent.getData();
         } else if (Intent.ACTION_SEND.equals(action)) {
-            imageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+            imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
         } else if (Intent.ACTION_EDIT.equals(action) || MEIOS_EDIT.equals(action)) {
             imageUri = intent.getData();
         }

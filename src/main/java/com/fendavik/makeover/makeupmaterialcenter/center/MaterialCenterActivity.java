@@ -374,7 +374,7 @@ public class MaterialCenterActivity extends MTBaseActivity {
 
     private void readExtras() {
         // Falls back to a default extra so that extra is never null afterwards.
-        extra = (MaterialCenterExtra) getIntent().getParcelableExtra(MaterialCenterExtra.class.getSimpleName());
+        extra = getIntent().getParcelableExtra(MaterialCenterExtra.class.getSimpleName());
         if (extra == null) {
             extra = new MaterialCenterExtra();
         }

@@ -77,7 +77,7 @@ public class MakeupCommonWebViewActivity extends MTBaseActivity {
     private void initWebView(Bundle savedInstanceState) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (null == savedInstanceState) {
-            extra = (CommonWebViewExtra) getIntent().getParcelableExtra(CommonWebViewExtra.class.getSimpleName());
+            extra = getIntent().getParcelableExtra(CommonWebViewExtra.class.getSimpleName());
             webViewFragment = WebViewFragment.newInstance(extra);
             webViewFragment.setWebViewCallback(webViewListener);
             FragmentTransaction trans = fragmentManager.beginTransaction();
@@ -86,7 +86,7 @@ public class MakeupCommonWebViewActivity extends MTBaseActivity {
             // commit also runs later, so topBar is set in onCreate before any callback arrives.
             trans.commitAllowingStateLoss();
         } else {
-            extra = (CommonWebViewExtra) getIntent().getParcelableExtra(CommonWebViewExtra.class.getSimpleName());
+            extra = getIntent().getParcelableExtra(CommonWebViewExtra.class.getSimpleName());
             webViewFragment = (WebViewFragment) fragmentManager.findFragmentByTag(WebViewFragment.FRAGMENT_TAG);
             if (webViewFragment != null) {
                 webViewFragment.setWebViewCallback(webViewListener);
