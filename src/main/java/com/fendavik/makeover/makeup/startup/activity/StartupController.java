@@ -242,7 +242,7 @@ public class StartupController extends BasePresenter<StartupCallbacks.Callback> 
         AccountInit.init();
 
         //启动AbTesting SDK
-        com.renvozo.library.abtesting.c_2.a(MakeupApplication.a(), false);
+        com.renvozo.library.abtesting.ABTestingSdk.start(MakeupApplication.a(), false);
     }
 
     public void prefetchMaterials() {

@@ -4,12 +4,12 @@ package com.renvozo.library.abtesting;
 import android.content.Context;
 import android.util.Log;
 
-public class c_2 {
+public class ABTestingSdk {
 
-    private c_2() {
+    private ABTestingSdk() {
     }
 
-    public static void a(Context context, boolean debug) {
+    public static void start(Context context, boolean debug) {
         Log.d("ABTesting", "start, debug=" + debug);
     }
 }
