@@ -60,7 +60,7 @@ import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -285,19 +285,19 @@ public class MaterialCenterActivity extends MTBaseActivity {
             }
 
             @NonNull
-            private b_2 createTitleView(final Context context, final int position) {
+            private SimplePagerTitleView createTitleView(final Context context, final int position) {
                 // Both colors are white, so bold versus normal typeface is the only visible
                 // difference between the two title states.
-                b_2 tmpTitleView = new b_2(context) {
+                SimplePagerTitleView tmpTitleView = new SimplePagerTitleView(context) {
                     @Override
-                    public void a(int index, int totalCount) {
-                        super.a(index, totalCount);
+                    public void showSelected(int index, int totalCount) {
+                        super.showSelected(index, totalCount);
                         setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     }
 
                     @Override
-                    public void b(int index, int totalCount) {
-                        super.b(index, totalCount);
+                    public void showDeselected(int index, int totalCount) {
+                        super.showDeselected(index, totalCount);
                         setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                     }
                 };

@@ -18,7 +18,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,7 +125,7 @@ public class CategoryTabs {
 
         @Override
         public IPagerTitleView getTitleView(Context context, final int index) {
-            b_2 title = new b_2(context);
+            SimplePagerTitleView title = new SimplePagerTitleView(context);
             title.setText(getTitle(context, categories.get(index)));
             title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             int padding = (int) (12 * context.getResources().getDisplayMetrics().density);

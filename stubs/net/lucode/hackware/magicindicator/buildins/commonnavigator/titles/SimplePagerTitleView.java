@@ -7,11 +7,11 @@ import android.widget.TextView;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-public class b_2 extends TextView implements IPagerTitleView {
+public class SimplePagerTitleView extends TextView implements IPagerTitleView {
     private int normalColor;
     private int selectedColor;
 
-    public b_2(Context context) {
+    public SimplePagerTitleView(Context context) {
         super(context, null);
         setGravity(Gravity.CENTER);
         setSingleLine();
@@ -28,25 +28,25 @@ public class b_2 extends TextView implements IPagerTitleView {
     /**
      * Selected state.
      */
-    public void a(int index, int totalCount) {
+    public void showSelected(int index, int totalCount) {
         setTextColor(selectedColor);
     }
 
     /**
      * Deselected state.
      */
-    public void b(int index, int totalCount) {
+    public void showDeselected(int index, int totalCount) {
         setTextColor(normalColor);
     }
 
     @Override
     public void onSelected(int index, int totalCount) {
-        a(index, totalCount);
+        showSelected(index, totalCount);
     }
 
     @Override
     public void onDeselected(int index, int totalCount) {
-        b(index, totalCount);
+        showDeselected(index, totalCount);
     }
 
     @Override
