@@ -6,9 +6,9 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 public abstract class b_2 implements ViewPager.PageTransformer {
-    protected final c_2 adapter;
+    protected final GracePagerAdapter adapter;
 
-    public b_2(@NonNull c_2 adapter) {
+    public b_2(@NonNull GracePagerAdapter adapter) {
         this.adapter = adapter;
     }
 

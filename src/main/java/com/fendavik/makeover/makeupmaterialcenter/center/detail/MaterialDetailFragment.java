@@ -97,7 +97,7 @@ public class MaterialDetailFragment extends BaseFragment {
     /**
      * 类说明 自定义PagerAdapter
      */
-    private class ConcretePagerAdapter extends com.lancewu.graceviewpager.c_2<ThemeMakeupConcrete> {
+    private class ConcretePagerAdapter extends com.lancewu.graceviewpager.GracePagerAdapter<ThemeMakeupConcrete> {
 
         ConcretePagerAdapter(@NonNull List<ThemeMakeupConcrete> list) {
             super(list);
@@ -105,13 +105,13 @@ public class MaterialDetailFragment extends BaseFragment {
 
         @NonNull
         @Override
-        protected View a(@NonNull ViewGroup parent, ThemeMakeupConcrete data, int position) {
+        protected View instantiateItemView(@NonNull ViewGroup parent, ThemeMakeupConcrete data, int position) {
             return LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.material_detail_page_item, parent, false);
         }
 
         @Override
-        protected void a(@NonNull View hostView, ThemeMakeupConcrete data, int position, boolean isForSelectedView) {
+        protected void bindItemView(@NonNull View hostView, ThemeMakeupConcrete data, int position, boolean isForSelectedView) {
             View view = hostView;
             ImageView image = (ImageView) view.findViewById(R.id.iv_material_download_inside_display);
             RoundProgressBar progressBar = (RoundProgressBar) view.findViewById(R.id.pb_item_material_download_inside_image);
@@ -163,7 +163,7 @@ public class MaterialDetailFragment extends BaseFragment {
         private final float pivotRatio = 0.5F; // 最小缩放时的pivot位置
         private final float offsetStep; // 最小缩放时的向下偏移
 
-        PageTransformer(@NonNull com.lancewu.graceviewpager.c_2 adapter) {
+        PageTransformer(@NonNull com.lancewu.graceviewpager.GracePagerAdapter adapter) {
             super(adapter);
             offsetStep = com.renvozo.library.util.c.a_2.b(20F);
         }
@@ -188,7 +188,7 @@ public class MaterialDetailFragment extends BaseFragment {
                 // 最小缩放时向下偏移
                 page.setTranslationY(offsetStep * Math.abs(position));
                 if (Math.abs(position) <= 0.5f) {
-                    int currentPosition = adapter.a(page);
+                    int currentPosition = adapter.getPagePosition(page);
                     if (currentPosition >= 0 && currentPosition < concreteList.size()) {
                         applyTitleTransform(concreteList.get(currentPosition).getName(), position);
                     }

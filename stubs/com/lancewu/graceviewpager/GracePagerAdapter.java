@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-public abstract class c_2<T> extends PagerAdapter {
+public abstract class GracePagerAdapter<T> extends PagerAdapter {
     private static final int TAG_POSITION = 0x7f0f1e01;
 
     private final List<T> list;
 
-    public c_2(@NonNull List<T> list) {
+    public GracePagerAdapter(@NonNull List<T> list) {
         this.list = list;
     }
 
@@ -21,17 +21,17 @@ public abstract class c_2<T> extends PagerAdapter {
      * Creates the view of the item at position.
      */
     @NonNull
-    protected abstract View a(@NonNull ViewGroup parent, T data, int position);
+    protected abstract View instantiateItemView(@NonNull ViewGroup parent, T data, int position);
 
     /**
      * Fills the view of the item at position.
      */
-    protected abstract void a(@NonNull View hostView, T data, int position, boolean isForSelectedView);
+    protected abstract void bindItemView(@NonNull View hostView, T data, int position, boolean isForSelectedView);
 
     /**
      * The position of the item a page view shows, or -1 if the view is not one of this adapter's.
      */
-    public int a(View page) {
+    public int getPagePosition(View page) {
         Object tag = page.getTag(TAG_POSITION);
         return tag instanceof Integer ? (Integer) tag : -1;
     }
@@ -45,9 +45,9 @@ public abstract class c_2<T> extends PagerAdapter {
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         T data = list.get(position);
-        View view = a(container, data, position);
+        View view = instantiateItemView(container, data, position);
         view.setTag(TAG_POSITION, position);
-        a(view, data, position, false);
+        bindItemView(view, data, position, false);
         container.addView(view);
         return view;
     }
