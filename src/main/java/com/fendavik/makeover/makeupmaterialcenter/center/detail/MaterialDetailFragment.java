@@ -157,7 +157,7 @@ public class MaterialDetailFragment extends BaseFragment {
         ViewPagerHelper.bind(indicator, viewPager); // bind
     }
 
-    private class PageTransformer extends com.lancewu.graceviewpager.b_2 {
+    private class PageTransformer extends com.lancewu.graceviewpager.GracePageTransformer {
 
         private final float minScale = 0.66F; // 最小缩放比
         private final float pivotRatio = 0.5F; // 最小缩放时的pivot位置
@@ -169,7 +169,7 @@ public class MaterialDetailFragment extends BaseFragment {
         }
 
         @Override
-        public void a(@NonNull View page, float position) {
+        public void transformPageAt(@NonNull View page, float position) {
             int potentialViewHeight = viewPager.getMeasuredHeight() -
                     viewPager.getPaddingTop() - viewPager.getPaddingBottom(); // 可用控件的高度
             int potentialViewWidth = viewPager.getMeasuredWidth() -

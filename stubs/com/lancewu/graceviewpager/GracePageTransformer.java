@@ -5,20 +5,20 @@ import android.support.annotation.NonNull;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-public abstract class b_2 implements ViewPager.PageTransformer {
+public abstract class GracePageTransformer implements ViewPager.PageTransformer {
     protected final GracePagerAdapter adapter;
 
-    public b_2(@NonNull GracePagerAdapter adapter) {
+    public GracePageTransformer(@NonNull GracePagerAdapter adapter) {
         this.adapter = adapter;
     }
 
     /**
      * Transforms a page; position is its offset from the current page (0 current, -1 left, 1 right).
      */
-    public abstract void a(@NonNull View page, float position);
+    public abstract void transformPageAt(@NonNull View page, float position);
 
     @Override
     public void transformPage(@NonNull View page, float position) {
-        a(page, position);
+        transformPageAt(page, position);
     }
 }
