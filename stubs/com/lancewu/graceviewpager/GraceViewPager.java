@@ -27,7 +27,7 @@ public class GraceViewPager extends ViewPager {
     /**
      * Sets the transformer that scales and moves the pages while scrolling.
      */
-    public void a(boolean reverseDrawingOrder, GracePageTransformer transformer) {
+    public void setGracePageTransformer(boolean reverseDrawingOrder, GracePageTransformer transformer) {
         setPageTransformer(reverseDrawingOrder, transformer);
     }
 }

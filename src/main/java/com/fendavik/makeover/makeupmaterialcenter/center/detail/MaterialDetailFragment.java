@@ -141,7 +141,7 @@ public class MaterialDetailFragment extends BaseFragment {
         viewPager.setCurrentItem(0);
 
         PageTransformer transformer = new PageTransformer(adapter);
-        viewPager.a(false, transformer);
+        viewPager.setGracePageTransformer(false, transformer);
 
         // indicator content
         MagicIndicator indicator = (MagicIndicator) root.findViewById(R.id.material_detail_circle_indicator);
