@@ -24,7 +24,7 @@ public class HttpClient {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                d response;
+                HttpResponse response;
                 try {
                     response = a_2.a().a(request);
                 } catch (Exception e) {

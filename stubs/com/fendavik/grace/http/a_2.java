@@ -33,7 +33,7 @@ public class a_2 {
     }
 
     /** Sends the request and waits for the response (GET, or POST when it has form fields). */
-    public d a(c_2 request) throws IOException {
+    public HttpResponse a(c_2 request) throws IOException {
         if (request == null || request.url == null) {
             throw new IOException("no url");
         }
@@ -60,7 +60,7 @@ public class a_2 {
             }
             int code = conn.getResponseCode();
             InputStream is = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
-            return new d(code, conn.getHeaderFields(), readText(is));
+            return new HttpResponse(code, conn.getHeaderFields(), readText(is));
         } finally {
             conn.disconnect();
         }

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import com.fendavik.grace.http.a_2;
 import com.fendavik.grace.http.c_2;
-import com.fendavik.grace.http.d;
+import com.fendavik.grace.http.HttpResponse;
 import com.fendavik.makeover.makeupcore.util.ThreadUtils;
 import com.renvozo.library.util.Debug.Debug;
 
@@ -94,7 +94,7 @@ public class DownloadManager {
      * headers as request headers and query parameters are added to the url. Null when the
      * request cannot be made.
      */
-    public d request(String url, Map<String, String> params, Map<String, String> headers, Map<String, String> query) {
+    public HttpResponse request(String url, Map<String, String> params, Map<String, String> headers, Map<String, String> query) {
         try {
             StringBuilder target = new StringBuilder(BaseRequest.resolveUrl(url));
             if (query != null && !query.isEmpty()) {

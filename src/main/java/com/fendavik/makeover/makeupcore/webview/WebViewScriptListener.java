@@ -246,7 +246,7 @@ public class WebViewScriptListener implements MTCommandScriptListener {
 
         String reponseBody = null;
         try {
-            reponseBody = com.fendavik.grace.http.a_2.a().a(request).f();
+            reponseBody = com.fendavik.grace.http.a_2.a().a(request).getBodyText();
         } catch (Exception e) {
         }
         return TextUtils.isEmpty(reponseBody) ? null : reponseBody;

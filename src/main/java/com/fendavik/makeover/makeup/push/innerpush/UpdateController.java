@@ -228,9 +228,9 @@ public class UpdateController {
 			String json = null;
 			if (!TextUtils.isEmpty(url)) {
 				HashMap<String, String> params = PushReporter.getRequestParams();
-				com.fendavik.grace.http.d response = DownloadManager.getInstance().request(url, params, null, null);
+				com.fendavik.grace.http.HttpResponse response = DownloadManager.getInstance().request(url, params, null, null);
 				if (response != null) {
-					json = response.f();
+					json = response.getBodyText();
 				}
 			}
 			if (TextUtils.isEmpty(json)) {

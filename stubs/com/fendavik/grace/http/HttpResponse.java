@@ -5,20 +5,20 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-public class d {
+public class HttpResponse {
 
     final int code;
     final Map<String, List<String>> headers;
     final String body;
 
-    d(int code, Map<String, List<String>> headers, String body) {
+    HttpResponse(int code, Map<String, List<String>> headers, String body) {
         this.code = code;
         this.headers = headers == null ? Collections.<String, List<String>>emptyMap() : headers;
         this.body = body;
     }
 
     /** The body as text. */
-    public String f() {
+    public String getBodyText() {
         return body;
     }
 }
