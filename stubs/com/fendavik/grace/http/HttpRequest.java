@@ -1,5 +1,5 @@
-/* Stand-in for the vendor HTTP request under its readable name: the same request as c_2. */
+/* Stand-in for the vendor HTTP request under its readable name: the same request as BaseHttpRequest. */
 package com.fendavik.grace.http;
 
-public class HttpRequest extends c_2 {
+public class HttpRequest extends BaseHttpRequest {
 }

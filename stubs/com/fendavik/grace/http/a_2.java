@@ -33,7 +33,7 @@ public class a_2 {
     }
 
     /** Sends the request and waits for the response (GET, or POST when it has form fields). */
-    public HttpResponse a(c_2 request) throws IOException {
+    public HttpResponse a(BaseHttpRequest request) throws IOException {
         if (request == null || request.url == null) {
             throw new IOException("no url");
         }

@@ -1,7 +1,7 @@
 /* Stand-in for the vendor file download callback: where the file goes, and the progress, success and failure calls. */
 package com.fendavik.grace.http.a;
 
-import com.fendavik.grace.http.c_2;
+import com.fendavik.grace.http.BaseHttpRequest;
 
 /**
  * a(total, done): progress; b(total, done, elapsed): started; c(total, done, elapsed): finished;
@@ -21,7 +21,7 @@ public abstract class a_2 {
 
     public abstract void a(long total, long done);
 
-    public abstract void a(c_2 request, int code, Exception e);
+    public abstract void a(BaseHttpRequest request, int code, Exception e);
 
     public abstract void b(long total, long done, long elapsed);
 

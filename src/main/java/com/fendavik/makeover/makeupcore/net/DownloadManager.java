@@ -3,7 +3,7 @@ package com.fendavik.makeover.makeupcore.net;
 import android.os.SystemClock;
 
 import com.fendavik.grace.http.a_2;
-import com.fendavik.grace.http.c_2;
+import com.fendavik.grace.http.BaseHttpRequest;
 import com.fendavik.grace.http.HttpResponse;
 import com.fendavik.makeover.makeupcore.util.ThreadUtils;
 import com.renvozo.library.util.Debug.Debug;
@@ -40,7 +40,7 @@ public class DownloadManager {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                c_2 request = new c_2().url(url);
+                BaseHttpRequest request = new BaseHttpRequest().url(url);
                 File target = new File(callback.getSavePath());
                 long start = SystemClock.elapsedRealtime();
                 HttpURLConnection conn = null;
@@ -105,7 +105,7 @@ public class DownloadManager {
                 String qs = qp.toQueryString();
                 target.append(target.indexOf("?") >= 0 ? "&" + qs.substring(1) : qs);
             }
-            c_2 request = new c_2().url(target.toString());
+            BaseHttpRequest request = new BaseHttpRequest().url(target.toString());
             if (headers != null) {
                 for (Map.Entry<String, String> entry : headers.entrySet()) {
                     request.addHeader(entry.getKey(), entry.getValue());

@@ -126,7 +126,7 @@ public class WebViewScriptListener implements MTCommandScriptListener {
             }
 
             @Override
-            public void a(com.fendavik.grace.http.c_2 httpRequest, int i, Exception e) {
+            public void a(com.fendavik.grace.http.BaseHttpRequest httpRequest, int i, Exception e) {
                 callback.onError();
             }
 
@@ -195,7 +195,7 @@ public class WebViewScriptListener implements MTCommandScriptListener {
             com.fendavik.grace.http.a_2.a().a(config);
         }
 
-        com.fendavik.grace.http.c_2 request = new com.fendavik.grace.http.c_2();
+        com.fendavik.grace.http.BaseHttpRequest request = new com.fendavik.grace.http.BaseHttpRequest();
 
         if (requestBody != null && !requestBody.isEmpty()) {
             for (Map.Entry<String, String> entry : requestBody.entrySet()) {

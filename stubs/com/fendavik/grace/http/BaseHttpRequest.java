@@ -4,18 +4,18 @@ package com.fendavik.grace.http;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class c_2 {
+public class BaseHttpRequest {
 
     String url;
     final Map<String, String> headers = new LinkedHashMap<>();
     final Map<String, String> forms = new LinkedHashMap<>();
 
-    public c_2 url(String url) {
+    public BaseHttpRequest url(String url) {
         this.url = url;
         return this;
     }
 
-    public c_2 addHeader(String name, String value) {
+    public BaseHttpRequest addHeader(String name, String value) {
         if (name != null) {
             headers.put(name, value == null ? "" : value);
         }
@@ -23,7 +23,7 @@ public class c_2 {
     }
 
     /** A form field; a request with form fields is sent as a POST. */
-    public c_2 addForm(String name, String value) {
+    public BaseHttpRequest addForm(String name, String value) {
         if (name != null) {
             forms.put(name, value == null ? "" : value);
         }
