@@ -15,7 +15,7 @@ public class a_2 {
 
     private static final a_2 INSTANCE = new a_2();
 
-    private volatile b_2 config = new b_2();
+    private volatile HttpClientConfig config = new HttpClientConfig();
 
     a_2() {
     }
@@ -26,7 +26,7 @@ public class a_2 {
     }
 
     /** Sets the client settings. */
-    public void a(b_2 config) {
+    public void a(HttpClientConfig config) {
         if (config != null) {
             this.config = config;
         }
@@ -37,7 +37,7 @@ public class a_2 {
         if (request == null || request.url == null) {
             throw new IOException("no url");
         }
-        b_2 cfg = config;
+        HttpClientConfig cfg = config;
         HttpURLConnection conn = (HttpURLConnection) new URL(request.url).openConnection();
         try {
             conn.setConnectTimeout(cfg.timeoutMs);

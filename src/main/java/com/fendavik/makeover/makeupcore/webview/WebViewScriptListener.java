@@ -190,8 +190,8 @@ public class WebViewScriptListener implements MTCommandScriptListener {
         boolean needSign = false;
         if (networkConfig != null) {
             needSign = networkConfig.isMeituProxy;
-            com.fendavik.grace.http.b_2 config = new com.fendavik.grace.http.b_2();
-            config.a(networkConfig.timeout);
+            com.fendavik.grace.http.HttpClientConfig config = new com.fendavik.grace.http.HttpClientConfig();
+            config.setTimeout(networkConfig.timeout);
             com.fendavik.grace.http.a_2.a().a(config);
         }
 
