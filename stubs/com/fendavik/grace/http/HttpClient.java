@@ -26,7 +26,7 @@ public class HttpClient {
             public void run() {
                 HttpResponse response;
                 try {
-                    response = a_2.a().a(request);
+                    response = SyncHttpClient.getInstance().execute(request);
                 } catch (Exception e) {
                     if (callback != null) {
                         callback.onException(request, e);

@@ -2,7 +2,7 @@ package com.fendavik.makeover.makeupcore.net;
 
 import android.os.SystemClock;
 
-import com.fendavik.grace.http.a_2;
+import com.fendavik.grace.http.SyncHttpClient;
 import com.fendavik.grace.http.BaseHttpRequest;
 import com.fendavik.grace.http.HttpResponse;
 import com.fendavik.makeover.makeupcore.util.ThreadUtils;
@@ -116,7 +116,7 @@ public class DownloadManager {
                     request.addForm(entry.getKey(), entry.getValue());
                 }
             }
-            return a_2.a().a(request);
+            return SyncHttpClient.getInstance().execute(request);
         } catch (APIException e) {
             Debug.b(TAG, "request not sent: " + e.getMessage());
             return null;

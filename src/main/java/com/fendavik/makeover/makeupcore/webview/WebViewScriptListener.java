@@ -192,7 +192,7 @@ public class WebViewScriptListener implements MTCommandScriptListener {
             needSign = networkConfig.isMeituProxy;
             com.fendavik.grace.http.HttpClientConfig config = new com.fendavik.grace.http.HttpClientConfig();
             config.setTimeout(networkConfig.timeout);
-            com.fendavik.grace.http.a_2.a().a(config);
+            com.fendavik.grace.http.SyncHttpClient.getInstance().setConfig(config);
         }
 
         com.fendavik.grace.http.BaseHttpRequest request = new com.fendavik.grace.http.BaseHttpRequest();
@@ -246,7 +246,7 @@ public class WebViewScriptListener implements MTCommandScriptListener {
 
         String reponseBody = null;
         try {
-            reponseBody = com.fendavik.grace.http.a_2.a().a(request).getBodyText();
+            reponseBody = com.fendavik.grace.http.SyncHttpClient.getInstance().execute(request).getBodyText();
         } catch (Exception e) {
         }
         return TextUtils.isEmpty(reponseBody) ? null : reponseBody;

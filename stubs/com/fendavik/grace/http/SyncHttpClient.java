@@ -11,29 +11,29 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-public class a_2 {
+public class SyncHttpClient {
 
-    private static final a_2 INSTANCE = new a_2();
+    private static final SyncHttpClient INSTANCE = new SyncHttpClient();
 
     private volatile HttpClientConfig config = new HttpClientConfig();
 
-    a_2() {
+    SyncHttpClient() {
     }
 
     /** The shared client. */
-    public static a_2 a() {
+    public static SyncHttpClient getInstance() {
         return INSTANCE;
     }
 
     /** Sets the client settings. */
-    public void a(HttpClientConfig config) {
+    public void setConfig(HttpClientConfig config) {
         if (config != null) {
             this.config = config;
         }
     }
 
     /** Sends the request and waits for the response (GET, or POST when it has form fields). */
-    public HttpResponse a(BaseHttpRequest request) throws IOException {
+    public HttpResponse execute(BaseHttpRequest request) throws IOException {
         if (request == null || request.url == null) {
             throw new IOException("no url");
         }
