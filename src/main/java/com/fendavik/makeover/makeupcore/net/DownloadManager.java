@@ -32,11 +32,11 @@ public class DownloadManager {
     }
 
     /**
-     * Downloads url to the callback's save path on the worker pool. The callback gets b() when
-     * the transfer starts, a(total, done) for progress, c() when the file is complete, or
-     * a(request, status, exception) on failure (the partial file is removed).
+     * Downloads url to the callback's save path on the worker pool. The callback gets onStart() when
+     * the transfer starts, onProgress(total, done) for progress, onComplete() when the file is complete, or
+     * onFailure(request, status, exception) on failure (the partial file is removed).
      */
-    public void download(final String url, final com.fendavik.grace.http.a.a_2 callback) {
+    public void download(final String url, final com.fendavik.grace.http.a.FileDownloadCallback callback) {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
@@ -58,7 +58,7 @@ public class DownloadManager {
                         throw new IOException("HTTP " + code);
                     }
                     long total = conn.getContentLength();
-                    callback.b(total, 0, 0);
+                    callback.onStart(total, 0, 0);
                     InputStream is = conn.getInputStream();
                     OutputStream os = new FileOutputStream(target);
                     long done = 0;
@@ -68,17 +68,17 @@ public class DownloadManager {
                         while ((n = is.read(buffer)) != -1) {
                             os.write(buffer, 0, n);
                             done += n;
-                            callback.a(total, done);
+                            callback.onProgress(total, done);
                         }
                     } finally {
                         os.close();
                         is.close();
                     }
-                    callback.c(total, done, SystemClock.elapsedRealtime() - start);
+                    callback.onComplete(total, done, SystemClock.elapsedRealtime() - start);
                 } catch (Exception e) {
                     Debug.b(TAG, "download failed: " + url + " " + e);
                     target.delete();
-                    callback.a(request, code, e);
+                    callback.onFailure(request, code, e);
                 } finally {
                     if (conn != null) {
                         conn.disconnect();

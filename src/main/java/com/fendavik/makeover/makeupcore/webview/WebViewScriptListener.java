@@ -119,24 +119,24 @@ public class WebViewScriptListener implements MTCommandScriptListener {
 
     @Override
     public void onDownloadFile(Context context, String url, String saveFilePath, final DownloadCallback callback) {
-        DownloadManager.getInstance().download(url, new com.fendavik.grace.http.a.a_2(saveFilePath) {
+        DownloadManager.getInstance().download(url, new com.fendavik.grace.http.a.FileDownloadCallback(saveFilePath) {
             @Override
-            public void a(long l, long l1) {
+            public void onProgress(long l, long l1) {
 
             }
 
             @Override
-            public void a(com.fendavik.grace.http.BaseHttpRequest httpRequest, int i, Exception e) {
+            public void onFailure(com.fendavik.grace.http.BaseHttpRequest httpRequest, int i, Exception e) {
                 callback.onError();
             }
 
             @Override
-            public void b(long l, long l1, long l2) {
+            public void onStart(long l, long l1, long l2) {
 
             }
 
             @Override
-            public void c(long l, long l1, long l2) {
+            public void onComplete(long l, long l1, long l2) {
                 callback.onSuccess();
             }
         });
