@@ -19,8 +19,8 @@ import com.fendavik.mtwallet.MTWalletSDK;
 import com.fendavik.pay.MTPaySDK;
 import com.renvozo.library.account.bean.AccountSdkAgreementBean;
 import com.renvozo.library.account.open.DeviceMessage;
+import com.renvozo.library.account.open.PrivacyConsentCallback;
 import com.renvozo.library.account.open.d;
-import com.renvozo.library.account.open.g;
 import com.renvozo.library.account.open.h;
 import com.renvozo.library.account.open.l;
 import com.renvozo.library.account.util.ad;
@@ -65,17 +65,17 @@ public class SdkInitializer {
         d.a(BaseApplication.a(), new com.renvozo.library.account.open.a_2.a_3(ApiEnvironment.getChannel(), new DeviceMessage(Teemo.getGid()))
                 .a(ApiEnvironment.isTestEnvironment(), ApiEnvironment.isTestEnvironment())
                 .a(requestConfig)
-                .a(agreement, new g() {
+                .a(agreement, new PrivacyConsentCallback() {
 
-                    // a() answers from PrivacyUtil and b() sets it to true. Consent given through
+                    // isAgreed() answers from PrivacyUtil and onAgreed() sets it to true. Consent given through
                     // the account SDK and through the privacy dialog therefore share one flag.
                     @Override
-                    public boolean a() {
+                    public boolean isAgreed() {
                         return PrivacyUtil.isAgreed();
                     }
 
                     @Override
-                    public void b() {
+                    public void onAgreed() {
                         PrivacyUtil.setAgreed(true);
                     }
                 }).a());

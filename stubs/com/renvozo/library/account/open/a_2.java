@@ -12,7 +12,7 @@ public class a_2 {
     public final boolean debug;
     public final ad requestConfig;
     public final AccountSdkAgreementBean agreement;
-    public final g privacyCallback;
+    public final PrivacyConsentCallback privacyCallback;
 
     private a_2(a_3 builder) {
         channel = builder.channel;
@@ -31,7 +31,7 @@ public class a_2 {
         private boolean debug;
         private ad requestConfig;
         private AccountSdkAgreementBean agreement;
-        private g privacyCallback;
+        private PrivacyConsentCallback privacyCallback;
 
         public a_3(String channel, DeviceMessage deviceMessage) {
             this.channel = channel;
@@ -50,7 +50,7 @@ public class a_2 {
             return this;
         }
 
-        public a_3 a(AccountSdkAgreementBean agreement, g privacyCallback) {
+        public a_3 a(AccountSdkAgreementBean agreement, PrivacyConsentCallback privacyCallback) {
             this.agreement = agreement;
             this.privacyCallback = privacyCallback;
             return this;
