@@ -20,8 +20,8 @@ import com.fendavik.pay.MTPaySDK;
 import com.renvozo.library.account.bean.AccountSdkAgreementBean;
 import com.renvozo.library.account.open.DeviceMessage;
 import com.renvozo.library.account.open.PrivacyConsentCallback;
+import com.renvozo.library.account.open.WebPageLayoutHook;
 import com.renvozo.library.account.open.d;
-import com.renvozo.library.account.open.h;
 import com.renvozo.library.account.open.l;
 import com.renvozo.library.account.util.ad;
 import com.renvozo.library.analytics.Teemo;
@@ -81,9 +81,9 @@ public class SdkInitializer {
                 }).a());
 
 
-        d.a(new h() {
+        d.a(new WebPageLayoutHook() {
             @Override
-            public void a(Activity activity, View webView) {
+            public void layoutWebPage(Activity activity, View webView) {
                 DisplayUtil.setFullScreen(activity, false, true);
                 DisplayUtil.adjustForStatusBar(webView);
             }

@@ -41,7 +41,7 @@ public class d {
     private static ThirdPartyLoginHandler loginHandler;
     private static AccountSdkCallback callback;
     private static l platformConfig;
-    private static h webLayoutHook;
+    private static WebPageLayoutHook webLayoutHook;
     private static a_2 config;
     private static Context context;
 
@@ -75,7 +75,7 @@ public class d {
         platformConfig = config;
     }
 
-    public static void a(h hook) {
+    public static void a(WebPageLayoutHook hook) {
         webLayoutHook = hook;
     }
 

@@ -4,7 +4,7 @@ package com.renvozo.library.account.open;
 import android.app.Activity;
 import android.view.View;
 
-public interface h {
+public interface WebPageLayoutHook {
 
-    void a(Activity activity, View webView);
+    void layoutWebPage(Activity activity, View webView);
 }
