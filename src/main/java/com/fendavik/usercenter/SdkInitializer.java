@@ -19,10 +19,10 @@ import com.fendavik.mtwallet.MTWalletSDK;
 import com.fendavik.pay.MTPaySDK;
 import com.renvozo.library.account.bean.AccountSdkAgreementBean;
 import com.renvozo.library.account.open.DeviceMessage;
+import com.renvozo.library.account.open.PlatformKeyConfig;
 import com.renvozo.library.account.open.PrivacyConsentCallback;
 import com.renvozo.library.account.open.WebPageLayoutHook;
 import com.renvozo.library.account.open.d;
-import com.renvozo.library.account.open.l;
 import com.renvozo.library.account.util.ad;
 import com.renvozo.library.analytics.Teemo;
 import com.renvozo.library.application.BaseApplication;
@@ -41,11 +41,11 @@ public class SdkInitializer {
         d.a(new SocialLoginHandler());
         d.a(new WebAccountLoginListener());
 
-        l.b_2 firstPlatformKey = new l.b_2("YOUR_PLATFORM_APP_ID_1", "YOUR_PLATFORM_APP_KEY_1");
+        PlatformKeyConfig.FirstPlatformKey firstPlatformKey = new PlatformKeyConfig.FirstPlatformKey("YOUR_PLATFORM_APP_ID_1", "YOUR_PLATFORM_APP_KEY_1");
 
-        l.c_2 secondPlatformKey = new l.c_2("YOUR_PLATFORM_APP_ID_2", "YOUR_PLATFORM_APP_KEY_2");
+        PlatformKeyConfig.SecondPlatformKey secondPlatformKey = new PlatformKeyConfig.SecondPlatformKey("YOUR_PLATFORM_APP_ID_2", "YOUR_PLATFORM_APP_KEY_2");
 
-        d.a(new l(secondPlatformKey, firstPlatformKey));
+        d.a(new PlatformKeyConfig(secondPlatformKey, firstPlatformKey));
         d.f(true);
         ad requestConfig = new ad.a_2()
                 .a(false).b(false).c(true)

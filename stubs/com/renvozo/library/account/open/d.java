@@ -40,7 +40,7 @@ public class d {
     private static boolean webLoginEnabled;
     private static ThirdPartyLoginHandler loginHandler;
     private static AccountSdkCallback callback;
-    private static l platformConfig;
+    private static PlatformKeyConfig platformConfig;
     private static WebPageLayoutHook webLayoutHook;
     private static a_2 config;
     private static Context context;
@@ -71,7 +71,7 @@ public class d {
         callback = sdkCallback;
     }
 
-    public static void a(l config) {
+    public static void a(PlatformKeyConfig config) {
         platformConfig = config;
     }
 
