@@ -62,10 +62,10 @@ public class SdkInitializer {
         // 初始化SDK
         d.a().setUse_sdk_profile(false);
         // The test-environment flag is passed twice, and the device message carries the Teemo gid.
-        d.a(BaseApplication.a(), new com.renvozo.library.account.open.a_2.a_3(ApiEnvironment.getChannel(), new DeviceMessage(Teemo.getGid()))
-                .a(ApiEnvironment.isTestEnvironment(), ApiEnvironment.isTestEnvironment())
-                .a(requestConfig)
-                .a(agreement, new PrivacyConsentCallback() {
+        d.a(BaseApplication.a(), new com.renvozo.library.account.open.AccountSdkConfig.Builder(ApiEnvironment.getChannel(), new DeviceMessage(Teemo.getGid()))
+                .setEnvironment(ApiEnvironment.isTestEnvironment(), ApiEnvironment.isTestEnvironment())
+                .setRequestConfig(requestConfig)
+                .setAgreement(agreement, new PrivacyConsentCallback() {
 
                     // isAgreed() answers from PrivacyUtil and onAgreed() sets it to true. Consent given through
                     // the account SDK and through the privacy dialog therefore share one flag.
@@ -78,7 +78,7 @@ public class SdkInitializer {
                     public void onAgreed() {
                         PrivacyUtil.setAgreed(true);
                     }
-                }).a());
+                }).build());
 
 
         d.a(new WebPageLayoutHook() {

@@ -42,7 +42,7 @@ public class d {
     private static AccountSdkCallback callback;
     private static PlatformKeyConfig platformConfig;
     private static WebPageLayoutHook webLayoutHook;
-    private static a_2 config;
+    private static AccountSdkConfig config;
     private static Context context;
 
     private d() {
@@ -89,7 +89,7 @@ public class d {
     }
 
     /** Initializes the SDK with its configuration. */
-    public static void a(Context appContext, a_2 sdkConfig) {
+    public static void a(Context appContext, AccountSdkConfig sdkConfig) {
         context = appContext == null ? null : appContext.getApplicationContext();
         config = sdkConfig;
         if (debuggable) {

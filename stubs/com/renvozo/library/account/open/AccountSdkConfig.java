@@ -4,7 +4,7 @@ package com.renvozo.library.account.open;
 import com.renvozo.library.account.bean.AccountSdkAgreementBean;
 import com.renvozo.library.account.util.ad;
 
-public class a_2 {
+public class AccountSdkConfig {
 
     public final String channel;
     public final DeviceMessage deviceMessage;
@@ -14,7 +14,7 @@ public class a_2 {
     public final AccountSdkAgreementBean agreement;
     public final PrivacyConsentCallback privacyCallback;
 
-    private a_2(a_3 builder) {
+    private AccountSdkConfig(Builder builder) {
         channel = builder.channel;
         deviceMessage = builder.deviceMessage;
         testEnvironment = builder.testEnvironment;
@@ -24,7 +24,7 @@ public class a_2 {
         privacyCallback = builder.privacyCallback;
     }
 
-    public static class a_3 {
+    public static class Builder {
         private final String channel;
         private final DeviceMessage deviceMessage;
         private boolean testEnvironment;
@@ -33,31 +33,31 @@ public class a_2 {
         private AccountSdkAgreementBean agreement;
         private PrivacyConsentCallback privacyCallback;
 
-        public a_3(String channel, DeviceMessage deviceMessage) {
+        public Builder(String channel, DeviceMessage deviceMessage) {
             this.channel = channel;
             this.deviceMessage = deviceMessage;
         }
 
         /** Test environment and debug flags. */
-        public a_3 a(boolean testEnvironment, boolean debug) {
+        public Builder setEnvironment(boolean testEnvironment, boolean debug) {
             this.testEnvironment = testEnvironment;
             this.debug = debug;
             return this;
         }
 
-        public a_3 a(ad requestConfig) {
+        public Builder setRequestConfig(ad requestConfig) {
             this.requestConfig = requestConfig;
             return this;
         }
 
-        public a_3 a(AccountSdkAgreementBean agreement, PrivacyConsentCallback privacyCallback) {
+        public Builder setAgreement(AccountSdkAgreementBean agreement, PrivacyConsentCallback privacyCallback) {
             this.agreement = agreement;
             this.privacyCallback = privacyCallback;
             return this;
         }
 
-        public a_2 a() {
-            return new a_2(this);
+        public AccountSdkConfig build() {
+            return new AccountSdkConfig(this);
         }
     }
 }
