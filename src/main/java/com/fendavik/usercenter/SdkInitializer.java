@@ -18,11 +18,11 @@ import com.fendavik.mtcpweb.MTCPWebHelper;
 import com.fendavik.mtwallet.MTWalletSDK;
 import com.fendavik.pay.MTPaySDK;
 import com.renvozo.library.account.bean.AccountSdkAgreementBean;
+import com.renvozo.library.account.open.AccountSdk;
 import com.renvozo.library.account.open.DeviceMessage;
 import com.renvozo.library.account.open.PlatformKeyConfig;
 import com.renvozo.library.account.open.PrivacyConsentCallback;
 import com.renvozo.library.account.open.WebPageLayoutHook;
-import com.renvozo.library.account.open.d;
 import com.renvozo.library.account.util.ad;
 import com.renvozo.library.analytics.Teemo;
 import com.renvozo.library.application.BaseApplication;
@@ -35,18 +35,18 @@ public class SdkInitializer {
      */
     public static void initAccountSdk() {
         if (ApiEnvironment.isTestEnvironment()) {
-            d.a(1);
+            AccountSdk.setApiEnvironment(1);
         }
-        d.a(true);
-        d.a(new SocialLoginHandler());
-        d.a(new WebAccountLoginListener());
+        AccountSdk.setDebuggable(true);
+        AccountSdk.setThirdPartyLoginHandler(new SocialLoginHandler());
+        AccountSdk.setAccountSdkCallback(new WebAccountLoginListener());
 
         PlatformKeyConfig.FirstPlatformKey firstPlatformKey = new PlatformKeyConfig.FirstPlatformKey("YOUR_PLATFORM_APP_ID_1", "YOUR_PLATFORM_APP_KEY_1");
 
         PlatformKeyConfig.SecondPlatformKey secondPlatformKey = new PlatformKeyConfig.SecondPlatformKey("YOUR_PLATFORM_APP_ID_2", "YOUR_PLATFORM_APP_KEY_2");
 
-        d.a(new PlatformKeyConfig(secondPlatformKey, firstPlatformKey));
-        d.f(true);
+        AccountSdk.setPlatformKeyConfig(new PlatformKeyConfig(secondPlatformKey, firstPlatformKey));
+        AccountSdk.setWebLoginEnabled(true);
         ad requestConfig = new ad.a_2()
                 .a(false).b(false).c(true)
                 .a();
@@ -60,9 +60,9 @@ public class SdkInitializer {
         AccountSdkAgreementBean agreement = new AccountSdkAgreementBean(builder);
 
         // 初始化SDK
-        d.a().setUse_sdk_profile(false);
+        AccountSdk.getSettings().setUse_sdk_profile(false);
         // The test-environment flag is passed twice, and the device message carries the Teemo gid.
-        d.a(BaseApplication.a(), new com.renvozo.library.account.open.AccountSdkConfig.Builder(ApiEnvironment.getChannel(), new DeviceMessage(Teemo.getGid()))
+        AccountSdk.init(BaseApplication.a(), new com.renvozo.library.account.open.AccountSdkConfig.Builder(ApiEnvironment.getChannel(), new DeviceMessage(Teemo.getGid()))
                 .setEnvironment(ApiEnvironment.isTestEnvironment(), ApiEnvironment.isTestEnvironment())
                 .setRequestConfig(requestConfig)
                 .setAgreement(agreement, new PrivacyConsentCallback() {
@@ -81,7 +81,7 @@ public class SdkInitializer {
                 }).build());
 
 
-        d.a(new WebPageLayoutHook() {
+        AccountSdk.setWebPageLayoutHook(new WebPageLayoutHook() {
             @Override
             public void layoutWebPage(Activity activity, View webView) {
                 DisplayUtil.setFullScreen(activity, false, true);
@@ -111,7 +111,7 @@ public class SdkInitializer {
         MTWalletSDK.setupApiEnvironment(ApiEnvironment.isTestEnvironment() ? 1 : 0);
         // An init failure is only printed, and the channel is still set afterwards.
         try {
-            MTWalletSDK.init(BaseApplication.a(), d.m());
+            MTWalletSDK.init(BaseApplication.a(), AccountSdk.getClientId());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -121,7 +121,7 @@ public class SdkInitializer {
     public static void initMTCPWeb() {
         // Unlike wallet and payment init, this call is not wrapped, so its exceptions reach the
         // caller.
-        MTCPWebHelper.init(BaseApplication.a(), d.m());
+        MTCPWebHelper.init(BaseApplication.a(), AccountSdk.getClientId());
         MTCPWebHelper.setChannel(ApiEnvironment.getChannel());
         MTCPWebHelper.setGid(Teemo.getGid());
     }

@@ -14,7 +14,7 @@ import com.fendavik.usercenter.setting.activity.SelfieCameraSettingActivity;
 import com.fendavik.usercenter.setting.activity.UserCenterActivity;
 import com.fendavik.usercenter.setting.activity.UserPlanActivity;
 import com.fendavik.usercenter.setting.country.CountryLoader;
-import com.renvozo.library.account.open.d;
+import com.renvozo.library.account.open.AccountSdk;
 import com.renvozo.library.application.BaseApplication;
 
 public class UserCenterOpen {
@@ -127,7 +127,7 @@ public class UserCenterOpen {
 
     @ExportedMethod
     public static void onRequestPhonePermissions() {
-        d.a(BaseApplication.a());
+        AccountSdk.onPhonePermissionsRequested(BaseApplication.a());
     }
 
 

@@ -13,7 +13,7 @@ import com.fendavik.makeover.makeupcore.bean.AccountUser;
 import com.fendavik.makeover.makeupcore.net.ApiCallback;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.renvozo.library.account.open.d;
+import com.renvozo.library.account.open.AccountSdk;
 import com.renvozo.library.application.BaseApplication;
 
 import org.greenrobot.eventbus.EventBus;
@@ -44,12 +44,12 @@ public class AccountManager {
      * True while the account SDK holds an access token.
      */
     public static boolean isSessionValid() {
-        return !TextUtils.isEmpty(d.y());
+        return !TextUtils.isEmpty(AccountSdk.getAccessToken());
     }
 
     @Nullable
     public static String getAccessToken() {
-        return d.y();
+        return AccountSdk.getAccessToken();
     }
 
     /**
@@ -129,7 +129,7 @@ public class AccountManager {
         synchronized (AccountManager.class) {
             hadAccount = isSessionValid() || cachedUser != null || prefs().contains(KEY_USER);
         }
-        d.logout();
+        AccountSdk.logout();
         saveUser(null);
         if (hadAccount) {
             EventBus.getDefault().post(new AccountLogoutEvent());

@@ -61,7 +61,7 @@ import com.fendavik.usercenter.setting.country.CountrySettingActivity;
 import com.fendavik.usercenter.setting.country.cache.CountryCache;
 import com.fendavik.usercenter.setting.panel.UserInfoPanel;
 import com.fendavik.usercenter.setting.social.SocialFollowHelper;
-import com.renvozo.library.account.open.d;
+import com.renvozo.library.account.open.AccountSdk;
 import com.renvozo.library.account.widget.k;
 import com.renvozo.library.application.BaseApplication;
 import com.renvozo.library.util.c.b_2;
@@ -253,7 +253,7 @@ public class UserCenterActivity extends MTPrivacyDialogActivity implements View.
     }
 
     private void openWallet(){
-        if(TextUtils.isEmpty(d.y())){
+        if(TextUtils.isEmpty(AccountSdk.getAccessToken())){
             updatePrivacyState(true);
         }else {
             MTWalletSDK.openWalletActivity(this);

@@ -20,7 +20,7 @@ import com.fendavik.makeover.makeupcore.bean.AccountUser;
 import com.fendavik.makeover.makeupcore.bean.Chat;
 import com.fendavik.makeover.makeupcore.bean.MakeupDatabase;
 import com.fendavik.makeover.makeupcore.modular.data.FeedbackReplyEvent;
-import com.renvozo.library.account.open.d;
+import com.renvozo.library.account.open.AccountSdk;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -42,8 +42,8 @@ public class FeedbackChatTest extends ApiStandInTestCase {
 
     /** The user signed in earlier: the account SDK holds a token and the profile is saved. */
     private static void signIn() {
-        RuntimeEnvironment.getApplication().getSharedPreferences(d.PREFS_NAME, 0).edit()
-                .putString(d.KEY_ACCESS_TOKEN, "token-1001").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences(AccountSdk.PREFS_NAME, 0).edit()
+                .putString(AccountSdk.KEY_ACCESS_TOKEN, "token-1001").commit();
         AccountUser user = new AccountUser();
         user.setId(1001);
         user.setName("Test user");

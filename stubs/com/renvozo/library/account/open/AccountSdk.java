@@ -12,7 +12,7 @@ import com.renvozo.library.application.BaseApplication;
  * {@link #PREFS_NAME} under {@link #KEY_ACCESS_TOKEN}; nothing in this stand-in writes it, so
  * the app stays signed out unless a test stores a token there.
  */
-public class d {
+public class AccountSdk {
 
     private static final String TAG = "AccountSdk";
     public static final String PREFS_NAME = "account_sdk";
@@ -45,7 +45,7 @@ public class d {
     private static AccountSdkConfig config;
     private static Context context;
 
-    private d() {
+    private AccountSdk() {
     }
 
     private static SharedPreferences prefs() {
@@ -54,42 +54,42 @@ public class d {
     }
 
     /** Sets the API environment (1 = test). */
-    public static void a(int environment) {
+    public static void setApiEnvironment(int environment) {
         apiEnvironment = environment;
     }
 
     /** Turns the SDK debug log on or off. */
-    public static void a(boolean debug) {
+    public static void setDebuggable(boolean debug) {
         debuggable = debug;
     }
 
-    public static void a(ThirdPartyLoginHandler handler) {
+    public static void setThirdPartyLoginHandler(ThirdPartyLoginHandler handler) {
         loginHandler = handler;
     }
 
-    public static void a(AccountSdkCallback sdkCallback) {
+    public static void setAccountSdkCallback(AccountSdkCallback sdkCallback) {
         callback = sdkCallback;
     }
 
-    public static void a(PlatformKeyConfig config) {
+    public static void setPlatformKeyConfig(PlatformKeyConfig config) {
         platformConfig = config;
     }
 
-    public static void a(WebPageLayoutHook hook) {
+    public static void setWebPageLayoutHook(WebPageLayoutHook hook) {
         webLayoutHook = hook;
     }
 
     /** Enables the web login page. */
-    public static void f(boolean enabled) {
+    public static void setWebLoginEnabled(boolean enabled) {
         webLoginEnabled = enabled;
     }
 
-    public static Settings a() {
+    public static Settings getSettings() {
         return SETTINGS;
     }
 
     /** Initializes the SDK with its configuration. */
-    public static void a(Context appContext, AccountSdkConfig sdkConfig) {
+    public static void init(Context appContext, AccountSdkConfig sdkConfig) {
         context = appContext == null ? null : appContext.getApplicationContext();
         config = sdkConfig;
         if (debuggable) {
@@ -98,20 +98,20 @@ public class d {
     }
 
     /** Called once the phone permissions were asked for; the SDK only notes it. */
-    public static void a(Context appContext) {
+    public static void onPhonePermissionsRequested(Context appContext) {
         if (debuggable) {
             Log.d(TAG, "phone permissions requested");
         }
     }
 
     /** The access token of the current session, or null when signed out. */
-    public static String y() {
+    public static String getAccessToken() {
         SharedPreferences p = prefs();
         return p == null ? null : p.getString(KEY_ACCESS_TOKEN, null);
     }
 
     /** The client id of the app at the account server, or null when not configured. */
-    public static String m() {
+    public static String getClientId() {
         SharedPreferences p = prefs();
         return p == null ? null : p.getString(KEY_CLIENT_ID, null);
     }
