@@ -62,7 +62,7 @@ import com.fendavik.usercenter.setting.country.cache.CountryCache;
 import com.fendavik.usercenter.setting.panel.UserInfoPanel;
 import com.fendavik.usercenter.setting.social.SocialFollowHelper;
 import com.renvozo.library.account.open.AccountSdk;
-import com.renvozo.library.account.widget.k;
+import com.renvozo.library.account.widget.CompleteProfileDialog;
 import com.renvozo.library.application.BaseApplication;
 import com.renvozo.library.util.c.b_2;
 
@@ -327,12 +327,12 @@ public class UserCenterActivity extends MTPrivacyDialogActivity implements View.
                 }
                 //弹出补全用户信息弹窗
                 if (!AccountPrompt.isPromptShown()) {
-                    new k.a_2(this).a(new k.b_2(){
+                    new CompleteProfileDialog.Builder(this).setListener(new CompleteProfileDialog.OnCompleteProfileListener(){
                         @Override
-                        public void a() {
+                        public void onCompleteProfile() {
                             openUserInformation();
                         }
-                    }).a().show();
+                    }).build().show();
                     AccountPrompt.markPromptShown();
                 }
             }

@@ -8,14 +8,14 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class k extends Dialog {
+public class CompleteProfileDialog extends Dialog {
 
     /** Told when the user chooses to complete the profile. */
-    public interface b_2 {
-        void a();
+    public interface OnCompleteProfileListener {
+        void onCompleteProfile();
     }
 
-    private k(Context context, final b_2 listener) {
+    private CompleteProfileDialog(Context context, final OnCompleteProfileListener listener) {
         super(context);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -31,7 +31,7 @@ public class k extends Dialog {
             public void onClick(View v) {
                 dismiss();
                 if (listener != null) {
-                    listener.a();
+                    listener.onCompleteProfile();
                 }
             }
         });
@@ -39,21 +39,21 @@ public class k extends Dialog {
         setContentView(root);
     }
 
-    public static class a_2 {
+    public static class Builder {
         private final Context context;
-        private b_2 listener;
+        private OnCompleteProfileListener listener;
 
-        public a_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        public a_2 a(b_2 listener) {
+        public Builder setListener(OnCompleteProfileListener listener) {
             this.listener = listener;
             return this;
         }
 
-        public k a() {
-            return new k(context, listener);
+        public CompleteProfileDialog build() {
+            return new CompleteProfileDialog(context, listener);
         }
     }
 }
