@@ -540,7 +540,7 @@ public class UserCenterActivity extends MTPrivacyDialogActivity implements View.
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onEvent(com.renvozo.library.account.d.i e) {
+        public void onEvent(com.renvozo.library.account.d.AccountSdkLogoutEvent e) {
             userInfoPanel.clearUser();
             userInfoPanel.loadUser();
             ModularPrefs.setAccountUid(null);
