@@ -24,9 +24,9 @@ public class HttpClient {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                d response;
+                HttpResponse response;
                 try {
-                    response = a_2.a().a(request);
+                    response = SyncHttpClient.getInstance().execute(request);
                 } catch (Exception e) {
                     if (callback != null) {
                         callback.onException(request, e);

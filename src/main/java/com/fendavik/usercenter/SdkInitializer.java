@@ -18,11 +18,11 @@ import com.fendavik.mtcpweb.MTCPWebHelper;
 import com.fendavik.mtwallet.MTWalletSDK;
 import com.fendavik.pay.MTPaySDK;
 import com.renvozo.library.account.bean.AccountSdkAgreementBean;
+import com.renvozo.library.account.open.AccountSdk;
 import com.renvozo.library.account.open.DeviceMessage;
-import com.renvozo.library.account.open.d;
-import com.renvozo.library.account.open.g;
-import com.renvozo.library.account.open.h;
-import com.renvozo.library.account.open.l;
+import com.renvozo.library.account.open.PlatformKeyConfig;
+import com.renvozo.library.account.open.PrivacyConsentCallback;
+import com.renvozo.library.account.open.WebPageLayoutHook;
 import com.renvozo.library.account.util.ad;
 import com.renvozo.library.analytics.Teemo;
 import com.renvozo.library.application.BaseApplication;
@@ -35,18 +35,18 @@ public class SdkInitializer {
      */
     public static void initAccountSdk() {
         if (ApiEnvironment.isTestEnvironment()) {
-            d.a(1);
+            AccountSdk.setApiEnvironment(1);
         }
-        d.a(true);
-        d.a(new SocialLoginHandler());
-        d.a(new WebAccountLoginListener());
+        AccountSdk.setDebuggable(true);
+        AccountSdk.setThirdPartyLoginHandler(new SocialLoginHandler());
+        AccountSdk.setAccountSdkCallback(new WebAccountLoginListener());
 
-        l.b_2 firstPlatformKey = new l.b_2("YOUR_PLATFORM_APP_ID_1", "YOUR_PLATFORM_APP_KEY_1");
+        PlatformKeyConfig.FirstPlatformKey firstPlatformKey = new PlatformKeyConfig.FirstPlatformKey("YOUR_PLATFORM_APP_ID_1", "YOUR_PLATFORM_APP_KEY_1");
 
-        l.c_2 secondPlatformKey = new l.c_2("YOUR_PLATFORM_APP_ID_2", "YOUR_PLATFORM_APP_KEY_2");
+        PlatformKeyConfig.SecondPlatformKey secondPlatformKey = new PlatformKeyConfig.SecondPlatformKey("YOUR_PLATFORM_APP_ID_2", "YOUR_PLATFORM_APP_KEY_2");
 
-        d.a(new l(secondPlatformKey, firstPlatformKey));
-        d.f(true);
+        AccountSdk.setPlatformKeyConfig(new PlatformKeyConfig(secondPlatformKey, firstPlatformKey));
+        AccountSdk.setWebLoginEnabled(true);
         ad requestConfig = new ad.a_2()
                 .a(false).b(false).c(true)
                 .a();
@@ -60,30 +60,30 @@ public class SdkInitializer {
         AccountSdkAgreementBean agreement = new AccountSdkAgreementBean(builder);
 
         // 初始化SDK
-        d.a().setUse_sdk_profile(false);
+        AccountSdk.getSettings().setUse_sdk_profile(false);
         // The test-environment flag is passed twice, and the device message carries the Teemo gid.
-        d.a(BaseApplication.a(), new com.renvozo.library.account.open.a_2.a_3(ApiEnvironment.getChannel(), new DeviceMessage(Teemo.getGid()))
-                .a(ApiEnvironment.isTestEnvironment(), ApiEnvironment.isTestEnvironment())
-                .a(requestConfig)
-                .a(agreement, new g() {
+        AccountSdk.init(BaseApplication.a(), new com.renvozo.library.account.open.AccountSdkConfig.Builder(ApiEnvironment.getChannel(), new DeviceMessage(Teemo.getGid()))
+                .setEnvironment(ApiEnvironment.isTestEnvironment(), ApiEnvironment.isTestEnvironment())
+                .setRequestConfig(requestConfig)
+                .setAgreement(agreement, new PrivacyConsentCallback() {
 
-                    // a() answers from PrivacyUtil and b() sets it to true. Consent given through
+                    // isAgreed() answers from PrivacyUtil and onAgreed() sets it to true. Consent given through
                     // the account SDK and through the privacy dialog therefore share one flag.
                     @Override
-                    public boolean a() {
+                    public boolean isAgreed() {
                         return PrivacyUtil.isAgreed();
                     }
 
                     @Override
-                    public void b() {
+                    public void onAgreed() {
                         PrivacyUtil.setAgreed(true);
                     }
-                }).a());
+                }).build());
 
 
-        d.a(new h() {
+        AccountSdk.setWebPageLayoutHook(new WebPageLayoutHook() {
             @Override
-            public void a(Activity activity, View webView) {
+            public void layoutWebPage(Activity activity, View webView) {
                 DisplayUtil.setFullScreen(activity, false, true);
                 DisplayUtil.adjustForStatusBar(webView);
             }
@@ -111,7 +111,7 @@ public class SdkInitializer {
         MTWalletSDK.setupApiEnvironment(ApiEnvironment.isTestEnvironment() ? 1 : 0);
         // An init failure is only printed, and the channel is still set afterwards.
         try {
-            MTWalletSDK.init(BaseApplication.a(), d.m());
+            MTWalletSDK.init(BaseApplication.a(), AccountSdk.getClientId());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -121,7 +121,7 @@ public class SdkInitializer {
     public static void initMTCPWeb() {
         // Unlike wallet and payment init, this call is not wrapped, so its exceptions reach the
         // caller.
-        MTCPWebHelper.init(BaseApplication.a(), d.m());
+        MTCPWebHelper.init(BaseApplication.a(), AccountSdk.getClientId());
         MTCPWebHelper.setChannel(ApiEnvironment.getChannel());
         MTCPWebHelper.setGid(Teemo.getGid());
     }

@@ -2,9 +2,9 @@ package com.fendavik.makeover.makeupcore.net;
 
 import android.os.SystemClock;
 
-import com.fendavik.grace.http.a_2;
-import com.fendavik.grace.http.c_2;
-import com.fendavik.grace.http.d;
+import com.fendavik.grace.http.SyncHttpClient;
+import com.fendavik.grace.http.BaseHttpRequest;
+import com.fendavik.grace.http.HttpResponse;
 import com.fendavik.makeover.makeupcore.util.ThreadUtils;
 import com.renvozo.library.util.Debug.Debug;
 
@@ -32,15 +32,15 @@ public class DownloadManager {
     }
 
     /**
-     * Downloads url to the callback's save path on the worker pool. The callback gets b() when
-     * the transfer starts, a(total, done) for progress, c() when the file is complete, or
-     * a(request, status, exception) on failure (the partial file is removed).
+     * Downloads url to the callback's save path on the worker pool. The callback gets onStart() when
+     * the transfer starts, onProgress(total, done) for progress, onComplete() when the file is complete, or
+     * onFailure(request, status, exception) on failure (the partial file is removed).
      */
-    public void download(final String url, final com.fendavik.grace.http.a.a_2 callback) {
+    public void download(final String url, final com.fendavik.grace.http.a.FileDownloadCallback callback) {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                c_2 request = new c_2().url(url);
+                BaseHttpRequest request = new BaseHttpRequest().url(url);
                 File target = new File(callback.getSavePath());
                 long start = SystemClock.elapsedRealtime();
                 HttpURLConnection conn = null;
@@ -58,7 +58,7 @@ public class DownloadManager {
                         throw new IOException("HTTP " + code);
                     }
                     long total = conn.getContentLength();
-                    callback.b(total, 0, 0);
+                    callback.onStart(total, 0, 0);
                     InputStream is = conn.getInputStream();
                     OutputStream os = new FileOutputStream(target);
                     long done = 0;
@@ -68,17 +68,17 @@ public class DownloadManager {
                         while ((n = is.read(buffer)) != -1) {
                             os.write(buffer, 0, n);
                             done += n;
-                            callback.a(total, done);
+                            callback.onProgress(total, done);
                         }
                     } finally {
                         os.close();
                         is.close();
                     }
-                    callback.c(total, done, SystemClock.elapsedRealtime() - start);
+                    callback.onComplete(total, done, SystemClock.elapsedRealtime() - start);
                 } catch (Exception e) {
                     Debug.b(TAG, "download failed: " + url + " " + e);
                     target.delete();
-                    callback.a(request, code, e);
+                    callback.onFailure(request, code, e);
                 } finally {
                     if (conn != null) {
                         conn.disconnect();
@@ -94,7 +94,7 @@ public class DownloadManager {
      * headers as request headers and query parameters are added to the url. Null when the
      * request cannot be made.
      */
-    public d request(String url, Map<String, String> params, Map<String, String> headers, Map<String, String> query) {
+    public HttpResponse request(String url, Map<String, String> params, Map<String, String> headers, Map<String, String> query) {
         try {
             StringBuilder target = new StringBuilder(BaseRequest.resolveUrl(url));
             if (query != null && !query.isEmpty()) {
@@ -105,7 +105,7 @@ public class DownloadManager {
                 String qs = qp.toQueryString();
                 target.append(target.indexOf("?") >= 0 ? "&" + qs.substring(1) : qs);
             }
-            c_2 request = new c_2().url(target.toString());
+            BaseHttpRequest request = new BaseHttpRequest().url(target.toString());
             if (headers != null) {
                 for (Map.Entry<String, String> entry : headers.entrySet()) {
                     request.addHeader(entry.getKey(), entry.getValue());
@@ -116,7 +116,7 @@ public class DownloadManager {
                     request.addForm(entry.getKey(), entry.getValue());
                 }
             }
-            return a_2.a().a(request);
+            return SyncHttpClient.getInstance().execute(request);
         } catch (APIException e) {
             Debug.b(TAG, "request not sent: " + e.getMessage());
             return null;

@@ -119,24 +119,24 @@ public class WebViewScriptListener implements MTCommandScriptListener {
 
     @Override
     public void onDownloadFile(Context context, String url, String saveFilePath, final DownloadCallback callback) {
-        DownloadManager.getInstance().download(url, new com.fendavik.grace.http.a.a_2(saveFilePath) {
+        DownloadManager.getInstance().download(url, new com.fendavik.grace.http.a.FileDownloadCallback(saveFilePath) {
             @Override
-            public void a(long l, long l1) {
+            public void onProgress(long l, long l1) {
 
             }
 
             @Override
-            public void a(com.fendavik.grace.http.c_2 httpRequest, int i, Exception e) {
+            public void onFailure(com.fendavik.grace.http.BaseHttpRequest httpRequest, int i, Exception e) {
                 callback.onError();
             }
 
             @Override
-            public void b(long l, long l1, long l2) {
+            public void onStart(long l, long l1, long l2) {
 
             }
 
             @Override
-            public void c(long l, long l1, long l2) {
+            public void onComplete(long l, long l1, long l2) {
                 callback.onSuccess();
             }
         });
@@ -190,12 +190,12 @@ public class WebViewScriptListener implements MTCommandScriptListener {
         boolean needSign = false;
         if (networkConfig != null) {
             needSign = networkConfig.isMeituProxy;
-            com.fendavik.grace.http.b_2 config = new com.fendavik.grace.http.b_2();
-            config.a(networkConfig.timeout);
-            com.fendavik.grace.http.a_2.a().a(config);
+            com.fendavik.grace.http.HttpClientConfig config = new com.fendavik.grace.http.HttpClientConfig();
+            config.setTimeout(networkConfig.timeout);
+            com.fendavik.grace.http.SyncHttpClient.getInstance().setConfig(config);
         }
 
-        com.fendavik.grace.http.c_2 request = new com.fendavik.grace.http.c_2();
+        com.fendavik.grace.http.BaseHttpRequest request = new com.fendavik.grace.http.BaseHttpRequest();
 
         if (requestBody != null && !requestBody.isEmpty()) {
             for (Map.Entry<String, String> entry : requestBody.entrySet()) {
@@ -246,7 +246,7 @@ public class WebViewScriptListener implements MTCommandScriptListener {
 
         String reponseBody = null;
         try {
-            reponseBody = com.fendavik.grace.http.a_2.a().a(request).f();
+            reponseBody = com.fendavik.grace.http.SyncHttpClient.getInstance().execute(request).getBodyText();
         } catch (Exception e) {
         }
         return TextUtils.isEmpty(reponseBody) ? null : reponseBody;

@@ -61,8 +61,8 @@ import com.fendavik.usercenter.setting.country.CountrySettingActivity;
 import com.fendavik.usercenter.setting.country.cache.CountryCache;
 import com.fendavik.usercenter.setting.panel.UserInfoPanel;
 import com.fendavik.usercenter.setting.social.SocialFollowHelper;
-import com.renvozo.library.account.open.d;
-import com.renvozo.library.account.widget.k;
+import com.renvozo.library.account.open.AccountSdk;
+import com.renvozo.library.account.widget.CompleteProfileDialog;
 import com.renvozo.library.application.BaseApplication;
 import com.renvozo.library.util.c.b_2;
 
@@ -253,7 +253,7 @@ public class UserCenterActivity extends MTPrivacyDialogActivity implements View.
     }
 
     private void openWallet(){
-        if(TextUtils.isEmpty(d.y())){
+        if(TextUtils.isEmpty(AccountSdk.getAccessToken())){
             updatePrivacyState(true);
         }else {
             MTWalletSDK.openWalletActivity(this);
@@ -327,12 +327,12 @@ public class UserCenterActivity extends MTPrivacyDialogActivity implements View.
                 }
                 //弹出补全用户信息弹窗
                 if (!AccountPrompt.isPromptShown()) {
-                    new k.a_2(this).a(new k.b_2(){
+                    new CompleteProfileDialog.Builder(this).setListener(new CompleteProfileDialog.OnCompleteProfileListener(){
                         @Override
-                        public void a() {
+                        public void onCompleteProfile() {
                             openUserInformation();
                         }
-                    }).a().show();
+                    }).build().show();
                     AccountPrompt.markPromptShown();
                 }
             }
@@ -540,7 +540,7 @@ public class UserCenterActivity extends MTPrivacyDialogActivity implements View.
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onEvent(com.renvozo.library.account.d.i e) {
+        public void onEvent(com.renvozo.library.account.d.AccountSdkLogoutEvent e) {
             userInfoPanel.clearUser();
             userInfoPanel.loadUser();
             ModularPrefs.setAccountUid(null);

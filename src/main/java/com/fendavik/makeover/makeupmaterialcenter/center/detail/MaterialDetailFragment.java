@@ -97,7 +97,7 @@ public class MaterialDetailFragment extends BaseFragment {
     /**
      * 类说明 自定义PagerAdapter
      */
-    private class ConcretePagerAdapter extends com.lancewu.graceviewpager.c_2<ThemeMakeupConcrete> {
+    private class ConcretePagerAdapter extends com.lancewu.graceviewpager.GracePagerAdapter<ThemeMakeupConcrete> {
 
         ConcretePagerAdapter(@NonNull List<ThemeMakeupConcrete> list) {
             super(list);
@@ -105,13 +105,13 @@ public class MaterialDetailFragment extends BaseFragment {
 
         @NonNull
         @Override
-        protected View a(@NonNull ViewGroup parent, ThemeMakeupConcrete data, int position) {
+        protected View instantiateItemView(@NonNull ViewGroup parent, ThemeMakeupConcrete data, int position) {
             return LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.material_detail_page_item, parent, false);
         }
 
         @Override
-        protected void a(@NonNull View hostView, ThemeMakeupConcrete data, int position, boolean isForSelectedView) {
+        protected void bindItemView(@NonNull View hostView, ThemeMakeupConcrete data, int position, boolean isForSelectedView) {
             View view = hostView;
             ImageView image = (ImageView) view.findViewById(R.id.iv_material_download_inside_display);
             RoundProgressBar progressBar = (RoundProgressBar) view.findViewById(R.id.pb_item_material_download_inside_image);
@@ -141,7 +141,7 @@ public class MaterialDetailFragment extends BaseFragment {
         viewPager.setCurrentItem(0);
 
         PageTransformer transformer = new PageTransformer(adapter);
-        viewPager.a(false, transformer);
+        viewPager.setGracePageTransformer(false, transformer);
 
         // indicator content
         MagicIndicator indicator = (MagicIndicator) root.findViewById(R.id.material_detail_circle_indicator);
@@ -157,19 +157,19 @@ public class MaterialDetailFragment extends BaseFragment {
         ViewPagerHelper.bind(indicator, viewPager); // bind
     }
 
-    private class PageTransformer extends com.lancewu.graceviewpager.b_2 {
+    private class PageTransformer extends com.lancewu.graceviewpager.GracePageTransformer {
 
         private final float minScale = 0.66F; // 最小缩放比
         private final float pivotRatio = 0.5F; // 最小缩放时的pivot位置
         private final float offsetStep; // 最小缩放时的向下偏移
 
-        PageTransformer(@NonNull com.lancewu.graceviewpager.c_2 adapter) {
+        PageTransformer(@NonNull com.lancewu.graceviewpager.GracePagerAdapter adapter) {
             super(adapter);
             offsetStep = com.renvozo.library.util.c.a_2.b(20F);
         }
 
         @Override
-        public void a(@NonNull View page, float position) {
+        public void transformPageAt(@NonNull View page, float position) {
             int potentialViewHeight = viewPager.getMeasuredHeight() -
                     viewPager.getPaddingTop() - viewPager.getPaddingBottom(); // 可用控件的高度
             int potentialViewWidth = viewPager.getMeasuredWidth() -
@@ -188,7 +188,7 @@ public class MaterialDetailFragment extends BaseFragment {
                 // 最小缩放时向下偏移
                 page.setTranslationY(offsetStep * Math.abs(position));
                 if (Math.abs(position) <= 0.5f) {
-                    int currentPosition = adapter.a(page);
+                    int currentPosition = adapter.getPagePosition(page);
                     if (currentPosition >= 0 && currentPosition < concreteList.size()) {
                         applyTitleTransform(concreteList.get(currentPosition).getName(), position);
                     }

@@ -11,33 +11,33 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-public class a_2 {
+public class SyncHttpClient {
 
-    private static final a_2 INSTANCE = new a_2();
+    private static final SyncHttpClient INSTANCE = new SyncHttpClient();
 
-    private volatile b_2 config = new b_2();
+    private volatile HttpClientConfig config = new HttpClientConfig();
 
-    a_2() {
+    SyncHttpClient() {
     }
 
     /** The shared client. */
-    public static a_2 a() {
+    public static SyncHttpClient getInstance() {
         return INSTANCE;
     }
 
     /** Sets the client settings. */
-    public void a(b_2 config) {
+    public void setConfig(HttpClientConfig config) {
         if (config != null) {
             this.config = config;
         }
     }
 
     /** Sends the request and waits for the response (GET, or POST when it has form fields). */
-    public d a(c_2 request) throws IOException {
+    public HttpResponse execute(BaseHttpRequest request) throws IOException {
         if (request == null || request.url == null) {
             throw new IOException("no url");
         }
-        b_2 cfg = config;
+        HttpClientConfig cfg = config;
         HttpURLConnection conn = (HttpURLConnection) new URL(request.url).openConnection();
         try {
             conn.setConnectTimeout(cfg.timeoutMs);
@@ -60,7 +60,7 @@ public class a_2 {
             }
             int code = conn.getResponseCode();
             InputStream is = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
-            return new d(code, conn.getHeaderFields(), readText(is));
+            return new HttpResponse(code, conn.getHeaderFields(), readText(is));
         } finally {
             conn.disconnect();
         }
