@@ -2,5 +2,5 @@
 package com.renvozo.library.camera.b.a;
 
 public interface c {
-    void a(com.renvozo.library.camera.b.g g);
+    void a(com.renvozo.library.camera.b.CameraStateHandle g);
 }

@@ -42,7 +42,7 @@ public class FpsMonitor implements com.renvozo.library.camera.b.a.q {
     }
 
     @Override
-    public void a(com.renvozo.library.camera.b.g g) {
+    public void a(com.renvozo.library.camera.b.CameraStateHandle g) {
     }
 
     @Override

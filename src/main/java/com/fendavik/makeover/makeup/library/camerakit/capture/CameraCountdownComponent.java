@@ -34,7 +34,7 @@ public class CameraCountdownComponent implements com.renvozo.library.camera.b.a.
   @IdRes
   private int viewId;
 
-  private com.renvozo.library.camera.b.g component;
+  private com.renvozo.library.camera.b.CameraStateHandle component;
   private int remainingTicks = 3;
   private Runnable tickRunnable;
   /**
@@ -171,7 +171,7 @@ public class CameraCountdownComponent implements com.renvozo.library.camera.b.a.
   }
 
   @Override
-  public void a(com.renvozo.library.camera.b.g g) {
+  public void a(com.renvozo.library.camera.b.CameraStateHandle g) {
     this.component = g;
   }
 

@@ -69,7 +69,7 @@ public class FaceDetectorHolder implements com.renvozo.library.camera.component.
     }
 
     @Override
-    public void a(com.renvozo.library.camera.b.g g) {
+    public void a(com.renvozo.library.camera.b.CameraStateHandle g) {
     }
 
     /**

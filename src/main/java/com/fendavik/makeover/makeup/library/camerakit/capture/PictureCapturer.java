@@ -117,7 +117,7 @@ public class PictureCapturer implements com.renvozo.library.camera.b.a.q {
     }
 
     @Override
-    public void a(com.renvozo.library.camera.b.g g) {
+    public void a(com.renvozo.library.camera.b.CameraStateHandle g) {
     }
 
     @Override

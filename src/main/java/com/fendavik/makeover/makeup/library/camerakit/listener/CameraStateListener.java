@@ -58,7 +58,7 @@ public abstract class CameraStateListener implements com.renvozo.library.camera.
     }
 
     @Override
-    public void a(com.renvozo.library.camera.b.g g) {
+    public void a(com.renvozo.library.camera.b.CameraStateHandle g) {
     }
 
     @Override

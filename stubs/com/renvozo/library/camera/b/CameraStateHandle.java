@@ -3,14 +3,14 @@ package com.renvozo.library.camera.b;
 
 import com.renvozo.library.camera.MTCamera;
 
-public class g {
+public class CameraStateHandle {
     private final MTCamera camera;
 
-    public g(MTCamera camera) {
+    public CameraStateHandle(MTCamera camera) {
         this.camera = camera;
     }
 
-    public boolean a() {
+    public boolean isCameraOpened() {
         return camera != null && camera.j();
     }
 }
