@@ -117,7 +117,7 @@ public abstract class CameraBaseFragment extends BaseFragment {
     /**
      * The render chain the preview and pictures go through, in order.
      */
-    protected abstract com.renvozo.library.renderarch.arch.b.a_2.b_2[] createRenderers();
+    protected abstract com.renvozo.library.renderarch.arch.b.a_2.RenderNode[] createRenderers();
 
     @Nullable
     protected PictureCapturer.PictureListener createPictureCallback() {
@@ -472,9 +472,9 @@ public abstract class CameraBaseFragment extends BaseFragment {
             if (frame == null) {
                 return;
             }
-            for (com.renvozo.library.renderarch.arch.b.a_2.b_2 node : createRenderers()) {
+            for (com.renvozo.library.renderarch.arch.b.a_2.RenderNode node : createRenderers()) {
                 if (node != null && frame != null) {
-                    frame = node.a(frame);
+                    frame = node.render(frame);
                 }
             }
             cameraLayout.showPreviewFrame(frame);

@@ -1616,13 +1616,13 @@ public class SelfieCameraFragment extends CameraBaseFragment {
     }
 
     @Override
-    protected com.renvozo.library.renderarch.arch.b.a_2.b_2[] createRenderers() {
+    protected com.renvozo.library.renderarch.arch.b.a_2.RenderNode[] createRenderers() {
         // Renderer order is beauty, then makeup, then beauty effect. With makeup off only the
         // beauty renderer runs.
         if (this.isMakeupEnabled) {
-            return new com.renvozo.library.renderarch.arch.b.a_2.b_2[]{this.beautyRenderer.getRenderHost(), this.makeupController.getRenderer(), this.beautyEffectController.getRenderer()};
+            return new com.renvozo.library.renderarch.arch.b.a_2.RenderNode[]{this.beautyRenderer.getRenderHost(), this.makeupController.getRenderer(), this.beautyEffectController.getRenderer()};
         }
-        return new com.renvozo.library.renderarch.arch.b.a_2.b_2[]{this.beautyRenderer.getRenderHost()};
+        return new com.renvozo.library.renderarch.arch.b.a_2.RenderNode[]{this.beautyRenderer.getRenderHost()};
     }
 
     @Override

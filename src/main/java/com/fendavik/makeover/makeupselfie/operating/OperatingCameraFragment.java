@@ -145,8 +145,8 @@ public class OperatingCameraFragment extends CameraBaseFragment {
     }
 
     @Override
-    protected com.renvozo.library.renderarch.arch.b.a_2.b_2[] createRenderers() {
-        return new com.renvozo.library.renderarch.arch.b.a_2.b_2[]{beautyRenderer.getRenderHost(), makeupController.getRenderer()};
+    protected com.renvozo.library.renderarch.arch.b.a_2.RenderNode[] createRenderers() {
+        return new com.renvozo.library.renderarch.arch.b.a_2.RenderNode[]{beautyRenderer.getRenderHost(), makeupController.getRenderer()};
     }
 
     @Override

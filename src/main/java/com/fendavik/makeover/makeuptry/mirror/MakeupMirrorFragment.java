@@ -127,9 +127,9 @@ public class MakeupMirrorFragment extends CameraBaseFragment implements ArPlistC
             return;
         }
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            renderController.setRenderNodes(new com.renvozo.library.renderarch.arch.b.a_2.b_2[]{beautyRenderer.getRenderHost()});
+            renderController.setRenderNodes(new com.renvozo.library.renderarch.arch.b.a_2.RenderNode[]{beautyRenderer.getRenderHost()});
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            renderController.setRenderNodes(new com.renvozo.library.renderarch.arch.b.a_2.b_2[]{beautyRenderer.getRenderHost(), arController.getRenderHost()});
+            renderController.setRenderNodes(new com.renvozo.library.renderarch.arch.b.a_2.RenderNode[]{beautyRenderer.getRenderHost(), arController.getRenderHost()});
         }
     }
 
@@ -257,8 +257,8 @@ public class MakeupMirrorFragment extends CameraBaseFragment implements ArPlistC
     }
 
     @Override
-    protected com.renvozo.library.renderarch.arch.b.a_2.b_2[] createRenderers() {
-        return new com.renvozo.library.renderarch.arch.b.a_2.b_2[]{beautyRenderer.getRenderHost(), arController.getRenderHost()};
+    protected com.renvozo.library.renderarch.arch.b.a_2.RenderNode[] createRenderers() {
+        return new com.renvozo.library.renderarch.arch.b.a_2.RenderNode[]{beautyRenderer.getRenderHost(), arController.getRenderHost()};
     }
 
     @Override

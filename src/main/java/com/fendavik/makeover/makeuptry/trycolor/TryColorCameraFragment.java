@@ -113,8 +113,8 @@ public class TryColorCameraFragment extends CameraBaseFragment {
     }
 
     @Override
-    protected com.renvozo.library.renderarch.arch.b.a_2.b_2[] createRenderers() {
-        return new com.renvozo.library.renderarch.arch.b.a_2.b_2[]{beautyRenderer.getRenderHost(), arController.getRenderHost()};
+    protected com.renvozo.library.renderarch.arch.b.a_2.RenderNode[] createRenderers() {
+        return new com.renvozo.library.renderarch.arch.b.a_2.RenderNode[]{beautyRenderer.getRenderHost(), arController.getRenderHost()};
     }
 
     @Override
@@ -220,7 +220,7 @@ public class TryColorCameraFragment extends CameraBaseFragment {
         }
         int action = event.getAction();
         if (action == MotionEvent.ACTION_DOWN) {
-            renderController.setRenderNodes(new com.renvozo.library.renderarch.arch.b.a_2.b_2[]{beautyRenderer.getRenderHost()});
+            renderController.setRenderNodes(new com.renvozo.library.renderarch.arch.b.a_2.RenderNode[]{beautyRenderer.getRenderHost()});
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             renderController.setRenderNodes(createRenderers());
         }

@@ -29,7 +29,7 @@ import com.fendavik.makeover.makeupcore.widget.toast.ToastUtils;
 import com.fendavik.usercenter.R;
 import com.renvozo.library.camera.MTCamera;
 import com.renvozo.library.camera.util.g;
-import com.renvozo.library.renderarch.arch.b.a_2.b_2;
+import com.renvozo.library.renderarch.arch.b.a_2.RenderNode;
 
 /**
  * 相机校准
@@ -170,8 +170,8 @@ public class CorrectCameraFragment extends CameraBaseFragment {
     }
 
     @Override
-    protected b_2[] createRenderers() {
-        return new b_2[]{
+    protected RenderNode[] createRenderers() {
+        return new RenderNode[]{
                 beautyRenderer.getRenderHost()
         };
     }

@@ -269,7 +269,7 @@ public class CameraMakeupController implements CameraCallbacks.Listener {
     }
 
     // 获取渲染对象
-    public com.renvozo.library.renderarch.arch.b.a_2.b_2 getRenderer() {
+    public com.renvozo.library.renderarch.arch.b.a_2.RenderNode getRenderer() {
         return cameraKitController.getRenderHost();
     }
 

@@ -19,7 +19,7 @@ public class RendererCameraAdapter {
     private static HandlerThread renderThread;
     private final Handler handler;
     private final EffectRenderer renderer;
-    private final com.renvozo.library.renderarch.arch.b.a_2.b_2 renderNode;
+    private final com.renvozo.library.renderarch.arch.b.a_2.RenderNode renderNode;
 
     public RendererCameraAdapter(EffectRenderer renderer) {
         this.renderer = renderer;
@@ -30,9 +30,9 @@ public class RendererCameraAdapter {
             }
         }
         this.handler = new Handler(renderThread.getLooper());
-        this.renderNode = new com.renvozo.library.renderarch.arch.b.a_2.b_2() {
+        this.renderNode = new com.renvozo.library.renderarch.arch.b.a_2.RenderNode() {
             @Override
-            public Bitmap a(Bitmap frame) {
+            public Bitmap render(Bitmap frame) {
                 if (!RendererCameraAdapter.this.renderer.isStarted()) {
                     RendererCameraAdapter.this.renderer.start();
                 }
@@ -76,7 +76,7 @@ public class RendererCameraAdapter {
         handler.post(runnable);
     }
 
-    public com.renvozo.library.renderarch.arch.b.a_2.b_2 r() {
+    public com.renvozo.library.renderarch.arch.b.a_2.RenderNode r() {
         return renderNode;
     }
 }

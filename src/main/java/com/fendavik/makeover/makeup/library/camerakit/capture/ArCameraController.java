@@ -82,7 +82,7 @@ public class ArCameraController {
     renderer.setMirrored(mirrored);
   }
 
-  public com.renvozo.library.renderarch.arch.b.a_2.b_2 getRenderHost() {
+  public com.renvozo.library.renderarch.arch.b.a_2.RenderNode getRenderHost() {
     return cameraAdapter.r();
   }
 }

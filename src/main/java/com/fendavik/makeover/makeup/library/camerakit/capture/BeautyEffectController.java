@@ -18,9 +18,9 @@ public class BeautyEffectController {
     @Nullable
     private volatile String filterPath;
     private volatile float filterAlpha = 1f;
-    private final com.renvozo.library.renderarch.arch.b.a_2.b_2 renderer = new com.renvozo.library.renderarch.arch.b.a_2.b_2() {
+    private final com.renvozo.library.renderarch.arch.b.a_2.RenderNode renderer = new com.renvozo.library.renderarch.arch.b.a_2.RenderNode() {
         @Override
-        public Bitmap a(Bitmap frame) {
+        public Bitmap render(Bitmap frame) {
             return frame;
         }
     };
@@ -28,7 +28,7 @@ public class BeautyEffectController {
     public BeautyEffectController(@NonNull MTCamera.d cameraSetup, @NonNull Context context) {
     }
 
-    public com.renvozo.library.renderarch.arch.b.a_2.b_2 getRenderer() {
+    public com.renvozo.library.renderarch.arch.b.a_2.RenderNode getRenderer() {
         return renderer;
     }
 

@@ -21,7 +21,7 @@ public class PictureCapturer implements com.renvozo.library.camera.b.a.q {
     private final FaceDetectorHolder faceDetectorHolder;
     @Nullable
     private PictureListener listener;
-    private com.renvozo.library.renderarch.arch.b.a_2.b_2[] renderNodes = new com.renvozo.library.renderarch.arch.b.a_2.b_2[0];
+    private com.renvozo.library.renderarch.arch.b.a_2.RenderNode[] renderNodes = new com.renvozo.library.renderarch.arch.b.a_2.RenderNode[0];
     private float renderScale = 1f;
     private final MTCamera.PreviewParams renderInfo = new MTCamera.PreviewParams();
     @Nullable
@@ -36,7 +36,7 @@ public class PictureCapturer implements com.renvozo.library.camera.b.a.q {
         this.listener = listener;
     }
 
-    public synchronized void setRenderNodes(@NonNull com.renvozo.library.renderarch.arch.b.a_2.b_2[] nodes) {
+    public synchronized void setRenderNodes(@NonNull com.renvozo.library.renderarch.arch.b.a_2.RenderNode[] nodes) {
         this.renderNodes = nodes;
     }
 
@@ -66,7 +66,7 @@ public class PictureCapturer implements com.renvozo.library.camera.b.a.q {
      */
     public void takePicture(@NonNull CaptureConfig config, boolean withFaceData) {
         final Bitmap frame = lastFrame;
-        final com.renvozo.library.renderarch.arch.b.a_2.b_2[] nodes;
+        final com.renvozo.library.renderarch.arch.b.a_2.RenderNode[] nodes;
         synchronized (this) {
             nodes = renderNodes;
         }
@@ -81,9 +81,9 @@ public class PictureCapturer implements com.renvozo.library.camera.b.a.q {
         if (frame != null && !frame.isRecycled()) {
             original = scaleToMax(frame.copy(Bitmap.Config.ARGB_8888, true), config.maxSize);
             effect = original.copy(Bitmap.Config.ARGB_8888, true);
-            for (com.renvozo.library.renderarch.arch.b.a_2.b_2 node : nodes) {
+            for (com.renvozo.library.renderarch.arch.b.a_2.RenderNode node : nodes) {
                 if (node != null && effect != null) {
-                    effect = node.a(effect);
+                    effect = node.render(effect);
                 }
             }
         }

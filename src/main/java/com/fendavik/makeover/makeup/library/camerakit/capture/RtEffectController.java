@@ -36,7 +36,7 @@ public class RtEffectController {
     cameraSetup.a(cameraAdapter);
   }
 
-  public com.renvozo.library.renderarch.arch.b.a_2.b_2 getRenderHost() {
+  public com.renvozo.library.renderarch.arch.b.a_2.RenderNode getRenderHost() {
     return cameraAdapter.r();
   }
 

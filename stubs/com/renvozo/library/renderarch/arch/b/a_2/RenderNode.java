@@ -3,6 +3,6 @@ package com.renvozo.library.renderarch.arch.b.a_2;
 
 import android.graphics.Bitmap;
 
-public interface b_2 {
-    Bitmap a(Bitmap frame);
+public interface RenderNode {
+    Bitmap render(Bitmap frame);
 }
