@@ -132,11 +132,11 @@ public class MTCamera {
         if (!previewing) {
             return;
         }
-        com.renvozo.library.renderarch.arch.d.a.d frame = new com.renvozo.library.renderarch.arch.d.a.d();
-        frame.a = true;
-        frame.b = currentFrame();
-        frame.c = "FRONT_FACING".equals(facing) ? 270 : 90;
-        MTFaceData faceData = faceInFrame ? MTFaceDetector.detect(frame.b) : new MTFaceData(0);
+        com.renvozo.library.renderarch.arch.d.a.FrameData frame = new com.renvozo.library.renderarch.arch.d.a.FrameData();
+        frame.detectionFrame = true;
+        frame.bitmap = currentFrame();
+        frame.rotation = "FRONT_FACING".equals(facing) ? 270 : 90;
+        MTFaceData faceData = faceInFrame ? MTFaceDetector.detect(frame.bitmap) : new MTFaceData(0);
         for (Object c : components) {
             if (c instanceof q && ((q) c).a()) {
                 ((q) c).a(frame);

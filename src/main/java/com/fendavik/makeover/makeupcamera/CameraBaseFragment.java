@@ -467,8 +467,8 @@ public abstract class CameraBaseFragment extends BaseFragment {
         }
 
         @Override
-        public void a(com.renvozo.library.renderarch.arch.d.a.d frameData) {
-            Bitmap frame = frameData.b;
+        public void a(com.renvozo.library.renderarch.arch.d.a.FrameData frameData) {
+            Bitmap frame = frameData.bitmap;
             if (frame == null) {
                 return;
             }

@@ -2,5 +2,5 @@
 package com.renvozo.library.camera.b.a;
 
 public interface q extends o {
-    void a(com.renvozo.library.renderarch.arch.d.a.d frameData);
+    void a(com.renvozo.library.renderarch.arch.d.a.FrameData frameData);
 }

@@ -227,8 +227,8 @@ public class AssistantCameraActivity extends MTBaseActivity implements FacialGui
      */
     private final CameraFrameListener frameListener = new CameraFrameListener() {
         @Override
-        public void onFrame(com.renvozo.library.renderarch.arch.d.a.d frameData) {
-            cameraLayout.showPreviewFrame(frameData.b);
+        public void onFrame(com.renvozo.library.renderarch.arch.d.a.FrameData frameData) {
+            cameraLayout.showPreviewFrame(frameData.bitmap);
         }
     };
 

@@ -46,7 +46,7 @@ public class FpsMonitor implements com.renvozo.library.camera.b.a.q {
     }
 
     @Override
-    public void a(com.renvozo.library.renderarch.arch.d.a.d frameData) {
+    public void a(com.renvozo.library.renderarch.arch.d.a.FrameData frameData) {
         long now = SystemClock.elapsedRealtime();
         if (frames == 0) {
             windowStart = now;

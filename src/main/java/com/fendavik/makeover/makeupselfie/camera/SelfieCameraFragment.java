@@ -318,11 +318,11 @@ public class SelfieCameraFragment extends CameraBaseFragment {
 
     private CameraFrameListener frameListener = new CameraFrameListener() {
         @Override
-        public void onFrame(com.renvozo.library.renderarch.arch.d.a.d paramFrameData) {
+        public void onFrame(com.renvozo.library.renderarch.arch.d.a.FrameData paramFrameData) {
             super.onFrame(paramFrameData);
-            // Beauty settings and mirroring reach the makeup renderer only for frames whose flag a
+            // Beauty settings and mirroring reach the makeup renderer only for frames whose flag detectionFrame
             // is set.
-            if (paramFrameData.a)
+            if (paramFrameData.detectionFrame)
                 SelfieCameraFragment.this.makeupController.setCameraEnabled(SelfieCameraFragment.this.isMirrored);
         }
     };

@@ -76,8 +76,8 @@ public class FaceDetectorHolder implements com.renvozo.library.camera.component.
      * Samples the frame on a coarse grid to estimate its brightness.
      */
     @Override
-    public void a(com.renvozo.library.renderarch.arch.d.a.d frameData) {
-        Bitmap frame = frameData.b;
+    public void a(com.renvozo.library.renderarch.arch.d.a.FrameData frameData) {
+        Bitmap frame = frameData.bitmap;
         if (frame == null || frame.getWidth() == 0 || frame.getHeight() == 0) {
             return;
         }

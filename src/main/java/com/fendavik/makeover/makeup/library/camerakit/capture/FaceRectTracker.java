@@ -187,8 +187,8 @@ public class FaceRectTracker implements com.renvozo.library.camera.b.a.n, com.re
   }
 
   @Override
-  public void a(com.renvozo.library.renderarch.arch.d.a.d frameData) {
-    displayRotation = frameData.c;
+  public void a(com.renvozo.library.renderarch.arch.d.a.FrameData frameData) {
+    displayRotation = frameData.rotation;
   }
 
   public interface FaceRectListener {

@@ -121,8 +121,8 @@ public class PictureCapturer implements com.renvozo.library.camera.b.a.q {
     }
 
     @Override
-    public void a(com.renvozo.library.renderarch.arch.d.a.d frameData) {
-        lastFrame = frameData.b;
+    public void a(com.renvozo.library.renderarch.arch.d.a.FrameData frameData) {
+        lastFrame = frameData.bitmap;
     }
 
     /**

@@ -5,7 +5,7 @@ package com.fendavik.makeover.makeup.library.camerakit.listener;
  */
 public abstract class CameraFrameListener implements com.renvozo.library.camera.b.a.q {
 
-    public void onFrame(com.renvozo.library.renderarch.arch.d.a.d frameData) {
+    public void onFrame(com.renvozo.library.renderarch.arch.d.a.FrameData frameData) {
     }
 
     @Override
@@ -18,7 +18,7 @@ public abstract class CameraFrameListener implements com.renvozo.library.camera.
     }
 
     @Override
-    public final void a(com.renvozo.library.renderarch.arch.d.a.d frameData) {
+    public final void a(com.renvozo.library.renderarch.arch.d.a.FrameData frameData) {
         onFrame(frameData);
     }
 }

@@ -3,8 +3,8 @@ package com.renvozo.library.renderarch.arch.d.a;
 
 import android.graphics.Bitmap;
 
-public class d {
-    public boolean a;
-    public Bitmap b;
-    public int c;
+public class FrameData {
+    public boolean detectionFrame;
+    public Bitmap bitmap;
+    public int rotation;
 }
