@@ -14,7 +14,7 @@ import android.util.Log;
 import com.renvozo.face.detect.MTFaceDetector;
 import com.renvozo.face.ext.MTFaceData;
 import com.renvozo.library.camera.b.a.n;
-import com.renvozo.library.camera.b.a.q;
+import com.renvozo.library.camera.b.a.FrameComponent;
 import com.renvozo.library.camera.b.a.v;
 
 import java.util.ArrayList;
@@ -138,8 +138,8 @@ public class MTCamera {
         frame.rotation = "FRONT_FACING".equals(facing) ? 270 : 90;
         MTFaceData faceData = faceInFrame ? MTFaceDetector.detect(frame.bitmap) : new MTFaceData(0);
         for (Object c : components) {
-            if (c instanceof q && ((q) c).a()) {
-                ((q) c).a(frame);
+            if (c instanceof FrameComponent && ((FrameComponent) c).a()) {
+                ((FrameComponent) c).onPreviewFrame(frame);
             }
             if (c instanceof com.renvozo.library.camera.component.fdmanager.b_2) {
                 ((com.renvozo.library.camera.component.fdmanager.b_2) c).a(faceData);

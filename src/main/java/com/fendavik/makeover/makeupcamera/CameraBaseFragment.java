@@ -456,7 +456,7 @@ public abstract class CameraBaseFragment extends BaseFragment {
     /**
      * Shows each preview frame after the render chain.
      */
-    private class PreviewFrameListener implements com.renvozo.library.camera.b.a.q {
+    private class PreviewFrameListener implements com.renvozo.library.camera.b.a.FrameComponent {
         @Override
         public boolean a() {
             return cameraLayout != null;
@@ -467,7 +467,7 @@ public abstract class CameraBaseFragment extends BaseFragment {
         }
 
         @Override
-        public void a(com.renvozo.library.renderarch.arch.d.a.FrameData frameData) {
+        public void onPreviewFrame(com.renvozo.library.renderarch.arch.d.a.FrameData frameData) {
             Bitmap frame = frameData.bitmap;
             if (frame == null) {
                 return;

@@ -12,7 +12,7 @@ import java.util.Map;
  * Measures the preview frame rate: frames are counted for a second at a time and the rate goes
  * to the callback. The last timing analysis it was given is kept.
  */
-public class FpsMonitor implements com.renvozo.library.camera.b.a.q {
+public class FpsMonitor implements com.renvozo.library.camera.b.a.FrameComponent {
 
     private static final long WINDOW_MS = 1000L;
 
@@ -46,7 +46,7 @@ public class FpsMonitor implements com.renvozo.library.camera.b.a.q {
     }
 
     @Override
-    public void a(com.renvozo.library.renderarch.arch.d.a.FrameData frameData) {
+    public void onPreviewFrame(com.renvozo.library.renderarch.arch.d.a.FrameData frameData) {
         long now = SystemClock.elapsedRealtime();
         if (frames == 0) {
             windowStart = now;

@@ -16,7 +16,7 @@ import com.renvozo.library.camera.MTCamera;
  * brightness of the frame it came from (0 to 255), and kept as the latest result for pictures.
  */
 public class FaceDetectorHolder implements com.renvozo.library.camera.component.fdmanager.b_2,
-        com.renvozo.library.camera.b.a.q {
+        com.renvozo.library.camera.b.a.FrameComponent {
 
     private static final String FACE_DATA_KEY = "face_data";
 
@@ -76,7 +76,7 @@ public class FaceDetectorHolder implements com.renvozo.library.camera.component.
      * Samples the frame on a coarse grid to estimate its brightness.
      */
     @Override
-    public void a(com.renvozo.library.renderarch.arch.d.a.FrameData frameData) {
+    public void onPreviewFrame(com.renvozo.library.renderarch.arch.d.a.FrameData frameData) {
         Bitmap frame = frameData.bitmap;
         if (frame == null || frame.getWidth() == 0 || frame.getHeight() == 0) {
             return;

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Track face bounds
  */
-public class FaceRectTracker implements com.renvozo.library.camera.b.a.n, com.renvozo.library.camera.b.a.q,
+public class FaceRectTracker implements com.renvozo.library.camera.b.a.n, com.renvozo.library.camera.b.a.FrameComponent,
     com.renvozo.library.camera.component.fdmanager.b_2 {
   private final Rect faceBounds = new Rect();
   private final RectF previewRect = new RectF();
@@ -187,7 +187,7 @@ public class FaceRectTracker implements com.renvozo.library.camera.b.a.n, com.re
   }
 
   @Override
-  public void a(com.renvozo.library.renderarch.arch.d.a.FrameData frameData) {
+  public void onPreviewFrame(com.renvozo.library.renderarch.arch.d.a.FrameData frameData) {
     displayRotation = frameData.rotation;
   }
 

@@ -14,7 +14,7 @@ import com.renvozo.library.camera.MTCamera;
  * original picture; the same frame passed through the render nodes is the effect picture. Both
  * reach the listener on the main thread with the face count and the detection results.
  */
-public class PictureCapturer implements com.renvozo.library.camera.b.a.q {
+public class PictureCapturer implements com.renvozo.library.camera.b.a.FrameComponent {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     @Nullable
@@ -121,7 +121,7 @@ public class PictureCapturer implements com.renvozo.library.camera.b.a.q {
     }
 
     @Override
-    public void a(com.renvozo.library.renderarch.arch.d.a.FrameData frameData) {
+    public void onPreviewFrame(com.renvozo.library.renderarch.arch.d.a.FrameData frameData) {
         lastFrame = frameData.bitmap;
     }
 

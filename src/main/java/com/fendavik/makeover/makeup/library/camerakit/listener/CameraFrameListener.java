@@ -3,7 +3,7 @@ package com.fendavik.makeover.makeup.library.camerakit.listener;
 /**
  * Receives every preview frame.
  */
-public abstract class CameraFrameListener implements com.renvozo.library.camera.b.a.q {
+public abstract class CameraFrameListener implements com.renvozo.library.camera.b.a.FrameComponent {
 
     public void onFrame(com.renvozo.library.renderarch.arch.d.a.FrameData frameData) {
     }
@@ -18,7 +18,7 @@ public abstract class CameraFrameListener implements com.renvozo.library.camera.
     }
 
     @Override
-    public final void a(com.renvozo.library.renderarch.arch.d.a.FrameData frameData) {
+    public final void onPreviewFrame(com.renvozo.library.renderarch.arch.d.a.FrameData frameData) {
         onFrame(frameData);
     }
 }

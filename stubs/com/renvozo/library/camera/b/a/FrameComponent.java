@@ -1,6 +1,6 @@
 /* Stand-in for the vendor camera's frame component interface: receives each preview frame. */
 package com.renvozo.library.camera.b.a;
 
-public interface q extends o {
-    void a(com.renvozo.library.renderarch.arch.d.a.FrameData frameData);
+public interface FrameComponent extends o {
+    void onPreviewFrame(com.renvozo.library.renderarch.arch.d.a.FrameData frameData);
 }
