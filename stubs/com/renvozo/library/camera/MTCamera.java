@@ -138,7 +138,7 @@ public class MTCamera {
         frame.rotation = "FRONT_FACING".equals(facing) ? 270 : 90;
         MTFaceData faceData = faceInFrame ? MTFaceDetector.detect(frame.bitmap) : new MTFaceData(0);
         for (Object c : components) {
-            if (c instanceof FrameComponent && ((FrameComponent) c).a()) {
+            if (c instanceof FrameComponent && ((FrameComponent) c).wantsData()) {
                 ((FrameComponent) c).onPreviewFrame(frame);
             }
             if (c instanceof com.renvozo.library.camera.component.fdmanager.b_2) {

@@ -458,7 +458,7 @@ public abstract class CameraBaseFragment extends BaseFragment {
      */
     private class PreviewFrameListener implements com.renvozo.library.camera.b.a.FrameComponent {
         @Override
-        public boolean a() {
+        public boolean wantsData() {
             return cameraLayout != null;
         }
 

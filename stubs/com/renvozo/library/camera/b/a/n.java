@@ -4,7 +4,7 @@ package com.renvozo.library.camera.b.a;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-public interface n extends o {
+public interface n extends DataComponent {
     void a(RectF displayRect, boolean faceRectVisibility, Rect faceRect, boolean enable, Rect cropRect);
 
     void l();

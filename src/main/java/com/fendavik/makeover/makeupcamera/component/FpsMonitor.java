@@ -37,7 +37,7 @@ public class FpsMonitor implements com.renvozo.library.camera.b.a.FrameComponent
     }
 
     @Override
-    public boolean a() {
+    public boolean wantsData() {
         return callback != null;
     }
 

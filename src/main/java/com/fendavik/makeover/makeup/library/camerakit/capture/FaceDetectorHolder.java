@@ -64,7 +64,7 @@ public class FaceDetectorHolder implements com.renvozo.library.camera.component.
     }
 
     @Override
-    public boolean a() {
+    public boolean wantsData() {
         return listener != null;
     }
 

@@ -114,7 +114,7 @@ public class FaceRectTracker implements com.renvozo.library.camera.b.a.n, com.re
   }
 
   @Override
-  public boolean a() {
+  public boolean wantsData() {
     return true;
   }
 

@@ -112,7 +112,7 @@ public class PictureCapturer implements com.renvozo.library.camera.b.a.FrameComp
     }
 
     @Override
-    public boolean a() {
+    public boolean wantsData() {
         return true;
     }
 

@@ -84,7 +84,7 @@ public class SkinFeatureSync implements CameraFrameListener {
   }
 
   @Override
-  public boolean a() {
+  public boolean wantsData() {
     return true;
   }
 

@@ -9,7 +9,7 @@ public abstract class CameraFrameListener implements com.renvozo.library.camera.
     }
 
     @Override
-    public boolean a() {
+    public boolean wantsData() {
         return true;
     }
 

@@ -1,6 +1,6 @@
 /* Stand-in for the vendor camera's data component interface: says whether it wants data. */
 package com.renvozo.library.camera.b.a;
 
-public interface o extends c {
-    boolean a();
+public interface DataComponent extends c {
+    boolean wantsData();
 }
