@@ -463,7 +463,7 @@ public abstract class CameraBaseFragment extends BaseFragment {
         }
 
         @Override
-        public void a(com.renvozo.library.camera.b.CameraStateHandle g) {
+        public void bindCameraState(com.renvozo.library.camera.b.CameraStateHandle g) {
         }
 
         @Override

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.renvozo.library.camera.a_2;
 
-public interface l extends c {
+public interface l extends CameraComponent {
     void a(a_2 manager);
 
     void a(a_2 manager, Bundle bundle);

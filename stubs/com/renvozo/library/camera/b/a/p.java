@@ -3,7 +3,7 @@ package com.renvozo.library.camera.b.a;
 
 import com.renvozo.library.camera.MTCamera;
 
-public interface p extends c {
+public interface p extends CameraComponent {
     void a(MTCamera camera, MTCamera.h picture);
 
     void a(MTCamera camera);

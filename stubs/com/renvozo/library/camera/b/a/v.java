@@ -3,7 +3,7 @@ package com.renvozo.library.camera.b.a;
 
 import com.renvozo.library.camera.MTCamera;
 
-public interface v extends c {
+public interface v extends CameraComponent {
     void E_();
 
     void a(MTCamera.b_2 ratio);

@@ -189,7 +189,7 @@ public class CameraAnimationController implements com.renvozo.library.camera.b.a
     // ---- lifecycle of the camera screen ----
 
     @Override
-    public void a(com.renvozo.library.camera.b.CameraStateHandle g) {
+    public void bindCameraState(com.renvozo.library.camera.b.CameraStateHandle g) {
     }
 
     @Override

@@ -42,7 +42,7 @@ public class FpsMonitor implements com.renvozo.library.camera.b.a.FrameComponent
     }
 
     @Override
-    public void a(com.renvozo.library.camera.b.CameraStateHandle g) {
+    public void bindCameraState(com.renvozo.library.camera.b.CameraStateHandle g) {
     }
 
     @Override

@@ -171,7 +171,7 @@ public class CameraCountdownComponent implements com.renvozo.library.camera.b.a.
   }
 
   @Override
-  public void a(com.renvozo.library.camera.b.CameraStateHandle g) {
+  public void bindCameraState(com.renvozo.library.camera.b.CameraStateHandle g) {
     this.component = g;
   }
 

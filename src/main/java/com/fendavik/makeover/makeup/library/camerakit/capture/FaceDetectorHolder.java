@@ -69,7 +69,7 @@ public class FaceDetectorHolder implements com.renvozo.library.camera.component.
     }
 
     @Override
-    public void a(com.renvozo.library.camera.b.CameraStateHandle g) {
+    public void bindCameraState(com.renvozo.library.camera.b.CameraStateHandle g) {
     }
 
     /**

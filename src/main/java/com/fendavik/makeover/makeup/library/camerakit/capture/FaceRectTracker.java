@@ -119,7 +119,7 @@ public class FaceRectTracker implements com.renvozo.library.camera.b.a.n, com.re
   }
 
   @Override
-  public void a(com.renvozo.library.camera.b.CameraStateHandle cameraState) {
+  public void bindCameraState(com.renvozo.library.camera.b.CameraStateHandle cameraState) {
 
   }
 

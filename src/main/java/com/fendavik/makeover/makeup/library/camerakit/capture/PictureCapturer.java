@@ -117,7 +117,7 @@ public class PictureCapturer implements com.renvozo.library.camera.b.a.FrameComp
     }
 
     @Override
-    public void a(com.renvozo.library.camera.b.CameraStateHandle g) {
+    public void bindCameraState(com.renvozo.library.camera.b.CameraStateHandle g) {
     }
 
     @Override

@@ -89,7 +89,7 @@ public class SkinFeatureSync implements CameraFrameListener {
   }
 
   @Override
-  public void a(com.renvozo.library.camera.b.CameraStateHandle cameraState) {
+  public void bindCameraState(com.renvozo.library.camera.b.CameraStateHandle cameraState) {
   }
 
   @Override

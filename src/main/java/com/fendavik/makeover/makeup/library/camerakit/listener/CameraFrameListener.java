@@ -14,7 +14,7 @@ public abstract class CameraFrameListener implements com.renvozo.library.camera.
     }
 
     @Override
-    public void a(com.renvozo.library.camera.b.CameraStateHandle g) {
+    public void bindCameraState(com.renvozo.library.camera.b.CameraStateHandle g) {
     }
 
     @Override

@@ -58,7 +58,7 @@ public abstract class CameraStateListener implements com.renvozo.library.camera.
     }
 
     @Override
-    public void a(com.renvozo.library.camera.b.CameraStateHandle g) {
+    public void bindCameraState(com.renvozo.library.camera.b.CameraStateHandle g) {
     }
 
     @Override

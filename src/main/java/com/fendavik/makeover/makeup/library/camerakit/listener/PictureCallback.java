@@ -26,6 +26,6 @@ public abstract class PictureCallback implements com.renvozo.library.camera.b.a.
     }
 
     @Override
-    public void a(com.renvozo.library.camera.b.CameraStateHandle g) {
+    public void bindCameraState(com.renvozo.library.camera.b.CameraStateHandle g) {
     }
 }
