@@ -38,21 +38,21 @@ public class MTCamera {
     private final List<Object> components;
     private final e delegate;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final a_2 componentManager;
+    private final ComponentManager componentManager;
     private String facing;
     private String flashMode = "off";
     private boolean opened;
     private boolean previewing;
     private final j params = new j();
 
-    private MTCamera(Object host, List<Object> components, e delegate, a_2 componentManager) {
+    private MTCamera(Object host, List<Object> components, e delegate, ComponentManager componentManager) {
         this.host = host;
         this.components = components;
         this.delegate = delegate;
         this.componentManager = componentManager;
     }
 
-    public a_2 getComponentManager() {
+    public ComponentManager getComponentManager() {
         return componentManager;
     }
 
@@ -99,7 +99,7 @@ public class MTCamera {
         if (componentManager == null) {
             return;
         }
-        android.util.DisplayMetrics dm = componentManager.c().getResources().getDisplayMetrics();
+        android.util.DisplayMetrics dm = componentManager.getContext().getResources().getDisplayMetrics();
         Rect area = new Rect(0, 0, dm.widthPixels, Math.round(dm.widthPixels / ratio.value()));
         Bitmap frame = currentFrame();
         float scale = Math.max((float) area.width() / frame.getWidth(), (float) area.height() / frame.getHeight());
@@ -271,7 +271,7 @@ public class MTCamera {
         private final Object host;
         private final List<Object> components = new ArrayList<>();
         private e delegate;
-        private a_2 componentManager;
+        private ComponentManager componentManager;
 
         public d(Object host) {
             this.host = host;
@@ -289,7 +289,7 @@ public class MTCamera {
             return this;
         }
 
-        public d a(a_2 manager) {
+        public d a(ComponentManager manager) {
             this.componentManager = manager;
             return this;
         }

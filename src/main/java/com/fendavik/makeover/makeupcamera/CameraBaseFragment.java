@@ -41,7 +41,7 @@ import com.fendavik.makeover.makeupcore.fragment.BaseFragment;
 import com.fendavik.makeover.makeupcore.modular.extra.CameraExtra;
 import com.fendavik.makeover.makeupselfie.R;
 import com.renvozo.library.camera.MTCamera;
-import com.renvozo.library.camera.a_2;
+import com.renvozo.library.camera.ComponentManager;
 
 import java.util.List;
 
@@ -74,7 +74,7 @@ public abstract class CameraBaseFragment extends BaseFragment {
     protected int screenWidth;
     protected int screenHeight;
 
-    private a_2 componentManager;
+    private ComponentManager componentManager;
     private Bundle savedState;
     private final Handler frameHandler = new Handler(Looper.getMainLooper());
     private boolean running;
@@ -241,7 +241,7 @@ public abstract class CameraBaseFragment extends BaseFragment {
         cameraLayout = (CameraLayout) view.findViewById(getCameraLayoutId());
         focusComponent = new CameraFocusComponent(view.findViewById(getFocusViewId()));
         focusComponent.setEnabled(isFocusEnabled());
-        componentManager = new a_2(getContext(), view);
+        componentManager = new ComponentManager(getContext(), view);
 
         MTCamera.d setup = new MTCamera.d(this);
         setup.a(componentManager);

@@ -3,22 +3,22 @@ package com.renvozo.library.camera.b.a;
 
 import android.os.Bundle;
 
-import com.renvozo.library.camera.a_2;
+import com.renvozo.library.camera.ComponentManager;
 
 public interface l extends CameraComponent {
-    void a(a_2 manager);
+    void a(ComponentManager manager);
 
-    void a(a_2 manager, Bundle bundle);
+    void a(ComponentManager manager, Bundle bundle);
 
-    void b(a_2 manager);
+    void b(ComponentManager manager);
 
-    void b(a_2 manager, Bundle bundle);
+    void b(ComponentManager manager, Bundle bundle);
 
-    void c(a_2 manager);
+    void c(ComponentManager manager);
 
-    void c(a_2 manager, Bundle bundle);
+    void c(ComponentManager manager, Bundle bundle);
 
-    void d(a_2 manager);
+    void d(ComponentManager manager);
 
-    void e(a_2 manager);
+    void e(ComponentManager manager);
 }

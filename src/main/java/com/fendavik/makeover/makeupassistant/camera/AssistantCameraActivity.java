@@ -35,7 +35,7 @@ import com.fendavik.makeover.makeupcore.util.ThreadUtils;
 import com.fendavik.makeover.makeupcore.widget.toast.ToastUtils;
 import com.renvozo.face.ext.MTFaceData;
 import com.renvozo.library.camera.MTCamera;
-import com.renvozo.library.camera.a_2;
+import com.renvozo.library.camera.ComponentManager;
 import com.renvozo.library.util.Debug.Debug;
 
 import java.io.File;
@@ -105,7 +105,7 @@ public class AssistantCameraActivity extends MTBaseActivity implements FacialGui
         updateStep();
 
         MTCamera.d setup = new MTCamera.d(this);
-        setup.a(new a_2(this, findViewById(android.R.id.content)));
+        setup.a(new ComponentManager(this, findViewById(android.R.id.content)));
         setup.a(cameraListener);
         setup.a(pictureListener);
         setup.a(frameListener);

@@ -9,7 +9,7 @@ import android.support.v4.content.ContextCompat;
 
 import com.fendavik.makeover.makeupcamera.widget.CameraAnimationView;
 import com.renvozo.library.camera.MTCamera;
-import com.renvozo.library.camera.a_2;
+import com.renvozo.library.camera.ComponentManager;
 
 /**
  * Drives the camera's shutter view: the opening animation when the preview first starts, the
@@ -193,23 +193,23 @@ public class CameraAnimationController implements com.renvozo.library.camera.b.a
     }
 
     @Override
-    public void a(a_2 manager) {
+    public void a(ComponentManager manager) {
     }
 
     @Override
-    public void a(a_2 manager, Bundle bundle) {
+    public void a(ComponentManager manager, Bundle bundle) {
     }
 
     @Override
-    public void b(a_2 manager) {
+    public void b(ComponentManager manager) {
     }
 
     /**
      * The screen's views exist now.
      */
     @Override
-    public void b(a_2 manager, Bundle bundle) {
-        view = (CameraAnimationView) manager.a(viewId);
+    public void b(ComponentManager manager, Bundle bundle) {
+        view = (CameraAnimationView) manager.findViewById(viewId);
         if (view == null) {
             throw new IllegalArgumentException("no CameraAnimationView with the given id");
         }
@@ -221,19 +221,19 @@ public class CameraAnimationController implements com.renvozo.library.camera.b.a
     }
 
     @Override
-    public void c(a_2 manager) {
+    public void c(ComponentManager manager) {
     }
 
     @Override
-    public void c(a_2 manager, Bundle bundle) {
+    public void c(ComponentManager manager, Bundle bundle) {
     }
 
     @Override
-    public void d(a_2 manager) {
+    public void d(ComponentManager manager) {
     }
 
     @Override
-    public void e(a_2 manager) {
+    public void e(ComponentManager manager) {
         view = null;
     }
 

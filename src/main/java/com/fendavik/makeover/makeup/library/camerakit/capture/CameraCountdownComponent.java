@@ -160,14 +160,14 @@ public class CameraCountdownComponent implements com.renvozo.library.camera.b.a.
   }
 
   @Override
-  public void a(com.renvozo.library.camera.a_2 componentManager) {
+  public void a(com.renvozo.library.camera.ComponentManager componentManager) {
 
   }
 
   @Override
-  public void a(@NonNull com.renvozo.library.camera.a_2 iComponentManager, @Nullable Bundle bundle) {
+  public void a(@NonNull com.renvozo.library.camera.ComponentManager iComponentManager, @Nullable Bundle bundle) {
     // Throws NullPointerException if the manager returns no context here.
-    soundPlayer = new CountdownSoundPlayer(Objects.requireNonNull(iComponentManager.c()), R.raw.camerakit_countdown_sound);
+    soundPlayer = new CountdownSoundPlayer(Objects.requireNonNull(iComponentManager.getContext()), R.raw.camerakit_countdown_sound);
   }
 
   @Override
@@ -195,18 +195,18 @@ public class CameraCountdownComponent implements com.renvozo.library.camera.b.a.
   }
 
   @Override
-  public void b(com.renvozo.library.camera.a_2 iComponentManager) {
+  public void b(com.renvozo.library.camera.ComponentManager iComponentManager) {
 
   }
 
   @Override
-  public void b(com.renvozo.library.camera.a_2 iComponentManager, Bundle bundle) {
+  public void b(com.renvozo.library.camera.ComponentManager iComponentManager, Bundle bundle) {
     // Fails fast when the id does not resolve, since every tick dereferences countdownView.
-    countdownView = (ImageView) iComponentManager.a(this.viewId);
+    countdownView = (ImageView) iComponentManager.findViewById(this.viewId);
     if (countdownView == null) {
       throw new IllegalArgumentException("you must set a correct 'countdownAnimViewId' for CameraDelayedShotComponent");
     }
-    pulseAnimation = AnimationUtils.loadAnimation(iComponentManager.c(), R.anim.camerakit_countdown_number_hint);
+    pulseAnimation = AnimationUtils.loadAnimation(iComponentManager.getContext(), R.anim.camerakit_countdown_number_hint);
     setCountdownVisible(false);
   }
 
@@ -216,12 +216,12 @@ public class CameraCountdownComponent implements com.renvozo.library.camera.b.a.
   }
 
   @Override
-  public void c(@NonNull com.renvozo.library.camera.a_2 iComponentManager) {
+  public void c(@NonNull com.renvozo.library.camera.ComponentManager iComponentManager) {
     cancelCountdown();
   }
 
   @Override
-  public void c(com.renvozo.library.camera.a_2 iComponentManager, Bundle bundle) {
+  public void c(com.renvozo.library.camera.ComponentManager iComponentManager, Bundle bundle) {
 
   }
 
@@ -231,7 +231,7 @@ public class CameraCountdownComponent implements com.renvozo.library.camera.b.a.
   }
 
   @Override
-  public void d(com.renvozo.library.camera.a_2 iComponentManager) {
+  public void d(com.renvozo.library.camera.ComponentManager iComponentManager) {
 
   }
 
@@ -241,7 +241,7 @@ public class CameraCountdownComponent implements com.renvozo.library.camera.b.a.
   }
 
   @Override
-  public void e(@NonNull com.renvozo.library.camera.a_2 iComponentManager) {
+  public void e(@NonNull com.renvozo.library.camera.ComponentManager iComponentManager) {
     releaseSound();
   }
 

@@ -4,21 +4,21 @@ package com.renvozo.library.camera;
 import android.content.Context;
 import android.view.View;
 
-public class a_2 {
+public class ComponentManager {
     private final Context context;
     private final View root;
 
-    public a_2(Context context, View root) {
+    public ComponentManager(Context context, View root) {
         this.context = context;
         this.root = root;
     }
 
     /** Finds a view of the camera screen by id. */
-    public View a(int id) {
+    public View findViewById(int id) {
         return root != null ? root.findViewById(id) : null;
     }
 
-    public Context c() {
+    public Context getContext() {
         return context;
     }
 }
