@@ -273,7 +273,7 @@ public class AssistantCameraActivity extends MTBaseActivity implements FacialGui
             ThreadUtils.execute(new Runnable() {
                 @Override
                 public void run() {
-                    final String path = savePicture(com.renvozo.library.camera.util.g.a(picture.a, 0, picture.e, picture.h, picture.c));
+                    final String path = savePicture(com.renvozo.library.camera.util.CameraPictureUtil.decodePicture(picture.a, 0, picture.e, picture.h, picture.c));
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {

@@ -98,7 +98,7 @@ import com.renvozo.library.analytics.AnalyticsAgent;
 import com.renvozo.library.application.BaseApplication;
 import com.renvozo.library.camera.MTCamera;
 import com.renvozo.library.camera.component.videorecorder.e;
-import com.renvozo.library.camera.util.g;
+import com.renvozo.library.camera.util.CameraPictureUtil;
 import com.renvozo.library.renderarch.arch.input.camerainput.FpsSampler;
 import com.renvozo.library.renderarch.arch.input.camerainput.f;
 import com.renvozo.library.util.Debug.Debug;
@@ -336,8 +336,8 @@ public class SelfieCameraFragment extends CameraBaseFragment {
             super.onOriginalPicture(paramBitmap, paramInt, paramFaceResult);
             // The same transform runs on the original and the effect picture so both stay in the
             // same orientation.
-            if ((SelfieCameraFragment.this.camera.m()) && (!g.d(SelfieCameraFragment.this.getContext()))) {
-                paramBitmap = g.a(paramBitmap, true);
+            if ((SelfieCameraFragment.this.camera.m()) && (!CameraPictureUtil.isFrontMirroredByDevice(SelfieCameraFragment.this.getContext()))) {
+                paramBitmap = CameraPictureUtil.mirror(paramBitmap, true);
             }
             // An invalid bitmap returns before lastPhoto is replaced, and nothing is written to
             // disk.
@@ -359,8 +359,8 @@ public class SelfieCameraFragment extends CameraBaseFragment {
         @Override
         public void onEffectPicture(@Nullable Bitmap paramBitmap, int paramInt, com.renvozo.library.renderarch.arch.h.a_2.a_3 paramFaceResult) {
             SelfieCameraFragment.this.hideOverlay();
-            if ((SelfieCameraFragment.this.camera.m()) && (!g.d(SelfieCameraFragment.this.getContext()))) {
-                paramBitmap = g.a(paramBitmap, true);
+            if ((SelfieCameraFragment.this.camera.m()) && (!CameraPictureUtil.isFrontMirroredByDevice(SelfieCameraFragment.this.getContext()))) {
+                paramBitmap = CameraPictureUtil.mirror(paramBitmap, true);
             }
             // The watermark is considered only with makeup on. applyWatermark further requires the
             // setting and a watermark from the controller.

@@ -28,7 +28,7 @@ import com.fendavik.makeover.makeupcore.webview.CommonWebViewExtra;
 import com.fendavik.makeover.makeupcore.widget.toast.ToastUtils;
 import com.fendavik.usercenter.R;
 import com.renvozo.library.camera.MTCamera;
-import com.renvozo.library.camera.util.g;
+import com.renvozo.library.camera.util.CameraPictureUtil;
 import com.renvozo.library.renderarch.arch.b.a_2.RenderNode;
 
 /**
@@ -214,7 +214,7 @@ public class CorrectCameraFragment extends CameraBaseFragment {
         frame4Select = (ImageView) correctDialogView.findViewById(R.id.imgView_4_select_frame);
         float sizeDp = 110.0F;//预览图尺寸
         int imgSize = com.renvozo.library.util.c.a_2.b(sizeDp);
-        Bitmap source = g.a(info.a, imgSize, info.e, info.h, info.c);
+        Bitmap source = CameraPictureUtil.decodePicture(info.a, imgSize, info.e, info.h, info.c);
         Bitmap rotateBitmap1;
         Bitmap rotateBitmap2;
         Bitmap rotateBitmap3;
@@ -240,7 +240,7 @@ public class CorrectCameraFragment extends CameraBaseFragment {
         String currentFacing = isFront ? "FRONT_FACING" : "BACK_FACING";
         // Starts on the index already saved for this facing, so the current calibration is shown
         // highlighted.
-        selectedIndex = g.a(getContext(), currentFacing);
+        selectedIndex = CameraPictureUtil.getRotationIndex(getContext(), currentFacing);
         highlightFrame(selectedIndex);
         imgView1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -372,7 +372,7 @@ public class CorrectCameraFragment extends CameraBaseFragment {
         // The saved index uses the same facing keys that showPictureSelectDialog reads, with the
         // facing taken from the camera at save time.
         String currentFacing = camera.m() ? "FRONT_FACING" : "BACK_FACING";
-        g.a(getContext(), currentFacing, selectedIndex);
+        CameraPictureUtil.saveRotationIndex(getContext(), currentFacing, selectedIndex);
     }
 
     private void finishWithResult() {

@@ -7,16 +7,16 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 
-public class g {
+public class CameraPictureUtil {
     private static final String PREFS = "camera_correct";
 
     /** Whether the device mirrors front pictures itself. */
-    public static boolean d(Context context) {
+    public static boolean isFrontMirroredByDevice(Context context) {
         return false;
     }
 
     /** Flips the bitmap horizontally when asked. */
-    public static Bitmap a(Bitmap bitmap, boolean mirror) {
+    public static Bitmap mirror(Bitmap bitmap, boolean mirror) {
         if (bitmap == null || !mirror) {
             return bitmap;
         }
@@ -30,7 +30,7 @@ public class g {
     }
 
     /** Decodes picture data to at most the given size, rotated and mirrored as told. */
-    public static Bitmap a(byte[] data, int maxSize, int rotation, boolean mirror, int exif) {
+    public static Bitmap decodePicture(byte[] data, int maxSize, int rotation, boolean mirror, int exif) {
         if (data == null) {
             return null;
         }
@@ -56,12 +56,12 @@ public class g {
     }
 
     /** The saved rotation index (0 to 3) for a facing. */
-    public static int a(Context context, String facing) {
+    public static int getRotationIndex(Context context, String facing) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt(facing, 0);
     }
 
     /** Saves the rotation index for a facing. */
-    public static void a(Context context, String facing, int index) {
+    public static void saveRotationIndex(Context context, String facing, int index) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putInt(facing, index).apply();
     }
 }
