@@ -97,7 +97,7 @@ import com.renvozo.face.ext.MTFaceData;
 import com.renvozo.library.analytics.AnalyticsAgent;
 import com.renvozo.library.application.BaseApplication;
 import com.renvozo.library.camera.MTCamera;
-import com.renvozo.library.camera.component.videorecorder.e;
+import com.renvozo.library.camera.component.videorecorder.VideoRecordResult;
 import com.renvozo.library.camera.util.CameraPictureUtil;
 import com.renvozo.library.renderarch.arch.input.camerainput.FpsSampler;
 import com.renvozo.library.renderarch.arch.input.camerainput.f;
@@ -217,16 +217,16 @@ public class SelfieCameraFragment extends CameraBaseFragment {
         }
 
         @Override
-        public void onRecordFinish(e paramVideoRecordResult) {
+        public void onRecordFinish(VideoRecordResult paramVideoRecordResult) {
             super.onRecordFinish(paramVideoRecordResult);
-            Debug.c(SelfieCameraFragment.TAG, "onRecordFinish()... isMaxRecordTime = [" + paramVideoRecordResult.b() + "]");
+            Debug.c(SelfieCameraFragment.TAG, "onRecordFinish()... isMaxRecordTime = [" + paramVideoRecordResult.isMaxTimeReached() + "]");
             // isStoppingRecord is set only by stopRecording, which onPause calls. A recording
             // ended that way is discarded and the UI is reset with animation. Any other finish
             // goes on to be saved.
             if (SelfieCameraFragment.this.isStoppingRecord) {
                 SelfieCameraFragment.this.resetCaptureState(false);
             } else {
-                SelfieCameraFragment.this.onRecordSaved(paramVideoRecordResult.a());
+                SelfieCameraFragment.this.onRecordSaved(paramVideoRecordResult.getVideoPath());
             }
         }
 

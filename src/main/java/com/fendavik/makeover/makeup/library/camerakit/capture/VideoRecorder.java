@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 
 import com.renvozo.library.camera.MTCamera;
 import com.renvozo.library.camera.component.videorecorder.b_2.d;
-import com.renvozo.library.camera.component.videorecorder.e;
+import com.renvozo.library.camera.component.videorecorder.VideoRecordResult;
 
 import java.io.File;
 
@@ -84,7 +84,7 @@ public class VideoRecorder {
         recording = false;
         handler.removeCallbacks(tick);
         String name = config.fileName != null ? config.fileName : "video.mp4";
-        callback.onRecordFinish(new e(new File(config.dir, name).getPath(), maxTimeReached));
+        callback.onRecordFinish(new VideoRecordResult(new File(config.dir, name).getPath(), maxTimeReached));
     }
 
     /**
@@ -97,7 +97,7 @@ public class VideoRecorder {
         public void onRecordUpdate(long durationMs) {
         }
 
-        public void onRecordFinish(e result) {
+        public void onRecordFinish(VideoRecordResult result) {
         }
 
         public void onRecordError(String errorCode) {
