@@ -646,7 +646,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
         prepareRecording();
         // The record config writes temp.mp4 into the video directory read in onCreate. 10300 ms is
         // the maximum length, and onRecordUpdate assumes the same value.
-        com.renvozo.library.camera.component.videorecorder.b_2.d localRecordConfig = new com.renvozo.library.camera.component.videorecorder.b_2.d(this.recordFilePath).a("temp.mp4").a(10300L).a(true).b(true).b(-1).a(-1);
+        com.renvozo.library.camera.component.videorecorder.b_2.VideoRecordConfig localRecordConfig = new com.renvozo.library.camera.component.videorecorder.b_2.VideoRecordConfig(this.recordFilePath).setFileName("temp.mp4").setMaxDuration(10300L).setRecordAudio(true).setMirror(true).setOrientation(-1).setBitrate(-1);
         // The watermark is burned into the video only when makeup is on and the watermark setting
         // is enabled, the same rule applyWatermark applies to photos.
         boolean waterMask = (this.isMakeupEnabled) && (CameraDataUtil.isWatermarkEnabled());

@@ -61,7 +61,7 @@ public class WatermarkRenderer
 	 * @param builder 视频录制参数构造器
 	 * @param cameraParam 摄像机参数
 	 */
-	public void setVideoWatermark2(com.renvozo.library.camera.component.videorecorder.b_2.d builder, final ARWatermark model, MTCamera.PreviewParams cameraParam)
+	public void setVideoWatermark2(com.renvozo.library.camera.component.videorecorder.b_2.VideoRecordConfig builder, final ARWatermark model, MTCamera.PreviewParams cameraParam)
 	{
 		if (model == null || !model.isReady()) {
 			Debug.i(TAG, "");

@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import android.support.annotation.NonNull;
 
 import com.renvozo.library.camera.MTCamera;
-import com.renvozo.library.camera.component.videorecorder.b_2.d;
+import com.renvozo.library.camera.component.videorecorder.b_2.VideoRecordConfig;
 import com.renvozo.library.camera.component.videorecorder.VideoRecordResult;
 
 import java.io.File;
@@ -22,7 +22,7 @@ public class VideoRecorder {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Callback callback;
-    private d config;
+    private VideoRecordConfig config;
     private boolean recording;
     private boolean started;
     private long startTime;
@@ -52,7 +52,7 @@ public class VideoRecorder {
         this.callback = callback;
     }
 
-    public void startRecord(@NonNull d recordConfig) {
+    public void startRecord(@NonNull VideoRecordConfig recordConfig) {
         if (recording) {
             return;
         }

@@ -3,7 +3,7 @@ package com.renvozo.library.camera.component.videorecorder.b_2;
 
 import android.graphics.Bitmap;
 
-public class d {
+public class VideoRecordConfig {
     public final String dir;
     public String fileName;
     public long maxDuration;
@@ -16,36 +16,36 @@ public class d {
     public int watermarkWidth;
     public int watermarkHeight;
 
-    public d(String dir) {
+    public VideoRecordConfig(String dir) {
         this.dir = dir;
     }
 
-    public d a(String name) {
+    public VideoRecordConfig setFileName(String name) {
         this.fileName = name;
         return this;
     }
 
-    public d a(long maxDurationMs) {
+    public VideoRecordConfig setMaxDuration(long maxDurationMs) {
         this.maxDuration = maxDurationMs;
         return this;
     }
 
-    public d a(boolean audio) {
+    public VideoRecordConfig setRecordAudio(boolean audio) {
         this.recordAudio = audio;
         return this;
     }
 
-    public d b(boolean mirrored) {
+    public VideoRecordConfig setMirror(boolean mirrored) {
         this.mirror = mirrored;
         return this;
     }
 
-    public d b(int orient) {
+    public VideoRecordConfig setOrientation(int orient) {
         this.orientation = orient;
         return this;
     }
 
-    public d a(int rate) {
+    public VideoRecordConfig setBitrate(int rate) {
         this.bitrate = rate;
         return this;
     }
