@@ -141,8 +141,8 @@ public class MTCamera {
             if (c instanceof FrameComponent && ((FrameComponent) c).wantsData()) {
                 ((FrameComponent) c).onPreviewFrame(frame);
             }
-            if (c instanceof com.renvozo.library.camera.component.fdmanager.b_2) {
-                ((com.renvozo.library.camera.component.fdmanager.b_2) c).a(faceData);
+            if (c instanceof com.renvozo.library.camera.component.fdmanager.FaceDataComponent) {
+                ((com.renvozo.library.camera.component.fdmanager.FaceDataComponent) c).onFaceData(faceData);
             }
         }
     }

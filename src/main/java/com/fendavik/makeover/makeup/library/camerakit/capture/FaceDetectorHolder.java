@@ -15,7 +15,7 @@ import com.renvozo.library.camera.MTCamera;
  * Holds the face detector of the camera screen. Each detection result is passed on with the
  * brightness of the frame it came from (0 to 255), and kept as the latest result for pictures.
  */
-public class FaceDetectorHolder implements com.renvozo.library.camera.component.fdmanager.b_2,
+public class FaceDetectorHolder implements com.renvozo.library.camera.component.fdmanager.FaceDataComponent,
         com.renvozo.library.camera.b.a.FrameComponent {
 
     private static final String FACE_DATA_KEY = "face_data";
@@ -53,7 +53,7 @@ public class FaceDetectorHolder implements com.renvozo.library.camera.component.
     }
 
     @Override
-    public void a(@Nullable MTFaceData faceData) {
+    public void onFaceData(@Nullable MTFaceData faceData) {
         FaceDetectListener l = listener;
         if (l == null || !l.isFaceDetectEnabled()) {
             return;

@@ -17,7 +17,7 @@ import java.util.List;
  * Track face bounds
  */
 public class FaceRectTracker implements com.renvozo.library.camera.b.a.n, com.renvozo.library.camera.b.a.FrameComponent,
-    com.renvozo.library.camera.component.fdmanager.b_2 {
+    com.renvozo.library.camera.component.fdmanager.FaceDataComponent {
   private final Rect faceBounds = new Rect();
   private final RectF previewRect = new RectF();
   private final RectF cropRect = new RectF();
@@ -152,7 +152,7 @@ public class FaceRectTracker implements com.renvozo.library.camera.b.a.n, com.re
   }
 
   @Override
-  public void a(@Nullable MTFaceData faceData) {
+  public void onFaceData(@Nullable MTFaceData faceData) {
     if (faceData == null) {
       notifyListeners(null, null);
       return;

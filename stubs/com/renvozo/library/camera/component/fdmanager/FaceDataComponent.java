@@ -3,6 +3,6 @@ package com.renvozo.library.camera.component.fdmanager;
 
 import com.renvozo.face.ext.MTFaceData;
 
-public interface b_2 {
-    void a(MTFaceData faceData);
+public interface FaceDataComponent {
+    void onFaceData(MTFaceData faceData);
 }
