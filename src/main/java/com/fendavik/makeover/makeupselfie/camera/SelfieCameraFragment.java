@@ -332,7 +332,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
         private Bitmap lastPhoto;
 
         @Override
-        public void onOriginalPicture(@Nullable Bitmap paramBitmap, int paramInt, com.renvozo.library.renderarch.arch.h.a_2.a_3 paramFaceResult) {
+        public void onOriginalPicture(@Nullable Bitmap paramBitmap, int paramInt, com.renvozo.library.renderarch.arch.h.a_2.DetectionResult paramFaceResult) {
             super.onOriginalPicture(paramBitmap, paramInt, paramFaceResult);
             // The same transform runs on the original and the effect picture so both stay in the
             // same orientation.
@@ -357,7 +357,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
         }
 
         @Override
-        public void onEffectPicture(@Nullable Bitmap paramBitmap, int paramInt, com.renvozo.library.renderarch.arch.h.a_2.a_3 paramFaceResult) {
+        public void onEffectPicture(@Nullable Bitmap paramBitmap, int paramInt, com.renvozo.library.renderarch.arch.h.a_2.DetectionResult paramFaceResult) {
             SelfieCameraFragment.this.hideOverlay();
             if ((SelfieCameraFragment.this.camera.m()) && (!CameraPictureUtil.isFrontMirroredByDevice(SelfieCameraFragment.this.getContext()))) {
                 paramBitmap = CameraPictureUtil.mirror(paramBitmap, true);
@@ -378,7 +378,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
             }
             // Face data is looked up with the holder's key. When it is absent the photo is saved
             // without face data.
-            Object o = paramFaceResult.a.get(SelfieCameraFragment.this.faceDetectorHolder.getFaceDataKey());
+            Object o = paramFaceResult.results.get(SelfieCameraFragment.this.faceDetectorHolder.getFaceDataKey());
             MTFaceData localMTFaceData;
             if (o != null) {
                 localMTFaceData = (MTFaceData) o;

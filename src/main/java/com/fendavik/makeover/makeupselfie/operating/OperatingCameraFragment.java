@@ -62,7 +62,7 @@ public class OperatingCameraFragment extends CameraBaseFragment {
 
     private final PictureCapturer.PictureListener pictureListener = new PictureCapturer.PictureListener() {
         @Override
-        public void onEffectPicture(@Nullable Bitmap bitmap, int faceCount, com.renvozo.library.renderarch.arch.h.a_2.a_3 faceResult) {
+        public void onEffectPicture(@Nullable Bitmap bitmap, int faceCount, com.renvozo.library.renderarch.arch.h.a_2.DetectionResult faceResult) {
             if (!com.renvozo.library.util.b.a_2.a(bitmap)) {
                 captureComponent.onCaptureEnd();
                 takingPicture = false;

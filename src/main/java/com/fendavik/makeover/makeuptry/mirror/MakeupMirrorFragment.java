@@ -67,7 +67,7 @@ public class MakeupMirrorFragment extends CameraBaseFragment implements ArPlistC
 
     private PictureCapturer.PictureListener pictureCallback = new PictureCapturer.PictureListener() {
         @Override
-        public void onEffectPicture(@Nullable Bitmap bitmap, int faceCount, com.renvozo.library.renderarch.arch.h.a_2.a_3 faceResult) {
+        public void onEffectPicture(@Nullable Bitmap bitmap, int faceCount, com.renvozo.library.renderarch.arch.h.a_2.DetectionResult faceResult) {
             // The session is filled before the save activity starts, so that activity can read the
             // bitmap and the selection. A failed capture clears takingPicture here; after a
             // successful one, onResume clears it.

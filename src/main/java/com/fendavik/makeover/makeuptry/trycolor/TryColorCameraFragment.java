@@ -121,7 +121,7 @@ public class TryColorCameraFragment extends CameraBaseFragment {
     protected PictureCapturer.PictureListener createPictureCallback() {
         return new PictureCapturer.PictureListener() {
             @Override
-            public void onEffectPicture(@Nullable Bitmap bitmap, int faceCount, com.renvozo.library.renderarch.arch.h.a_2.a_3 faceResult) {
+            public void onEffectPicture(@Nullable Bitmap bitmap, int faceCount, com.renvozo.library.renderarch.arch.h.a_2.DetectionResult faceResult) {
                 onPictureTaken(bitmap);
             }
         };

@@ -70,10 +70,10 @@ public class PictureCapturer implements com.renvozo.library.camera.b.a.FrameComp
         synchronized (this) {
             nodes = renderNodes;
         }
-        final com.renvozo.library.renderarch.arch.h.a_2.a_3 faceResult = new com.renvozo.library.renderarch.arch.h.a_2.a_3();
+        final com.renvozo.library.renderarch.arch.h.a_2.DetectionResult faceResult = new com.renvozo.library.renderarch.arch.h.a_2.DetectionResult();
         MTFaceData faceData = faceDetectorHolder != null ? faceDetectorHolder.getLatestFaceData() : null;
         if (withFaceData && faceData != null && faceDetectorHolder != null) {
-            faceResult.a.put(faceDetectorHolder.getFaceDataKey(), faceData);
+            faceResult.results.put(faceDetectorHolder.getFaceDataKey(), faceData);
         }
         final int faceCount = faceData != null ? faceData.getFaceCounts() : 0;
         Bitmap original = null;
@@ -142,10 +142,10 @@ public class PictureCapturer implements com.renvozo.library.camera.b.a.FrameComp
      * Receives the pictures of one capture; override the ones needed.
      */
     public abstract static class PictureListener {
-        public void onOriginalPicture(@Nullable Bitmap bitmap, int faceCount, com.renvozo.library.renderarch.arch.h.a_2.a_3 faceResult) {
+        public void onOriginalPicture(@Nullable Bitmap bitmap, int faceCount, com.renvozo.library.renderarch.arch.h.a_2.DetectionResult faceResult) {
         }
 
-        public void onEffectPicture(@Nullable Bitmap bitmap, int faceCount, com.renvozo.library.renderarch.arch.h.a_2.a_3 faceResult) {
+        public void onEffectPicture(@Nullable Bitmap bitmap, int faceCount, com.renvozo.library.renderarch.arch.h.a_2.DetectionResult faceResult) {
         }
     }
 }

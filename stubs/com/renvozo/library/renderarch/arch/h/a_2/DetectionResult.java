@@ -4,6 +4,6 @@ package com.renvozo.library.renderarch.arch.h.a_2;
 import java.util.HashMap;
 import java.util.Map;
 
-public class a_3 {
-    public final Map<String, Object> a = new HashMap<>();
+public class DetectionResult {
+    public final Map<String, Object> results = new HashMap<>();
 }
