@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.support.annotation.Nullable;
 
 import com.renvozo.library.renderarch.arch.input.camerainput.FpsSampler;
-import com.renvozo.library.renderarch.arch.input.camerainput.f;
+import com.renvozo.library.renderarch.arch.input.camerainput.CameraInput;
 
 import java.util.Map;
 
@@ -17,13 +17,13 @@ public class FpsMonitor implements com.renvozo.library.camera.b.a.FrameComponent
     private static final long WINDOW_MS = 1000L;
 
     @Nullable
-    private final f.b_2 callback;
+    private final CameraInput.b_2 callback;
     private long windowStart;
     private int frames;
     @Nullable
     private Map<String, FpsSampler.AnalysisEntity> lastAnalysis;
 
-    public FpsMonitor(@Nullable f.b_2 callback) {
+    public FpsMonitor(@Nullable CameraInput.b_2 callback) {
         this.callback = callback;
     }
 

@@ -100,7 +100,7 @@ import com.renvozo.library.camera.MTCamera;
 import com.renvozo.library.camera.component.videorecorder.VideoRecordResult;
 import com.renvozo.library.camera.util.CameraPictureUtil;
 import com.renvozo.library.renderarch.arch.input.camerainput.FpsSampler;
-import com.renvozo.library.renderarch.arch.input.camerainput.f;
+import com.renvozo.library.renderarch.arch.input.camerainput.CameraInput;
 import com.renvozo.library.util.Debug.Debug;
 
 import java.util.HashMap;
@@ -307,7 +307,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
         }
     };
 
-    private f.b_2 fpsListener = new f.b_2() {
+    private CameraInput.b_2 fpsListener = new CameraInput.b_2() {
 
         @Override
         public void a(long paramLong, @Nullable Map<String, FpsSampler.AnalysisEntity> paramMap) {
@@ -1664,7 +1664,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
     }
 
     @Override
-    protected f.b_2 createFpsCallback() {
+    protected CameraInput.b_2 createFpsCallback() {
         return this.fpsListener;
     }
 

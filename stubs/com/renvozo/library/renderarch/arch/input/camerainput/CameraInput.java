@@ -3,7 +3,7 @@ package com.renvozo.library.renderarch.arch.input.camerainput;
 
 import java.util.Map;
 
-public class f {
+public class CameraInput {
     public interface b_2 {
         void a(long fps, Map<String, FpsSampler.AnalysisEntity> analysis);
     }
