@@ -125,7 +125,7 @@ public abstract class CameraBaseFragment extends BaseFragment {
     }
 
     @Nullable
-    protected com.renvozo.library.renderarch.arch.input.camerainput.CameraInput.b_2 createFpsCallback() {
+    protected com.renvozo.library.renderarch.arch.input.camerainput.CameraInput.FpsListener createFpsCallback() {
         return null;
     }
 

@@ -17,13 +17,13 @@ public class FpsMonitor implements com.renvozo.library.camera.b.a.FrameComponent
     private static final long WINDOW_MS = 1000L;
 
     @Nullable
-    private final CameraInput.b_2 callback;
+    private final CameraInput.FpsListener callback;
     private long windowStart;
     private int frames;
     @Nullable
     private Map<String, FpsSampler.AnalysisEntity> lastAnalysis;
 
-    public FpsMonitor(@Nullable CameraInput.b_2 callback) {
+    public FpsMonitor(@Nullable CameraInput.FpsListener callback) {
         this.callback = callback;
     }
 
@@ -54,7 +54,7 @@ public class FpsMonitor implements com.renvozo.library.camera.b.a.FrameComponent
         frames++;
         long elapsed = now - windowStart;
         if (elapsed >= WINDOW_MS && callback != null) {
-            callback.a(frames * 1000L / elapsed, null);
+            callback.onFpsUpdate(frames * 1000L / elapsed, null);
             frames = 0;
         }
     }

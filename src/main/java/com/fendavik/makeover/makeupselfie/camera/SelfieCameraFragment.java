@@ -307,10 +307,10 @@ public class SelfieCameraFragment extends CameraBaseFragment {
         }
     };
 
-    private CameraInput.b_2 fpsListener = new CameraInput.b_2() {
+    private CameraInput.FpsListener fpsListener = new CameraInput.FpsListener() {
 
         @Override
-        public void a(long paramLong, @Nullable Map<String, FpsSampler.AnalysisEntity> paramMap) {
+        public void onFpsUpdate(long paramLong, @Nullable Map<String, FpsSampler.AnalysisEntity> paramMap) {
             CameraStatsReporter.getInstance().reportFps(paramLong, paramMap);
             SelfieCameraFragment.this.fpsMonitor.onFpsSampled(paramMap);
         }
@@ -1664,7 +1664,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
     }
 
     @Override
-    protected CameraInput.b_2 createFpsCallback() {
+    protected CameraInput.FpsListener createFpsCallback() {
         return this.fpsListener;
     }
 

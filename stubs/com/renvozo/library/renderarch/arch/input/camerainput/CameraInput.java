@@ -4,7 +4,7 @@ package com.renvozo.library.renderarch.arch.input.camerainput;
 import java.util.Map;
 
 public class CameraInput {
-    public interface b_2 {
-        void a(long fps, Map<String, FpsSampler.AnalysisEntity> analysis);
+    public interface FpsListener {
+        void onFpsUpdate(long fps, Map<String, FpsSampler.AnalysisEntity> analysis);
     }
 }
