@@ -23,8 +23,8 @@ public class FaceRectTracker implements com.renvozo.library.camera.b.a.n, com.re
   private final RectF cropRect = new RectF();
   private Matrix mapMatrix;
   private int displayRotation;
-  private com.renvozo.library.camera.util.k<List<RectF>> rectListPool = new com.renvozo.library.camera.util.k<>(4);
-  private com.renvozo.library.camera.util.k<RectF> rectPool = new com.renvozo.library.camera.util.k<>(8);
+  private com.renvozo.library.camera.util.ObjectPool<List<RectF>> rectListPool = new com.renvozo.library.camera.util.ObjectPool<>(4);
+  private com.renvozo.library.camera.util.ObjectPool<RectF> rectPool = new com.renvozo.library.camera.util.ObjectPool<>(8);
   private List<FaceRectListener> listeners = new ArrayList<>();
 
   public FaceRectTracker(@NonNull MTCamera.d cameraSetup) {

@@ -3,11 +3,11 @@ package com.renvozo.library.camera.util;
 
 import java.util.ArrayDeque;
 
-public class k<T> {
+public class ObjectPool<T> {
     private final int max;
     private final ArrayDeque<T> pool = new ArrayDeque<>();
 
-    public k(int max) {
+    public ObjectPool(int max) {
         this.max = max;
     }
 
