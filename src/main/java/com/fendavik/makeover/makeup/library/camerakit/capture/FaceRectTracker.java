@@ -54,7 +54,7 @@ public class FaceRectTracker implements com.renvozo.library.camera.b.a.n, com.re
       mapMatrix = new Matrix();
     }
 
-    com.renvozo.library.camera.util.c_2.a(rotation, previewRect, cropRect);
+    com.renvozo.library.camera.util.RectRotateUtil.rotateRect(rotation, previewRect, cropRect);
 
     // 逆时针旋转摄像头帧数据方向到正常方向，算上后面的修正scale和translate，相当于帧数据在预览缓存中的变换
     mapMatrix.reset();

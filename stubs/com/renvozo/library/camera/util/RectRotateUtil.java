@@ -3,9 +3,9 @@ package com.renvozo.library.camera.util;
 
 import android.graphics.RectF;
 
-public class c_2 {
+public class RectRotateUtil {
     /** Writes into out the rect in, rotated by the given multiple of 90 degrees in unit space. */
-    public static void a(int rotation, RectF in, RectF out) {
+    public static void rotateRect(int rotation, RectF in, RectF out) {
         if (in == null || out == null) {
             return;
         }
