@@ -215,8 +215,8 @@ public class MTCamera {
         Bitmap frame = previewing ? currentFrame() : null;
         if (frame == null) {
             for (Object c : components) {
-                if (c instanceof com.renvozo.library.camera.b.a.p) {
-                    ((com.renvozo.library.camera.b.a.p) c).a(this);
+                if (c instanceof com.renvozo.library.camera.b.a.PictureComponent) {
+                    ((com.renvozo.library.camera.b.a.PictureComponent) c).onTakePictureFailed(this);
                 }
             }
             return;
@@ -229,8 +229,8 @@ public class MTCamera {
         picture.h = m() && request != null && request.mirror;
         picture.c = 0;
         for (Object c : components) {
-            if (c instanceof com.renvozo.library.camera.b.a.p) {
-                ((com.renvozo.library.camera.b.a.p) c).a(this, picture);
+            if (c instanceof com.renvozo.library.camera.b.a.PictureComponent) {
+                ((com.renvozo.library.camera.b.a.PictureComponent) c).onTakePictureSuccess(this, picture);
             }
         }
     }

@@ -7,7 +7,7 @@ import com.renvozo.library.camera.MTCamera;
 /**
  * Receives the pictures the camera device takes itself (without the render chain).
  */
-public abstract class PictureCallback implements com.renvozo.library.camera.b.a.p {
+public abstract class PictureCallback implements com.renvozo.library.camera.b.a.PictureComponent {
 
     public void onPictureTaken(@NonNull MTCamera camera, MTCamera.h picture) {
     }
@@ -16,12 +16,12 @@ public abstract class PictureCallback implements com.renvozo.library.camera.b.a.
     }
 
     @Override
-    public final void a(MTCamera camera, MTCamera.h picture) {
+    public final void onTakePictureSuccess(MTCamera camera, MTCamera.h picture) {
         onPictureTaken(camera, picture);
     }
 
     @Override
-    public final void a(MTCamera camera) {
+    public final void onTakePictureFailed(MTCamera camera) {
         onPictureFailed(camera);
     }
 

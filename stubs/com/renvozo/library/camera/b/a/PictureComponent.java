@@ -3,8 +3,8 @@ package com.renvozo.library.camera.b.a;
 
 import com.renvozo.library.camera.MTCamera;
 
-public interface p extends CameraComponent {
-    void a(MTCamera camera, MTCamera.h picture);
+public interface PictureComponent extends CameraComponent {
+    void onTakePictureSuccess(MTCamera camera, MTCamera.h picture);
 
-    void a(MTCamera camera);
+    void onTakePictureFailed(MTCamera camera);
 }
