@@ -13,7 +13,7 @@ import android.util.Log;
 
 import com.renvozo.face.detect.MTFaceDetector;
 import com.renvozo.face.ext.MTFaceData;
-import com.renvozo.library.camera.b.a.n;
+import com.renvozo.library.camera.b.a.DisplayAreaComponent;
 import com.renvozo.library.camera.b.a.FrameComponent;
 import com.renvozo.library.camera.b.a.v;
 
@@ -107,8 +107,8 @@ public class MTCamera {
         int h = Math.round(frame.getHeight() * scale);
         Rect shown = new Rect(area.centerX() - w / 2, area.centerY() - h / 2, area.centerX() - w / 2 + w, area.centerY() - h / 2 + h);
         for (Object c : components) {
-            if (c instanceof n) {
-                ((n) c).a(new RectF(0, 0, 1, 1), true, shown, true, area);
+            if (c instanceof DisplayAreaComponent) {
+                ((DisplayAreaComponent) c).onDisplayAreaChanged(new RectF(0, 0, 1, 1), true, shown, true, area);
             }
         }
     }

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Track face bounds
  */
-public class FaceRectTracker implements com.renvozo.library.camera.b.a.n, com.renvozo.library.camera.b.a.FrameComponent,
+public class FaceRectTracker implements com.renvozo.library.camera.b.a.DisplayAreaComponent, com.renvozo.library.camera.b.a.FrameComponent,
     com.renvozo.library.camera.component.fdmanager.FaceDataComponent {
   private final Rect faceBounds = new Rect();
   private final RectF previewRect = new RectF();
@@ -124,7 +124,7 @@ public class FaceRectTracker implements com.renvozo.library.camera.b.a.n, com.re
   }
 
   @Override
-  public void a(RectF displayRect, boolean faceRectVisibility, Rect faceRect, boolean enable, Rect cropRect) {
+  public void onDisplayAreaChanged(RectF displayRect, boolean faceRectVisibility, Rect faceRect, boolean enable, Rect cropRect) {
     // When visibility is false the previous bounds are kept. Before the first true call they are
     // empty, so every mapped rect collapses to zero size at the origin.
     if (faceRectVisibility) {

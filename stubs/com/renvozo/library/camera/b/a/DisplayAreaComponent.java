@@ -4,8 +4,8 @@ package com.renvozo.library.camera.b.a;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-public interface n extends DataComponent {
-    void a(RectF displayRect, boolean faceRectVisibility, Rect faceRect, boolean enable, Rect cropRect);
+public interface DisplayAreaComponent extends DataComponent {
+    void onDisplayAreaChanged(RectF displayRect, boolean faceRectVisibility, Rect faceRect, boolean enable, Rect cropRect);
 
     void l();
 
