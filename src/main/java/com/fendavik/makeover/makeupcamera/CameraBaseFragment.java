@@ -278,11 +278,11 @@ public abstract class CameraBaseFragment extends BaseFragment {
         });
         initGestures();
 
-        for (com.renvozo.library.camera.b.a.l c : lifecycleComponents()) {
-            c.a(componentManager, savedState);
+        for (com.renvozo.library.camera.b.a.LifecycleComponent c : lifecycleComponents()) {
+            c.onHostCreate(componentManager, savedState);
         }
-        for (com.renvozo.library.camera.b.a.l c : lifecycleComponents()) {
-            c.b(componentManager, savedInstanceState);
+        for (com.renvozo.library.camera.b.a.LifecycleComponent c : lifecycleComponents()) {
+            c.onHostViewCreated(componentManager, savedInstanceState);
         }
     }
 
@@ -317,15 +317,15 @@ public abstract class CameraBaseFragment extends BaseFragment {
         });
     }
 
-    private java.util.ArrayList<com.renvozo.library.camera.b.a.l> lifecycleComponents() {
-        java.util.ArrayList<com.renvozo.library.camera.b.a.l> list = new java.util.ArrayList<>();
+    private java.util.ArrayList<com.renvozo.library.camera.b.a.LifecycleComponent> lifecycleComponents() {
+        java.util.ArrayList<com.renvozo.library.camera.b.a.LifecycleComponent> list = new java.util.ArrayList<>();
         if (camera == null) {
             return list;
         }
         List<Object> components = camera.getComponents();
         for (Object c : components) {
-            if (c instanceof com.renvozo.library.camera.b.a.l) {
-                list.add((com.renvozo.library.camera.b.a.l) c);
+            if (c instanceof com.renvozo.library.camera.b.a.LifecycleComponent) {
+                list.add((com.renvozo.library.camera.b.a.LifecycleComponent) c);
             }
         }
         return list;
@@ -334,16 +334,16 @@ public abstract class CameraBaseFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        for (com.renvozo.library.camera.b.a.l c : lifecycleComponents()) {
-            c.a(componentManager);
+        for (com.renvozo.library.camera.b.a.LifecycleComponent c : lifecycleComponents()) {
+            c.onHostStart(componentManager);
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        for (com.renvozo.library.camera.b.a.l c : lifecycleComponents()) {
-            c.b(componentManager);
+        for (com.renvozo.library.camera.b.a.LifecycleComponent c : lifecycleComponents()) {
+            c.onHostResume(componentManager);
         }
         startCamera();
     }
@@ -401,8 +401,8 @@ public abstract class CameraBaseFragment extends BaseFragment {
 
     @Override
     public void onPause() {
-        for (com.renvozo.library.camera.b.a.l c : lifecycleComponents()) {
-            c.c(componentManager);
+        for (com.renvozo.library.camera.b.a.LifecycleComponent c : lifecycleComponents()) {
+            c.onHostPause(componentManager);
         }
         running = false;
         frameHandler.removeCallbacks(frameLoop);
@@ -414,8 +414,8 @@ public abstract class CameraBaseFragment extends BaseFragment {
 
     @Override
     public void onStop() {
-        for (com.renvozo.library.camera.b.a.l c : lifecycleComponents()) {
-            c.d(componentManager);
+        for (com.renvozo.library.camera.b.a.LifecycleComponent c : lifecycleComponents()) {
+            c.onHostStop(componentManager);
         }
         super.onStop();
     }
@@ -423,15 +423,15 @@ public abstract class CameraBaseFragment extends BaseFragment {
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        for (com.renvozo.library.camera.b.a.l c : lifecycleComponents()) {
-            c.c(componentManager, outState);
+        for (com.renvozo.library.camera.b.a.LifecycleComponent c : lifecycleComponents()) {
+            c.onHostSaveInstanceState(componentManager, outState);
         }
     }
 
     @Override
     public void onDestroy() {
-        for (com.renvozo.library.camera.b.a.l c : lifecycleComponents()) {
-            c.e(componentManager);
+        for (com.renvozo.library.camera.b.a.LifecycleComponent c : lifecycleComponents()) {
+            c.onHostDestroy(componentManager);
         }
         captureComponent.release();
         super.onDestroy();

@@ -16,7 +16,7 @@ import com.renvozo.library.camera.ComponentManager;
  * panel open and close sections, and the recording state. The shutter view is looked up by id
  * once the camera screen's views exist.
  */
-public class CameraAnimationController implements com.renvozo.library.camera.b.a.l, com.renvozo.library.camera.b.a.v {
+public class CameraAnimationController implements com.renvozo.library.camera.b.a.LifecycleComponent, com.renvozo.library.camera.b.a.v {
 
     public interface Listener {
         /** The opening animation finished (or was not played). */
@@ -193,22 +193,22 @@ public class CameraAnimationController implements com.renvozo.library.camera.b.a
     }
 
     @Override
-    public void a(ComponentManager manager) {
+    public void onHostStart(ComponentManager manager) {
     }
 
     @Override
-    public void a(ComponentManager manager, Bundle bundle) {
+    public void onHostCreate(ComponentManager manager, Bundle bundle) {
     }
 
     @Override
-    public void b(ComponentManager manager) {
+    public void onHostResume(ComponentManager manager) {
     }
 
     /**
      * The screen's views exist now.
      */
     @Override
-    public void b(ComponentManager manager, Bundle bundle) {
+    public void onHostViewCreated(ComponentManager manager, Bundle bundle) {
         view = (CameraAnimationView) manager.findViewById(viewId);
         if (view == null) {
             throw new IllegalArgumentException("no CameraAnimationView with the given id");
@@ -221,19 +221,19 @@ public class CameraAnimationController implements com.renvozo.library.camera.b.a
     }
 
     @Override
-    public void c(ComponentManager manager) {
+    public void onHostPause(ComponentManager manager) {
     }
 
     @Override
-    public void c(ComponentManager manager, Bundle bundle) {
+    public void onHostSaveInstanceState(ComponentManager manager, Bundle bundle) {
     }
 
     @Override
-    public void d(ComponentManager manager) {
+    public void onHostStop(ComponentManager manager) {
     }
 
     @Override
-    public void e(ComponentManager manager) {
+    public void onHostDestroy(ComponentManager manager) {
         view = null;
     }
 

@@ -22,7 +22,7 @@ import java.util.Objects;
 /**
  * You should specific a countdown view id. And call startCountdown to process.
  */
-public class CameraCountdownComponent implements com.renvozo.library.camera.b.a.l, v {
+public class CameraCountdownComponent implements com.renvozo.library.camera.b.a.LifecycleComponent, v {
   private static final int[] COUNTDOWN_ICONS = {
       R.drawable.camerakit_countdown_1s_ic,
       R.drawable.camerakit_countdown_2s_ic,
@@ -160,12 +160,12 @@ public class CameraCountdownComponent implements com.renvozo.library.camera.b.a.
   }
 
   @Override
-  public void a(com.renvozo.library.camera.ComponentManager componentManager) {
+  public void onHostStart(com.renvozo.library.camera.ComponentManager componentManager) {
 
   }
 
   @Override
-  public void a(@NonNull com.renvozo.library.camera.ComponentManager iComponentManager, @Nullable Bundle bundle) {
+  public void onHostCreate(@NonNull com.renvozo.library.camera.ComponentManager iComponentManager, @Nullable Bundle bundle) {
     // Throws NullPointerException if the manager returns no context here.
     soundPlayer = new CountdownSoundPlayer(Objects.requireNonNull(iComponentManager.getContext()), R.raw.camerakit_countdown_sound);
   }
@@ -195,12 +195,12 @@ public class CameraCountdownComponent implements com.renvozo.library.camera.b.a.
   }
 
   @Override
-  public void b(com.renvozo.library.camera.ComponentManager iComponentManager) {
+  public void onHostResume(com.renvozo.library.camera.ComponentManager iComponentManager) {
 
   }
 
   @Override
-  public void b(com.renvozo.library.camera.ComponentManager iComponentManager, Bundle bundle) {
+  public void onHostViewCreated(com.renvozo.library.camera.ComponentManager iComponentManager, Bundle bundle) {
     // Fails fast when the id does not resolve, since every tick dereferences countdownView.
     countdownView = (ImageView) iComponentManager.findViewById(this.viewId);
     if (countdownView == null) {
@@ -216,12 +216,12 @@ public class CameraCountdownComponent implements com.renvozo.library.camera.b.a.
   }
 
   @Override
-  public void c(@NonNull com.renvozo.library.camera.ComponentManager iComponentManager) {
+  public void onHostPause(@NonNull com.renvozo.library.camera.ComponentManager iComponentManager) {
     cancelCountdown();
   }
 
   @Override
-  public void c(com.renvozo.library.camera.ComponentManager iComponentManager, Bundle bundle) {
+  public void onHostSaveInstanceState(com.renvozo.library.camera.ComponentManager iComponentManager, Bundle bundle) {
 
   }
 
@@ -231,7 +231,7 @@ public class CameraCountdownComponent implements com.renvozo.library.camera.b.a.
   }
 
   @Override
-  public void d(com.renvozo.library.camera.ComponentManager iComponentManager) {
+  public void onHostStop(com.renvozo.library.camera.ComponentManager iComponentManager) {
 
   }
 
@@ -241,7 +241,7 @@ public class CameraCountdownComponent implements com.renvozo.library.camera.b.a.
   }
 
   @Override
-  public void e(@NonNull com.renvozo.library.camera.ComponentManager iComponentManager) {
+  public void onHostDestroy(@NonNull com.renvozo.library.camera.ComponentManager iComponentManager) {
     releaseSound();
   }
 
