@@ -15,7 +15,7 @@ import com.renvozo.face.detect.MTFaceDetector;
 import com.renvozo.face.ext.MTFaceData;
 import com.renvozo.library.camera.b.a.DisplayAreaComponent;
 import com.renvozo.library.camera.b.a.FrameComponent;
-import com.renvozo.library.camera.b.a.v;
+import com.renvozo.library.camera.b.a.CameraStateComponent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,17 +74,17 @@ public class MTCamera {
         }
         Log.d(TAG, "open " + facing);
         for (Object c : components) {
-            if (c instanceof v) {
-                ((v) c).a(this, info);
-                ((v) c).a(info);
+            if (c instanceof CameraStateComponent) {
+                ((CameraStateComponent) c).onCameraOpen(this, info);
+                ((CameraStateComponent) c).onCameraInfoReady(info);
             }
         }
         previewing = true;
         b_2 ratio = delegate != null ? delegate.c() : c_2.a;
         for (Object c : components) {
-            if (c instanceof v) {
-                ((v) c).a(ratio);
-                ((v) c).E_();
+            if (c instanceof CameraStateComponent) {
+                ((CameraStateComponent) c).onPreviewStart(ratio);
+                ((CameraStateComponent) c).onDisplayAreaUpdate();
             }
         }
         showDisplayArea(ratio);
@@ -121,8 +121,8 @@ public class MTCamera {
         previewing = false;
         opened = false;
         for (Object c : components) {
-            if (c instanceof v) {
-                ((v) c).d();
+            if (c instanceof CameraStateComponent) {
+                ((CameraStateComponent) c).onCameraClose();
             }
         }
     }

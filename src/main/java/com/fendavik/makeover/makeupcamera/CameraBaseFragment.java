@@ -262,8 +262,8 @@ public abstract class CameraBaseFragment extends BaseFragment {
             @Override
             public void onDisplayAreaChanged(@NonNull Rect displayArea) {
                 for (Object c : camera.getComponents()) {
-                    if (c instanceof com.renvozo.library.camera.b.a.v) {
-                        ((com.renvozo.library.camera.b.a.v) c).E_();
+                    if (c instanceof com.renvozo.library.camera.b.a.CameraStateComponent) {
+                        ((com.renvozo.library.camera.b.a.CameraStateComponent) c).onDisplayAreaUpdate();
                     }
                 }
             }

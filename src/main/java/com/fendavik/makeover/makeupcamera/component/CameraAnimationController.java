@@ -16,7 +16,7 @@ import com.renvozo.library.camera.ComponentManager;
  * panel open and close sections, and the recording state. The shutter view is looked up by id
  * once the camera screen's views exist.
  */
-public class CameraAnimationController implements com.renvozo.library.camera.b.a.LifecycleComponent, com.renvozo.library.camera.b.a.v {
+public class CameraAnimationController implements com.renvozo.library.camera.b.a.LifecycleComponent, com.renvozo.library.camera.b.a.CameraStateComponent {
 
     public interface Listener {
         /** The opening animation finished (or was not played). */
@@ -240,28 +240,28 @@ public class CameraAnimationController implements com.renvozo.library.camera.b.a
     // ---- camera state ----
 
     @Override
-    public void E_() {
+    public void onDisplayAreaUpdate() {
     }
 
     @Override
-    public void a(MTCamera.b_2 ratio) {
+    public void onPreviewStart(MTCamera.b_2 ratio) {
         playOpening();
     }
 
     @Override
-    public void a(MTCamera.b_2 oldRatio, MTCamera.b_2 newRatio) {
+    public void onAspectRatioChange(MTCamera.b_2 oldRatio, MTCamera.b_2 newRatio) {
     }
 
     @Override
-    public void a(MTCamera.f info) {
+    public void onCameraInfoReady(MTCamera.f info) {
     }
 
     @Override
-    public void a(MTCamera camera, MTCamera.f info) {
+    public void onCameraOpen(MTCamera camera, MTCamera.f info) {
     }
 
     @Override
-    public void a(String error) {
+    public void onCameraFailure(String error) {
     }
 
     @Override
@@ -269,7 +269,7 @@ public class CameraAnimationController implements com.renvozo.library.camera.b.a
     }
 
     @Override
-    public void d() {
+    public void onCameraClose() {
     }
 
     @Override

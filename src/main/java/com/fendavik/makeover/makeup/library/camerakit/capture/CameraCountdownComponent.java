@@ -15,14 +15,14 @@ import android.widget.ImageView;
 import com.fendavik.makeover.makeup.library.camerakit.R;
 import com.fendavik.makeover.makeup.library.camerakit.util.CountdownSoundPlayer;
 import com.renvozo.library.camera.MTCamera;
-import com.renvozo.library.camera.b.a.v;
+import com.renvozo.library.camera.b.a.CameraStateComponent;
 
 import java.util.Objects;
 
 /**
  * You should specific a countdown view id. And call startCountdown to process.
  */
-public class CameraCountdownComponent implements com.renvozo.library.camera.b.a.LifecycleComponent, v {
+public class CameraCountdownComponent implements com.renvozo.library.camera.b.a.LifecycleComponent, CameraStateComponent {
   private static final int[] COUNTDOWN_ICONS = {
       R.drawable.camerakit_countdown_1s_ic,
       R.drawable.camerakit_countdown_2s_ic,
@@ -135,27 +135,27 @@ public class CameraCountdownComponent implements com.renvozo.library.camera.b.a.
   }
 
   @Override
-  public void E_() {
+  public void onDisplayAreaUpdate() {
 
   }
 
   @Override
-  public void a(@NonNull MTCamera.b_2 startInfo) {
+  public void onPreviewStart(@NonNull MTCamera.b_2 startInfo) {
 
   }
 
   @Override
-  public void a(@NonNull MTCamera.b_2 oldInfo, @NonNull MTCamera.b_2 newInfo) {
+  public void onAspectRatioChange(@NonNull MTCamera.b_2 oldInfo, @NonNull MTCamera.b_2 newInfo) {
 
   }
 
   @Override
-  public void a(MTCamera.f cameraPreviewInfo) {
+  public void onCameraInfoReady(MTCamera.f cameraPreviewInfo) {
 
   }
 
   @Override
-  public void a(MTCamera mtCamera, MTCamera.f cameraPreviewInfo) {
+  public void onCameraOpen(MTCamera mtCamera, MTCamera.f cameraPreviewInfo) {
 
   }
 
@@ -176,7 +176,7 @@ public class CameraCountdownComponent implements com.renvozo.library.camera.b.a.
   }
 
   @Override
-  public void a(String s) {
+  public void onCameraFailure(String s) {
 
   }
 
@@ -226,7 +226,7 @@ public class CameraCountdownComponent implements com.renvozo.library.camera.b.a.
   }
 
   @Override
-  public void d() {
+  public void onCameraClose() {
     setCountdownVisible(false);
   }
 

@@ -7,7 +7,7 @@ import com.renvozo.library.camera.MTCamera;
 /**
  * Camera state callbacks with readable names; override the ones needed.
  */
-public abstract class CameraStateListener implements com.renvozo.library.camera.b.a.v {
+public abstract class CameraStateListener implements com.renvozo.library.camera.b.a.CameraStateComponent {
 
     public void onDisplayAreaChanged() {
     }
@@ -25,31 +25,31 @@ public abstract class CameraStateListener implements com.renvozo.library.camera.
     }
 
     @Override
-    public final void E_() {
+    public final void onDisplayAreaUpdate() {
         onDisplayAreaChanged();
     }
 
     @Override
-    public final void a(MTCamera.b_2 ratio) {
+    public final void onPreviewStart(MTCamera.b_2 ratio) {
         onPreviewStarted(ratio);
     }
 
     @Override
-    public final void a(MTCamera.b_2 oldRatio, MTCamera.b_2 newRatio) {
+    public final void onAspectRatioChange(MTCamera.b_2 oldRatio, MTCamera.b_2 newRatio) {
         onAspectRatioChanged(oldRatio, newRatio);
     }
 
     @Override
-    public void a(MTCamera.f info) {
+    public void onCameraInfoReady(MTCamera.f info) {
     }
 
     @Override
-    public final void a(MTCamera camera, MTCamera.f info) {
+    public final void onCameraOpen(MTCamera camera, MTCamera.f info) {
         onCameraOpened(camera, info);
     }
 
     @Override
-    public final void a(String error) {
+    public final void onCameraFailure(String error) {
         onCameraError(error);
     }
 
@@ -62,7 +62,7 @@ public abstract class CameraStateListener implements com.renvozo.library.camera.
     }
 
     @Override
-    public void d() {
+    public void onCameraClose() {
     }
 
     @Override

@@ -1,0 +1,36 @@
+/* Stand-in for the vendor camera's state component interface: hears the device open, preview and close. */
+package com.renvozo.library.camera.b.a;
+
+import com.renvozo.library.camera.MTCamera;
+
+public interface CameraStateComponent extends CameraComponent {
+    void onDisplayAreaUpdate();
+
+    void onPreviewStart(MTCamera.b_2 ratio);
+
+    void onAspectRatioChange(MTCamera.b_2 oldRatio, MTCamera.b_2 newRatio);
+
+    void onCameraInfoReady(MTCamera.f info);
+
+    void onCameraOpen(MTCamera camera, MTCamera.f info);
+
+    void onCameraFailure(String error);
+
+    void b(String facing);
+
+    void onCameraClose();
+
+    void e();
+
+    void f();
+
+    void g();
+
+    void h();
+
+    void i();
+
+    void j();
+
+    void k();
+}
