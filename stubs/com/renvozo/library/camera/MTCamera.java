@@ -13,9 +13,9 @@ import android.util.Log;
 
 import com.renvozo.face.detect.MTFaceDetector;
 import com.renvozo.face.ext.MTFaceData;
-import com.renvozo.library.camera.b.a.n;
-import com.renvozo.library.camera.b.a.q;
-import com.renvozo.library.camera.b.a.v;
+import com.renvozo.library.camera.b.a.DisplayAreaComponent;
+import com.renvozo.library.camera.b.a.FrameComponent;
+import com.renvozo.library.camera.b.a.CameraStateComponent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,21 +38,21 @@ public class MTCamera {
     private final List<Object> components;
     private final e delegate;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final a_2 componentManager;
+    private final ComponentManager componentManager;
     private String facing;
     private String flashMode = "off";
     private boolean opened;
     private boolean previewing;
     private final j params = new j();
 
-    private MTCamera(Object host, List<Object> components, e delegate, a_2 componentManager) {
+    private MTCamera(Object host, List<Object> components, e delegate, ComponentManager componentManager) {
         this.host = host;
         this.components = components;
         this.delegate = delegate;
         this.componentManager = componentManager;
     }
 
-    public a_2 getComponentManager() {
+    public ComponentManager getComponentManager() {
         return componentManager;
     }
 
@@ -74,17 +74,17 @@ public class MTCamera {
         }
         Log.d(TAG, "open " + facing);
         for (Object c : components) {
-            if (c instanceof v) {
-                ((v) c).a(this, info);
-                ((v) c).a(info);
+            if (c instanceof CameraStateComponent) {
+                ((CameraStateComponent) c).onCameraOpen(this, info);
+                ((CameraStateComponent) c).onCameraInfoReady(info);
             }
         }
         previewing = true;
         b_2 ratio = delegate != null ? delegate.c() : c_2.a;
         for (Object c : components) {
-            if (c instanceof v) {
-                ((v) c).a(ratio);
-                ((v) c).E_();
+            if (c instanceof CameraStateComponent) {
+                ((CameraStateComponent) c).onPreviewStart(ratio);
+                ((CameraStateComponent) c).onDisplayAreaUpdate();
             }
         }
         showDisplayArea(ratio);
@@ -99,7 +99,7 @@ public class MTCamera {
         if (componentManager == null) {
             return;
         }
-        android.util.DisplayMetrics dm = componentManager.c().getResources().getDisplayMetrics();
+        android.util.DisplayMetrics dm = componentManager.getContext().getResources().getDisplayMetrics();
         Rect area = new Rect(0, 0, dm.widthPixels, Math.round(dm.widthPixels / ratio.value()));
         Bitmap frame = currentFrame();
         float scale = Math.max((float) area.width() / frame.getWidth(), (float) area.height() / frame.getHeight());
@@ -107,8 +107,8 @@ public class MTCamera {
         int h = Math.round(frame.getHeight() * scale);
         Rect shown = new Rect(area.centerX() - w / 2, area.centerY() - h / 2, area.centerX() - w / 2 + w, area.centerY() - h / 2 + h);
         for (Object c : components) {
-            if (c instanceof n) {
-                ((n) c).a(new RectF(0, 0, 1, 1), true, shown, true, area);
+            if (c instanceof DisplayAreaComponent) {
+                ((DisplayAreaComponent) c).onDisplayAreaChanged(new RectF(0, 0, 1, 1), true, shown, true, area);
             }
         }
     }
@@ -121,8 +121,8 @@ public class MTCamera {
         previewing = false;
         opened = false;
         for (Object c : components) {
-            if (c instanceof v) {
-                ((v) c).d();
+            if (c instanceof CameraStateComponent) {
+                ((CameraStateComponent) c).onCameraClose();
             }
         }
     }
@@ -132,17 +132,17 @@ public class MTCamera {
         if (!previewing) {
             return;
         }
-        com.renvozo.library.renderarch.arch.d.a.d frame = new com.renvozo.library.renderarch.arch.d.a.d();
-        frame.a = true;
-        frame.b = currentFrame();
-        frame.c = "FRONT_FACING".equals(facing) ? 270 : 90;
-        MTFaceData faceData = faceInFrame ? MTFaceDetector.detect(frame.b) : new MTFaceData(0);
+        com.renvozo.library.renderarch.arch.d.a.FrameData frame = new com.renvozo.library.renderarch.arch.d.a.FrameData();
+        frame.detectionFrame = true;
+        frame.bitmap = currentFrame();
+        frame.rotation = "FRONT_FACING".equals(facing) ? 270 : 90;
+        MTFaceData faceData = faceInFrame ? MTFaceDetector.detect(frame.bitmap) : new MTFaceData(0);
         for (Object c : components) {
-            if (c instanceof q && ((q) c).a()) {
-                ((q) c).a(frame);
+            if (c instanceof FrameComponent && ((FrameComponent) c).wantsData()) {
+                ((FrameComponent) c).onPreviewFrame(frame);
             }
-            if (c instanceof com.renvozo.library.camera.component.fdmanager.b_2) {
-                ((com.renvozo.library.camera.component.fdmanager.b_2) c).a(faceData);
+            if (c instanceof com.renvozo.library.camera.component.fdmanager.FaceDataComponent) {
+                ((com.renvozo.library.camera.component.fdmanager.FaceDataComponent) c).onFaceData(faceData);
             }
         }
     }
@@ -215,8 +215,8 @@ public class MTCamera {
         Bitmap frame = previewing ? currentFrame() : null;
         if (frame == null) {
             for (Object c : components) {
-                if (c instanceof com.renvozo.library.camera.b.a.p) {
-                    ((com.renvozo.library.camera.b.a.p) c).a(this);
+                if (c instanceof com.renvozo.library.camera.b.a.PictureComponent) {
+                    ((com.renvozo.library.camera.b.a.PictureComponent) c).onTakePictureFailed(this);
                 }
             }
             return;
@@ -229,8 +229,8 @@ public class MTCamera {
         picture.h = m() && request != null && request.mirror;
         picture.c = 0;
         for (Object c : components) {
-            if (c instanceof com.renvozo.library.camera.b.a.p) {
-                ((com.renvozo.library.camera.b.a.p) c).a(this, picture);
+            if (c instanceof com.renvozo.library.camera.b.a.PictureComponent) {
+                ((com.renvozo.library.camera.b.a.PictureComponent) c).onTakePictureSuccess(this, picture);
             }
         }
     }
@@ -271,7 +271,7 @@ public class MTCamera {
         private final Object host;
         private final List<Object> components = new ArrayList<>();
         private e delegate;
-        private a_2 componentManager;
+        private ComponentManager componentManager;
 
         public d(Object host) {
             this.host = host;
@@ -289,7 +289,7 @@ public class MTCamera {
             return this;
         }
 
-        public d a(a_2 manager) {
+        public d a(ComponentManager manager) {
             this.componentManager = manager;
             return this;
         }

@@ -41,7 +41,7 @@ import com.fendavik.makeover.makeupcore.fragment.BaseFragment;
 import com.fendavik.makeover.makeupcore.modular.extra.CameraExtra;
 import com.fendavik.makeover.makeupselfie.R;
 import com.renvozo.library.camera.MTCamera;
-import com.renvozo.library.camera.a_2;
+import com.renvozo.library.camera.ComponentManager;
 
 import java.util.List;
 
@@ -74,7 +74,7 @@ public abstract class CameraBaseFragment extends BaseFragment {
     protected int screenWidth;
     protected int screenHeight;
 
-    private a_2 componentManager;
+    private ComponentManager componentManager;
     private Bundle savedState;
     private final Handler frameHandler = new Handler(Looper.getMainLooper());
     private boolean running;
@@ -117,7 +117,7 @@ public abstract class CameraBaseFragment extends BaseFragment {
     /**
      * The render chain the preview and pictures go through, in order.
      */
-    protected abstract com.renvozo.library.renderarch.arch.b.a_2.b_2[] createRenderers();
+    protected abstract com.renvozo.library.renderarch.arch.b.a_2.RenderNode[] createRenderers();
 
     @Nullable
     protected PictureCapturer.PictureListener createPictureCallback() {
@@ -125,7 +125,7 @@ public abstract class CameraBaseFragment extends BaseFragment {
     }
 
     @Nullable
-    protected com.renvozo.library.renderarch.arch.input.camerainput.f.b_2 createFpsCallback() {
+    protected com.renvozo.library.renderarch.arch.input.camerainput.CameraInput.FpsListener createFpsCallback() {
         return null;
     }
 
@@ -241,7 +241,7 @@ public abstract class CameraBaseFragment extends BaseFragment {
         cameraLayout = (CameraLayout) view.findViewById(getCameraLayoutId());
         focusComponent = new CameraFocusComponent(view.findViewById(getFocusViewId()));
         focusComponent.setEnabled(isFocusEnabled());
-        componentManager = new a_2(getContext(), view);
+        componentManager = new ComponentManager(getContext(), view);
 
         MTCamera.d setup = new MTCamera.d(this);
         setup.a(componentManager);
@@ -262,8 +262,8 @@ public abstract class CameraBaseFragment extends BaseFragment {
             @Override
             public void onDisplayAreaChanged(@NonNull Rect displayArea) {
                 for (Object c : camera.getComponents()) {
-                    if (c instanceof com.renvozo.library.camera.b.a.v) {
-                        ((com.renvozo.library.camera.b.a.v) c).E_();
+                    if (c instanceof com.renvozo.library.camera.b.a.CameraStateComponent) {
+                        ((com.renvozo.library.camera.b.a.CameraStateComponent) c).onDisplayAreaUpdate();
                     }
                 }
             }
@@ -278,11 +278,11 @@ public abstract class CameraBaseFragment extends BaseFragment {
         });
         initGestures();
 
-        for (com.renvozo.library.camera.b.a.l c : lifecycleComponents()) {
-            c.a(componentManager, savedState);
+        for (com.renvozo.library.camera.b.a.LifecycleComponent c : lifecycleComponents()) {
+            c.onHostCreate(componentManager, savedState);
         }
-        for (com.renvozo.library.camera.b.a.l c : lifecycleComponents()) {
-            c.b(componentManager, savedInstanceState);
+        for (com.renvozo.library.camera.b.a.LifecycleComponent c : lifecycleComponents()) {
+            c.onHostViewCreated(componentManager, savedInstanceState);
         }
     }
 
@@ -317,15 +317,15 @@ public abstract class CameraBaseFragment extends BaseFragment {
         });
     }
 
-    private java.util.ArrayList<com.renvozo.library.camera.b.a.l> lifecycleComponents() {
-        java.util.ArrayList<com.renvozo.library.camera.b.a.l> list = new java.util.ArrayList<>();
+    private java.util.ArrayList<com.renvozo.library.camera.b.a.LifecycleComponent> lifecycleComponents() {
+        java.util.ArrayList<com.renvozo.library.camera.b.a.LifecycleComponent> list = new java.util.ArrayList<>();
         if (camera == null) {
             return list;
         }
         List<Object> components = camera.getComponents();
         for (Object c : components) {
-            if (c instanceof com.renvozo.library.camera.b.a.l) {
-                list.add((com.renvozo.library.camera.b.a.l) c);
+            if (c instanceof com.renvozo.library.camera.b.a.LifecycleComponent) {
+                list.add((com.renvozo.library.camera.b.a.LifecycleComponent) c);
             }
         }
         return list;
@@ -334,16 +334,16 @@ public abstract class CameraBaseFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        for (com.renvozo.library.camera.b.a.l c : lifecycleComponents()) {
-            c.a(componentManager);
+        for (com.renvozo.library.camera.b.a.LifecycleComponent c : lifecycleComponents()) {
+            c.onHostStart(componentManager);
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        for (com.renvozo.library.camera.b.a.l c : lifecycleComponents()) {
-            c.b(componentManager);
+        for (com.renvozo.library.camera.b.a.LifecycleComponent c : lifecycleComponents()) {
+            c.onHostResume(componentManager);
         }
         startCamera();
     }
@@ -401,8 +401,8 @@ public abstract class CameraBaseFragment extends BaseFragment {
 
     @Override
     public void onPause() {
-        for (com.renvozo.library.camera.b.a.l c : lifecycleComponents()) {
-            c.c(componentManager);
+        for (com.renvozo.library.camera.b.a.LifecycleComponent c : lifecycleComponents()) {
+            c.onHostPause(componentManager);
         }
         running = false;
         frameHandler.removeCallbacks(frameLoop);
@@ -414,8 +414,8 @@ public abstract class CameraBaseFragment extends BaseFragment {
 
     @Override
     public void onStop() {
-        for (com.renvozo.library.camera.b.a.l c : lifecycleComponents()) {
-            c.d(componentManager);
+        for (com.renvozo.library.camera.b.a.LifecycleComponent c : lifecycleComponents()) {
+            c.onHostStop(componentManager);
         }
         super.onStop();
     }
@@ -423,15 +423,15 @@ public abstract class CameraBaseFragment extends BaseFragment {
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        for (com.renvozo.library.camera.b.a.l c : lifecycleComponents()) {
-            c.c(componentManager, outState);
+        for (com.renvozo.library.camera.b.a.LifecycleComponent c : lifecycleComponents()) {
+            c.onHostSaveInstanceState(componentManager, outState);
         }
     }
 
     @Override
     public void onDestroy() {
-        for (com.renvozo.library.camera.b.a.l c : lifecycleComponents()) {
-            c.e(componentManager);
+        for (com.renvozo.library.camera.b.a.LifecycleComponent c : lifecycleComponents()) {
+            c.onHostDestroy(componentManager);
         }
         captureComponent.release();
         super.onDestroy();
@@ -456,25 +456,25 @@ public abstract class CameraBaseFragment extends BaseFragment {
     /**
      * Shows each preview frame after the render chain.
      */
-    private class PreviewFrameListener implements com.renvozo.library.camera.b.a.q {
+    private class PreviewFrameListener implements com.renvozo.library.camera.b.a.FrameComponent {
         @Override
-        public boolean a() {
+        public boolean wantsData() {
             return cameraLayout != null;
         }
 
         @Override
-        public void a(com.renvozo.library.camera.b.g g) {
+        public void bindCameraState(com.renvozo.library.camera.b.CameraStateHandle g) {
         }
 
         @Override
-        public void a(com.renvozo.library.renderarch.arch.d.a.d frameData) {
-            Bitmap frame = frameData.b;
+        public void onPreviewFrame(com.renvozo.library.renderarch.arch.d.a.FrameData frameData) {
+            Bitmap frame = frameData.bitmap;
             if (frame == null) {
                 return;
             }
-            for (com.renvozo.library.renderarch.arch.b.a_2.b_2 node : createRenderers()) {
+            for (com.renvozo.library.renderarch.arch.b.a_2.RenderNode node : createRenderers()) {
                 if (node != null && frame != null) {
-                    frame = node.a(frame);
+                    frame = node.render(frame);
                 }
             }
             cameraLayout.showPreviewFrame(frame);

@@ -35,7 +35,7 @@ import com.fendavik.makeover.makeupcore.util.ThreadUtils;
 import com.fendavik.makeover.makeupcore.widget.toast.ToastUtils;
 import com.renvozo.face.ext.MTFaceData;
 import com.renvozo.library.camera.MTCamera;
-import com.renvozo.library.camera.a_2;
+import com.renvozo.library.camera.ComponentManager;
 import com.renvozo.library.util.Debug.Debug;
 
 import java.io.File;
@@ -105,7 +105,7 @@ public class AssistantCameraActivity extends MTBaseActivity implements FacialGui
         updateStep();
 
         MTCamera.d setup = new MTCamera.d(this);
-        setup.a(new a_2(this, findViewById(android.R.id.content)));
+        setup.a(new ComponentManager(this, findViewById(android.R.id.content)));
         setup.a(cameraListener);
         setup.a(pictureListener);
         setup.a(frameListener);
@@ -227,8 +227,8 @@ public class AssistantCameraActivity extends MTBaseActivity implements FacialGui
      */
     private final CameraFrameListener frameListener = new CameraFrameListener() {
         @Override
-        public void onFrame(com.renvozo.library.renderarch.arch.d.a.d frameData) {
-            cameraLayout.showPreviewFrame(frameData.b);
+        public void onFrame(com.renvozo.library.renderarch.arch.d.a.FrameData frameData) {
+            cameraLayout.showPreviewFrame(frameData.bitmap);
         }
     };
 
@@ -273,7 +273,7 @@ public class AssistantCameraActivity extends MTBaseActivity implements FacialGui
             ThreadUtils.execute(new Runnable() {
                 @Override
                 public void run() {
-                    final String path = savePicture(com.renvozo.library.camera.util.g.a(picture.a, 0, picture.e, picture.h, picture.c));
+                    final String path = savePicture(com.renvozo.library.camera.util.CameraPictureUtil.decodePicture(picture.a, 0, picture.e, picture.h, picture.c));
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {

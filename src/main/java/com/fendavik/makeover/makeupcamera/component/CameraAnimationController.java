@@ -9,14 +9,14 @@ import android.support.v4.content.ContextCompat;
 
 import com.fendavik.makeover.makeupcamera.widget.CameraAnimationView;
 import com.renvozo.library.camera.MTCamera;
-import com.renvozo.library.camera.a_2;
+import com.renvozo.library.camera.ComponentManager;
 
 /**
  * Drives the camera's shutter view: the opening animation when the preview first starts, the
  * panel open and close sections, and the recording state. The shutter view is looked up by id
  * once the camera screen's views exist.
  */
-public class CameraAnimationController implements com.renvozo.library.camera.b.a.l, com.renvozo.library.camera.b.a.v {
+public class CameraAnimationController implements com.renvozo.library.camera.b.a.LifecycleComponent, com.renvozo.library.camera.b.a.CameraStateComponent {
 
     public interface Listener {
         /** The opening animation finished (or was not played). */
@@ -189,27 +189,27 @@ public class CameraAnimationController implements com.renvozo.library.camera.b.a
     // ---- lifecycle of the camera screen ----
 
     @Override
-    public void a(com.renvozo.library.camera.b.g g) {
+    public void bindCameraState(com.renvozo.library.camera.b.CameraStateHandle g) {
     }
 
     @Override
-    public void a(a_2 manager) {
+    public void onHostStart(ComponentManager manager) {
     }
 
     @Override
-    public void a(a_2 manager, Bundle bundle) {
+    public void onHostCreate(ComponentManager manager, Bundle bundle) {
     }
 
     @Override
-    public void b(a_2 manager) {
+    public void onHostResume(ComponentManager manager) {
     }
 
     /**
      * The screen's views exist now.
      */
     @Override
-    public void b(a_2 manager, Bundle bundle) {
-        view = (CameraAnimationView) manager.a(viewId);
+    public void onHostViewCreated(ComponentManager manager, Bundle bundle) {
+        view = (CameraAnimationView) manager.findViewById(viewId);
         if (view == null) {
             throw new IllegalArgumentException("no CameraAnimationView with the given id");
         }
@@ -221,47 +221,47 @@ public class CameraAnimationController implements com.renvozo.library.camera.b.a
     }
 
     @Override
-    public void c(a_2 manager) {
+    public void onHostPause(ComponentManager manager) {
     }
 
     @Override
-    public void c(a_2 manager, Bundle bundle) {
+    public void onHostSaveInstanceState(ComponentManager manager, Bundle bundle) {
     }
 
     @Override
-    public void d(a_2 manager) {
+    public void onHostStop(ComponentManager manager) {
     }
 
     @Override
-    public void e(a_2 manager) {
+    public void onHostDestroy(ComponentManager manager) {
         view = null;
     }
 
     // ---- camera state ----
 
     @Override
-    public void E_() {
+    public void onDisplayAreaUpdate() {
     }
 
     @Override
-    public void a(MTCamera.b_2 ratio) {
+    public void onPreviewStart(MTCamera.b_2 ratio) {
         playOpening();
     }
 
     @Override
-    public void a(MTCamera.b_2 oldRatio, MTCamera.b_2 newRatio) {
+    public void onAspectRatioChange(MTCamera.b_2 oldRatio, MTCamera.b_2 newRatio) {
     }
 
     @Override
-    public void a(MTCamera.f info) {
+    public void onCameraInfoReady(MTCamera.f info) {
     }
 
     @Override
-    public void a(MTCamera camera, MTCamera.f info) {
+    public void onCameraOpen(MTCamera camera, MTCamera.f info) {
     }
 
     @Override
-    public void a(String error) {
+    public void onCameraFailure(String error) {
     }
 
     @Override
@@ -269,7 +269,7 @@ public class CameraAnimationController implements com.renvozo.library.camera.b.a
     }
 
     @Override
-    public void d() {
+    public void onCameraClose() {
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.support.annotation.Nullable;
 
 import com.renvozo.library.renderarch.arch.input.camerainput.FpsSampler;
-import com.renvozo.library.renderarch.arch.input.camerainput.f;
+import com.renvozo.library.renderarch.arch.input.camerainput.CameraInput;
 
 import java.util.Map;
 
@@ -12,18 +12,18 @@ import java.util.Map;
  * Measures the preview frame rate: frames are counted for a second at a time and the rate goes
  * to the callback. The last timing analysis it was given is kept.
  */
-public class FpsMonitor implements com.renvozo.library.camera.b.a.q {
+public class FpsMonitor implements com.renvozo.library.camera.b.a.FrameComponent {
 
     private static final long WINDOW_MS = 1000L;
 
     @Nullable
-    private final f.b_2 callback;
+    private final CameraInput.FpsListener callback;
     private long windowStart;
     private int frames;
     @Nullable
     private Map<String, FpsSampler.AnalysisEntity> lastAnalysis;
 
-    public FpsMonitor(@Nullable f.b_2 callback) {
+    public FpsMonitor(@Nullable CameraInput.FpsListener callback) {
         this.callback = callback;
     }
 
@@ -37,16 +37,16 @@ public class FpsMonitor implements com.renvozo.library.camera.b.a.q {
     }
 
     @Override
-    public boolean a() {
+    public boolean wantsData() {
         return callback != null;
     }
 
     @Override
-    public void a(com.renvozo.library.camera.b.g g) {
+    public void bindCameraState(com.renvozo.library.camera.b.CameraStateHandle g) {
     }
 
     @Override
-    public void a(com.renvozo.library.renderarch.arch.d.a.d frameData) {
+    public void onPreviewFrame(com.renvozo.library.renderarch.arch.d.a.FrameData frameData) {
         long now = SystemClock.elapsedRealtime();
         if (frames == 0) {
             windowStart = now;
@@ -54,7 +54,7 @@ public class FpsMonitor implements com.renvozo.library.camera.b.a.q {
         frames++;
         long elapsed = now - windowStart;
         if (elapsed >= WINDOW_MS && callback != null) {
-            callback.a(frames * 1000L / elapsed, null);
+            callback.onFpsUpdate(frames * 1000L / elapsed, null);
             frames = 0;
         }
     }

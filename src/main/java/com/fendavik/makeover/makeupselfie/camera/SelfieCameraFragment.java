@@ -97,10 +97,10 @@ import com.renvozo.face.ext.MTFaceData;
 import com.renvozo.library.analytics.AnalyticsAgent;
 import com.renvozo.library.application.BaseApplication;
 import com.renvozo.library.camera.MTCamera;
-import com.renvozo.library.camera.component.videorecorder.e;
-import com.renvozo.library.camera.util.g;
+import com.renvozo.library.camera.component.videorecorder.VideoRecordResult;
+import com.renvozo.library.camera.util.CameraPictureUtil;
 import com.renvozo.library.renderarch.arch.input.camerainput.FpsSampler;
-import com.renvozo.library.renderarch.arch.input.camerainput.f;
+import com.renvozo.library.renderarch.arch.input.camerainput.CameraInput;
 import com.renvozo.library.util.Debug.Debug;
 
 import java.util.HashMap;
@@ -217,16 +217,16 @@ public class SelfieCameraFragment extends CameraBaseFragment {
         }
 
         @Override
-        public void onRecordFinish(e paramVideoRecordResult) {
+        public void onRecordFinish(VideoRecordResult paramVideoRecordResult) {
             super.onRecordFinish(paramVideoRecordResult);
-            Debug.c(SelfieCameraFragment.TAG, "onRecordFinish()... isMaxRecordTime = [" + paramVideoRecordResult.b() + "]");
+            Debug.c(SelfieCameraFragment.TAG, "onRecordFinish()... isMaxRecordTime = [" + paramVideoRecordResult.isMaxTimeReached() + "]");
             // isStoppingRecord is set only by stopRecording, which onPause calls. A recording
             // ended that way is discarded and the UI is reset with animation. Any other finish
             // goes on to be saved.
             if (SelfieCameraFragment.this.isStoppingRecord) {
                 SelfieCameraFragment.this.resetCaptureState(false);
             } else {
-                SelfieCameraFragment.this.onRecordSaved(paramVideoRecordResult.a());
+                SelfieCameraFragment.this.onRecordSaved(paramVideoRecordResult.getVideoPath());
             }
         }
 
@@ -307,10 +307,10 @@ public class SelfieCameraFragment extends CameraBaseFragment {
         }
     };
 
-    private f.b_2 fpsListener = new f.b_2() {
+    private CameraInput.FpsListener fpsListener = new CameraInput.FpsListener() {
 
         @Override
-        public void a(long paramLong, @Nullable Map<String, FpsSampler.AnalysisEntity> paramMap) {
+        public void onFpsUpdate(long paramLong, @Nullable Map<String, FpsSampler.AnalysisEntity> paramMap) {
             CameraStatsReporter.getInstance().reportFps(paramLong, paramMap);
             SelfieCameraFragment.this.fpsMonitor.onFpsSampled(paramMap);
         }
@@ -318,11 +318,11 @@ public class SelfieCameraFragment extends CameraBaseFragment {
 
     private CameraFrameListener frameListener = new CameraFrameListener() {
         @Override
-        public void onFrame(com.renvozo.library.renderarch.arch.d.a.d paramFrameData) {
+        public void onFrame(com.renvozo.library.renderarch.arch.d.a.FrameData paramFrameData) {
             super.onFrame(paramFrameData);
-            // Beauty settings and mirroring reach the makeup renderer only for frames whose flag a
+            // Beauty settings and mirroring reach the makeup renderer only for frames whose flag detectionFrame
             // is set.
-            if (paramFrameData.a)
+            if (paramFrameData.detectionFrame)
                 SelfieCameraFragment.this.makeupController.setCameraEnabled(SelfieCameraFragment.this.isMirrored);
         }
     };
@@ -332,12 +332,12 @@ public class SelfieCameraFragment extends CameraBaseFragment {
         private Bitmap lastPhoto;
 
         @Override
-        public void onOriginalPicture(@Nullable Bitmap paramBitmap, int paramInt, com.renvozo.library.renderarch.arch.h.a_2.a_3 paramFaceResult) {
+        public void onOriginalPicture(@Nullable Bitmap paramBitmap, int paramInt, com.renvozo.library.renderarch.arch.h.a_2.DetectionResult paramFaceResult) {
             super.onOriginalPicture(paramBitmap, paramInt, paramFaceResult);
             // The same transform runs on the original and the effect picture so both stay in the
             // same orientation.
-            if ((SelfieCameraFragment.this.camera.m()) && (!g.d(SelfieCameraFragment.this.getContext()))) {
-                paramBitmap = g.a(paramBitmap, true);
+            if ((SelfieCameraFragment.this.camera.m()) && (!CameraPictureUtil.isFrontMirroredByDevice(SelfieCameraFragment.this.getContext()))) {
+                paramBitmap = CameraPictureUtil.mirror(paramBitmap, true);
             }
             // An invalid bitmap returns before lastPhoto is replaced, and nothing is written to
             // disk.
@@ -357,10 +357,10 @@ public class SelfieCameraFragment extends CameraBaseFragment {
         }
 
         @Override
-        public void onEffectPicture(@Nullable Bitmap paramBitmap, int paramInt, com.renvozo.library.renderarch.arch.h.a_2.a_3 paramFaceResult) {
+        public void onEffectPicture(@Nullable Bitmap paramBitmap, int paramInt, com.renvozo.library.renderarch.arch.h.a_2.DetectionResult paramFaceResult) {
             SelfieCameraFragment.this.hideOverlay();
-            if ((SelfieCameraFragment.this.camera.m()) && (!g.d(SelfieCameraFragment.this.getContext()))) {
-                paramBitmap = g.a(paramBitmap, true);
+            if ((SelfieCameraFragment.this.camera.m()) && (!CameraPictureUtil.isFrontMirroredByDevice(SelfieCameraFragment.this.getContext()))) {
+                paramBitmap = CameraPictureUtil.mirror(paramBitmap, true);
             }
             // The watermark is considered only with makeup on. applyWatermark further requires the
             // setting and a watermark from the controller.
@@ -378,7 +378,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
             }
             // Face data is looked up with the holder's key. When it is absent the photo is saved
             // without face data.
-            Object o = paramFaceResult.a.get(SelfieCameraFragment.this.faceDetectorHolder.getFaceDataKey());
+            Object o = paramFaceResult.results.get(SelfieCameraFragment.this.faceDetectorHolder.getFaceDataKey());
             MTFaceData localMTFaceData;
             if (o != null) {
                 localMTFaceData = (MTFaceData) o;
@@ -646,7 +646,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
         prepareRecording();
         // The record config writes temp.mp4 into the video directory read in onCreate. 10300 ms is
         // the maximum length, and onRecordUpdate assumes the same value.
-        com.renvozo.library.camera.component.videorecorder.b_2.d localRecordConfig = new com.renvozo.library.camera.component.videorecorder.b_2.d(this.recordFilePath).a("temp.mp4").a(10300L).a(true).b(true).b(-1).a(-1);
+        com.renvozo.library.camera.component.videorecorder.b_2.VideoRecordConfig localRecordConfig = new com.renvozo.library.camera.component.videorecorder.b_2.VideoRecordConfig(this.recordFilePath).setFileName("temp.mp4").setMaxDuration(10300L).setRecordAudio(true).setMirror(true).setOrientation(-1).setBitrate(-1);
         // The watermark is burned into the video only when makeup is on and the watermark setting
         // is enabled, the same rule applyWatermark applies to photos.
         boolean waterMask = (this.isMakeupEnabled) && (CameraDataUtil.isWatermarkEnabled());
@@ -1616,13 +1616,13 @@ public class SelfieCameraFragment extends CameraBaseFragment {
     }
 
     @Override
-    protected com.renvozo.library.renderarch.arch.b.a_2.b_2[] createRenderers() {
+    protected com.renvozo.library.renderarch.arch.b.a_2.RenderNode[] createRenderers() {
         // Renderer order is beauty, then makeup, then beauty effect. With makeup off only the
         // beauty renderer runs.
         if (this.isMakeupEnabled) {
-            return new com.renvozo.library.renderarch.arch.b.a_2.b_2[]{this.beautyRenderer.getRenderHost(), this.makeupController.getRenderer(), this.beautyEffectController.getRenderer()};
+            return new com.renvozo.library.renderarch.arch.b.a_2.RenderNode[]{this.beautyRenderer.getRenderHost(), this.makeupController.getRenderer(), this.beautyEffectController.getRenderer()};
         }
-        return new com.renvozo.library.renderarch.arch.b.a_2.b_2[]{this.beautyRenderer.getRenderHost()};
+        return new com.renvozo.library.renderarch.arch.b.a_2.RenderNode[]{this.beautyRenderer.getRenderHost()};
     }
 
     @Override
@@ -1664,7 +1664,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
     }
 
     @Override
-    protected f.b_2 createFpsCallback() {
+    protected CameraInput.FpsListener createFpsCallback() {
         return this.fpsListener;
     }
 

@@ -62,7 +62,7 @@ public class OperatingCameraFragment extends CameraBaseFragment {
 
     private final PictureCapturer.PictureListener pictureListener = new PictureCapturer.PictureListener() {
         @Override
-        public void onEffectPicture(@Nullable Bitmap bitmap, int faceCount, com.renvozo.library.renderarch.arch.h.a_2.a_3 faceResult) {
+        public void onEffectPicture(@Nullable Bitmap bitmap, int faceCount, com.renvozo.library.renderarch.arch.h.a_2.DetectionResult faceResult) {
             if (!com.renvozo.library.util.b.a_2.a(bitmap)) {
                 captureComponent.onCaptureEnd();
                 takingPicture = false;
@@ -145,8 +145,8 @@ public class OperatingCameraFragment extends CameraBaseFragment {
     }
 
     @Override
-    protected com.renvozo.library.renderarch.arch.b.a_2.b_2[] createRenderers() {
-        return new com.renvozo.library.renderarch.arch.b.a_2.b_2[]{beautyRenderer.getRenderHost(), makeupController.getRenderer()};
+    protected com.renvozo.library.renderarch.arch.b.a_2.RenderNode[] createRenderers() {
+        return new com.renvozo.library.renderarch.arch.b.a_2.RenderNode[]{beautyRenderer.getRenderHost(), makeupController.getRenderer()};
     }
 
     @Override

@@ -67,7 +67,7 @@ public class MakeupMirrorFragment extends CameraBaseFragment implements ArPlistC
 
     private PictureCapturer.PictureListener pictureCallback = new PictureCapturer.PictureListener() {
         @Override
-        public void onEffectPicture(@Nullable Bitmap bitmap, int faceCount, com.renvozo.library.renderarch.arch.h.a_2.a_3 faceResult) {
+        public void onEffectPicture(@Nullable Bitmap bitmap, int faceCount, com.renvozo.library.renderarch.arch.h.a_2.DetectionResult faceResult) {
             // The session is filled before the save activity starts, so that activity can read the
             // bitmap and the selection. A failed capture clears takingPicture here; after a
             // successful one, onResume clears it.
@@ -127,9 +127,9 @@ public class MakeupMirrorFragment extends CameraBaseFragment implements ArPlistC
             return;
         }
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            renderController.setRenderNodes(new com.renvozo.library.renderarch.arch.b.a_2.b_2[]{beautyRenderer.getRenderHost()});
+            renderController.setRenderNodes(new com.renvozo.library.renderarch.arch.b.a_2.RenderNode[]{beautyRenderer.getRenderHost()});
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            renderController.setRenderNodes(new com.renvozo.library.renderarch.arch.b.a_2.b_2[]{beautyRenderer.getRenderHost(), arController.getRenderHost()});
+            renderController.setRenderNodes(new com.renvozo.library.renderarch.arch.b.a_2.RenderNode[]{beautyRenderer.getRenderHost(), arController.getRenderHost()});
         }
     }
 
@@ -257,8 +257,8 @@ public class MakeupMirrorFragment extends CameraBaseFragment implements ArPlistC
     }
 
     @Override
-    protected com.renvozo.library.renderarch.arch.b.a_2.b_2[] createRenderers() {
-        return new com.renvozo.library.renderarch.arch.b.a_2.b_2[]{beautyRenderer.getRenderHost(), arController.getRenderHost()};
+    protected com.renvozo.library.renderarch.arch.b.a_2.RenderNode[] createRenderers() {
+        return new com.renvozo.library.renderarch.arch.b.a_2.RenderNode[]{beautyRenderer.getRenderHost(), arController.getRenderHost()};
     }
 
     @Override

@@ -15,14 +15,14 @@ import android.widget.ImageView;
 import com.fendavik.makeover.makeup.library.camerakit.R;
 import com.fendavik.makeover.makeup.library.camerakit.util.CountdownSoundPlayer;
 import com.renvozo.library.camera.MTCamera;
-import com.renvozo.library.camera.b.a.v;
+import com.renvozo.library.camera.b.a.CameraStateComponent;
 
 import java.util.Objects;
 
 /**
  * You should specific a countdown view id. And call startCountdown to process.
  */
-public class CameraCountdownComponent implements com.renvozo.library.camera.b.a.l, v {
+public class CameraCountdownComponent implements com.renvozo.library.camera.b.a.LifecycleComponent, CameraStateComponent {
   private static final int[] COUNTDOWN_ICONS = {
       R.drawable.camerakit_countdown_1s_ic,
       R.drawable.camerakit_countdown_2s_ic,
@@ -34,7 +34,7 @@ public class CameraCountdownComponent implements com.renvozo.library.camera.b.a.
   @IdRes
   private int viewId;
 
-  private com.renvozo.library.camera.b.g component;
+  private com.renvozo.library.camera.b.CameraStateHandle component;
   private int remainingTicks = 3;
   private Runnable tickRunnable;
   /**
@@ -135,48 +135,48 @@ public class CameraCountdownComponent implements com.renvozo.library.camera.b.a.
   }
 
   @Override
-  public void E_() {
+  public void onDisplayAreaUpdate() {
 
   }
 
   @Override
-  public void a(@NonNull MTCamera.b_2 startInfo) {
+  public void onPreviewStart(@NonNull MTCamera.b_2 startInfo) {
 
   }
 
   @Override
-  public void a(@NonNull MTCamera.b_2 oldInfo, @NonNull MTCamera.b_2 newInfo) {
+  public void onAspectRatioChange(@NonNull MTCamera.b_2 oldInfo, @NonNull MTCamera.b_2 newInfo) {
 
   }
 
   @Override
-  public void a(MTCamera.f cameraPreviewInfo) {
+  public void onCameraInfoReady(MTCamera.f cameraPreviewInfo) {
 
   }
 
   @Override
-  public void a(MTCamera mtCamera, MTCamera.f cameraPreviewInfo) {
+  public void onCameraOpen(MTCamera mtCamera, MTCamera.f cameraPreviewInfo) {
 
   }
 
   @Override
-  public void a(com.renvozo.library.camera.a_2 componentManager) {
+  public void onHostStart(com.renvozo.library.camera.ComponentManager componentManager) {
 
   }
 
   @Override
-  public void a(@NonNull com.renvozo.library.camera.a_2 iComponentManager, @Nullable Bundle bundle) {
+  public void onHostCreate(@NonNull com.renvozo.library.camera.ComponentManager iComponentManager, @Nullable Bundle bundle) {
     // Throws NullPointerException if the manager returns no context here.
-    soundPlayer = new CountdownSoundPlayer(Objects.requireNonNull(iComponentManager.c()), R.raw.camerakit_countdown_sound);
+    soundPlayer = new CountdownSoundPlayer(Objects.requireNonNull(iComponentManager.getContext()), R.raw.camerakit_countdown_sound);
   }
 
   @Override
-  public void a(com.renvozo.library.camera.b.g g) {
+  public void bindCameraState(com.renvozo.library.camera.b.CameraStateHandle g) {
     this.component = g;
   }
 
   @Override
-  public void a(String s) {
+  public void onCameraFailure(String s) {
 
   }
 
@@ -195,18 +195,18 @@ public class CameraCountdownComponent implements com.renvozo.library.camera.b.a.
   }
 
   @Override
-  public void b(com.renvozo.library.camera.a_2 iComponentManager) {
+  public void onHostResume(com.renvozo.library.camera.ComponentManager iComponentManager) {
 
   }
 
   @Override
-  public void b(com.renvozo.library.camera.a_2 iComponentManager, Bundle bundle) {
+  public void onHostViewCreated(com.renvozo.library.camera.ComponentManager iComponentManager, Bundle bundle) {
     // Fails fast when the id does not resolve, since every tick dereferences countdownView.
-    countdownView = (ImageView) iComponentManager.a(this.viewId);
+    countdownView = (ImageView) iComponentManager.findViewById(this.viewId);
     if (countdownView == null) {
       throw new IllegalArgumentException("you must set a correct 'countdownAnimViewId' for CameraDelayedShotComponent");
     }
-    pulseAnimation = AnimationUtils.loadAnimation(iComponentManager.c(), R.anim.camerakit_countdown_number_hint);
+    pulseAnimation = AnimationUtils.loadAnimation(iComponentManager.getContext(), R.anim.camerakit_countdown_number_hint);
     setCountdownVisible(false);
   }
 
@@ -216,22 +216,22 @@ public class CameraCountdownComponent implements com.renvozo.library.camera.b.a.
   }
 
   @Override
-  public void c(@NonNull com.renvozo.library.camera.a_2 iComponentManager) {
+  public void onHostPause(@NonNull com.renvozo.library.camera.ComponentManager iComponentManager) {
     cancelCountdown();
   }
 
   @Override
-  public void c(com.renvozo.library.camera.a_2 iComponentManager, Bundle bundle) {
+  public void onHostSaveInstanceState(com.renvozo.library.camera.ComponentManager iComponentManager, Bundle bundle) {
 
   }
 
   @Override
-  public void d() {
+  public void onCameraClose() {
     setCountdownVisible(false);
   }
 
   @Override
-  public void d(com.renvozo.library.camera.a_2 iComponentManager) {
+  public void onHostStop(com.renvozo.library.camera.ComponentManager iComponentManager) {
 
   }
 
@@ -241,7 +241,7 @@ public class CameraCountdownComponent implements com.renvozo.library.camera.b.a.
   }
 
   @Override
-  public void e(@NonNull com.renvozo.library.camera.a_2 iComponentManager) {
+  public void onHostDestroy(@NonNull com.renvozo.library.camera.ComponentManager iComponentManager) {
     releaseSound();
   }
 

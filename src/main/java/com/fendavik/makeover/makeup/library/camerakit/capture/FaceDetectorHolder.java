@@ -15,8 +15,8 @@ import com.renvozo.library.camera.MTCamera;
  * Holds the face detector of the camera screen. Each detection result is passed on with the
  * brightness of the frame it came from (0 to 255), and kept as the latest result for pictures.
  */
-public class FaceDetectorHolder implements com.renvozo.library.camera.component.fdmanager.b_2,
-        com.renvozo.library.camera.b.a.q {
+public class FaceDetectorHolder implements com.renvozo.library.camera.component.fdmanager.FaceDataComponent,
+        com.renvozo.library.camera.b.a.FrameComponent {
 
     private static final String FACE_DATA_KEY = "face_data";
 
@@ -53,7 +53,7 @@ public class FaceDetectorHolder implements com.renvozo.library.camera.component.
     }
 
     @Override
-    public void a(@Nullable MTFaceData faceData) {
+    public void onFaceData(@Nullable MTFaceData faceData) {
         FaceDetectListener l = listener;
         if (l == null || !l.isFaceDetectEnabled()) {
             return;
@@ -64,20 +64,20 @@ public class FaceDetectorHolder implements com.renvozo.library.camera.component.
     }
 
     @Override
-    public boolean a() {
+    public boolean wantsData() {
         return listener != null;
     }
 
     @Override
-    public void a(com.renvozo.library.camera.b.g g) {
+    public void bindCameraState(com.renvozo.library.camera.b.CameraStateHandle g) {
     }
 
     /**
      * Samples the frame on a coarse grid to estimate its brightness.
      */
     @Override
-    public void a(com.renvozo.library.renderarch.arch.d.a.d frameData) {
-        Bitmap frame = frameData.b;
+    public void onPreviewFrame(com.renvozo.library.renderarch.arch.d.a.FrameData frameData) {
+        Bitmap frame = frameData.bitmap;
         if (frame == null || frame.getWidth() == 0 || frame.getHeight() == 0) {
             return;
         }

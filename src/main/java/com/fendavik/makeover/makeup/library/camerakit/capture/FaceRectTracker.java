@@ -16,15 +16,15 @@ import java.util.List;
 /**
  * Track face bounds
  */
-public class FaceRectTracker implements com.renvozo.library.camera.b.a.n, com.renvozo.library.camera.b.a.q,
-    com.renvozo.library.camera.component.fdmanager.b_2 {
+public class FaceRectTracker implements com.renvozo.library.camera.b.a.DisplayAreaComponent, com.renvozo.library.camera.b.a.FrameComponent,
+    com.renvozo.library.camera.component.fdmanager.FaceDataComponent {
   private final Rect faceBounds = new Rect();
   private final RectF previewRect = new RectF();
   private final RectF cropRect = new RectF();
   private Matrix mapMatrix;
   private int displayRotation;
-  private com.renvozo.library.camera.util.k<List<RectF>> rectListPool = new com.renvozo.library.camera.util.k<>(4);
-  private com.renvozo.library.camera.util.k<RectF> rectPool = new com.renvozo.library.camera.util.k<>(8);
+  private com.renvozo.library.camera.util.ObjectPool<List<RectF>> rectListPool = new com.renvozo.library.camera.util.ObjectPool<>(4);
+  private com.renvozo.library.camera.util.ObjectPool<RectF> rectPool = new com.renvozo.library.camera.util.ObjectPool<>(8);
   private List<FaceRectListener> listeners = new ArrayList<>();
 
   public FaceRectTracker(@NonNull MTCamera.d cameraSetup) {
@@ -54,7 +54,7 @@ public class FaceRectTracker implements com.renvozo.library.camera.b.a.n, com.re
       mapMatrix = new Matrix();
     }
 
-    com.renvozo.library.camera.util.c_2.a(rotation, previewRect, cropRect);
+    com.renvozo.library.camera.util.RectRotateUtil.rotateRect(rotation, previewRect, cropRect);
 
     // 逆时针旋转摄像头帧数据方向到正常方向，算上后面的修正scale和translate，相当于帧数据在预览缓存中的变换
     mapMatrix.reset();
@@ -114,17 +114,17 @@ public class FaceRectTracker implements com.renvozo.library.camera.b.a.n, com.re
   }
 
   @Override
-  public boolean a() {
+  public boolean wantsData() {
     return true;
   }
 
   @Override
-  public void a(com.renvozo.library.camera.b.g cameraState) {
+  public void bindCameraState(com.renvozo.library.camera.b.CameraStateHandle cameraState) {
 
   }
 
   @Override
-  public void a(RectF displayRect, boolean faceRectVisibility, Rect faceRect, boolean enable, Rect cropRect) {
+  public void onDisplayAreaChanged(RectF displayRect, boolean faceRectVisibility, Rect faceRect, boolean enable, Rect cropRect) {
     // When visibility is false the previous bounds are kept. Before the first true call they are
     // empty, so every mapped rect collapses to zero size at the origin.
     if (faceRectVisibility) {
@@ -152,7 +152,7 @@ public class FaceRectTracker implements com.renvozo.library.camera.b.a.n, com.re
   }
 
   @Override
-  public void a(@Nullable MTFaceData faceData) {
+  public void onFaceData(@Nullable MTFaceData faceData) {
     if (faceData == null) {
       notifyListeners(null, null);
       return;
@@ -187,8 +187,8 @@ public class FaceRectTracker implements com.renvozo.library.camera.b.a.n, com.re
   }
 
   @Override
-  public void a(com.renvozo.library.renderarch.arch.d.a.d frameData) {
-    displayRotation = frameData.c;
+  public void onPreviewFrame(com.renvozo.library.renderarch.arch.d.a.FrameData frameData) {
+    displayRotation = frameData.rotation;
   }
 
   public interface FaceRectListener {

@@ -14,14 +14,14 @@ import com.renvozo.library.camera.MTCamera;
  * original picture; the same frame passed through the render nodes is the effect picture. Both
  * reach the listener on the main thread with the face count and the detection results.
  */
-public class PictureCapturer implements com.renvozo.library.camera.b.a.q {
+public class PictureCapturer implements com.renvozo.library.camera.b.a.FrameComponent {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     @Nullable
     private final FaceDetectorHolder faceDetectorHolder;
     @Nullable
     private PictureListener listener;
-    private com.renvozo.library.renderarch.arch.b.a_2.b_2[] renderNodes = new com.renvozo.library.renderarch.arch.b.a_2.b_2[0];
+    private com.renvozo.library.renderarch.arch.b.a_2.RenderNode[] renderNodes = new com.renvozo.library.renderarch.arch.b.a_2.RenderNode[0];
     private float renderScale = 1f;
     private final MTCamera.PreviewParams renderInfo = new MTCamera.PreviewParams();
     @Nullable
@@ -36,7 +36,7 @@ public class PictureCapturer implements com.renvozo.library.camera.b.a.q {
         this.listener = listener;
     }
 
-    public synchronized void setRenderNodes(@NonNull com.renvozo.library.renderarch.arch.b.a_2.b_2[] nodes) {
+    public synchronized void setRenderNodes(@NonNull com.renvozo.library.renderarch.arch.b.a_2.RenderNode[] nodes) {
         this.renderNodes = nodes;
     }
 
@@ -66,14 +66,14 @@ public class PictureCapturer implements com.renvozo.library.camera.b.a.q {
      */
     public void takePicture(@NonNull CaptureConfig config, boolean withFaceData) {
         final Bitmap frame = lastFrame;
-        final com.renvozo.library.renderarch.arch.b.a_2.b_2[] nodes;
+        final com.renvozo.library.renderarch.arch.b.a_2.RenderNode[] nodes;
         synchronized (this) {
             nodes = renderNodes;
         }
-        final com.renvozo.library.renderarch.arch.h.a_2.a_3 faceResult = new com.renvozo.library.renderarch.arch.h.a_2.a_3();
+        final com.renvozo.library.renderarch.arch.h.a_2.DetectionResult faceResult = new com.renvozo.library.renderarch.arch.h.a_2.DetectionResult();
         MTFaceData faceData = faceDetectorHolder != null ? faceDetectorHolder.getLatestFaceData() : null;
         if (withFaceData && faceData != null && faceDetectorHolder != null) {
-            faceResult.a.put(faceDetectorHolder.getFaceDataKey(), faceData);
+            faceResult.results.put(faceDetectorHolder.getFaceDataKey(), faceData);
         }
         final int faceCount = faceData != null ? faceData.getFaceCounts() : 0;
         Bitmap original = null;
@@ -81,9 +81,9 @@ public class PictureCapturer implements com.renvozo.library.camera.b.a.q {
         if (frame != null && !frame.isRecycled()) {
             original = scaleToMax(frame.copy(Bitmap.Config.ARGB_8888, true), config.maxSize);
             effect = original.copy(Bitmap.Config.ARGB_8888, true);
-            for (com.renvozo.library.renderarch.arch.b.a_2.b_2 node : nodes) {
+            for (com.renvozo.library.renderarch.arch.b.a_2.RenderNode node : nodes) {
                 if (node != null && effect != null) {
-                    effect = node.a(effect);
+                    effect = node.render(effect);
                 }
             }
         }
@@ -112,17 +112,17 @@ public class PictureCapturer implements com.renvozo.library.camera.b.a.q {
     }
 
     @Override
-    public boolean a() {
+    public boolean wantsData() {
         return true;
     }
 
     @Override
-    public void a(com.renvozo.library.camera.b.g g) {
+    public void bindCameraState(com.renvozo.library.camera.b.CameraStateHandle g) {
     }
 
     @Override
-    public void a(com.renvozo.library.renderarch.arch.d.a.d frameData) {
-        lastFrame = frameData.b;
+    public void onPreviewFrame(com.renvozo.library.renderarch.arch.d.a.FrameData frameData) {
+        lastFrame = frameData.bitmap;
     }
 
     /**
@@ -142,10 +142,10 @@ public class PictureCapturer implements com.renvozo.library.camera.b.a.q {
      * Receives the pictures of one capture; override the ones needed.
      */
     public abstract static class PictureListener {
-        public void onOriginalPicture(@Nullable Bitmap bitmap, int faceCount, com.renvozo.library.renderarch.arch.h.a_2.a_3 faceResult) {
+        public void onOriginalPicture(@Nullable Bitmap bitmap, int faceCount, com.renvozo.library.renderarch.arch.h.a_2.DetectionResult faceResult) {
         }
 
-        public void onEffectPicture(@Nullable Bitmap bitmap, int faceCount, com.renvozo.library.renderarch.arch.h.a_2.a_3 faceResult) {
+        public void onEffectPicture(@Nullable Bitmap bitmap, int faceCount, com.renvozo.library.renderarch.arch.h.a_2.DetectionResult faceResult) {
         }
     }
 }

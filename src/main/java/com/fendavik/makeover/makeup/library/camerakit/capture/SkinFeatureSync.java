@@ -84,12 +84,12 @@ public class SkinFeatureSync implements CameraFrameListener {
   }
 
   @Override
-  public boolean a() {
+  public boolean wantsData() {
     return true;
   }
 
   @Override
-  public void a(com.renvozo.library.camera.b.g cameraState) {
+  public void bindCameraState(com.renvozo.library.camera.b.CameraStateHandle cameraState) {
   }
 
   @Override

@@ -6,8 +6,8 @@ import android.os.SystemClock;
 import android.support.annotation.NonNull;
 
 import com.renvozo.library.camera.MTCamera;
-import com.renvozo.library.camera.component.videorecorder.b_2.d;
-import com.renvozo.library.camera.component.videorecorder.e;
+import com.renvozo.library.camera.component.videorecorder.b_2.VideoRecordConfig;
+import com.renvozo.library.camera.component.videorecorder.VideoRecordResult;
 
 import java.io.File;
 
@@ -22,7 +22,7 @@ public class VideoRecorder {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Callback callback;
-    private d config;
+    private VideoRecordConfig config;
     private boolean recording;
     private boolean started;
     private long startTime;
@@ -52,7 +52,7 @@ public class VideoRecorder {
         this.callback = callback;
     }
 
-    public void startRecord(@NonNull d recordConfig) {
+    public void startRecord(@NonNull VideoRecordConfig recordConfig) {
         if (recording) {
             return;
         }
@@ -84,7 +84,7 @@ public class VideoRecorder {
         recording = false;
         handler.removeCallbacks(tick);
         String name = config.fileName != null ? config.fileName : "video.mp4";
-        callback.onRecordFinish(new e(new File(config.dir, name).getPath(), maxTimeReached));
+        callback.onRecordFinish(new VideoRecordResult(new File(config.dir, name).getPath(), maxTimeReached));
     }
 
     /**
@@ -97,7 +97,7 @@ public class VideoRecorder {
         public void onRecordUpdate(long durationMs) {
         }
 
-        public void onRecordFinish(e result) {
+        public void onRecordFinish(VideoRecordResult result) {
         }
 
         public void onRecordError(String errorCode) {

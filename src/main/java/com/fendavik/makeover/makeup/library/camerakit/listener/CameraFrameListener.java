@@ -3,22 +3,22 @@ package com.fendavik.makeover.makeup.library.camerakit.listener;
 /**
  * Receives every preview frame.
  */
-public abstract class CameraFrameListener implements com.renvozo.library.camera.b.a.q {
+public abstract class CameraFrameListener implements com.renvozo.library.camera.b.a.FrameComponent {
 
-    public void onFrame(com.renvozo.library.renderarch.arch.d.a.d frameData) {
+    public void onFrame(com.renvozo.library.renderarch.arch.d.a.FrameData frameData) {
     }
 
     @Override
-    public boolean a() {
+    public boolean wantsData() {
         return true;
     }
 
     @Override
-    public void a(com.renvozo.library.camera.b.g g) {
+    public void bindCameraState(com.renvozo.library.camera.b.CameraStateHandle g) {
     }
 
     @Override
-    public final void a(com.renvozo.library.renderarch.arch.d.a.d frameData) {
+    public final void onPreviewFrame(com.renvozo.library.renderarch.arch.d.a.FrameData frameData) {
         onFrame(frameData);
     }
 }

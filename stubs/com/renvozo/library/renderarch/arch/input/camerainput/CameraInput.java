@@ -3,8 +3,8 @@ package com.renvozo.library.renderarch.arch.input.camerainput;
 
 import java.util.Map;
 
-public class f {
-    public interface b_2 {
-        void a(long fps, Map<String, FpsSampler.AnalysisEntity> analysis);
+public class CameraInput {
+    public interface FpsListener {
+        void onFpsUpdate(long fps, Map<String, FpsSampler.AnalysisEntity> analysis);
     }
 }
