@@ -3,7 +3,7 @@ package com.renvozo.library.util.net;
 
 import android.content.Context;
 
-import com.renvozo.library.util.e.a_2;
+import com.renvozo.library.util.e.NetworkHelper;
 
 public class NetworkUtils {
 
@@ -11,6 +11,6 @@ public class NetworkUtils {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        return a_2.a(context);
+        return NetworkHelper.isConnected(context);
     }
 }

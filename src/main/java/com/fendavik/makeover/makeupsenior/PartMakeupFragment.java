@@ -562,7 +562,7 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
         }
 
         @Override public void onMaterialNeedDownload(ThemeMakeupMaterial material) {
-            if (!com.renvozo.library.util.e.a_2.a(BaseApplication.a())) {
+            if (!com.renvozo.library.util.e.NetworkHelper.isConnected(BaseApplication.a())) {
                 ToastUtils.show(R.string.error_network);
                 return;
             }

@@ -12,7 +12,7 @@ import com.fendavik.makeover.makeupcore.bean.cache.BannerCache;
 import com.fendavik.makeover.makeupcore.mvp.BasePresenter;
 import com.fendavik.makeover.makeupcore.net.ApiCallback;
 import com.fendavik.makeover.makeupcore.util.VersionUtils;
-import com.renvozo.library.util.e.a_2;
+import com.renvozo.library.util.e.NetworkHelper;
 
 import java.util.List;
 
@@ -51,9 +51,9 @@ public class BannerPresenter extends BasePresenter<BannerContract.BannerCallback
      */
     public void fetchBanners(boolean fromNetwork) {
         if (fromNetwork) {
-            // When a_2.a(...) is false, nothing is called back and loading stays false, so a later
+            // When NetworkHelper.isConnected(...) is false, nothing is called back and loading stays false, so a later
             // call can try again.
-            if (!a_2.a(MakeupApplication.a())) {
+            if (!NetworkHelper.isConnected(MakeupApplication.a())) {
                 return;
             }
 

@@ -20,7 +20,7 @@ import com.fendavik.makeover.makeupcore.widget.toast.ToastUtils;
 import com.renvozo.library.analytics.AnalyticsAgent;
 import com.renvozo.library.application.BaseApplication;
 import com.renvozo.library.util.Debug.Debug;
-import com.renvozo.library.util.e.a_2;
+import com.renvozo.library.util.e.NetworkHelper;
 
 /**
  * 首页对话框管理器
@@ -102,9 +102,9 @@ public class HomeDialogManager {
                     .setOnItemClickListener(new CommonAlertDialog.ItemClickListener() {
                         @Override
                         public void onItemClick(int position) {
-                            // When a_2.a(...) is false, the plan page is not opened and a network
+                            // When NetworkHelper.isConnected(...) is false, the plan page is not opened and a network
                             // error toast is shown instead.
-                            if (!a_2.a(BaseApplication.a())) {
+                            if (!NetworkHelper.isConnected(BaseApplication.a())) {
                                 ToastUtils.show(activity.getString(R.string.error_network));
                                 return;
                             }

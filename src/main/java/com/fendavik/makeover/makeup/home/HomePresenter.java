@@ -343,11 +343,11 @@ public class HomePresenter extends BasePresenter<HomeDialogView> {
             }
         }
 
-        // Only in debug mode, and only when e.a_2.a accepts the application context. A new
+        // Only in debug mode, and only when NetworkHelper.isConnected accepts the application context. A new
         // controller is created on each call.
         if (ApiEnvironment.isDebug()) {
             updateController = new UpdateController();
-            if (com.renvozo.library.util.e.a_2.a(MakeupApplication.getContext())) {
+            if (com.renvozo.library.util.e.NetworkHelper.isConnected(MakeupApplication.getContext())) {
                 updateController.setListener(updateListener);
                 updateController.checkUpdate();
             }
@@ -359,11 +359,11 @@ public class HomePresenter extends BasePresenter<HomeDialogView> {
     }
 
     /**
-     * Stops under the same e.a_2.a condition used for the update check.
+     * Stops under the same NetworkHelper.isConnected condition used for the update check.
      */
     public void checkUpdate() {
         final Context context = MakeupApplication.getContext();
-        if (!com.renvozo.library.util.e.a_2.a(context)) {
+        if (!com.renvozo.library.util.e.NetworkHelper.isConnected(context)) {
             return;
         }
         UserCenterBridge.getAccountUserInfo();

@@ -318,7 +318,7 @@ public class WebViewScriptListener implements MTCommandScriptListener {
             params.put("client_model", value);
         }
 
-        value = com.renvozo.library.util.e.a_2.c(BaseApplication.a());
+        value = com.renvozo.library.util.e.NetworkHelper.getNetworkTypeName(BaseApplication.a());
         if (!TextUtils.isEmpty(value)) {
             params.put("client_network", value);
         }

@@ -209,7 +209,7 @@ public class MaterialCenterActivity extends MTBaseActivity {
         });
         networkToastBar = (NetWorkToastBarLayout) findViewById(R.id.material_center_net_toast_bar);
         // When offline at start, the error bar is shown and the refresh spinner is stopped.
-        if (!com.renvozo.library.util.e.a_2.a(MaterialCenterActivity.this)) {
+        if (!com.renvozo.library.util.e.NetworkHelper.isConnected(MaterialCenterActivity.this)) {
             showNetErrorBar();
             refreshLayout.setRefreshing(false);
         }
@@ -418,7 +418,7 @@ public class MaterialCenterActivity extends MTBaseActivity {
      * loading bar. If local JSON is not parsed yet, the spinner stops with no request sent.
      */
     private void requestServerData2() {
-        if (!com.renvozo.library.util.e.a_2.a(BaseApplication.a())) {
+        if (!com.renvozo.library.util.e.NetworkHelper.isConnected(BaseApplication.a())) {
             showNetErrorBar();
             refreshLayout.setRefreshing(false);
             return;

@@ -52,7 +52,7 @@ public class MaterialCenterAdapter extends BaseRecyclerAdapter<ThemeMakeupCatego
             }
             ThemeMakeupCategory category = (ThemeMakeupCategory) view.getTag();
             if (category.getDownloadState() == DownloadState.INIT) {
-                if (!com.renvozo.library.util.e.a_2.a(BaseApplication.a())) {
+                if (!com.renvozo.library.util.e.NetworkHelper.isConnected(BaseApplication.a())) {
                     ToastUtils.show(view.getContext().getString(R.string.material_download_disconnect));
                     return;
                 }

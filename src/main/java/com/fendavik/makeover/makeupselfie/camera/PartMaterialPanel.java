@@ -61,7 +61,7 @@ import com.fendavik.makeover.makeupselfie.makeupdata.CustomMakeupRepository;
 import com.renvozo.library.application.BaseApplication;
 import com.renvozo.library.util.Debug.Debug;
 import com.renvozo.library.util.a.b_2;
-import com.renvozo.library.util.e.a_2;
+import com.renvozo.library.util.e.NetworkHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -599,7 +599,7 @@ public class PartMaterialPanel {
 						case INIT:
 							// If this check fails, nothing is downloaded and the net error tip is
 							// shown.
-							if(!a_2.a(BaseApplication.a())) {
+							if(!NetworkHelper.isConnected(BaseApplication.a())) {
 								ToastUtils.show(R.string.net_error_content);
 								return ;
 							}

@@ -129,7 +129,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
     private CameraAnimationController.Listener animationListener = new CameraAnimationController.Listener() {
         @Override
         public void onAnimationEnd() {
-            if (SelfieCameraFragment.this.isMakeupEnabled && !com.renvozo.library.util.e.a_2.a(BaseApplication.a())) {
+            if (SelfieCameraFragment.this.isMakeupEnabled && !com.renvozo.library.util.e.NetworkHelper.isConnected(BaseApplication.a())) {
                 SelfieCameraFragment.this.showToastRes(R.string.ar_theme_makeup_net_error_tip);
             }
             SelfieCameraFragment.this.finishCaptureFlow();

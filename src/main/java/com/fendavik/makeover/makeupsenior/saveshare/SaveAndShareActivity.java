@@ -306,7 +306,7 @@ public class SaveAndShareActivity extends MTBaseActivity implements View.OnClick
             return;
         }
 
-        if(!com.renvozo.library.util.e.a_2.a(this)) {
+        if(!com.renvozo.library.util.e.NetworkHelper.isConnected(this)) {
             return;
         }
 

@@ -45,7 +45,7 @@ public class PicUploader {
      * @param logs      用户行为日志
      */
     public static void uploadNoFacePic(final String localPath, String logs) {
-        if (!com.renvozo.library.util.e.a_2.a(BaseApplication.a())) {
+        if (!com.renvozo.library.util.e.NetworkHelper.isConnected(BaseApplication.a())) {
             logError(BaseApplication.a().getResources()
                     .getString(R.string.error_network));
             return;
@@ -107,7 +107,7 @@ public class PicUploader {
      * @param logs      用户行为日志
      */
     public static void uploadFacePic(final String points, final String imageUrl, final String logs) {
-        if (!com.renvozo.library.util.e.a_2.a(BaseApplication.a())) {
+        if (!com.renvozo.library.util.e.NetworkHelper.isConnected(BaseApplication.a())) {
             logError(BaseApplication.a().getResources().getString(R.string.error_network));
             return;
         }
@@ -175,7 +175,7 @@ public class PicUploader {
         }
         final String filePath = AppConfig.CACHE_DIR + "/" + AppContextHolder.getUniqueName();
         Runnable saveRunnable;
-        if (com.renvozo.library.util.e.a_2.d(BaseApplication.a())) {
+        if (com.renvozo.library.util.e.NetworkHelper.isWifi(BaseApplication.a())) {
             saveRunnable = new Runnable() {
                 @Override
                 public void run() {
@@ -303,7 +303,7 @@ public class PicUploader {
             return;
         }
         Runnable saveRunnable;
-        if (com.renvozo.library.util.e.a_2.d(BaseApplication.a())) {
+        if (com.renvozo.library.util.e.NetworkHelper.isWifi(BaseApplication.a())) {
             saveRunnable = new Runnable() {
                 @Override
                 public void run() {

@@ -227,7 +227,7 @@ public class ProductDownloadManager {
     public void downloadProduct(final Product product, final ProductDownloadCallback downloadCallback) {
         // Without a network connection, report NET_ERROR and stop before any product state
         // changes.
-        if (!com.renvozo.library.util.e.a_2.a(BaseApplication.a())) {
+        if (!com.renvozo.library.util.e.NetworkHelper.isConnected(BaseApplication.a())) {
             if (downloadCallback != null) {
                 downloadCallback.onError(TryMakeupDownloadState.NET_ERROR.getState(),
                         com.renvozo.library.util.a.b_2.b().getString(R.string.error_network));

@@ -78,7 +78,7 @@ public class PushDialog {
 											if (NetworkUtil.isMarketChannel()) {
 												return;
 											}
-											if (!com.renvozo.library.util.e.a_2.d(context)) {
+											if (!com.renvozo.library.util.e.NetworkHelper.isWifi(context)) {
 												return;
 											}
 											if (DownloadService
@@ -118,12 +118,12 @@ public class PushDialog {
 										int netWorkState;
 										if (!TextUtils.isEmpty(data.url)) {
 											if (data.openType == 3) {
-												netWorkState = com.renvozo.library.util.e.a_2.b(context);
+												netWorkState = com.renvozo.library.util.e.NetworkHelper.getNetworkState(context);
 												if (netWorkState != 1
 														&& netWorkState != -5
 														&& URLUtil.isNetworkUrl(data.url)) {
 													try {
-														com.renvozo.library.util.e.a_2.a((Activity) context, netWorkState);
+														com.renvozo.library.util.e.NetworkHelper.showNoNetworkDialog((Activity) context, netWorkState);
 													} catch (Exception e) {
 														Debug.b(e);
 													}
@@ -150,13 +150,13 @@ public class PushDialog {
 													ToastUtils.show(R.string.push_data_error);
 												}
 											} else if (data.openType == 4) {
-												netWorkState = com.renvozo.library.util.e.a_2
-														.b(context);
+												netWorkState = com.renvozo.library.util.e.NetworkHelper
+														.getNetworkState(context);
 												if (netWorkState != 1
 														&& netWorkState != -5
 														&& URLUtil.isNetworkUrl(data.url)) {
 													try {
-														com.renvozo.library.util.e.a_2.a(
+														com.renvozo.library.util.e.NetworkHelper.showNoNetworkDialog(
 																(Activity) context,
 																netWorkState);
 													} catch (Exception e) {
@@ -199,13 +199,13 @@ public class PushDialog {
 													}
 												}
 											} else if (data.openType == 1) {
-												int netWorkState2 = com.renvozo.library.util.e.a_2
-														.b(context);
+												int netWorkState2 = com.renvozo.library.util.e.NetworkHelper
+														.getNetworkState(context);
 												if (netWorkState2 != 1
 														&& netWorkState2 != -5
 														&& URLUtil.isNetworkUrl(data.url)) {
 													try {
-														com.renvozo.library.util.e.a_2.a((Activity) context, netWorkState2);
+														com.renvozo.library.util.e.NetworkHelper.showNoNetworkDialog((Activity) context, netWorkState2);
 													} catch (Exception e) {
 														Debug.b(e);
 													}

@@ -712,11 +712,11 @@ public class FeedbackActivity extends MTBaseActivity implements View.OnClickList
 
 
     /**
-     * When com.renvozo.library.util.e.a_2.a(this) is false, the load is reported as failed and only
+     * When com.renvozo.library.util.e.NetworkHelper.isConnected(this) is false, the load is reported as failed and only
      * the tip is shown.
      */
     private void refreshChats() {
-        if (!com.renvozo.library.util.e.a_2.a(this)) {
+        if (!com.renvozo.library.util.e.NetworkHelper.isConnected(this)) {
             handler.obtainMessage(MSG_LOAD_FAILED).sendToTarget();
             showNoNetworkTip();
             return;
@@ -842,7 +842,7 @@ public class FeedbackActivity extends MTBaseActivity implements View.OnClickList
 
     private void sendTextMessage() {
         String message = messageEdit.getText().toString().trim();
-        if (com.renvozo.library.util.e.a_2.a(MakeupApplication.a())) {
+        if (com.renvozo.library.util.e.NetworkHelper.isConnected(MakeupApplication.a())) {
             // The input is cleared only when the command was handed over, so it stays for another
             // try otherwise.
             EnvironmentSettings.getInstance().handleCommand(message, false, sendCallback);
@@ -855,7 +855,7 @@ public class FeedbackActivity extends MTBaseActivity implements View.OnClickList
     private void sendMessage(final String message, String contact) {
         // With the check failing, the message is kept as a failed chat for resending, and a
         // guest's contact is still saved.
-        if (!com.renvozo.library.util.e.a_2.a(FeedbackActivity.this)) {
+        if (!com.renvozo.library.util.e.NetworkHelper.isConnected(FeedbackActivity.this)) {
             addFailedChat(message);
             if (!UserCenterBridge.accountIsSessionValid() && !TextUtils.isEmpty(contact)) {
                 AppSettings.setContact(contact);
@@ -1334,7 +1334,7 @@ public class FeedbackActivity extends MTBaseActivity implements View.OnClickList
 
     @Override
     protected void onResume() {
-        if (!com.renvozo.library.util.e.a_2.a(this) && !pickerBack) {
+        if (!com.renvozo.library.util.e.NetworkHelper.isConnected(this) && !pickerBack) {
             showNoNetworkTip();
         }
         if (adapter != null) {

@@ -81,7 +81,7 @@ public class StartupController extends BasePresenter<StartupCallbacks.Callback> 
     }
 
     public static void loadBannerData() {
-        if (!com.renvozo.library.util.e.a_2.a(MakeupApplication.a())) {
+        if (!com.renvozo.library.util.e.NetworkHelper.isConnected(MakeupApplication.a())) {
             return;
         }
         new BannerApi().requestBanners(new ApiCallback() {
@@ -250,7 +250,7 @@ public class StartupController extends BasePresenter<StartupCallbacks.Callback> 
     }
 
     public void initPush() {
-        if (!com.renvozo.library.util.e.a_2.a(context)) {
+        if (!com.renvozo.library.util.e.NetworkHelper.isConnected(context)) {
             return;
         }
         // A null view also takes the skip branch. Banners are loaded on both branches, but on the

@@ -27,7 +27,7 @@ import com.fendavik.makeover.makeupeditor.material.thememakeup.helper.ThemeMakeu
 import com.fendavik.makeover.makeupeditor.material.thememakeup.helper.ThemeMakeupPrefs;
 import com.fendavik.makeover.makeupselfie.camera.ar.model.ArCategory;
 import com.renvozo.library.util.Debug.Debug;
-import com.renvozo.library.util.e.a_2;
+import com.renvozo.library.util.e.NetworkHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class MaterialPrefetcher {
             return true;
         }
 
-        if (!a_2.a(MakeupApplication.getInstance())) {
+        if (!NetworkHelper.isConnected(MakeupApplication.getInstance())) {
             Debug.e(TAG, "loadOnlineThemeMakeup...net connection error");
             return true;
         }

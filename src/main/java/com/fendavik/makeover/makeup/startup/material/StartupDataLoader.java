@@ -12,18 +12,18 @@ import com.fendavik.makeover.makeupcore.net.ApiCallback;
 import com.fendavik.makeover.makeupcore.util.VersionUtils;
 import com.fendavik.makeover.makeupeditor.data.EditorDataCleaner;
 import com.renvozo.library.util.Debug.Debug;
-import com.renvozo.library.util.e.a_2;
+import com.renvozo.library.util.e.NetworkHelper;
 
 import java.util.List;
 
 /**
  * Holds the startup requests for the main pop and the model config. Each is skipped unless both
- * its a_2 check and ChannelInfo.isRequestAllowed pass.
+ * its NetworkHelper check and ChannelInfo.isRequestAllowed pass.
  */
 public class StartupDataLoader {
 
     public static void loadMainPop() {
-        if (!a_2.a(MakeupApplication.getInstance())) {
+        if (!NetworkHelper.isConnected(MakeupApplication.getInstance())) {
             return;
         }
 
@@ -43,7 +43,7 @@ public class StartupDataLoader {
 
 
     public static void loadModelConfig() {
-        if (!a_2.d(MakeupApplication.getInstance())) {
+        if (!NetworkHelper.isWifi(MakeupApplication.getInstance())) {
             return;
         }
 

@@ -47,7 +47,7 @@ public class MaterialPresenter extends BasePresenter<PartCallbacks.PartListener>
      * no download.
      */
     private boolean checkNetwork() {
-        if (!com.renvozo.library.util.e.a_2.a(BaseApplication.a())) {
+        if (!com.renvozo.library.util.e.NetworkHelper.isConnected(BaseApplication.a())) {
             ToastUtils.show(R.string.net_error_content);
             return false;
         }

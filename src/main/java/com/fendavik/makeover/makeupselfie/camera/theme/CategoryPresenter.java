@@ -20,7 +20,7 @@ import com.fendavik.makeover.makeupeditor.material.thememakeup.helper.FinderResu
 import com.fendavik.makeover.makeupeditor.material.thememakeup.manager.ThemeMakeupCategoryManager;
 import com.renvozo.library.application.BaseApplication;
 import com.renvozo.library.util.Debug.Debug;
-import com.renvozo.library.util.e.a_2;
+import com.renvozo.library.util.e.NetworkHelper;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class CategoryPresenter extends BasePresenter<ThemeMakeupCallbacks.LoadCa
      * Shows a toast when offline, so callers can simply return on false.
      */
     private boolean isNetworkAvailable() {
-        boolean networkAvailable = a_2.a(BaseApplication.a());
+        boolean networkAvailable = NetworkHelper.isConnected(BaseApplication.a());
         if (!networkAvailable) {
             ToastUtils.show(R.string.net_error_content);
         }

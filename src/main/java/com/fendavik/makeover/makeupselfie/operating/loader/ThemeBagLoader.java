@@ -51,7 +51,7 @@ public class ThemeBagLoader {
     }
 
     public void loadBag(final H5Param param) {
-        if (!com.renvozo.library.util.e.a_2.a(BaseApplication.a())) {
+        if (!com.renvozo.library.util.e.NetworkHelper.isConnected(BaseApplication.a())) {
             if (callback != null) {
                 callback.onError(networkErrorMessage);
             }

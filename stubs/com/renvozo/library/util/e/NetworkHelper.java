@@ -7,16 +7,16 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-public class a_2 {
+public class NetworkHelper {
 
-    /** {@link #b(Context)}: connected over Wi-Fi. */
+    /** {@link #getNetworkState(Context)}: connected over Wi-Fi. */
     public static final int STATE_WIFI = 1;
-    /** {@link #b(Context)}: connected over another network (mobile data and so on). */
+    /** {@link #getNetworkState(Context)}: connected over another network (mobile data and so on). */
     public static final int STATE_OTHER = -5;
-    /** {@link #b(Context)}: not connected. */
+    /** {@link #getNetworkState(Context)}: not connected. */
     public static final int STATE_NONE = -1;
 
-    private a_2() {
+    private NetworkHelper() {
     }
 
     private static NetworkInfo activeNetwork(Context context) {
@@ -36,19 +36,19 @@ public class a_2 {
     }
 
     /** Whether a network is connected. */
-    public static boolean a(Context context) {
+    public static boolean isConnected(Context context) {
         NetworkInfo info = activeNetwork(context);
         return info != null && info.isConnected();
     }
 
     /** Whether the connected network is Wi-Fi. */
-    public static boolean d(Context context) {
+    public static boolean isWifi(Context context) {
         NetworkInfo info = activeNetwork(context);
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     /** The connection state: {@link #STATE_WIFI}, {@link #STATE_OTHER} or {@link #STATE_NONE}. */
-    public static int b(Context context) {
+    public static int getNetworkState(Context context) {
         NetworkInfo info = activeNetwork(context);
         if (info == null || !info.isConnected()) {
             return STATE_NONE;
@@ -57,7 +57,7 @@ public class a_2 {
     }
 
     /** The connection type name ("wifi", "mobile", ...), "" when not connected. */
-    public static String c(Context context) {
+    public static String getNetworkTypeName(Context context) {
         NetworkInfo info = activeNetwork(context);
         if (info == null || !info.isConnected()) {
             return "";
@@ -72,8 +72,8 @@ public class a_2 {
         return name == null ? "" : name.toLowerCase();
     }
 
-    /** Tells the user that the action needs a network connection, for a state from {@link #b(Context)}. */
-    public static void a(Activity activity, int state) {
+    /** Tells the user that the action needs a network connection, for a state from {@link #getNetworkState(Context)}. */
+    public static void showNoNetworkDialog(Activity activity, int state) {
         if (activity == null || activity.isFinishing()) {
             return;
         }
