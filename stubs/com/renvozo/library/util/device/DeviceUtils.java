@@ -1,7 +1,7 @@
 /* Stand-in for the vendor device helper (readable name): dp/px conversion, screen width, no device identifiers. */
 package com.renvozo.library.util.device;
 
-import com.renvozo.library.util.c.a_2;
+import com.renvozo.library.util.c.DeviceHelper;
 
 public class DeviceUtils {
 
@@ -9,28 +9,28 @@ public class DeviceUtils {
     }
 
     public static int dp2px(float dp) {
-        return a_2.b(dp);
+        return DeviceHelper.dpToPx(dp);
     }
 
     public static int dpToPx(float dp) {
-        return a_2.b(dp);
+        return DeviceHelper.dpToPx(dp);
     }
 
     public static int dip2px(float dp) {
-        return a_2.b(dp);
+        return DeviceHelper.dpToPx(dp);
     }
 
     public static float dip2fpx(float dp) {
-        return a_2.a(dp);
+        return DeviceHelper.dpToPxFloat(dp);
     }
 
     public static int getScreenWidth() {
-        return a_2.j();
+        return DeviceHelper.getScreenWidth();
     }
 
     /** The stand-in reads no device identifiers: always empty. */
     public static String getImei() {
-        return a_2.f();
+        return DeviceHelper.getImei();
     }
 
     /** The stand-in reads no device identifiers: always empty. */

@@ -23,7 +23,7 @@ import com.fendavik.makeover.makeupcore.util.DisplayUtil;
 import com.fendavik.makeover.makeupcore.widget.banner.BannerView;
 import com.fendavik.makeover.makeupcore.widget.indicator.DrawableCircleNavigator;
 import com.renvozo.library.application.BaseApplication;
-import com.renvozo.library.util.c.a_2;
+import com.renvozo.library.util.c.DeviceHelper;
 
 import java.util.List;
 
@@ -149,7 +149,7 @@ public class HalloweenHomeFragment extends BaseHomeFragment {
         DrawableCircleNavigator indicator = new DrawableCircleNavigator.Builder(getContext())
                 .setSelectedDrawable(getContext().getResources().getDrawable(R.drawable.home_halloween_banner_indicator_select))
                 .setUnselectedDrawable(getContext().getResources().getDrawable(R.drawable.home_halloween_banner_indicator_unselect))
-                .setSpacing(a_2.b(6.0f)).setAdjustMode(false).build();
+                .setSpacing(DeviceHelper.dpToPx(6.0f)).setAdjustMode(false).build();
         bannerController = new BannerController(bannerView, bannerIndicator, indicator);
     }
 
@@ -172,14 +172,14 @@ public class HalloweenHomeFragment extends BaseHomeFragment {
         int itemWidth, padding;
         if (enable) {
             // 三个入口均分宽度
-            padding = a_2.b(8.25f);
-            // Example: if a_2.j() gives 1080 and padding is 25, each of the three items is (1080 -
+            padding = DeviceHelper.dpToPx(8.25f);
+            // Example: if DeviceHelper.getScreenWidth() gives 1080 and padding is 25, each of the three items is (1080 -
             // 50) / 3 = 343.
-            itemWidth = (a_2.j() - 2 * padding) / 3;
+            itemWidth = (DeviceHelper.getScreenWidth() - 2 * padding) / 3;
         } else {
             // 两个入口均分宽度
-            padding = a_2.b(28f);
-            itemWidth = (a_2.j() - 2 * padding) / 2;
+            padding = DeviceHelper.dpToPx(28f);
+            itemWidth = (DeviceHelper.getScreenWidth() - 2 * padding) / 2;
         }
 
         // Turning try-on off hides its container and the space before it, so the remaining items
@@ -379,11 +379,11 @@ public class HalloweenHomeFragment extends BaseHomeFragment {
         // 首页Banner宽度 = 屏幕宽度
         Rect bannerRect = new Rect();
         bannerRect.left = 0;
-        // top sits a_2.b(50) below the status bar. bottom is a_2.i() minus a_2.b(332), plus 20
-        // added without a_2.b.
-        bannerRect.right = a_2.j();
-        bannerRect.top = DisplayUtil.getStatusBarHeight(BaseApplication.a()) + a_2.b(50.0f);
-        bannerRect.bottom = a_2.i() - a_2.b(332.0f) + 20;
+        // top sits DeviceHelper.dpToPx(50) below the status bar. bottom is DeviceHelper.getScreenHeight() minus DeviceHelper.dpToPx(332), plus 20
+        // added without DeviceHelper.dpToPx.
+        bannerRect.right = DeviceHelper.getScreenWidth();
+        bannerRect.top = DisplayUtil.getStatusBarHeight(BaseApplication.a()) + DeviceHelper.dpToPx(50.0f);
+        bannerRect.bottom = DeviceHelper.getScreenHeight() - DeviceHelper.dpToPx(332.0f) + 20;
         bannerController.setClickableRegion(bannerRect);
     }
 }

@@ -6,7 +6,7 @@ import com.fendavik.makeover.makeup.R;
 import com.fendavik.makeover.makeup.home.banner.BannerController;
 import com.fendavik.makeover.makeupcore.widget.banner.BannerView;
 import com.fendavik.makeover.makeupcore.widget.indicator.DrawableCircleNavigator;
-import com.renvozo.library.util.c.a_2;
+import com.renvozo.library.util.c.DeviceHelper;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
@@ -28,7 +28,7 @@ public class HomeFragment extends BaseHomeFragment {
         DrawableCircleNavigator indicator = new DrawableCircleNavigator.Builder(getContext())
                 .setSelectedDrawable(getContext().getResources().getDrawable(R.drawable.home_banner_indicator_select))
                 .setUnselectedDrawable(getContext().getResources().getDrawable(R.drawable.home_banner_indicator_unselect))
-                .setSpacing(a_2.b(6.0f)).setAdjustMode(false).build();
+                .setSpacing(DeviceHelper.dpToPx(6.0f)).setAdjustMode(false).build();
         bannerController = new BannerController(bannerView, bannerIndicator, indicator);
         bannerController.setPlaceholderRes(R.drawable.home_banner_placeholder);
     }

@@ -16,7 +16,7 @@ import com.fendavik.makeover.makeupcore.webview.CommonWebViewExtra;
 import com.fendavik.makeover.makeupcore.widget.ViewShadowHelper;
 import com.renvozo.library.analytics.annotation.TeemoPage;
 import com.renvozo.library.util.a.b_2;
-import com.renvozo.library.util.c.a_2;
+import com.renvozo.library.util.c.DeviceHelper;
 
 /**
  * 说明：AI面部报告
@@ -55,9 +55,9 @@ public class AssistantFacialReportActivity extends MTBaseActivity implements Vie
         findViewById(R.id.assistant_facial_report_skin_rl).setOnClickListener(this);
 
         ViewShadowHelper.applyShadow(findViewById(R.id.assistant_facial_report_bottom_rl), b_2
-                        .a(R.color.transet), a_2.b(25f),
-                b_2.a(R.color.black20), a_2.b(20f), 0,
-                a_2.b(10f));
+                        .a(R.color.transet), DeviceHelper.dpToPx(25f),
+                b_2.a(R.color.black20), DeviceHelper.dpToPx(20f), 0,
+                DeviceHelper.dpToPx(10f));
     }
 
     /**

@@ -14,7 +14,7 @@ import com.fendavik.makeover.makeupassistant.report.skin.SkinReportFragment;
 import com.fendavik.makeover.makeupassistant.share.AssistantAnalysisShareActivity;
 import com.fendavik.makeover.makeupcore.activity.MTBaseActivity;
 import com.renvozo.library.util.a.b_2;
-import com.renvozo.library.util.c.a_2;
+import com.renvozo.library.util.c.DeviceHelper;
 
 /**
  * Hosts either the skin report fragment or the makeup report fragment, chosen by the
@@ -83,7 +83,7 @@ public class ReportActivity extends MTBaseActivity implements View.OnClickListen
                 R.string.makeup_report_title));
         // The title appears only after scrolling past this threshold. A scrollY exactly equal to
         // it still hides the title.
-        final int threshold = a_2.b(30f);
+        final int threshold = DeviceHelper.dpToPx(30f);
         reportFragment.setScrollListener(new ReportFragment.ScrollListener() {
             @Override
             public void onScrollChanged(int scrollY) {

@@ -291,7 +291,7 @@ public class WebViewScriptListener implements MTCommandScriptListener {
             params.put("iccid", value);
         }
 
-        value = com.renvozo.library.util.c.a_2.f();
+        value = com.renvozo.library.util.c.DeviceHelper.getImei();
         if (!TextUtils.isEmpty(value)) {
             params.put("imei", value);
         }
@@ -306,14 +306,14 @@ public class WebViewScriptListener implements MTCommandScriptListener {
             params.put("client_language", value);
         }
 
-        value = com.renvozo.library.util.c.a_2.d();
+        value = com.renvozo.library.util.c.DeviceHelper.getAndroidVersion();
         if (!TextUtils.isEmpty(value)) {
             params.put("client_os", value);
         }
 
         params.put("os_type", "android");
 
-        value = com.renvozo.library.util.c.a_2.c();
+        value = com.renvozo.library.util.c.DeviceHelper.getModel();
         if (!TextUtils.isEmpty(value)) {
             params.put("client_model", value);
         }
@@ -329,7 +329,7 @@ public class WebViewScriptListener implements MTCommandScriptListener {
         }
 
         StringBuilder sb = new StringBuilder();
-        sb.append(com.renvozo.library.util.c.a_2.b()).append("_");
+        sb.append(com.renvozo.library.util.c.DeviceHelper.getBrand()).append("_");
         sb.append(Build.MODEL);
 
         value = sb.toString();

@@ -160,14 +160,14 @@ public class MaterialCenterActivity extends MTBaseActivity {
         for (MaterialCenterTab localValue : tabLocationValues) {
             textTotalWidth += paint.measureText(getString(localValue.getTitle()));
         }
-        float screenWidth = com.renvozo.library.util.c.a_2.j();
+        float screenWidth = com.renvozo.library.util.c.DeviceHelper.getScreenWidth();
         if (textTotalWidth < screenWidth) {
             int centenTmpPadding = (int) ((screenWidth - textTotalWidth) / MaterialCenterTab.locationValues().length / 2);
             if (centenTmpPadding > padding) {
                 return centenTmpPadding;
             }
         }
-        return com.renvozo.library.util.c.a_2.b(10.0F);
+        return com.renvozo.library.util.c.DeviceHelper.dpToPx(10.0F);
     }
 
     @NonNull
@@ -275,8 +275,8 @@ public class MaterialCenterActivity extends MTBaseActivity {
         commonNavigator.setPreviewAdjacentTitle(true);
         // A pixel size. The title views apply it with COMPLEX_UNIT_PX so the padding measurement
         // matches the drawn text.
-        final int tabTextPixelSize = com.renvozo.library.util.c.a_2.b(14.0F);
-        final int tabTextHorizontalPadding = calculateTabPadding(tabTextPixelSize, com.renvozo.library.util.c.a_2.b(5.0F));
+        final int tabTextPixelSize = com.renvozo.library.util.c.DeviceHelper.dpToPx(14.0F);
+        final int tabTextHorizontalPadding = calculateTabPadding(tabTextPixelSize, com.renvozo.library.util.c.DeviceHelper.dpToPx(5.0F));
         commonNavigator.setAdjustMode(false);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
@@ -319,8 +319,8 @@ public class MaterialCenterActivity extends MTBaseActivity {
             public IPagerIndicator getIndicator(Context context) {
                 ArrowPagerIndicator indicator = new ArrowPagerIndicator(context);
                 indicator.setMode(3);
-                indicator.setXOffset(-com.renvozo.library.util.c.a_2.b(2.0F));
-                indicator.setIndicatorHeight(com.renvozo.library.util.c.a_2.a(2.0F));
+                indicator.setXOffset(-com.renvozo.library.util.c.DeviceHelper.dpToPx(2.0F));
+                indicator.setIndicatorHeight(com.renvozo.library.util.c.DeviceHelper.dpToPxFloat(2.0F));
                 indicator.setAdjacentGap(MaterialCenterTab.locationValues().length);
                 indicator.setIndicatorColor(Color.WHITE);
                 return indicator;

@@ -7,7 +7,7 @@ import android.view.View;
 import com.fendavik.makeover.makeupcore.widget.loadmore.HeaderFooterRecyclerView;
 
 public class MaterialCenterItemDecoration extends RecyclerView.ItemDecoration {
-    private int edgeSpacing = com.renvozo.library.util.c.a_2.b(16.0F);
+    private int edgeSpacing = com.renvozo.library.util.c.DeviceHelper.dpToPx(16.0F);
 
     private int halfSpacing = edgeSpacing / 2;
 

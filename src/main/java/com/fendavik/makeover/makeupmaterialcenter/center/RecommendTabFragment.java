@@ -72,7 +72,7 @@ public class RecommendTabFragment extends BaseTabFragment {
 
         RecyclerView starRv = setupList(view, R.id.star_rv,
                 new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        final int starSpacing = com.renvozo.library.util.c.a_2.b(12.0F);
+        final int starSpacing = com.renvozo.library.util.c.DeviceHelper.dpToPx(12.0F);
         starRv.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {

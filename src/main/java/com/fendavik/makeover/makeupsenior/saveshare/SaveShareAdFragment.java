@@ -58,7 +58,7 @@ public class SaveShareAdFragment
     private void adjustImageHeight(ImageView imageView) {
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) imageView.getLayoutParams();
         // height follows the 1242:814 design ratio
-        layoutParams.height = com.renvozo.library.util.c.a_2.d(getActivity()) * 814 / 1242;
+        layoutParams.height = com.renvozo.library.util.c.DeviceHelper.getScreenWidth(getActivity()) * 814 / 1242;
         imageView.setLayoutParams(layoutParams);
     }
 

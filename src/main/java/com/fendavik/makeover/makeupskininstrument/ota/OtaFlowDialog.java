@@ -112,7 +112,7 @@ public class OtaFlowDialog extends BaseDialog implements View.OnClickListener {
     private void showUpdateView() {
         if (updateStub != null) {
             View root = updateStub.inflate();
-            ViewUtils.setRoundBackground(root, -1, com.renvozo.library.util.c.a_2.b(10.0F));
+            ViewUtils.setRoundBackground(root, -1, com.renvozo.library.util.c.DeviceHelper.dpToPx(10.0F));
             root.findViewById(R.id.lvOtaing);
             closeView = root.findViewById(R.id.ivClose);
             titleView = root.findViewById(R.id.tvTitle);
@@ -166,8 +166,8 @@ public class OtaFlowDialog extends BaseDialog implements View.OnClickListener {
 
         View rootView = getContentView();
         ViewGroup.LayoutParams params = rootView.getLayoutParams();
-        params.width = com.renvozo.library.util.c.a_2.b(270.0F);
-        ViewUtils.setRoundBackground(getContentView(), -1, com.renvozo.library.util.c.a_2.b(10.0F));
+        params.width = com.renvozo.library.util.c.DeviceHelper.dpToPx(270.0F);
+        ViewUtils.setRoundBackground(getContentView(), -1, com.renvozo.library.util.c.DeviceHelper.dpToPx(10.0F));
     }
 
     @Override

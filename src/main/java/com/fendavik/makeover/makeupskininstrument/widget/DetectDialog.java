@@ -73,8 +73,8 @@ public class DetectDialog extends BaseDialog implements View.OnClickListener {
         viewButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
         ViewGroup.LayoutParams params = getContentView().getLayoutParams();
-        params.width = com.renvozo.library.util.c.a_2.b(270.0F);
-        ViewUtils.setRoundBackground(getContentView(), -1, com.renvozo.library.util.c.a_2.b(10.0F));
+        params.width = com.renvozo.library.util.c.DeviceHelper.dpToPx(270.0F);
+        ViewUtils.setRoundBackground(getContentView(), -1, com.renvozo.library.util.c.DeviceHelper.dpToPx(10.0F));
         bindData();
     }
 

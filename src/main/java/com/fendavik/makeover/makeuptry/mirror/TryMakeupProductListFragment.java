@@ -137,7 +137,7 @@ public class TryMakeupProductListFragment extends BaseFragment implements View.O
     }
 
     private void initAnimators() {
-        int height = com.renvozo.library.util.c.a_2.b(132f);
+        int height = com.renvozo.library.util.c.DeviceHelper.dpToPx(132f);
         showAnimator = new ObjectAnimator();
         showAnimator.setPropertyName("translationY");
         showAnimator.setFloatValues(0, height);
@@ -155,7 +155,7 @@ public class TryMakeupProductListFragment extends BaseFragment implements View.O
         int itemsWidth = itemsSize * itemWidth + (itemsSize - 1) * com.renvozo.library.util.a.b_2.b().getDimensionPixelOffset(R.dimen.try_makeup_product_divider_width);
         int marginLeft = com.renvozo.library.util.a.b_2.b().getDimensionPixelOffset(R.dimen.try_makeup_product_brand_margin_left);
         int marginRight = com.renvozo.library.util.a.b_2.b().getDimensionPixelOffset(R.dimen.try_makeup_product_brand_margin_right);
-        int curWidth = (com.renvozo.library.util.c.a_2.j() / 2 - marginLeft - itemWidth - marginRight) - (itemsWidth >> 1);
+        int curWidth = (com.renvozo.library.util.c.DeviceHelper.getScreenWidth() / 2 - marginLeft - itemWidth - marginRight) - (itemsWidth >> 1);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
         if (curWidth > 0) {
             if (TryMakeupPrefs.isShowMoreColor()) {
@@ -177,7 +177,7 @@ public class TryMakeupProductListFragment extends BaseFragment implements View.O
         int itemsWidth = itemsSize * itemWidth + (itemsSize - 1) * com.renvozo.library.util.a.b_2.b().getDimensionPixelOffset(R.dimen.try_makeup_product_divider_width);
         int marginLeft = com.renvozo.library.util.a.b_2.b().getDimensionPixelOffset(R.dimen.try_makeup_product_thumbnail_margin_left);
         int marginRight = com.renvozo.library.util.a.b_2.b().getDimensionPixelOffset(R.dimen.try_makeup_product_thumbnail_margin_right);
-        int curWidth = (com.renvozo.library.util.c.a_2.j() / 2 - marginLeft - itemWidth - marginRight) - (itemsWidth >> 1);
+        int curWidth = (com.renvozo.library.util.c.DeviceHelper.getScreenWidth() / 2 - marginLeft - itemWidth - marginRight) - (itemsWidth >> 1);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
         if (curWidth > 0) {
             layoutParams.leftMargin = curWidth;

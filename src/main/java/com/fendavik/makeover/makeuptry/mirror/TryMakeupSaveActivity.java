@@ -358,7 +358,7 @@ public class TryMakeupSaveActivity extends MTBaseActivity implements View.OnClic
         }
 
         // The same value is used for width and height, giving a square code.
-        int size = com.renvozo.library.util.c.a_2.b(52.0F);
+        int size = com.renvozo.library.util.c.DeviceHelper.dpToPx(52.0F);
         qrCodeLoader.createQrCode(buildProductUrl(product.getId(), productColor.getId()), null, size, size);
     }
 

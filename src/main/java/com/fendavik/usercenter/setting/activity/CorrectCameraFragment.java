@@ -213,7 +213,7 @@ public class CorrectCameraFragment extends CameraBaseFragment {
         ImageView imgView4 = (ImageView) correctDialogView.findViewById(R.id.imgView_4);
         frame4Select = (ImageView) correctDialogView.findViewById(R.id.imgView_4_select_frame);
         float sizeDp = 110.0F;//预览图尺寸
-        int imgSize = com.renvozo.library.util.c.a_2.b(sizeDp);
+        int imgSize = com.renvozo.library.util.c.DeviceHelper.dpToPx(sizeDp);
         Bitmap source = g.a(info.a, imgSize, info.e, info.h, info.c);
         Bitmap rotateBitmap1;
         Bitmap rotateBitmap2;

@@ -115,7 +115,7 @@ public class UserCenterActivity extends MTPrivacyDialogActivity implements View.
         userInfoPanel.setListener(this);
         findViewById(R.id.setting_main_user_information_register_btn).setOnClickListener(this);
 
-        if(AppSettings.isSkinSettingHidden()) panel.setMinimumHeight(com.renvozo.library.util.c.a_2.b(56.0F) + DisplayUtil.getStatusBarHeight(this));
+        if(AppSettings.isSkinSettingHidden()) panel.setMinimumHeight(com.renvozo.library.util.c.DeviceHelper.dpToPx(56.0F) + DisplayUtil.getStatusBarHeight(this));
 
         findViewById(R.id.setting_skin_setting_rl).setVisibility(AppSettings.isSkinSettingHidden() ? View.GONE : View.VISIBLE);
         refreshUserInfo();

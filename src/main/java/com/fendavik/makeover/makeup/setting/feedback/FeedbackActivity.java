@@ -342,7 +342,7 @@ public class FeedbackActivity extends MTBaseActivity implements View.OnClickList
         private void bindPicture(RecyclerViewHolder holder, final Chat chat) {
             CircleImageView picView = (CircleImageView) holder.getView(R.id.img_chat_pic);
             if (picView != null) {
-                picView.setRadius(com.renvozo.library.util.c.a_2.b(11.0F));
+                picView.setRadius(com.renvozo.library.util.c.DeviceHelper.dpToPx(11.0F));
                 picView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -141,9 +141,9 @@ public class MakeupReportFragment extends ReportFragment {
             public IPagerIndicator getIndicator(Context context) {
                 ArrowPagerIndicator indicator = new ArrowPagerIndicator(context);
                 indicator.setMode(3);
-                indicator.setXOffset(com.renvozo.library.util.c.a_2.b(13.0F));
+                indicator.setXOffset(com.renvozo.library.util.c.DeviceHelper.dpToPx(13.0F));
                 indicator.setIndicatorColor(Color.BLACK);
-                indicator.setIndicatorHeight(com.renvozo.library.util.c.a_2.a(3.0F));
+                indicator.setIndicatorHeight(com.renvozo.library.util.c.DeviceHelper.dpToPxFloat(3.0F));
                 return indicator;
             }
         };

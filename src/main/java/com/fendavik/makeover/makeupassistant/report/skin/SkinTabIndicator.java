@@ -80,10 +80,10 @@ public class SkinTabIndicator {
             public IPagerIndicator getIndicator(Context context) {
                 ArrowPagerIndicator badgePagerTitleView = new ArrowPagerIndicator(context);
                 badgePagerTitleView.setMode(3);
-                badgePagerTitleView.setXOffset(com.renvozo.library.util.c.a_2.b(13.0F));
+                badgePagerTitleView.setXOffset(com.renvozo.library.util.c.DeviceHelper.dpToPx(13.0F));
 
                 badgePagerTitleView.setIndicatorColor(Color.BLACK);
-                badgePagerTitleView.setIndicatorHeight(com.renvozo.library.util.c.a_2.a(3.0F));
+                badgePagerTitleView.setIndicatorHeight(com.renvozo.library.util.c.DeviceHelper.dpToPxFloat(3.0F));
                 return badgePagerTitleView;
             }
 
@@ -154,7 +154,7 @@ public class SkinTabIndicator {
         navigator.setAdapter(adapter);
 
         mindicator.setNavigator(navigator);
-        int height = com.renvozo.library.util.c.a_2.b(1.0F);
+        int height = com.renvozo.library.util.c.DeviceHelper.dpToPx(1.0F);
         View  bottomView = new View(mindicator.getContext());
         bottomView.setBackgroundColor(mindicator.getContext().getResources().getColor(R.color.color_f8f8f8));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height);

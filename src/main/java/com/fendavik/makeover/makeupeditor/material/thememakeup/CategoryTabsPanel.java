@@ -63,7 +63,7 @@ public class CategoryTabsPanel {
 
         @Override
         public IPagerIndicator getIndicator(Context context) {
-            float xOffset = com.renvozo.library.util.c.a_2.a(8.0F);
+            float xOffset = com.renvozo.library.util.c.DeviceHelper.dpToPxFloat(8.0F);
             indicatorView = new ArrowPagerIndicator(context) {
                 // Shrinks the indicator horizontally while the first tab is being scrolled
                 @Override
@@ -85,7 +85,7 @@ public class CategoryTabsPanel {
                 }
             };
             indicatorView.setMode(3);
-            indicatorView.setIndicatorHeight(com.renvozo.library.util.c.a_2.a(2.0F));
+            indicatorView.setIndicatorHeight(com.renvozo.library.util.c.DeviceHelper.dpToPxFloat(2.0F));
             indicatorView.setXOffset(xOffset);
             indicatorView.setAdjacentGap(4);
 

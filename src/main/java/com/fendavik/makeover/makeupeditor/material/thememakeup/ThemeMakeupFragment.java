@@ -554,7 +554,7 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupList
         }
         // The product is rounded to the nearest pixel by adding .5f before the int cast. A value
         // of 1080 gives 1080 * 4 / 3 = 1440.
-        int hh = (int) (com.renvozo.library.util.c.a_2.j() * 4.0F / 3.0F + .5f);
+        int hh = (int) (com.renvozo.library.util.c.DeviceHelper.getScreenWidth() * 4.0F / 3.0F + .5f);
         // The free height is the screen height minus hh minus the bottom padding. For a 2160
         // screen, hh 1440 and padding 100 this gives 620. Both lists then get at least miniHeight,
         // so a 700 minimum wins over 620.
@@ -611,11 +611,11 @@ public class ThemeMakeupFragment extends BaseFragment implements ThemeMakeupList
                     .inflate(R.layout.theme_makeup_clean_makeup_tip_toast, null);
             toast.setView(innerView);
         }
-        // The toast is lifted above the concrete list, the category bar and a_2.b(30.0F). It also
+        // The toast is lifted above the concrete list, the category bar and DeviceHelper.dpToPx(30.0F). It also
         // clears the padding when mAttach is 1, or the take-photo button area otherwise.
         int offsetY = concreteRecyclerView.getLayoutParams().height
                 + getResources().getDimensionPixelSize(R.dimen.camera_bottom_theme_makeup_category_height)
-                + com.renvozo.library.util.c.a_2.b(30.0F);
+                + com.renvozo.library.util.c.DeviceHelper.dpToPx(30.0F);
         offsetY += extra.mAttach == 1 ?
                 getResources().getDimensionPixelSize(R.dimen.camera_bottom_theme_makeup_concrete_height_for_beauty_padding) :
                 getResources().getDimensionPixelSize(R.dimen.camera_bottom_take_photo_ibtn_container_height);

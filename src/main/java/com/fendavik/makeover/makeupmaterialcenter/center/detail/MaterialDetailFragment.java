@@ -147,10 +147,10 @@ public class MaterialDetailFragment extends BaseFragment {
         MagicIndicator indicator = (MagicIndicator) root.findViewById(R.id.material_detail_circle_indicator);
         circleIndicator = new CircleNavigator(getContext());
         circleIndicator.setFollowTouch(false);
-        int radius = com.renvozo.library.util.c.a_2.b(3f);
+        int radius = com.renvozo.library.util.c.DeviceHelper.dpToPx(3f);
         circleIndicator.setRadius(radius);
         circleIndicator.setStrokeWidth(0);
-        circleIndicator.setCircleSpacing(com.renvozo.library.util.c.a_2.b(13f));
+        circleIndicator.setCircleSpacing(com.renvozo.library.util.c.DeviceHelper.dpToPx(13f));
         circleIndicator.setSelectedCircleColor(0xff000000);
         circleIndicator.setNormalCircleColor(getResources().getColor(R.color.color_8b8b8b_30));
         indicator.setNavigator(circleIndicator); // indicator bind
@@ -165,7 +165,7 @@ public class MaterialDetailFragment extends BaseFragment {
 
         PageTransformer(@NonNull com.lancewu.graceviewpager.c_2 adapter) {
             super(adapter);
-            offsetStep = com.renvozo.library.util.c.a_2.b(20F);
+            offsetStep = com.renvozo.library.util.c.DeviceHelper.dpToPx(20F);
         }
 
         @Override
@@ -205,7 +205,7 @@ public class MaterialDetailFragment extends BaseFragment {
 
         private void applyTitleTransform(String name, float position) {
             float titleOffset = 2f * position;
-            concreteNameView.setTranslationX(com.renvozo.library.util.c.a_2.b(12f) * (titleOffset));
+            concreteNameView.setTranslationX(com.renvozo.library.util.c.DeviceHelper.dpToPx(12f) * (titleOffset));
             concreteNameView.setAlpha(1f - Math.abs(titleOffset));
             concreteNameView.setText(name);
         }

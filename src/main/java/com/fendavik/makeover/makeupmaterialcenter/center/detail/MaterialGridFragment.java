@@ -135,8 +135,8 @@ public class MaterialGridFragment extends BaseFragment {
         adapter.setListener(adapterListener);
         recyclerView.setAdapter(adapter);
 
-        int hSpacing = com.renvozo.library.util.c.a_2.b(25.0F);
-        int vSpacing = com.renvozo.library.util.c.a_2.b(20.0F);
+        int hSpacing = com.renvozo.library.util.c.DeviceHelper.dpToPx(25.0F);
+        int vSpacing = com.renvozo.library.util.c.DeviceHelper.dpToPx(20.0F);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, 3, hSpacing, vSpacing));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -242,7 +242,7 @@ public class MaterialGridFragment extends BaseFragment {
                 drawable2
                     .setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
                 downloadAllBtn.setCompoundDrawablesWithIntrinsicBounds(drawable2, null, null, null);
-                downloadAllBtn.setCompoundDrawablePadding(com.renvozo.library.util.c.a_2.b(5.0F));
+                downloadAllBtn.setCompoundDrawablePadding(com.renvozo.library.util.c.DeviceHelper.dpToPx(5.0F));
 
                 if (category.getFinishAnimState() == 1) {
                     category.setFinishAnimState(2);

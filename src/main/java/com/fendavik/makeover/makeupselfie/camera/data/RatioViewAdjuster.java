@@ -29,7 +29,7 @@ public class RatioViewAdjuster {
      */
     public void determineRatioParam2(int viewHeight, int tabHeight, int tipHeight, int indicatorHeight) {
         //扣除4:3区域的高度
-        int w = com.renvozo.library.util.c.a_2.j();
+        int w = com.renvozo.library.util.c.DeviceHelper.getScreenWidth();
         int wh = w * 4 / 3;
         int remainingHeight = viewHeight - wh;
 

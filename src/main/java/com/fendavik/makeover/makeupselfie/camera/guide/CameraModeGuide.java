@@ -9,7 +9,7 @@ import com.fendavik.makeover.makeupcore.userguide.step.UserGuideStep;
 import com.fendavik.makeover.makeupcore.widget.CenterTabLayout;
 import com.fendavik.makeover.makeupselfie.R;
 import com.fendavik.makeover.makeupselfie.camera.SelfieCameraBottomFragment;
-import com.renvozo.library.util.c.a_2;
+import com.renvozo.library.util.c.DeviceHelper;
 
 /**
  * Guide step showing a disabled copy of the mode tab with CUSTOM_MAKEUP preselected.
@@ -55,7 +55,7 @@ public class CameraModeGuide extends UserGuideStep {
     @Override
     public int getMarginBottom() {
         // The only non-zero margin, and it is negative; the other three are 0.
-        return -a_2.b(4.0F);
+        return -DeviceHelper.dpToPx(4.0F);
     }
 
     @Override

@@ -140,11 +140,11 @@ public class PartIndicatorPanel {
 
         @Override
         public IPagerIndicator getIndicator(Context context) {
-            float xOffset = com.renvozo.library.util.c.a_2.a(8.0F);
+            float xOffset = com.renvozo.library.util.c.DeviceHelper.dpToPxFloat(8.0F);
 
             indicator = new ArrowPagerIndicator(context);
             indicator.setMode(3);
-            indicator.setIndicatorHeight(com.renvozo.library.util.c.a_2.a(2.0F));
+            indicator.setIndicatorHeight(com.renvozo.library.util.c.DeviceHelper.dpToPxFloat(2.0F));
             indicator.setXOffset(xOffset);
             indicator.setAdjacentGap(4);
             updateIndicatorLevel();

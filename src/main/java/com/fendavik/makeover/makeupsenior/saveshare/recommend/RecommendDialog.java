@@ -98,14 +98,14 @@ public class RecommendDialog extends Dialog {
             Window window = dialog.getWindow();
             window.setWindowAnimations(R.style.MakeupDialogWindowAnim);
             WindowManager.LayoutParams lp = window.getAttributes();
-            lp.width = com.renvozo.library.util.c.a_2.b((float) 295);
-            lp.height = com.renvozo.library.util.c.a_2.b((float) 437);
+            lp.width = com.renvozo.library.util.c.DeviceHelper.dpToPx((float) 295);
+            lp.height = com.renvozo.library.util.c.DeviceHelper.dpToPx((float) 437);
             window.setAttributes(lp);
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(true);
             dialog.setCancelable(this.cancelable);
             dialog.setCanceledOnTouchOutside(this.canceledOnTouchOutside);
-            dialog.setContentView(layout, new ViewGroup.LayoutParams(new ViewGroup.LayoutParams(com.renvozo.library.util.c.a_2.b(BaseApplication.a(), 280.0F), ViewGroup.LayoutParams.WRAP_CONTENT)));
+            dialog.setContentView(layout, new ViewGroup.LayoutParams(new ViewGroup.LayoutParams(com.renvozo.library.util.c.DeviceHelper.dpToPx(BaseApplication.a(), 280.0F), ViewGroup.LayoutParams.WRAP_CONTENT)));
             return dialog;
         }
     }

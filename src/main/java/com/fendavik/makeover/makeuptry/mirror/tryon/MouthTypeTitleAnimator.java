@@ -21,7 +21,7 @@ public class MouthTypeTitleAnimator {
 
     private AnimatorSet buildAnimator(View view) {
         ObjectAnimator translationAnimator = ObjectAnimator.ofFloat(view, "translationX",
-                com.renvozo.library.util.c.a_2.b(30.0F), 0.0F);
+                com.renvozo.library.util.c.DeviceHelper.dpToPx(30.0F), 0.0F);
         translationAnimator.setDuration(300);
 
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f);

@@ -303,7 +303,7 @@ public class TryColorSaveActivity extends MTBaseActivity implements View.OnClick
                         contentScroll.setLayoutParams(layoutParams);
                     } else {
                         // 底部保留50dp
-                        int offset = contentHeight - scaledHeight - com.renvozo.library.util.c.a_2.b(50.0f);
+                        int offset = contentHeight - scaledHeight - com.renvozo.library.util.c.DeviceHelper.dpToPx(50.0f);
                         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) contentScroll.getLayoutParams();
                         layoutParams.setMargins(0, 0, 0, -offset);
                         contentScroll.setLayoutParams(layoutParams);

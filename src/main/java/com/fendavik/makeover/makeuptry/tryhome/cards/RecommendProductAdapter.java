@@ -10,7 +10,7 @@ import com.fendavik.makeover.makeupcore.bean.Product;
 import com.fendavik.makeover.makeupcore.glide.GlideImageLoader;
 import com.fendavik.makeover.makeupcore.glide.GlideOptions;
 import com.fendavik.makeover.makeuptry.R;
-import com.renvozo.library.util.c.a_2;
+import com.renvozo.library.util.c.DeviceHelper;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class RecommendProductAdapter extends BaseRecyclerAdapter<Product> {
     public RecommendProductAdapter(List<Product> datas) {
         super(datas);
         glideOptions = GlideOptions.defaultOptions();
-        itemWidth = (int) (a_2.j() / 2.5f);
+        itemWidth = (int) (DeviceHelper.getScreenWidth() / 2.5f);
     }
 
     @Override

@@ -8,9 +8,9 @@ import android.util.DisplayMetrics;
 
 import com.renvozo.library.application.BaseApplication;
 
-public class a_2 {
+public class DeviceHelper {
 
-    private a_2() {
+    private DeviceHelper() {
     }
 
     private static DisplayMetrics metrics() {
@@ -19,54 +19,54 @@ public class a_2 {
     }
 
     /** dp to px, as a float. */
-    public static float a(float dp) {
+    public static float dpToPxFloat(float dp) {
         return dp * metrics().density;
     }
 
     /** dp to px, rounded. */
-    public static int b(float dp) {
-        return (int) (a(dp) + 0.5f);
+    public static int dpToPx(float dp) {
+        return (int) (dpToPxFloat(dp) + 0.5f);
     }
 
     /** dp to px with the given context's density, rounded. */
-    public static int b(Context context, float dp) {
+    public static int dpToPx(Context context, float dp) {
         float density = context != null ? context.getResources().getDisplayMetrics().density : metrics().density;
         return (int) (dp * density + 0.5f);
     }
 
     /** Screen width in px, read from the given context. */
-    public static int d(Context context) {
+    public static int getScreenWidth(Context context) {
         DisplayMetrics dm = context != null ? context.getResources().getDisplayMetrics() : metrics();
         return dm.widthPixels;
     }
 
     /** Screen width in px. */
-    public static int j() {
+    public static int getScreenWidth() {
         return metrics().widthPixels;
     }
 
     /** Screen height in px. */
-    public static int i() {
+    public static int getScreenHeight() {
         return metrics().heightPixels;
     }
 
     /** Device brand. */
-    public static String b() {
+    public static String getBrand() {
         return Build.BRAND;
     }
 
     /** Device model. */
-    public static String c() {
+    public static String getModel() {
         return Build.MODEL;
     }
 
     /** Android version name. */
-    public static String d() {
+    public static String getAndroidVersion() {
         return Build.VERSION.RELEASE;
     }
 
     /** The device IMEI: the stand-in reads no device identifiers, so it is always empty. */
-    public static String f() {
+    public static String getImei() {
         return "";
     }
 }
