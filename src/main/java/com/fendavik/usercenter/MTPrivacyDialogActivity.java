@@ -9,7 +9,7 @@ import com.fendavik.makeover.makeupcore.util.PrivacyUtil;
 import com.fendavik.makeover.makeupcore.util.UserPrivacyUtil;
 import com.fendavik.makeover.makeupcore.webview.CommonWebViewExtra;
 import com.renvozo.library.analytics.AnalyticsAgent;
-import com.renvozo.library.util.a.b_2;
+import com.renvozo.library.util.a.ResourceHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -80,9 +80,9 @@ public class MTPrivacyDialogActivity extends MTBaseActivity {
                             // Link 0 opens the user agreement and link 1 the privacy policy. Any
                             // other index opens the web view with mUrl unset.
                             if (which == 0) {
-                                extra.mUrl = b_2.d(com.fendavik.makeover.makeupcore.R.string.user_agreement_url);
+                                extra.mUrl = ResourceHelper.getString(com.fendavik.makeover.makeupcore.R.string.user_agreement_url);
                             } else if (which == 1) {
-                                extra.mUrl = b_2.d(com.fendavik.makeover.makeupcore.R.string.user_privacy_url);
+                                extra.mUrl = ResourceHelper.getString(com.fendavik.makeover.makeupcore.R.string.user_privacy_url);
                             }
                             AppModuleBridge.startCommonWebViewActivity(MTPrivacyDialogActivity.this, extra);
                         }

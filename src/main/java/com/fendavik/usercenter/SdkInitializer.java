@@ -26,7 +26,7 @@ import com.renvozo.library.account.open.l;
 import com.renvozo.library.account.util.ad;
 import com.renvozo.library.analytics.Teemo;
 import com.renvozo.library.application.BaseApplication;
-import com.renvozo.library.util.a.b_2;
+import com.renvozo.library.util.a.ResourceHelper;
 
 public class SdkInitializer {
     /**
@@ -52,8 +52,8 @@ public class SdkInitializer {
                 .a();
 
         AccountSdkAgreementBean.a_2 builder = new AccountSdkAgreementBean.a_2();
-        builder.a(b_2.d(R.string.user_privacy));
-        builder.b(b_2.d(R.string.user_privacy_agreement_url));
+        builder.a(ResourceHelper.getString(R.string.user_privacy));
+        builder.b(ResourceHelper.getString(R.string.user_privacy_agreement_url));
         builder.c("、");
         builder.a(Color.BLACK);
 

@@ -4,7 +4,7 @@ package com.renvozo.library.util.res;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
-import com.renvozo.library.util.a.b_2;
+import com.renvozo.library.util.a.ResourceHelper;
 
 public class DimensionUtils {
 
@@ -12,18 +12,18 @@ public class DimensionUtils {
     }
 
     public static Resources getResources() {
-        return b_2.b();
+        return ResourceHelper.getResources();
     }
 
     public static String getString(int resId) {
-        return b_2.d(resId);
+        return ResourceHelper.getString(resId);
     }
 
     public static int getColor(int resId) {
-        return b_2.a(resId);
+        return ResourceHelper.getColor(resId);
     }
 
     public static Drawable getDrawable(int resId) {
-        return b_2.c(resId);
+        return ResourceHelper.getDrawable(resId);
     }
 }

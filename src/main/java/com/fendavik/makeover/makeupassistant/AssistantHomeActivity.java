@@ -18,7 +18,7 @@ import com.fendavik.makeover.makeupassistant.data.AnalysisRepository;
 import com.fendavik.makeover.makeupassistant.report.AnalyticsEvents;
 import com.fendavik.makeover.makeupassistant.report.AssistantFacialReportActivity;
 import com.fendavik.makeover.makeupcore.activity.MTBaseActivity;
-import com.renvozo.library.util.a.b_2;
+import com.renvozo.library.util.a.ResourceHelper;
 
 /**
  * The assistant home: a chat in which the assistant greets, starts the facial and skin analysis,
@@ -175,7 +175,7 @@ public class AssistantHomeActivity extends MTBaseActivity implements AssistantCo
             presenter.showReport();
         } else {
             progressView.setVisibility(View.VISIBLE);
-            progressView.setText(b_2.d(R.string.assistant_home_analysing));
+            progressView.setText(ResourceHelper.getString(R.string.assistant_home_analysing));
         }
     }
 

@@ -18,7 +18,7 @@ import com.fendavik.makeover.makeupcore.glide.GlideOptions;
 import com.fendavik.makeover.makeupcore.modular.bridge.AppModuleBridge;
 import com.fendavik.makeover.makeupcore.util.ParseUtils;
 import com.fendavik.makeover.makeupcore.webview.CommonWebViewExtra;
-import com.renvozo.library.util.a.b_2;
+import com.renvozo.library.util.a.ResourceHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,7 +114,7 @@ public class AssistantMessageAdapter extends RecyclerView.Adapter<AssistantMessa
                 break;
             case AssistantMessage.TYPE_ANALYSING:
                 ((TextView) holder.itemView.findViewById(R.id.assistant_message_text_tv)).setText(
-                        b_2.d(R.string.assistant_home_analysing));
+                        ResourceHelper.getString(R.string.assistant_home_analysing));
                 break;
             default: {
                 String text = message.getContent();

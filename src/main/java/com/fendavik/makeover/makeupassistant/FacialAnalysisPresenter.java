@@ -20,7 +20,7 @@ import com.fendavik.makeover.makeupcore.net.callback.ErrorResponseBean;
 import com.fendavik.makeover.makeupcore.util.ThreadUtils;
 import com.fendavik.makeover.makeupcore.widget.toast.ToastUtils;
 import com.renvozo.library.util.Debug.Debug;
-import com.renvozo.library.util.a.b_2;
+import com.renvozo.library.util.a.ResourceHelper;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -240,7 +240,7 @@ public class FacialAnalysisPresenter
                     }
                     return;
                 }
-                ToastUtils.show(b_2.d(R.string.assistant_home_no_recommend_product));
+                ToastUtils.show(ResourceHelper.getString(R.string.assistant_home_no_recommend_product));
                 return;
             }
             case 3:

@@ -479,7 +479,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupSeniorContract.Vi
                 }
                 NativeBitmap createFromBitmap = NativeBitmap.createBitmap(bitmap);
                 MteSkinAnalysisDL mteSkinAnalysisDL = new MteSkinAnalysisDL(MteSkinAnalysisDL.TaskType.Type_Nevus_Front);
-                mteSkinAnalysisDL.loadModel(MteSkinAnalysisDL.getAssetsModelDir(), com.renvozo.library.util.a.b_2.a());
+                mteSkinAnalysisDL.loadModel(MteSkinAnalysisDL.getAssetsModelDir(), com.renvozo.library.util.a.ResourceHelper.getAssets());
                 ArrayList<RectF> nevus = new ArrayList<>();
                 for (MTFaceFeature feature : mtFaceData.getFaceFeaturesOriginal()) {
                     MTSkinData mtSkinData = new MTSkinData();

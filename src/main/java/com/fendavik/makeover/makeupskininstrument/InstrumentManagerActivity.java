@@ -103,7 +103,7 @@ public class InstrumentManagerActivity extends MTBaseActivity {
                 finish();
             }
         });
-        topBar.setLeftDrawable(com.renvozo.library.util.a.b_2.c(R.drawable.beautyskin_buy_ic),
+        topBar.setLeftDrawable(com.renvozo.library.util.a.ResourceHelper.getDrawable(R.drawable.beautyskin_buy_ic),
                 null, null, null);
         topBar.setOnRightClickListener(new View.OnClickListener() {
             @Override

@@ -354,7 +354,7 @@ public class MakeupMainActivity extends MTBaseActivity implements HomeDialogView
         cameraButton.setVisibility(View.VISIBLE);
 
         matrix = new Matrix();
-        float finalSize = com.renvozo.library.util.a.b_2.b(halloween ? R.dimen.home_halloween_tab_selfie_size : R.dimen.home_selfie_btn_size);
+        float finalSize = com.renvozo.library.util.a.ResourceHelper.getDimension(halloween ? R.dimen.home_halloween_tab_selfie_size : R.dimen.home_selfie_btn_size);
         int currentSize = cameraButton.getDrawable().getIntrinsicWidth();
         cameraScale = (finalSize * (halloween ? 1f : 1.5f)) / currentSize;
         cameraSize = currentSize;

@@ -204,7 +204,7 @@ public class FaceAnalyzer {
     private static void runSkinTask(MteSkinAnalysisDL.TaskType
                                             taskType, NativeBitmap nativeBitmap, ArrayList<PointF> detectPoints, MTSkinData skinData) {
         MteSkinAnalysisDL skinAnalysisDL = new MteSkinAnalysisDL(taskType);
-        skinAnalysisDL.loadModel(MteSkinAnalysisDL.getAssetsModelDir(), com.renvozo.library.util.a.b_2.a());
+        skinAnalysisDL.loadModel(MteSkinAnalysisDL.getAssetsModelDir(), com.renvozo.library.util.a.ResourceHelper.getAssets());
         skinAnalysisDL.analysis(nativeBitmap, detectPoints, skinData);
         Debug.a("Debug_Facial_Feature", "skinAnalysisDL()...taskType=" + taskType);
     }

@@ -15,7 +15,7 @@ import com.fendavik.makeover.makeupcore.modular.bridge.AppModuleBridge;
 import com.fendavik.makeover.makeupcore.webview.CommonWebViewExtra;
 import com.fendavik.makeover.makeupcore.widget.ViewShadowHelper;
 import com.renvozo.library.analytics.annotation.TeemoPage;
-import com.renvozo.library.util.a.b_2;
+import com.renvozo.library.util.a.ResourceHelper;
 import com.renvozo.library.util.c.DeviceHelper;
 
 /**
@@ -47,16 +47,16 @@ public class AssistantFacialReportActivity extends MTBaseActivity implements Vie
                 AnalyticsEvents.ReportEvents.logNounExplain();
                 CommonWebViewExtra extra = new CommonWebViewExtra();
                 extra.mUrl = "https://pro.example/makeup/face5/skin.html";
-                extra.mTitle = b_2.d(R.string.assistant_facial_report_skin_analysis);
+                extra.mTitle = ResourceHelper.getString(R.string.assistant_facial_report_skin_analysis);
                 AppModuleBridge.startCommonWebViewActivity(AssistantFacialReportActivity.this, extra);
             }
         });
         findViewById(R.id.assistant_facial_report_makeup_rl).setOnClickListener(this);
         findViewById(R.id.assistant_facial_report_skin_rl).setOnClickListener(this);
 
-        ViewShadowHelper.applyShadow(findViewById(R.id.assistant_facial_report_bottom_rl), b_2
-                        .a(R.color.transet), DeviceHelper.dpToPx(25f),
-                b_2.a(R.color.black20), DeviceHelper.dpToPx(20f), 0,
+        ViewShadowHelper.applyShadow(findViewById(R.id.assistant_facial_report_bottom_rl), ResourceHelper
+                        .getColor(R.color.transet), DeviceHelper.dpToPx(25f),
+                ResourceHelper.getColor(R.color.black20), DeviceHelper.dpToPx(20f), 0,
                 DeviceHelper.dpToPx(10f));
     }
 

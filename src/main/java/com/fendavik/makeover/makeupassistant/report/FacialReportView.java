@@ -22,7 +22,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.fendavik.makeover.makeupcore.widget.CircleImageView;
 import com.fendavik.makeover.makeupcore.widget.IconFontView;
 import com.fendavik.makeover.makeupaccount.manager.AccountManager;
-import com.renvozo.library.util.a.b_2;
+import com.renvozo.library.util.a.ResourceHelper;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -119,7 +119,7 @@ public class FacialReportView {
                 int resId = getResId(position);
                 // positions without an icon keep the item's default text
                 if (resId != 0) {
-                    iconFontView.setText(b_2.d(resId));
+                    iconFontView.setText(ResourceHelper.getString(resId));
                 }
                 return ll;
             }

@@ -13,7 +13,7 @@ import com.fendavik.makeover.makeupassistant.report.makeup.MakeupReportFragment;
 import com.fendavik.makeover.makeupassistant.report.skin.SkinReportFragment;
 import com.fendavik.makeover.makeupassistant.share.AssistantAnalysisShareActivity;
 import com.fendavik.makeover.makeupcore.activity.MTBaseActivity;
-import com.renvozo.library.util.a.b_2;
+import com.renvozo.library.util.a.ResourceHelper;
 import com.renvozo.library.util.c.DeviceHelper;
 
 /**
@@ -79,7 +79,7 @@ public class ReportActivity extends MTBaseActivity implements View.OnClickListen
         transaction.replace(R.id.assistant_report_fragment, reportFragment, ReportFragment.class.getSimpleName());
         transaction.commitAllowingStateLoss();
 
-        titleView.setText(b_2.d(isSkinReport ? R.string.skin_report_title :
+        titleView.setText(ResourceHelper.getString(isSkinReport ? R.string.skin_report_title :
                 R.string.makeup_report_title));
         // The title appears only after scrolling past this threshold. A scrollY exactly equal to
         // it still hides the title.

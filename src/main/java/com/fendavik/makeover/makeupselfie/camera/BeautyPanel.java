@@ -34,7 +34,7 @@ import com.fendavik.makeover.makeupselfie.camera.filter.FilterView;
 import com.fendavik.makeover.makeupselfie.camera.data.BeautyStats;
 import com.fendavik.makeover.makeupselfie.camera.data.RatioViewAdjuster;
 import com.renvozo.library.util.Debug.Debug;
-import com.renvozo.library.util.a.b_2;
+import com.renvozo.library.util.a.ResourceHelper;
 
 /**
  * 相机页-美颜/滤镜面板
@@ -108,7 +108,7 @@ public class BeautyPanel {
     }
 
     void setupLayout(int panelType, CamProperty.PreviewRatio previewRatio) {
-        Resources resources = b_2.b();
+        Resources resources = ResourceHelper.getResources();
         int maxHeightOfBottomPanel = resources.getDimensionPixelSize(R.dimen.selfie_camera_bottom_panel_height);
         int maxHeightOfSlider = resources.getDimensionPixelSize(R.dimen.selfie_camera_bottom_sb_height);
         int maxMarginBottomOfSlider = resources.getDimensionPixelSize(R.dimen.selfie_camera_bottom_sb_bottom);

@@ -60,7 +60,7 @@ import com.fendavik.makeover.makeupselfie.camera.realtime.RealTimeState;
 import com.fendavik.makeover.makeupselfie.makeupdata.CustomMakeupRepository;
 import com.renvozo.library.application.BaseApplication;
 import com.renvozo.library.util.Debug.Debug;
-import com.renvozo.library.util.a.b_2;
+import com.renvozo.library.util.a.ResourceHelper;
 import com.renvozo.library.util.e.NetworkHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -306,11 +306,11 @@ public class PartMaterialPanel {
 
 	private void updateCollectButton(boolean collect) {
 		if(collect) {
-			collectText.setText(b_2.d(R.string.selfie_makeup_collect_material));
-			collectIcon.setText(b_2.d(R.string.icon_selfie_part_material_collect));
+			collectText.setText(ResourceHelper.getString(R.string.selfie_makeup_collect_material));
+			collectIcon.setText(ResourceHelper.getString(R.string.icon_selfie_part_material_collect));
 		} else {
-			collectText.setText(b_2.d(R.string.selfie_makeup_delete_material));
-			collectIcon.setText(b_2.d(R.string.icon_selfie_part_material_delete));
+			collectText.setText(ResourceHelper.getString(R.string.selfie_makeup_delete_material));
+			collectIcon.setText(ResourceHelper.getString(R.string.icon_selfie_part_material_delete));
 		}
 	}
 
@@ -377,7 +377,7 @@ public class PartMaterialPanel {
 					if(TextUtils.isEmpty(concreteName)) {
 						ToastUtils.show(R.string.selfie_custom_concrete_name_dialog_title);
 					} else if(CustomMakeupRepository.findByKey(concreteName) != null) {
-						ToastUtils.show(b_2.d(R.string.selfie_makeup_collect_exist));
+						ToastUtils.show(ResourceHelper.getString(R.string.selfie_makeup_collect_exist));
 					} else {
 						dialog.dismiss();
 						SelfieAnalytics.logNamePopup(true);
@@ -671,9 +671,9 @@ public class PartMaterialPanel {
 	}
 
 	void updateLayout(int statusBarHeight, CamProperty.PreviewRatio previewRatio) {
-		int panelHeight = b_2.b().getDimensionPixelSize(R.dimen.selfie_camera_bottom_panel_height);
-		int sbHeight = b_2.b().getDimensionPixelSize(R.dimen.selfie_camera_bottom_sb_height);
-		int sbBottom = b_2.b().getDimensionPixelSize(R.dimen.selfie_camera_bottom_sb_bottom);
+		int panelHeight = ResourceHelper.getResources().getDimensionPixelSize(R.dimen.selfie_camera_bottom_panel_height);
+		int sbHeight = ResourceHelper.getResources().getDimensionPixelSize(R.dimen.selfie_camera_bottom_sb_height);
+		int sbBottom = ResourceHelper.getResources().getDimensionPixelSize(R.dimen.selfie_camera_bottom_sb_bottom);
 		// The ratio params must be set before the color and mask lookups below read them.
 		layoutHelper.determineRatioParam2(statusBarHeight, panelHeight, sbHeight, sbBottom);
 

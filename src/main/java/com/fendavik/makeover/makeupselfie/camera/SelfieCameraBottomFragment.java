@@ -212,7 +212,7 @@ public class SelfieCameraBottomFragment extends BaseFragment {
         // Before onViewCreated the height is only stored.
         if (panelView == null) return;
 
-        float compactPanelHeight = com.renvozo.library.util.a.b_2.b(R.dimen.selfie_camera_bottom_height);
+        float compactPanelHeight = com.renvozo.library.util.a.ResourceHelper.getDimension(R.dimen.selfie_camera_bottom_height);
         boolean old = compact;
         compact = this.panelHeight < compactPanelHeight;
         // The background is repainted only when compact flips; setPreviewRatio repaints it

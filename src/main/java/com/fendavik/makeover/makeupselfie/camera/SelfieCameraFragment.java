@@ -1480,7 +1480,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
 
     private void updateTakeButton() {
         int i2 = getResources().getDimensionPixelSize(R.dimen.camera_take_photo_ibtn_size);
-        int i3 = (int) com.renvozo.library.util.a.b_2.b(R.dimen.selfie_camera_take_photo_btn_bottom_margin);
+        int i3 = (int) com.renvozo.library.util.a.ResourceHelper.getDimension(R.dimen.selfie_camera_take_photo_btn_bottom_margin);
         int i4 = (int) (AppModuleBridge.getHomeSelfieBtnSize() * AppModuleBridge.getHomeSelfieIconEnlargeScale());
         int i5 = AppModuleBridge.getHomeSelfieIconRes();
         int i6;

@@ -59,7 +59,7 @@ public class TryMakeupBrandPresenter extends BasePresenter<BrandContract.BrandVi
                     return;
                 }
                 // An empty result is reported as a network error.
-                view.showToast(com.renvozo.library.util.a.b_2.d(R.string.error_network));
+                view.showToast(com.renvozo.library.util.a.ResourceHelper.getString(R.string.error_network));
             }
         });
     }

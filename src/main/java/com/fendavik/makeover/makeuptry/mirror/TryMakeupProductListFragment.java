@@ -151,10 +151,10 @@ public class TryMakeupProductListFragment extends BaseFragment implements View.O
     }
 
     private void adjustBrandItemMargin(int itemsSize, RecyclerView recyclerView) {
-        int itemWidth = com.renvozo.library.util.a.b_2.b().getDimensionPixelOffset(R.dimen.try_makeup_product_brand_item);
-        int itemsWidth = itemsSize * itemWidth + (itemsSize - 1) * com.renvozo.library.util.a.b_2.b().getDimensionPixelOffset(R.dimen.try_makeup_product_divider_width);
-        int marginLeft = com.renvozo.library.util.a.b_2.b().getDimensionPixelOffset(R.dimen.try_makeup_product_brand_margin_left);
-        int marginRight = com.renvozo.library.util.a.b_2.b().getDimensionPixelOffset(R.dimen.try_makeup_product_brand_margin_right);
+        int itemWidth = com.renvozo.library.util.a.ResourceHelper.getResources().getDimensionPixelOffset(R.dimen.try_makeup_product_brand_item);
+        int itemsWidth = itemsSize * itemWidth + (itemsSize - 1) * com.renvozo.library.util.a.ResourceHelper.getResources().getDimensionPixelOffset(R.dimen.try_makeup_product_divider_width);
+        int marginLeft = com.renvozo.library.util.a.ResourceHelper.getResources().getDimensionPixelOffset(R.dimen.try_makeup_product_brand_margin_left);
+        int marginRight = com.renvozo.library.util.a.ResourceHelper.getResources().getDimensionPixelOffset(R.dimen.try_makeup_product_brand_margin_right);
         int curWidth = (com.renvozo.library.util.c.DeviceHelper.getScreenWidth() / 2 - marginLeft - itemWidth - marginRight) - (itemsWidth >> 1);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
         if (curWidth > 0) {
@@ -173,10 +173,10 @@ public class TryMakeupProductListFragment extends BaseFragment implements View.O
     }
 
     private void adjustProductItemMargin(int itemsSize, RecyclerView recyclerView) {
-        int itemWidth = com.renvozo.library.util.a.b_2.b().getDimensionPixelOffset(R.dimen.try_makeup_product_item);
-        int itemsWidth = itemsSize * itemWidth + (itemsSize - 1) * com.renvozo.library.util.a.b_2.b().getDimensionPixelOffset(R.dimen.try_makeup_product_divider_width);
-        int marginLeft = com.renvozo.library.util.a.b_2.b().getDimensionPixelOffset(R.dimen.try_makeup_product_thumbnail_margin_left);
-        int marginRight = com.renvozo.library.util.a.b_2.b().getDimensionPixelOffset(R.dimen.try_makeup_product_thumbnail_margin_right);
+        int itemWidth = com.renvozo.library.util.a.ResourceHelper.getResources().getDimensionPixelOffset(R.dimen.try_makeup_product_item);
+        int itemsWidth = itemsSize * itemWidth + (itemsSize - 1) * com.renvozo.library.util.a.ResourceHelper.getResources().getDimensionPixelOffset(R.dimen.try_makeup_product_divider_width);
+        int marginLeft = com.renvozo.library.util.a.ResourceHelper.getResources().getDimensionPixelOffset(R.dimen.try_makeup_product_thumbnail_margin_left);
+        int marginRight = com.renvozo.library.util.a.ResourceHelper.getResources().getDimensionPixelOffset(R.dimen.try_makeup_product_thumbnail_margin_right);
         int curWidth = (com.renvozo.library.util.c.DeviceHelper.getScreenWidth() / 2 - marginLeft - itemWidth - marginRight) - (itemsWidth >> 1);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
         if (curWidth > 0) {
@@ -342,7 +342,7 @@ public class TryMakeupProductListFragment extends BaseFragment implements View.O
         }
 
         if (targetProduct == null) {
-            ToastUtils.show(com.renvozo.library.util.a.b_2.d(R.string.product_off));
+            ToastUtils.show(com.renvozo.library.util.a.ResourceHelper.getString(R.string.product_off));
             pendingInitialSelect = false;
             awaitingDownload = false;
             return;
@@ -417,16 +417,16 @@ public class TryMakeupProductListFragment extends BaseFragment implements View.O
 
     private void updateIndicatorTitles() {
         List<String> titles = new ArrayList<>();
-        titles.add(com.renvozo.library.util.a.b_2.d(R.string.beauty_show_blusher_color));
+        titles.add(com.renvozo.library.util.a.ResourceHelper.getString(R.string.beauty_show_blusher_color));
         switch (getCategoryType()) {
             case 4:
-                titles.add(com.renvozo.library.util.a.b_2.d(R.string.try_makeup_product_eyebrow_shape));
+                titles.add(com.renvozo.library.util.a.ResourceHelper.getString(R.string.try_makeup_product_eyebrow_shape));
                 break;
             case 1:
             case 2:
             case 6:
             case 7:
-                titles.add(com.renvozo.library.util.a.b_2.d(R.string.beauty_show_blusher_type));
+                titles.add(com.renvozo.library.util.a.ResourceHelper.getString(R.string.beauty_show_blusher_type));
                 break;
         }
 
@@ -498,7 +498,7 @@ public class TryMakeupProductListFragment extends BaseFragment implements View.O
     }
 
     private void showUpdateDialog() {
-        String message = com.renvozo.library.util.a.b_2.d(R.string.try_makeup_update_message);
+        String message = com.renvozo.library.util.a.ResourceHelper.getString(R.string.try_makeup_update_message);
         alertDialog = AppModuleBridge.showUpdateDialog(getActivity(), message);
     }
 

@@ -130,7 +130,7 @@ public class ProductDownloadManager {
                                 if (downloadCallback != null) {
                                     downloadCallback.onError(
                                             TryMakeupDownloadState.VERSION_NOT_AVAILABLE.getState(),
-                                            com.renvozo.library.util.a.b_2.d(R.string.app_update_msg));
+                                            com.renvozo.library.util.a.ResourceHelper.getString(R.string.app_update_msg));
                                 }
                                 downloadingIds.remove(productId);
                                 resetDownloadState(product);
@@ -200,14 +200,14 @@ public class ProductDownloadManager {
                             // the same id release, state reset, callback and event as a request
                             // failure.
                             onFailure(TryMakeupDownloadState.PRODUCT_OFFLINE.getState(),
-                                    com.renvozo.library.util.a.b_2.d(R.string.product_off), "");
+                                    com.renvozo.library.util.a.ResourceHelper.getString(R.string.product_off), "");
                         } else {
                             onFailure(TryMakeupDownloadState.UNKNOWN_ERROR.getState(),
-                                    com.renvozo.library.util.a.b_2.d(R.string.material_download_failed), "");
+                                    com.renvozo.library.util.a.ResourceHelper.getString(R.string.material_download_failed), "");
                         }
                     } else {
                         onFailure(TryMakeupDownloadState.DATA_REQUEST_ERROR.getState(),
-                                com.renvozo.library.util.a.b_2.d(R.string.material_download_failed), "");
+                                com.renvozo.library.util.a.ResourceHelper.getString(R.string.material_download_failed), "");
                     }
                     // Reached after every branch that does not return early. Removing an id that
                     // onError already removed has no effect.
@@ -230,7 +230,7 @@ public class ProductDownloadManager {
         if (!com.renvozo.library.util.e.NetworkHelper.isConnected(BaseApplication.a())) {
             if (downloadCallback != null) {
                 downloadCallback.onError(TryMakeupDownloadState.NET_ERROR.getState(),
-                        com.renvozo.library.util.a.b_2.b().getString(R.string.error_network));
+                        com.renvozo.library.util.a.ResourceHelper.getResources().getString(R.string.error_network));
             }
             postDownloadState(TryMakeupDownloadState.NET_ERROR);
             return;
@@ -275,7 +275,7 @@ public class ProductDownloadManager {
                 } else {
                     if (downloadCallback != null) {
                         downloadCallback.onError(TryMakeupDownloadState.PRODUCT_DATA_ERROR.getState(),
-                                com.renvozo.library.util.a.b_2.d(R.string.material_download_failed));
+                                com.renvozo.library.util.a.ResourceHelper.getString(R.string.material_download_failed));
                     }
                     postDownloadState(TryMakeupDownloadState.PRODUCT_DATA_ERROR);
                 }
@@ -284,7 +284,7 @@ public class ProductDownloadManager {
             // A null product reports PRODUCT_DATA_ERROR both to the callback and as an event.
             if (downloadCallback != null) {
                 downloadCallback.onError(TryMakeupDownloadState.PRODUCT_DATA_ERROR.getState(),
-                        com.renvozo.library.util.a.b_2.d(R.string.material_download_failed));
+                        com.renvozo.library.util.a.ResourceHelper.getString(R.string.material_download_failed));
             }
             postDownloadState(TryMakeupDownloadState.PRODUCT_DATA_ERROR);
         }

@@ -61,7 +61,7 @@ public class BlusherPlanAdapter extends BaseRecyclerAdapter<CommonPlanBean> {
         // and picture. The literal always parses, so no fallback is needed.
         aColorIv.setBackgroundColor(Color.parseColor("#f6c9d5"));
         // The label comes from a string resource, so it follows the app's locale.
-        colorATv.setText(com.renvozo.library.util.a.b_2.d(R.string.assistant_report_face_region_blusher));
+        colorATv.setText(com.renvozo.library.util.a.ResourceHelper.getString(R.string.assistant_report_face_region_blusher));
         //标题
         titleTv.setText(commonPlanBean.getTitle());
         contentTv.setText(commonPlanBean.getSummary());

@@ -67,8 +67,8 @@ public class HighlightShadowPlanAdapter extends BaseRecyclerAdapter<CommonPlanBe
         // Changing one needs the matching label changed too.
         aColorIv.setBackgroundColor(Color.parseColor("#f6e6cc"));
         bColorIv.setBackgroundColor(Color.parseColor("#AB9D94"));
-        colorATv.setText(com.renvozo.library.util.a.b_2.d(R.string.assistant_report_face_region_highlight));
-        colorBTv.setText(com.renvozo.library.util.a.b_2.d(R.string.assistant_report_face_region_shadow));
+        colorATv.setText(com.renvozo.library.util.a.ResourceHelper.getString(R.string.assistant_report_face_region_highlight));
+        colorBTv.setText(com.renvozo.library.util.a.ResourceHelper.getString(R.string.assistant_report_face_region_shadow));
 
         //标题
         titleTv.setText(commonPlanBean.getTitle());

@@ -19,7 +19,7 @@ import com.fendavik.makeover.makeupcore.widget.recyclerview.RecyclerViewUtils;
 import com.fendavik.makeover.makeupcore.widget.recyclerview.decoration.DividerItemDecoration;
 import com.fendavik.makeover.makeupcore.widget.recyclerview.layoutmanager.MTLinearLayoutManager;
 import com.fendavik.makeover.makeupselfie.R;
-import com.renvozo.library.util.a.b_2;
+import com.renvozo.library.util.a.ResourceHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -208,7 +208,7 @@ public class ConcreteStripController {
                         ? R.color.white
                         : R.drawable.selfie_part_material_none_shape;
                 thumbIv.setImageResource(thumbRes);
-                text = b_2.d(R.string.makeup_none);
+                text = ResourceHelper.getString(R.string.makeup_none);
             } else {
                 thumbIv.setImageResource(R.drawable.selfie_custom_concrete_thumb);
                 text = item.getName();

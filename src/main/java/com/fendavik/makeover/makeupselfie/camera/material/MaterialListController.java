@@ -177,7 +177,7 @@ public class MaterialListController {
 
             //名称和图标
             if (MakeupMaterialManager.isEmptyMaterial(material)) {
-                holder.setText(R.id.material_name_tv, com.renvozo.library.util.a.b_2.d(R.string.makeup_none));
+                holder.setText(R.id.material_name_tv, com.renvozo.library.util.a.ResourceHelper.getString(R.string.makeup_none));
             } else {
                 holder.setText(R.id.material_name_tv, material.getTitle());
             }

@@ -41,9 +41,9 @@ public class MouthTypeTitleAnimator {
         final String mouthTypeName;
 
         if (isThick) {
-            mouthTypeName = com.renvozo.library.util.a.b_2.d(R.string.try_makeup_business_mouth_type_thick);
+            mouthTypeName = com.renvozo.library.util.a.ResourceHelper.getString(R.string.try_makeup_business_mouth_type_thick);
         } else {
-            mouthTypeName = com.renvozo.library.util.a.b_2.d(R.string.try_makeup_business_mouth_type_thin);
+            mouthTypeName = com.renvozo.library.util.a.ResourceHelper.getString(R.string.try_makeup_business_mouth_type_thin);
         }
 
         titleView.setText(mouthTypeName);

@@ -276,14 +276,14 @@ public class TryColorSaveActivity extends MTBaseActivity implements View.OnClick
                     if (!ListUtils.isEmpty(products)) {
                         tipHeight = tipLayout.getMeasuredHeight();
                         paddingTop = productLayout.getPaddingTop();
-                        productHeight = com.renvozo.library.util.a.b_2.b().getDimensionPixelSize(R.dimen.try_color_save_product_item_height);
+                        productHeight = com.renvozo.library.util.a.ResourceHelper.getResources().getDimensionPixelSize(R.dimen.try_color_save_product_item_height);
                     }
 
                     fitScale = computeFitScale(containerHeight, contentHeight, tipHeight, paddingTop, productHeight);
                     if (!ListUtils.isEmpty(products)) {
                         // After fitting, contentHeight is recomputed with every product item,
                         // because the margins need the full unscaled height.
-                        productHeight = products.size() * com.renvozo.library.util.a.b_2.b().getDimensionPixelSize(R.dimen.try_color_save_product_item_height);
+                        productHeight = products.size() * com.renvozo.library.util.a.ResourceHelper.getResources().getDimensionPixelSize(R.dimen.try_color_save_product_item_height);
                         contentHeight += tipLayout.getMeasuredHeight() + productLayout.getPaddingTop() + productHeight;
                     }
                     int scaledHeight = (int)(contentHeight * fitScale);

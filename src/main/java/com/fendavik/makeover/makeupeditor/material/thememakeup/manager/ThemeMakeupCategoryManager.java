@@ -115,7 +115,7 @@ public class ThemeMakeupCategoryManager {
             // recent -1004, AR -1005. Keep them distinct.
             collectCategory.setCategoryId(-1001);
             collectCategory.setIconViewType(false);
-            collectCategory.setName(com.renvozo.library.util.a.b_2.d(R.string.selfie_theme_collect_makeup));
+            collectCategory.setName(com.renvozo.library.util.a.ResourceHelper.getString(R.string.selfie_theme_collect_makeup));
         }
         // Note the collect list gets the caller's flag, which getCategories passes as !noARTab,
         // the opposite of filterCategories.
@@ -158,7 +158,7 @@ public class ThemeMakeupCategoryManager {
         }
         List<ThemeMakeupConcrete> concreteList = getArConcreteList();
         arCategory.setConcreteList(concreteList);
-        arCategory.setName(com.renvozo.library.util.a.b_2.d(R.string.theme_makeup_category_name_ar));
+        arCategory.setName(com.renvozo.library.util.a.ResourceHelper.getString(R.string.theme_makeup_category_name_ar));
         return arCategory;
     }
 
@@ -170,7 +170,7 @@ public class ThemeMakeupCategoryManager {
             recentCategory = new ThemeMakeupCategory();
             recentCategory.setIconViewType(false);
             recentCategory.setCategoryId(-1004);
-            recentCategory.setName(com.renvozo.library.util.a.b_2.d(R.string.theme_recent_makeup));
+            recentCategory.setName(com.renvozo.library.util.a.ResourceHelper.getString(R.string.theme_recent_makeup));
         }
         // Loaded only while null; clearRecentConcretes resets it so the next call reloads. Items
         // are offered from the end of the list, and once the queue holds 10, further offers are

@@ -19,7 +19,7 @@ import com.fendavik.makeover.makeuptry.tryhome.category.data.ProductHolder;
 import com.fendavik.makeover.makeuptry.tryhome.category.bean.CategoryProductBean;
 import com.fendavik.makeover.makeuptry.tryhome.category.bean.CategoryProductResponseBean;
 import com.fendavik.makeover.makeuptry.tryhome.cache.TryHomeCategoryCache;
-import com.renvozo.library.util.a.b_2;
+import com.renvozo.library.util.a.ResourceHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,14 +88,14 @@ public class CategoryProductPresenter {
             @Override
             public void onError(ErrorBean errorBean) {
                 super.onError(errorBean);
-                errorMsg = b_2.d(R.string.error_network);
+                errorMsg = ResourceHelper.getString(R.string.error_network);
                 notifyResult(products, callback, haveNextPage, errorMsg);
             }
 
             @Override
             public void onException(APIException apiException) {
                 super.onException(apiException);
-                errorMsg = b_2.d(R.string.error_network);
+                errorMsg = ResourceHelper.getString(R.string.error_network);
                 notifyResult(products, callback, haveNextPage, errorMsg);
             }
 

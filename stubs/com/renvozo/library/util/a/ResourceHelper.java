@@ -7,40 +7,40 @@ import android.graphics.drawable.Drawable;
 
 import com.renvozo.library.application.BaseApplication;
 
-public class b_2 {
+public class ResourceHelper {
 
-    private b_2() {
+    private ResourceHelper() {
     }
 
     /** The app's resources. */
-    public static Resources b() {
+    public static Resources getResources() {
         return BaseApplication.getApplication().getResources();
     }
 
     /** The app's assets. */
-    public static AssetManager a() {
+    public static AssetManager getAssets() {
         return BaseApplication.getApplication().getAssets();
     }
 
     /** A color value. */
     @SuppressWarnings("deprecation")
-    public static int a(int colorResId) {
-        return b().getColor(colorResId);
+    public static int getColor(int colorResId) {
+        return getResources().getColor(colorResId);
     }
 
     /** A dimension in pixels. */
-    public static float b(int dimenResId) {
-        return b().getDimension(dimenResId);
+    public static float getDimension(int dimenResId) {
+        return getResources().getDimension(dimenResId);
     }
 
     /** A drawable. */
     @SuppressWarnings("deprecation")
-    public static Drawable c(int drawableResId) {
-        return b().getDrawable(drawableResId);
+    public static Drawable getDrawable(int drawableResId) {
+        return getResources().getDrawable(drawableResId);
     }
 
     /** A string. */
-    public static String d(int stringResId) {
-        return b().getString(stringResId);
+    public static String getString(int stringResId) {
+        return getResources().getString(stringResId);
     }
 }
