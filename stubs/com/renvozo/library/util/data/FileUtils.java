@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.renvozo.library.util.d.b_2;
+import com.renvozo.library.util.d.FileHelper;
 import com.renvozo.library.util.d.e;
 
 import java.io.Closeable;
@@ -21,36 +21,36 @@ public class FileUtils {
     }
 
     public static boolean exists(String path) {
-        return b_2.j(path);
+        return FileHelper.exists(path);
     }
 
     public static File getFile(String path) {
-        return b_2.d(path);
+        return FileHelper.getFile(path);
     }
 
     /** Makes the folder and its parents. */
     public static boolean createDir(String dirPath) {
-        return b_2.a(dirPath);
+        return FileHelper.createDir(dirPath);
     }
 
     /** Makes the folder and its parents. */
     public static boolean createDirs(String dirPath) {
-        return b_2.a(dirPath);
+        return FileHelper.createDir(dirPath);
     }
 
     /** Deletes the file, or the folder with all it holds. */
     public static boolean delete(String path) {
-        return b_2.c(path);
+        return FileHelper.delete(path);
     }
 
     /** Deletes the file, or the folder with all it holds. */
     public static boolean deleteFile(String path) {
-        return b_2.c(path);
+        return FileHelper.delete(path);
     }
 
     /** Deletes what the folder holds, and the folder itself when deleteSelf is set. */
     public static boolean delete(File file, boolean deleteSelf) {
-        return b_2.a(file, deleteSelf);
+        return FileHelper.delete(file, deleteSelf);
     }
 
     /** Copies an asset of the app to the file. True on success. */

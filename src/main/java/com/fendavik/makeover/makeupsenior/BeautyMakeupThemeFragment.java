@@ -244,7 +244,7 @@ public class BeautyMakeupThemeFragment extends BaseFragment implements View.OnCl
             }
 
             if (refreshPreview && (!wifiOnly
-                    || !com.renvozo.library.util.d.b_2.j(StoragePaths.getSaveDir()))) {
+                    || !com.renvozo.library.util.d.FileHelper.exists(StoragePaths.getSaveDir()))) {
                 activityCallback.loadHairMask();
             } else {
                 activityCallback.applyMakeup(0L);

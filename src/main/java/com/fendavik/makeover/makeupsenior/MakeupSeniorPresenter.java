@@ -213,8 +213,8 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupSeniorContract.Vi
             @Override
             public void run() {
                 MakeupMaterialCache.getInstance().clear();
-                com.renvozo.library.util.d.b_2.c(MakeupPaths.BASE_PATH + MakeupPaths.getTempPath());
-                com.renvozo.library.util.d.b_2.c(MakeupPaths.BASE_PATH + MakeupPaths.getCachePath());
+                com.renvozo.library.util.d.FileHelper.delete(MakeupPaths.BASE_PATH + MakeupPaths.getTempPath());
+                com.renvozo.library.util.d.FileHelper.delete(MakeupPaths.BASE_PATH + MakeupPaths.getCachePath());
             }
         });
     }

@@ -620,7 +620,7 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
                             faceButton.setVisibility(View.INVISIBLE);
                         }
                     } else {
-                        if (!adjustEnabled || !com.renvozo.library.util.d.b_2.j(StoragePaths.getSaveDir())) {
+                        if (!adjustEnabled || !com.renvozo.library.util.d.FileHelper.exists(StoragePaths.getSaveDir())) {
                             resetPreview();
                             return;
                         }

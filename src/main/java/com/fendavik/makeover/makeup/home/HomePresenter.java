@@ -147,7 +147,7 @@ public class HomePresenter extends BasePresenter<HomeDialogView> {
                 try {
                     // The download directory always gets a trailing "/", e.g. DOWNLOAD_DIR + "/".
                     String saveDir = AppConfig.DOWNLOAD_DIR + "/";
-                    com.renvozo.library.util.d.b_2.a(saveDir);
+                    com.renvozo.library.util.d.FileHelper.createDir(saveDir);
                     Debug.c(TAG, " url=" + data.url
                             + " savePath=" + saveDir);
                     DownloadService.startDownload(MakeupApplication.getContext(), data.url, saveDir);
@@ -278,7 +278,7 @@ public class HomePresenter extends BasePresenter<HomeDialogView> {
         // and -1, and the tip or the pushes and update check follow.
         if (!DownloadStore.hasPendingDownload() && !DownloadStore.isDownloadChecked()) {
             String path = DownloadStore.getDownloadPath();
-            boolean hasFile = com.renvozo.library.util.d.b_2.j(path);
+            boolean hasFile = com.renvozo.library.util.d.FileHelper.exists(path);
             int version = DownloadStore.getDownloadVersion();
             int current = com.renvozo.library.util.a.a_2.c();
             DownloadStore.setDownloadChecked(true);

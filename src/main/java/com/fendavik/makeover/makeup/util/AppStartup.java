@@ -27,7 +27,7 @@ import com.fendavik.makeover.makeupeditor.material.local.part.LocalPartParseFlag
 import com.fendavik.makeover.makeuptry.cache.ProductCache;
 import com.fendavik.makeover.makeuptry.tryhome.prefs.TryHomePrefs;
 import com.renvozo.library.util.Debug.Debug;
-import com.renvozo.library.util.d.b_2;
+import com.renvozo.library.util.d.FileHelper;
 import com.renvozo.library.util.d.c_2;
 
 import org.greenrobot.eventbus.EventBus;
@@ -166,7 +166,7 @@ public class AppStartup {
 
     public static void openFile(String path) {
         try {
-            String ex = b_2.e(path);
+            String ex = FileHelper.getExtension(path);
             // This stays empty when the path has no extension. getMimeTypeFromExtension returns
             // null for an extension it does not know.
             String mimeType = ("");

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.fendavik.makeover.makeupcore.util.UriUtils;
 import com.renvozo.library.util.Debug.Debug;
-import com.renvozo.library.util.d.b_2;
+import com.renvozo.library.util.d.FileHelper;
 
 /**
  * Handle the intent from outer apps(e.g.MakeupBeauty, OneKeyMakeupBeauty, View ...)
@@ -82,9 +82,9 @@ public class IntentParser {
             Uri localUri = intent.getData();
             if (localUri != null) {
                 String rst = localUri.getQueryParameter("path");
-                // The value is returned only when b_2.j accepts it. Otherwise, and on any
+                // The value is returned only when FileHelper.exists accepts it. Otherwise, and on any
                 // exception, the result is null.
-                if (b_2.j(rst)) {
+                if (FileHelper.exists(rst)) {
                     return rst;
                 }
             }

@@ -31,12 +31,12 @@ public class AssistantPaths {
         }
 
         if (TextUtils.isEmpty(data)) {
-            com.renvozo.library.util.d.b_2.c(relativePath);
+            com.renvozo.library.util.d.FileHelper.delete(relativePath);
             return;
         }
 
-        com.renvozo.library.util.d.b_2.b(relativePath);
-        com.renvozo.library.util.d.b_2.a((Serializable) data, relativePath);
+        com.renvozo.library.util.d.FileHelper.createFile(relativePath);
+        com.renvozo.library.util.d.FileHelper.writeObject((Serializable) data, relativePath);
     }
 
     public static String reportJsonPath() {
@@ -47,7 +47,7 @@ public class AssistantPaths {
      * Returns an empty string rather than null when no File is obtained.
      */
     public static String fileNameOf(String absolutePath) {
-        File file = com.renvozo.library.util.d.b_2.d(absolutePath);
+        File file = com.renvozo.library.util.d.FileHelper.getFile(absolutePath);
         return file == null ? "" : file.getName();
     }
 
@@ -85,6 +85,6 @@ public class AssistantPaths {
             return null;
         }
 
-        return (String) com.renvozo.library.util.d.b_2.i(relativePath);
+        return (String) com.renvozo.library.util.d.FileHelper.readObject(relativePath);
     }
 }

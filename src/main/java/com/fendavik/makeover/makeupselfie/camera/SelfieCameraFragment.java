@@ -1962,7 +1962,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
             try {
                 if (com.renvozo.library.util.b.a_2.a(this.photoBitmap)) {
                     String str1 = StoragePaths.getSaveDir();
-                    com.renvozo.library.util.d.b_2.a(str1);
+                    com.renvozo.library.util.d.FileHelper.createDir(str1);
                     str = str1 + AppContextHolder.newPhotoFileName();
                     bool1 = com.renvozo.library.util.b.a_2.a(this.photoBitmap, str, Bitmap.CompressFormat.JPEG);
                     if (bool1) {

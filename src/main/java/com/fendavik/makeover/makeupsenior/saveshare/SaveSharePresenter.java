@@ -177,7 +177,7 @@ public class SaveSharePresenter extends BasePresenter<SaveShareCallbacks.SaveRes
                     + "/Recent_thumb_"
                     + System.currentTimeMillis()
                     + ".jpg";
-            com.renvozo.library.util.d.b_2.b(path);
+            com.renvozo.library.util.d.FileHelper.createFile(path);
             ThreadUtils.execute(new BitmapSaver(path, thumb));
             return path;
         }
@@ -233,7 +233,7 @@ public class SaveSharePresenter extends BasePresenter<SaveShareCallbacks.SaveRes
                     return false;
                 }
                 String cameraDir = StoragePaths.getSaveDir();
-                com.renvozo.library.util.d.b_2.a(cameraDir);
+                com.renvozo.library.util.d.FileHelper.createDir(cameraDir);
                 // The directory and name are joined with no separator added, so the photo dir
                 // needs to end with one.
                 String path = cameraDir + AppContextHolder.createImageName();
@@ -252,7 +252,7 @@ public class SaveSharePresenter extends BasePresenter<SaveShareCallbacks.SaveRes
                     MediaScanner.insertImage(path, BaseApplication.a());
                     MediaScanner.scanFile(path, BaseApplication.a());
                     //clear cache
-                    com.renvozo.library.util.d.b_2.a(new File(AppContextHolder.cacheDir), false);
+                    com.renvozo.library.util.d.FileHelper.delete(new File(AppContextHolder.cacheDir), false);
 
                     // sharePrimary gets this smaller copy and shareSecondary the full image. If
                     // the copy fails, sharePrimary falls back to the full image. If the scaled
@@ -265,7 +265,7 @@ public class SaveSharePresenter extends BasePresenter<SaveShareCallbacks.SaveRes
                     // re-encoded through a 1280 bound.
                     if (w <= 1280 && h <= 1280) {
                         try {
-                            com.renvozo.library.util.d.b_2.a(path, smallPath);
+                            com.renvozo.library.util.d.FileHelper.copyFile(path, smallPath);
                         } catch (IOException e) {
                             e.printStackTrace();
                             ShareConstants.sharePrimary = path;

@@ -71,7 +71,7 @@ public class PicUploader {
                                     @Override
                                     public void onSuccess(int statusCode, @NonNull UploadTokenBean data) {
                                         super.onSuccess(statusCode, data);
-                                        com.renvozo.library.util.d.b_2.c(localPath);
+                                        com.renvozo.library.util.d.FileHelper.delete(localPath);
                                         Debug.e(TAG, ">>>>delete  imageUrl====" + localPath);
                                         Debug.e(TAG, ">>>>UploadPic noface success");
                                     }
@@ -140,7 +140,7 @@ public class PicUploader {
                                         super.onSuccess(statusCode, data);
                                         AppSettings.setUploadKey(data.getKey());
                                         uploadPicInfo(data.getKey(), points, logs, accountUidLong, deviceToken);
-                                        com.renvozo.library.util.d.b_2.c(imageUrl);
+                                        com.renvozo.library.util.d.FileHelper.delete(imageUrl);
                                         Debug.e(TAG, ">>>>delete  imageUrl====" + imageUrl);
                                         Debug.e(TAG, ">>>>UploadPic face111 success");
                                     }
@@ -235,7 +235,7 @@ public class PicUploader {
      * @return 图片是否压缩并加密成功
      */
     public static boolean saveBitmapToFile(String filePath) {
-        com.renvozo.library.util.d.b_2.b(filePath);
+        com.renvozo.library.util.d.FileHelper.createFile(filePath);
         Bitmap bitmap = PreviewBitmapHolder.getInstance().getOriginal();
         boolean success = false;
         if (com.renvozo.library.util.b.a_2.a(bitmap)) {

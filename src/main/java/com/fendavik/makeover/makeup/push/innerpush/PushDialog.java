@@ -133,8 +133,8 @@ public class PushDialog {
 												try {
 													savePath = AppConfig.DOWNLOAD_DIR
 															+ "/";
-													com.renvozo.library.util.d.b_2
-															.a(savePath);
+													com.renvozo.library.util.d.FileHelper
+															.createDir(savePath);
 													Debug.a(
 															getLogTag(),
 															" url="
@@ -174,7 +174,7 @@ public class PushDialog {
 													try {
 														String savePath = AppConfig.DOWNLOAD_DIR
 																+ "/";
-														com.renvozo.library.util.d.b_2.a(savePath);
+														com.renvozo.library.util.d.FileHelper.createDir(savePath);
 														Debug.a(
 																getLogTag(),
 																" url="

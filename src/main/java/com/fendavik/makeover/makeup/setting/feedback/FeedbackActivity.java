@@ -444,10 +444,10 @@ public class FeedbackActivity extends MTBaseActivity implements View.OnClickList
                                         // attempt adds its own chat on success or failure.
                                         chats.remove(chat);
                                         // A picture is uploaded again only when its content passes
-                                        // the b_2.j check. Otherwise its stored ChatFiled rows are
+                                        // the FileHelper.exists check. Otherwise its stored ChatFiled rows are
                                         // dropped.
                                         if (hasImage == 1) {
-                                            if (!com.renvozo.library.util.d.b_2.j(content)) {
+                                            if (!com.renvozo.library.util.d.FileHelper.exists(content)) {
                                                 MakeupDatabase.deleteChatFileds(content);
                                             } else {
                                                 uploadImage(content);
@@ -505,12 +505,12 @@ public class FeedbackActivity extends MTBaseActivity implements View.OnClickList
         public int getItemViewType(int position) {
             Chat data = chats.get(position);
             // Role 1 chats are drawn on the left. Own chats with hasimg 1 are pictures, but a
-            // failed picture whose content fails the b_2.j check becomes typeEmpty instead.
+            // failed picture whose content fails the FileHelper.exists check becomes typeEmpty instead.
             if (BooleanUtils.toInt(data.getRole()) == 1) {
                 return typeLeft;
             } else if (BooleanUtils.toInt(chats.get(position).getHasimg(), 0) == 1) {
                 if (BooleanUtils.toBoolean(data.getChatFail())) {
-                    if (!com.renvozo.library.util.d.b_2.j(data.getContent())) {
+                    if (!com.renvozo.library.util.d.FileHelper.exists(data.getContent())) {
                         return typeEmpty;
                     } else {
                         return typePicture;

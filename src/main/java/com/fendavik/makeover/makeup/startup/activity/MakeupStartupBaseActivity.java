@@ -432,7 +432,7 @@ public class MakeupStartupBaseActivity extends MTPrivacyDialogActivity implement
         @Override
         protected Void doInBackground(Void... params) {
             NoMediaFile.createNoMediaFile();
-            com.renvozo.library.util.d.b_2.a(com.renvozo.library.util.d.b_2.a(AppContextHolder.getContext()), false);
+            com.renvozo.library.util.d.FileHelper.delete(com.renvozo.library.util.d.FileHelper.getCacheDir(AppContextHolder.getContext()), false);
 
             RecommendManager.deleteApkFiles();
             RecommendManager.logInstalledRecommends();

@@ -108,7 +108,7 @@ public class SkinReportFragment extends ReportFragment {
         TextView originalTextView = (TextView) headerView.findViewById(R.id.skin_report_ori_tv);
 
         // The original-photo entry is shown only when the front path, back path and data path all
-        // pass b_2.j. If repository is null, the visibility is left untouched.
+        // pass FileHelper.exists. If repository is null, the visibility is left untouched.
         boolean hasOriginal = false;
         //校验数据
         if (repository != null) {
@@ -128,9 +128,9 @@ public class SkinReportFragment extends ReportFragment {
                     }
 
                     String dataPath = AssistantPaths.dataFilePath(extendBean.getData());
-                    hasOriginal = com.renvozo.library.util.d.b_2.j(frontPicturePath)
-                            && com.renvozo.library.util.d.b_2.j(backPath)
-                            && com.renvozo.library.util.d.b_2.j(dataPath);
+                    hasOriginal = com.renvozo.library.util.d.FileHelper.exists(frontPicturePath)
+                            && com.renvozo.library.util.d.FileHelper.exists(backPath)
+                            && com.renvozo.library.util.d.FileHelper.exists(dataPath);
                 }
             }
 

@@ -163,7 +163,7 @@ public class MaterialDownloadTask {
                             && ZipUtils.unzip(task.getSavePath(), StoragePaths.BASE_DIR);
                     if (unZipSuccess) {
                         Debug.c(TAG, msg + "unZip success!");
-                        com.renvozo.library.util.d.b_2.c(task.getSavePath());
+                        com.renvozo.library.util.d.FileHelper.delete(task.getSavePath());
                         task.setResult(true);
                         DownloadStateHelper.setState(material, DownloadState.FINISH);
                         // Local materials keep their existing insert order.

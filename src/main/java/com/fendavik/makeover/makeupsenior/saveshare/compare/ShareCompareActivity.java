@@ -268,7 +268,7 @@ public class ShareCompareActivity extends MTBaseActivity implements ComparePicMa
         protected Boolean saveCompareImage(String... params) {
             if (!ComparePicManager.getInstance().needsSave()) return true;
             savedImagePath = AppContextHolder.getSaveImagePath();
-            com.renvozo.library.util.d.b_2.c(savedImagePath);
+            com.renvozo.library.util.d.FileHelper.delete(savedImagePath);
             boolean saved = false;
             try {
                 saved = ViewSnapshotUtils.saveToFile(posterLayout, savedImagePath);

@@ -103,7 +103,7 @@ public class SaveShareManager {
                         } else {
                             try {
                                 String savePath = AppConfig.DOWNLOAD_DIR + File.separator;
-                                com.renvozo.library.util.d.b_2.b(savePath);
+                                com.renvozo.library.util.d.FileHelper.createFile(savePath);
                                 Debug.a("Go_BeautyCam", "美妆相机/B+下载 downUrl=" + downloadUrl + " savePath=" + savePath);
                                 AppModuleBridge.download(activity, downloadUrl, savePath, false);
                             } catch (Exception e) {

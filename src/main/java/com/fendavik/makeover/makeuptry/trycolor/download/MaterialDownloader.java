@@ -115,7 +115,7 @@ public class MaterialDownloader {
                     isOk = ZipUtils.unzip(task.getSavePath(), TryColorConfig.trycolorDir);
                     if (isOk) {
                         Debug.c(TAG, msg + "unZip success!");
-                        com.renvozo.library.util.d.b_2.c(task.getSavePath());
+                        com.renvozo.library.util.d.FileHelper.delete(task.getSavePath());
                         task.setResult(true);
                         DownloadStateHelper.setState(material, DownloadState.FINISH);
                         TryColorMaterialQuery.save(material);

@@ -93,7 +93,7 @@ public class SaveSharePicPresenter extends BasePresenter<SaveContract.SaveView> 
             boolean success;
 
             try {
-                com.renvozo.library.util.d.b_2.a(source, dst);
+                com.renvozo.library.util.d.FileHelper.copyFile(source, dst);
                 MediaScanner.insertImage(dst, BaseApplication.a());
                 MediaScanner.scanFile(dst, BaseApplication.a());
                 success = true;
@@ -112,19 +112,19 @@ public class SaveSharePicPresenter extends BasePresenter<SaveContract.SaveView> 
         @Override
         protected String doInBackground(Void... params) {
             // 清空临时目录
-            com.renvozo.library.util.d.b_2.a(new File(AppContextHolder.TEMP_DIR), false);
+            com.renvozo.library.util.d.FileHelper.delete(new File(AppContextHolder.TEMP_DIR), false);
 
             // 保存原图
             if (com.renvozo.library.util.b.a_2.a(picBitmap)) {
                 String originFilePath = AppContextHolder.getOriginTempPath();
 
-                if (com.renvozo.library.util.d.b_2.j(originFilePath)) {
-                    com.renvozo.library.util.d.b_2.c(originFilePath);
+                if (com.renvozo.library.util.d.FileHelper.exists(originFilePath)) {
+                    com.renvozo.library.util.d.FileHelper.delete(originFilePath);
                 }
 
                 if (com.renvozo.library.util.b.a_2.a(picBitmap, originFilePath, Bitmap.CompressFormat.JPEG)) {
                     String path = StoragePaths.getSaveDir();
-                    com.renvozo.library.util.d.b_2.a(path);
+                    com.renvozo.library.util.d.FileHelper.createDir(path);
 
                     // The result of saving the original is only logged. A failure does not stop
                     // the share image.
@@ -160,14 +160,14 @@ public class SaveSharePicPresenter extends BasePresenter<SaveContract.SaveView> 
                 }
 
                 String filePath = AppContextHolder.getShareTempPath();
-                if (com.renvozo.library.util.d.b_2.j(filePath)) {
-                    com.renvozo.library.util.d.b_2.c(filePath);
+                if (com.renvozo.library.util.d.FileHelper.exists(filePath)) {
+                    com.renvozo.library.util.d.FileHelper.delete(filePath);
                 }
 
                 boolean success = com.renvozo.library.util.b.a_2.a(shareBitmap, filePath, Bitmap.CompressFormat.JPEG);
                 if (success) {
                     String path = StoragePaths.getSaveDir();
-                    com.renvozo.library.util.d.b_2.a(path);
+                    com.renvozo.library.util.d.FileHelper.createDir(path);
 
                     success = copyAndNotify(filePath, path + AppContextHolder.getShareFileName());
                 }

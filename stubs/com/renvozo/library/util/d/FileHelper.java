@@ -16,25 +16,25 @@ import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
 
-public class b_2 {
+public class FileHelper {
 
     private static final String TAG = "b_2";
 
-    private b_2() {
+    private FileHelper() {
     }
 
     /** Whether a file or folder exists at the path. */
-    public static boolean j(String path) {
+    public static boolean exists(String path) {
         return !TextUtils.isEmpty(path) && new File(path).exists();
     }
 
     /** The File for the path, or null for an empty path. */
-    public static File d(String path) {
+    public static File getFile(String path) {
         return TextUtils.isEmpty(path) ? null : new File(path);
     }
 
     /** The file name extension without the dot ("" when there is none). */
-    public static String e(String path) {
+    public static String getExtension(String path) {
         if (TextUtils.isEmpty(path)) {
             return "";
         }
@@ -44,7 +44,7 @@ public class b_2 {
     }
 
     /** Makes the folder and its parents. True when the folder exists afterwards. */
-    public static boolean a(String dirPath) {
+    public static boolean createDir(String dirPath) {
         if (TextUtils.isEmpty(dirPath)) {
             return false;
         }
@@ -56,12 +56,12 @@ public class b_2 {
      * Makes the file with its parent folders; a path ending with a separator is made as a folder.
      * True when it exists afterwards.
      */
-    public static boolean b(String path) {
+    public static boolean createFile(String path) {
         if (TextUtils.isEmpty(path)) {
             return false;
         }
         if (path.endsWith(File.separator)) {
-            return a(path);
+            return createDir(path);
         }
         File file = new File(path);
         if (file.exists()) {
@@ -80,15 +80,15 @@ public class b_2 {
     }
 
     /** Deletes the file, or the folder with all it holds. True when nothing is left. */
-    public static boolean c(String path) {
+    public static boolean delete(String path) {
         if (TextUtils.isEmpty(path)) {
             return false;
         }
-        return a(new File(path), true);
+        return delete(new File(path), true);
     }
 
     /** The app's cache folder. */
-    public static File a(Context context) {
+    public static File getCacheDir(Context context) {
         return context == null ? null : context.getCacheDir();
     }
 
@@ -96,7 +96,7 @@ public class b_2 {
      * Deletes what the folder holds, and the folder itself when deleteSelf is set (a plain file is
      * deleted). True when everything meant to go is gone.
      */
-    public static boolean a(File file, boolean deleteSelf) {
+    public static boolean delete(File file, boolean deleteSelf) {
         if (file == null || !file.exists()) {
             return true;
         }
@@ -105,7 +105,7 @@ public class b_2 {
             File[] children = file.listFiles();
             if (children != null) {
                 for (File child : children) {
-                    ok &= a(child, true);
+                    ok &= delete(child, true);
                 }
             }
             if (deleteSelf) {
@@ -118,7 +118,7 @@ public class b_2 {
     }
 
     /** Copies the file src to dst, making dst's parent folders. */
-    public static void a(String src, String dst) throws IOException {
+    public static void copyFile(String src, String dst) throws IOException {
         File dstFile = new File(dst);
         File parent = dstFile.getParentFile();
         if (parent != null && !parent.exists()) {
@@ -142,13 +142,13 @@ public class b_2 {
     }
 
     /** Writes the object to the file with Java serialization. True on success. */
-    public static boolean a(Serializable object, String path) {
+    public static boolean writeObject(Serializable object, String path) {
         if (TextUtils.isEmpty(path)) {
             return false;
         }
         ObjectOutputStream out = null;
         try {
-            b(path);
+            createFile(path);
             out = new ObjectOutputStream(new FileOutputStream(path));
             out.writeObject(object);
             out.flush();
@@ -161,9 +161,9 @@ public class b_2 {
         }
     }
 
-    /** Reads an object written by {@link #a(Serializable, String)}, null when there is none. */
-    public static Object i(String path) {
-        if (!j(path) || new File(path).length() == 0) {
+    /** Reads an object written by {@link #writeObject(Serializable, String)}, null when there is none. */
+    public static Object readObject(String path) {
+        if (!exists(path) || new File(path).length() == 0) {
             return null;
         }
         ObjectInputStream in = null;
