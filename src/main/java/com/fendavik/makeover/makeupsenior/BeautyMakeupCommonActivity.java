@@ -217,7 +217,7 @@ public abstract class BeautyMakeupCommonActivity extends MTBaseActivity {
 		Bitmap sessionBitmap=bitmapManager.getBitmap();
 		if (sessionBitmap != originalBitmap) {
 			bitmapManager.setBitmap((Bitmap) null);
-			com.renvozo.library.util.b.a_2.b(sessionBitmap);
+			com.renvozo.library.util.b.BitmapHelper.recycle(sessionBitmap);
 		}
 	}
 
@@ -284,8 +284,8 @@ public abstract class BeautyMakeupCommonActivity extends MTBaseActivity {
 	public void finish() {
 		super.finish();
 		PreviewBitmapHolder.getInstance().release();
-		com.renvozo.library.util.b.a_2.b(originalBitmap);
-		com.renvozo.library.util.b.a_2.b(mainBitmap);
+		com.renvozo.library.util.b.BitmapHelper.recycle(originalBitmap);
+		com.renvozo.library.util.b.BitmapHelper.recycle(mainBitmap);
 		originalBitmap = null;
 		mainBitmap = null;
 		recycleBitmaps();

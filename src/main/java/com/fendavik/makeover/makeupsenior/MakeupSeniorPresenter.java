@@ -268,7 +268,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupSeniorContract.Vi
     void loadBitmap(Bitmap bitmap, GLOffscreenRenderEngine.LoadListener loadListener) {
         // When this check fails, the size fields and buffer from the previous image are kept,
         // while loadImage still receives the new bitmap.
-        if (com.renvozo.library.util.b.a_2.a(bitmap)) {
+        if (com.renvozo.library.util.b.BitmapHelper.isAvailable(bitmap)) {
             pixelWidth = bitmap.getWidth();
             pixelHeight = bitmap.getHeight();
             int allocationByteCount = bitmap.getAllocationByteCount();
@@ -290,7 +290,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupSeniorContract.Vi
                 // The bitmap is checked again because this runs later on the render queue. The
                 // held bitmap is a separate mutable ARGB_8888 copy, so rendering never writes into
                 // the caller's bitmap.
-                if (!com.renvozo.library.util.b.a_2.a(bitmap)) {
+                if (!com.renvozo.library.util.b.BitmapHelper.isAvailable(bitmap)) {
                     return;
                 }
                 Bitmap copy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -470,7 +470,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupSeniorContract.Vi
             @Override
             public void run() {
                 Bitmap bitmap = renderer.getSourceBitmap();
-                if (!com.renvozo.library.util.b.a_2.a(bitmap)) {
+                if (!com.renvozo.library.util.b.BitmapHelper.isAvailable(bitmap)) {
                     return;
                 }
                 MTFaceData mtFaceData = FaceDataManager.getInstance().getFaceData();
@@ -523,7 +523,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupSeniorContract.Vi
                             .order(ByteOrder.nativeOrder());
                     createBitmap.copyPixelsToBuffer(allocateDirect);
                     beautyRenderer.setFleckFlawMask(allocateDirect, bitmapWidth, bitmapHeight);
-                    com.renvozo.library.util.b.a_2.b(createBitmap);
+                    com.renvozo.library.util.b.BitmapHelper.recycle(createBitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -737,7 +737,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupSeniorContract.Vi
                 return null;
             }
             Bitmap bitmap = modelFactory.getBitmap();
-            if (!com.renvozo.library.util.b.a_2.a(bitmap)) {
+            if (!com.renvozo.library.util.b.BitmapHelper.isAvailable(bitmap)) {
                 return null;
             }
             LogUtils.log("高级美妆处理图片尺寸：" + bitmap.getHeight() + "*" + bitmap.getWidth());

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.fendavik.webview.mtscript.MTCommandOpenCameraScript;
 import com.fendavik.webview.utils.Utils;
 import com.hinnpro.smtt.sdk.WebView;
-import com.renvozo.library.util.b.a_2;
+import com.renvozo.library.util.b.BitmapHelper;
 
 /**
  * JS事件 - 打开相机
@@ -59,7 +59,7 @@ public class CameraDataScript extends MTCommandOpenCameraScript {
     public static String[] buildCameraDataScripts(String handlerCode, String cameraId, int scaleWidth, int scaleHeight, String materialId) {
         String[] scripts = new String[2];
         String path = cameraId;
-        int[] imageSize = a_2.a(path);
+        int[] imageSize = BitmapHelper.getImageSize(path);
         float scale = 1F;
         if (scaleWidth > 0 && scaleHeight == 0) {
             // 只限定宽度
@@ -77,15 +77,15 @@ public class CameraDataScript extends MTCommandOpenCameraScript {
         }
 
         if (scale != 1F) {
-            Bitmap bitmap = a_2.d(path);
-            Bitmap scaleBitmap = a_2.b(bitmap, scale, true);
+            Bitmap bitmap = BitmapHelper.decodeFile(path);
+            Bitmap scaleBitmap = BitmapHelper.scale(bitmap, scale, true);
             if (scaleBitmap != null) {
                 Utils.d("MTJavaScriptFactory", "scale image from " + imageSize[0] + "x" + imageSize[1]);
                 imageSize[0] = scaleBitmap.getWidth();
                 imageSize[1] = scaleBitmap.getHeight();
                 String widthHeight = imageSize[0] + "x" + imageSize[1];
                 path += "_" + widthHeight;
-                a_2.a(scaleBitmap, path, Bitmap.CompressFormat.JPEG);
+                BitmapHelper.save(scaleBitmap, path, Bitmap.CompressFormat.JPEG);
                 scaleBitmap.recycle();
                 Utils.d("MTJavaScriptFactory", "scale image to " + widthHeight);
             }

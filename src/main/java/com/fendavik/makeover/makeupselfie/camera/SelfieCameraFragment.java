@@ -341,7 +341,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
             }
             // An invalid bitmap returns before lastPhoto is replaced, and nothing is written to
             // disk.
-            if (!com.renvozo.library.util.b.a_2.a(paramBitmap)) {
+            if (!com.renvozo.library.util.b.BitmapHelper.isAvailable(paramBitmap)) {
                 return;
             }
             // Kept so onEffectPicture can pass this original picture to savePhoto together with
@@ -349,7 +349,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
             this.lastPhoto = paramBitmap;
             if (CameraDataUtil.isSaveOriginalPicture()) {
                 String str = StoragePaths.getSaveDir() + AppContextHolder.newOriginalFileName();
-                if (com.renvozo.library.util.b.a_2.a(paramBitmap, str, Bitmap.CompressFormat.JPEG)) {
+                if (com.renvozo.library.util.b.BitmapHelper.save(paramBitmap, str, Bitmap.CompressFormat.JPEG)) {
                     MediaScanner.insertImage(str, BaseApplication.a());
                     MediaScanner.scanFile(str, BaseApplication.a());
                 }
@@ -369,7 +369,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
             }
             // Failure path. It ends the capture, reports it and clears isCapturing through
             // onCaptureFinished, so the next shutter press is accepted.
-            if (!com.renvozo.library.util.b.a_2.a(paramBitmap)) {
+            if (!com.renvozo.library.util.b.BitmapHelper.isAvailable(paramBitmap)) {
                 SelfieCameraFragment.this.captureComponent.onCaptureEnd();
                 ToastUtils.show(R.string.take_picture_fail);
                 AnalyticsLogger.logFailure("美妆自拍拍照");
@@ -1960,11 +1960,11 @@ public class SelfieCameraFragment extends CameraBaseFragment {
             String str;
             boolean bool1;
             try {
-                if (com.renvozo.library.util.b.a_2.a(this.photoBitmap)) {
+                if (com.renvozo.library.util.b.BitmapHelper.isAvailable(this.photoBitmap)) {
                     String str1 = StoragePaths.getSaveDir();
                     com.renvozo.library.util.d.FileHelper.createDir(str1);
                     str = str1 + AppContextHolder.newPhotoFileName();
-                    bool1 = com.renvozo.library.util.b.a_2.a(this.photoBitmap, str, Bitmap.CompressFormat.JPEG);
+                    bool1 = com.renvozo.library.util.b.BitmapHelper.save(this.photoBitmap, str, Bitmap.CompressFormat.JPEG);
                     if (bool1) {
                         MediaScanner.insertImage(str, BaseApplication.a());
                         MediaScanner.scanFile(str, BaseApplication.a());
@@ -1986,7 +1986,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
                 // The second collection of the original picture runs only when cloud collection is
                 // enabled in storage config and not disabled in settings, a user id or gid exists,
                 // and at least one face was found.
-                if (com.renvozo.library.util.b.a_2.a(this.previewBitmap)) {
+                if (com.renvozo.library.util.b.BitmapHelper.isAvailable(this.previewBitmap)) {
                     if (!StorageConfig.isCloudCollectEnabled()) {
                         return !bool1 ? null : str;
                     }
@@ -2000,7 +2000,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
                         return !bool1 ? null : str;
                     }
                     String str2 = AppContextHolder.newCollectFilePath();
-                    if (com.renvozo.library.util.b.a_2.a(this.previewBitmap, str2, Bitmap.CompressFormat.JPEG)) {
+                    if (com.renvozo.library.util.b.BitmapHelper.save(this.previewBitmap, str2, Bitmap.CompressFormat.JPEG)) {
                         FaceDetector localFaceEngine = FaceAttributeDetectors.getDetector();
                         // The detector is initialized on first use on this background thread.
                         if (!localFaceEngine.isInitialized())

@@ -63,7 +63,7 @@ public class OperatingCameraFragment extends CameraBaseFragment {
     private final PictureCapturer.PictureListener pictureListener = new PictureCapturer.PictureListener() {
         @Override
         public void onEffectPicture(@Nullable Bitmap bitmap, int faceCount, com.renvozo.library.renderarch.arch.h.a_2.a_3 faceResult) {
-            if (!com.renvozo.library.util.b.a_2.a(bitmap)) {
+            if (!com.renvozo.library.util.b.BitmapHelper.isAvailable(bitmap)) {
                 captureComponent.onCaptureEnd();
                 takingPicture = false;
                 ToastUtils.show(R.string.take_picture_fail);
@@ -246,7 +246,7 @@ public class OperatingCameraFragment extends CameraBaseFragment {
             String dir = StoragePaths.getSaveDir();
             new File(dir).mkdirs();
             String path = dir + AppContextHolder.newPhotoFileName();
-            if (!com.renvozo.library.util.b.a_2.a(bitmap, path, Bitmap.CompressFormat.JPEG)) {
+            if (!com.renvozo.library.util.b.BitmapHelper.save(bitmap, path, Bitmap.CompressFormat.JPEG)) {
                 return null;
             }
             MediaScanner.insertImage(path, AppContextHolder.getContext());

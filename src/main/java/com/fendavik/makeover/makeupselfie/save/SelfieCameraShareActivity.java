@@ -141,7 +141,7 @@ public class SelfieCameraShareActivity extends MTBaseActivity {
             if (photoData != null && photoData.getEffectBitmap() != null) {
                 Bitmap bitmap = photoData.getEffectBitmap();
                 String path = dir + AppContextHolder.newPhotoFileName();
-                if (!com.renvozo.library.util.b.a_2.a(bitmap, path, Bitmap.CompressFormat.JPEG)) {
+                if (!com.renvozo.library.util.b.BitmapHelper.save(bitmap, path, Bitmap.CompressFormat.JPEG)) {
                     return null;
                 }
                 MediaScanner.insertImage(path, AppContextHolder.getContext());

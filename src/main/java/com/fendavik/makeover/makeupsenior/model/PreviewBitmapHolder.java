@@ -48,7 +48,7 @@ public class PreviewBitmapHolder {
 
     public void release() {
         if (result != mask) {
-            com.renvozo.library.util.b.a_2.b(result);
+            com.renvozo.library.util.b.BitmapHelper.recycle(result);
         }
         original = null;
         mask = null;

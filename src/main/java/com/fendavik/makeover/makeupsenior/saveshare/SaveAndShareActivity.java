@@ -146,11 +146,11 @@ public class SaveAndShareActivity extends MTBaseActivity implements View.OnClick
         originalBitmap = PreviewBitmapHolder.getInstance().getOriginal();
         resultBitmap = PreviewBitmapHolder.getInstance().getMask();
 
-        if (com.renvozo.library.util.b.a_2.a(originalBitmap)) {
+        if (com.renvozo.library.util.b.BitmapHelper.isAvailable(originalBitmap)) {
             originalImage.setImageBitmap(originalBitmap);
         }
 
-        if (com.renvozo.library.util.b.a_2.a(resultBitmap)) {
+        if (com.renvozo.library.util.b.BitmapHelper.isAvailable(resultBitmap)) {
             resultImage.setImageBitmap(resultBitmap);
         }
 

@@ -67,13 +67,13 @@ public class SaveSharePresenter extends BasePresenter<SaveShareCallbacks.SaveRes
 
         @Override
         public void run() {
-            if (com.renvozo.library.util.b.a_2.a(bitmap)) {
+            if (com.renvozo.library.util.b.BitmapHelper.isAvailable(bitmap)) {
                 try {
-                    com.renvozo.library.util.b.a_2.a(bitmap, path, Bitmap.CompressFormat.JPEG);
+                    com.renvozo.library.util.b.BitmapHelper.save(bitmap, path, Bitmap.CompressFormat.JPEG);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                com.renvozo.library.util.b.a_2.b(bitmap);
+                com.renvozo.library.util.b.BitmapHelper.recycle(bitmap);
             }
         }
     }
@@ -88,7 +88,7 @@ public class SaveSharePresenter extends BasePresenter<SaveShareCallbacks.SaveRes
 
         // draws a 180x180 thumbnail around the first face and writes it asynchronously
         private String writeThumbnail(Bitmap bitmap) {
-            if (!com.renvozo.library.util.b.a_2.a(bitmap)) {
+            if (!com.renvozo.library.util.b.BitmapHelper.isAvailable(bitmap)) {
                 return null;
             }
 
@@ -229,7 +229,7 @@ public class SaveSharePresenter extends BasePresenter<SaveShareCallbacks.SaveRes
             // When saveImage is false, nothing is written and the task reports success.
             if (saveImage) {
                 Bitmap bitmap = PreviewBitmapHolder.getInstance().getResult();
-                if (!com.renvozo.library.util.b.a_2.a(bitmap)) {
+                if (!com.renvozo.library.util.b.BitmapHelper.isAvailable(bitmap)) {
                     return false;
                 }
                 String cameraDir = StoragePaths.getSaveDir();
@@ -239,7 +239,7 @@ public class SaveSharePresenter extends BasePresenter<SaveShareCallbacks.SaveRes
                 String path = cameraDir + AppContextHolder.createImageName();
                 boolean result;
                 try {
-                    result = com.renvozo.library.util.b.a_2.a(bitmap, path, Bitmap.CompressFormat.JPEG);
+                    result = com.renvozo.library.util.b.BitmapHelper.save(bitmap, path, Bitmap.CompressFormat.JPEG);
                 } catch (Exception e) {
                     e.printStackTrace();
                     result = false;
@@ -273,11 +273,11 @@ public class SaveSharePresenter extends BasePresenter<SaveShareCallbacks.SaveRes
                     } else {
                         //scale bitmap
                         float scale = 1280;
-                        Bitmap smallBitmap = com.renvozo.library.util.b.a_2.b(bitmap,
-                                com.renvozo.library.util.b.a_2.a(scale, scale, w, h, false), false);
-                        if (com.renvozo.library.util.b.a_2.a(smallBitmap)) {
+                        Bitmap smallBitmap = com.renvozo.library.util.b.BitmapHelper.scale(bitmap,
+                                com.renvozo.library.util.b.BitmapHelper.getFitScale(scale, scale, w, h, false), false);
+                        if (com.renvozo.library.util.b.BitmapHelper.isAvailable(smallBitmap)) {
                             //save
-                            com.renvozo.library.util.b.a_2.a(smallBitmap, smallPath, Bitmap.CompressFormat.JPEG);
+                            com.renvozo.library.util.b.BitmapHelper.save(smallBitmap, smallPath, Bitmap.CompressFormat.JPEG);
                         }
                     }
                     // Recent makeups are recorded only in mode 1.
@@ -308,7 +308,7 @@ public class SaveSharePresenter extends BasePresenter<SaveShareCallbacks.SaveRes
                     Bitmap orginalBitmap = PreviewBitmapHolder.getInstance().getOriginal();
                     // Each early return below skips only the original-picture upload. It still
                     // returns result, which is true here, so the save reports success.
-                    if (com.renvozo.library.util.b.a_2.a(orginalBitmap)) {
+                    if (com.renvozo.library.util.b.BitmapHelper.isAvailable(orginalBitmap)) {
                         if (!AppSettings.isCloudEnabled()) {
                             return result;
                         }
@@ -327,7 +327,7 @@ public class SaveSharePresenter extends BasePresenter<SaveShareCallbacks.SaveRes
                         }
 
                         String fastPath = AppContextHolder.createCloudImageName();
-                        if (com.renvozo.library.util.b.a_2.a(orginalBitmap, fastPath, Bitmap.CompressFormat.JPEG)) {
+                        if (com.renvozo.library.util.b.BitmapHelper.save(orginalBitmap, fastPath, Bitmap.CompressFormat.JPEG)) {
                             // The original upload uses event 3 when a beauty session exists,
                             // otherwise 1. If writing the copy fails, collection is skipped.
                             int originalEventType = beautyEdited != 0 ? 3 : 1;

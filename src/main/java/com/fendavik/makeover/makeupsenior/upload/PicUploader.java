@@ -238,14 +238,14 @@ public class PicUploader {
         com.renvozo.library.util.d.FileHelper.createFile(filePath);
         Bitmap bitmap = PreviewBitmapHolder.getInstance().getOriginal();
         boolean success = false;
-        if (com.renvozo.library.util.b.a_2.a(bitmap)) {
+        if (com.renvozo.library.util.b.BitmapHelper.isAvailable(bitmap)) {
             float scale = 960f / Math.max(bitmap.getWidth(), bitmap.getHeight());
             if (scale < 1f) {
-                Bitmap resizeBitmap = com.renvozo.library.util.b.a_2.b(bitmap, scale, false);
-                success = com.renvozo.library.util.b.a_2.a(resizeBitmap, filePath, Bitmap.CompressFormat.JPEG);
-                com.renvozo.library.util.b.a_2.b(resizeBitmap);
+                Bitmap resizeBitmap = com.renvozo.library.util.b.BitmapHelper.scale(bitmap, scale, false);
+                success = com.renvozo.library.util.b.BitmapHelper.save(resizeBitmap, filePath, Bitmap.CompressFormat.JPEG);
+                com.renvozo.library.util.b.BitmapHelper.recycle(resizeBitmap);
             } else {
-                success = com.renvozo.library.util.b.a_2.a(bitmap, filePath, Bitmap.CompressFormat.JPEG);
+                success = com.renvozo.library.util.b.BitmapHelper.save(bitmap, filePath, Bitmap.CompressFormat.JPEG);
             }
         }
         if (success) {

@@ -71,7 +71,7 @@ public class MakeupMirrorFragment extends CameraBaseFragment implements ArPlistC
             // The session is filled before the save activity starts, so that activity can read the
             // bitmap and the selection. A failed capture clears takingPicture here; after a
             // successful one, onResume clears it.
-            if (com.renvozo.library.util.b.a_2.a(bitmap)) {
+            if (com.renvozo.library.util.b.BitmapHelper.isAvailable(bitmap)) {
                 TryOnSession.getInstance().setBitmap(bitmap);
 
                 TryOnSession.getInstance().setProduct(selectedProduct);

@@ -441,7 +441,7 @@ public class TryMakeupSaveActivity extends MTBaseActivity implements View.OnClic
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         TryOnSession.getInstance().clear();
-        com.renvozo.library.util.b.a_2.b(bitmap);
+        com.renvozo.library.util.b.BitmapHelper.recycle(bitmap);
         if (shareDialog != null) {
             shareDialog.dismiss();
             DialogUtils.releaseDialog(shareDialog);

@@ -222,17 +222,17 @@ public class CorrectCameraFragment extends CameraBaseFragment {
         // Otherwise slot 1 is 90 and slot 3 is 270.
         if (isFront) {
             if (info.h) {
-                rotateBitmap1 = com.renvozo.library.util.b.a_2.a(source, 270.0F);
-                rotateBitmap3 = com.renvozo.library.util.b.a_2.a(source, 90.0F);
+                rotateBitmap1 = com.renvozo.library.util.b.BitmapHelper.rotate(source, 270.0F);
+                rotateBitmap3 = com.renvozo.library.util.b.BitmapHelper.rotate(source, 90.0F);
             } else {
-                rotateBitmap1 = com.renvozo.library.util.b.a_2.a(source, 90.0F);
-                rotateBitmap3 = com.renvozo.library.util.b.a_2.a(source, 270.0F);
+                rotateBitmap1 = com.renvozo.library.util.b.BitmapHelper.rotate(source, 90.0F);
+                rotateBitmap3 = com.renvozo.library.util.b.BitmapHelper.rotate(source, 270.0F);
             }
         } else {
-            rotateBitmap1 = com.renvozo.library.util.b.a_2.a(source, 90.0F);
-            rotateBitmap3 = com.renvozo.library.util.b.a_2.a(source, 270.0F);
+            rotateBitmap1 = com.renvozo.library.util.b.BitmapHelper.rotate(source, 90.0F);
+            rotateBitmap3 = com.renvozo.library.util.b.BitmapHelper.rotate(source, 270.0F);
         }
-        rotateBitmap2 = com.renvozo.library.util.b.a_2.a(source, 180.0F);
+        rotateBitmap2 = com.renvozo.library.util.b.BitmapHelper.rotate(source, 180.0F);
         imgView1.setImageBitmap(source);
         imgView2.setImageBitmap(rotateBitmap1);
         imgView3.setImageBitmap(rotateBitmap2);

@@ -164,7 +164,7 @@ public class MakeupStartupBaseActivity extends MTPrivacyDialogActivity implement
         // A missing channel logo only logs, and the view keeps its layout image. setContentView
         // must already have run.
         try {
-            logoView.setImageBitmap(com.renvozo.library.util.b.a_2.a(this, "channel/icon_channel.png"));
+            logoView.setImageBitmap(com.renvozo.library.util.b.BitmapHelper.decodeAsset(this, "channel/icon_channel.png"));
         } catch (Exception e) {
             Debug.e("hsl", "assets/channel/icon_channel.png not exist");
         }

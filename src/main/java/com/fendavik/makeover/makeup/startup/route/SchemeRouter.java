@@ -21,7 +21,7 @@ import com.fendavik.makeover.makeupcore.util.DisplayUtil;
 import com.fendavik.makeover.makeupcore.widget.toast.ToastUtils;
 import com.renvozo.library.analytics.AnalyticsAgent;
 import com.renvozo.library.util.Debug.Debug;
-import com.renvozo.library.util.b.a_2;
+import com.renvozo.library.util.b.BitmapHelper;
 
 import java.util.HashMap;
 
@@ -113,10 +113,10 @@ public class SchemeRouter {
                 // bounds both sides by the display-derived size and sets the bitmap itself before
                 // starting.
                 int maxEdge = DisplayUtil.getMaxImageSize();
-                Bitmap bitmap = a_2.b(path, maxEdge, maxEdge);
+                Bitmap bitmap = BitmapHelper.decodeFileToFit(path, maxEdge, maxEdge);
                 // On failure the session keeps the path and from-other-app flag already set, but
                 // no editor starts.
-                if (!a_2.a(bitmap)) {
+                if (!BitmapHelper.isAvailable(bitmap)) {
                     ToastUtils.show(R.string.picture_read_fail);
                     return;
                 }
@@ -132,8 +132,8 @@ public class SchemeRouter {
         photoSession.setImagePath(path);
         photoSession.setFromOtherApp(true);
 
-        Bitmap bitmap = a_2.b(path, 1280, 1280);
-        if (!a_2.a(bitmap)) {
+        Bitmap bitmap = BitmapHelper.decodeFileToFit(path, 1280, 1280);
+        if (!BitmapHelper.isAvailable(bitmap)) {
             ToastUtils.show(R.string.picture_read_fail);
             return;
         }

@@ -59,7 +59,7 @@ public class SaveSharePicPresenter extends BasePresenter<SaveContract.SaveView> 
 
         /**
          * Stacks the footer under the share bitmap. For example, a 1080x1500 share and a 200-high
-         * footer give 1080x1700. Both sources go to a_2.b in finally, on success and failure
+         * footer give 1080x1700. Both sources go to BitmapHelper.recycle in finally, on success and failure
          * alike. Returns null if creation throws.
          */
         private Bitmap composeBitmap() {
@@ -79,8 +79,8 @@ public class SaveSharePicPresenter extends BasePresenter<SaveContract.SaveView> 
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                com.renvozo.library.util.b.a_2.b(footerBitmap);
-                com.renvozo.library.util.b.a_2.b(shareBitmap);
+                com.renvozo.library.util.b.BitmapHelper.recycle(footerBitmap);
+                com.renvozo.library.util.b.BitmapHelper.recycle(shareBitmap);
             }
 
             return result;
@@ -115,14 +115,14 @@ public class SaveSharePicPresenter extends BasePresenter<SaveContract.SaveView> 
             com.renvozo.library.util.d.FileHelper.delete(new File(AppContextHolder.TEMP_DIR), false);
 
             // 保存原图
-            if (com.renvozo.library.util.b.a_2.a(picBitmap)) {
+            if (com.renvozo.library.util.b.BitmapHelper.isAvailable(picBitmap)) {
                 String originFilePath = AppContextHolder.getOriginTempPath();
 
                 if (com.renvozo.library.util.d.FileHelper.exists(originFilePath)) {
                     com.renvozo.library.util.d.FileHelper.delete(originFilePath);
                 }
 
-                if (com.renvozo.library.util.b.a_2.a(picBitmap, originFilePath, Bitmap.CompressFormat.JPEG)) {
+                if (com.renvozo.library.util.b.BitmapHelper.save(picBitmap, originFilePath, Bitmap.CompressFormat.JPEG)) {
                     String path = StoragePaths.getSaveDir();
                     com.renvozo.library.util.d.FileHelper.createDir(path);
 
@@ -139,7 +139,7 @@ public class SaveSharePicPresenter extends BasePresenter<SaveContract.SaveView> 
                 }
 
                 shareBitmap = ViewSnapshotUtils.capture(shareView);
-                if (!com.renvozo.library.util.b.a_2.a(shareBitmap)) {
+                if (!com.renvozo.library.util.b.BitmapHelper.isAvailable(shareBitmap)) {
                     return null;
                 }
 
@@ -149,13 +149,13 @@ public class SaveSharePicPresenter extends BasePresenter<SaveContract.SaveView> 
                 }
 
                 // Without a footer bitmap, the captured share bitmap is saved as it is.
-                if (com.renvozo.library.util.b.a_2.a(footerBitmap)) {
+                if (com.renvozo.library.util.b.BitmapHelper.isAvailable(footerBitmap)) {
                     // The composed bitmap replaces shareBitmap. The capture and the footer were
-                    // already given to a_2.b in composeBitmap.
+                    // already given to BitmapHelper.recycle in composeBitmap.
                     shareBitmap = composeBitmap();
                 }
 
-                if (!com.renvozo.library.util.b.a_2.a(shareBitmap)) {
+                if (!com.renvozo.library.util.b.BitmapHelper.isAvailable(shareBitmap)) {
                     return null;
                 }
 
@@ -164,7 +164,7 @@ public class SaveSharePicPresenter extends BasePresenter<SaveContract.SaveView> 
                     com.renvozo.library.util.d.FileHelper.delete(filePath);
                 }
 
-                boolean success = com.renvozo.library.util.b.a_2.a(shareBitmap, filePath, Bitmap.CompressFormat.JPEG);
+                boolean success = com.renvozo.library.util.b.BitmapHelper.save(shareBitmap, filePath, Bitmap.CompressFormat.JPEG);
                 if (success) {
                     String path = StoragePaths.getSaveDir();
                     com.renvozo.library.util.d.FileHelper.createDir(path);
@@ -172,8 +172,8 @@ public class SaveSharePicPresenter extends BasePresenter<SaveContract.SaveView> 
                     success = copyAndNotify(filePath, path + AppContextHolder.getShareFileName());
                 }
 
-                // shareBitmap goes to a_2.b whether or not saving succeeded.
-                com.renvozo.library.util.b.a_2.b(shareBitmap);
+                // shareBitmap goes to BitmapHelper.recycle whether or not saving succeeded.
+                com.renvozo.library.util.b.BitmapHelper.recycle(shareBitmap);
 
                 return success ? filePath : null;
             }

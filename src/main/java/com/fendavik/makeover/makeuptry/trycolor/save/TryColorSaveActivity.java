@@ -264,7 +264,7 @@ public class TryColorSaveActivity extends MTBaseActivity implements View.OnClick
                     // Example: a 1600 frame in a 1920 root gives maxScale ≈ 0.83.
                     maxScale = containerHeight * 1.0f / lastHeight;
                     int contentHeight = 0;
-                    if (com.renvozo.library.util.b.a_2.a(picBitmap)) {
+                    if (com.renvozo.library.util.b.BitmapHelper.isAvailable(picBitmap)) {
                         // The picture height is scaled to the root width. Example: 3000x4000 at
                         // 1080 wide gives 1440.
                         contentHeight = (int) (picBitmap.getHeight() * 1.0f / picBitmap.getWidth() * (right - left));
@@ -436,7 +436,7 @@ public class TryColorSaveActivity extends MTBaseActivity implements View.OnClick
         // The pending dialog runnable is dropped before the cache and bitmap are released.
         handler.removeCallbacksAndMessages(null);
         TryColorSaveCache.getInstance().release();
-        com.renvozo.library.util.b.a_2.b(picBitmap);
+        com.renvozo.library.util.b.BitmapHelper.recycle(picBitmap);
         if (shareDialog != null) {
             shareDialog.dismiss();
         }

@@ -14,27 +14,27 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class a_2 {
+public class BitmapHelper {
 
     private static final String TAG = "a_2";
 
-    private a_2() {
+    private BitmapHelper() {
     }
 
     /** Whether the bitmap can be used: not null and not recycled. */
-    public static boolean a(Bitmap bitmap) {
+    public static boolean isAvailable(Bitmap bitmap) {
         return bitmap != null && !bitmap.isRecycled();
     }
 
     /** Recycles the bitmap if it is still usable. */
-    public static void b(Bitmap bitmap) {
-        if (a(bitmap)) {
+    public static void recycle(Bitmap bitmap) {
+        if (isAvailable(bitmap)) {
             bitmap.recycle();
         }
     }
 
     /** Decodes an image from the app's assets, null on failure. */
-    public static Bitmap a(Context context, String assetPath) {
+    public static Bitmap decodeAsset(Context context, String assetPath) {
         if (context == null || TextUtils.isEmpty(assetPath)) {
             return null;
         }
@@ -56,7 +56,7 @@ public class a_2 {
     }
 
     /** Width and height of the image file, read without decoding its pixels ({0, 0} when unknown). */
-    public static int[] a(String path) {
+    public static int[] getImageSize(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         if (!TextUtils.isEmpty(path)) {
@@ -66,7 +66,7 @@ public class a_2 {
     }
 
     /** Decodes the image file at full size, null on failure. */
-    public static Bitmap d(String path) {
+    public static Bitmap decodeFile(String path) {
         if (TextUtils.isEmpty(path)) {
             return null;
         }
@@ -79,8 +79,8 @@ public class a_2 {
     }
 
     /** Decodes the image file so that it fits within maxWidth x maxHeight, null on failure. */
-    public static Bitmap b(String path, int maxWidth, int maxHeight) {
-        int[] size = a(path);
+    public static Bitmap decodeFileToFit(String path, int maxWidth, int maxHeight) {
+        int[] size = getImageSize(path);
         if (size[0] <= 0 || size[1] <= 0) {
             return null;
         }
@@ -97,18 +97,18 @@ public class a_2 {
             Log.w(TAG, "out of memory decoding " + path, e);
             return null;
         }
-        if (!a(decoded)) {
+        if (!isAvailable(decoded)) {
             return null;
         }
-        float scale = a(maxWidth, maxHeight, decoded.getWidth(), decoded.getHeight(), false);
-        return scale < 1f ? b(decoded, scale, true) : decoded;
+        float scale = getFitScale(maxWidth, maxHeight, decoded.getWidth(), decoded.getHeight(), false);
+        return scale < 1f ? scale(decoded, scale, true) : decoded;
     }
 
     /**
      * The scale that fits width x height into maxWidth x maxHeight keeping the aspect ratio. Unless
      * enlarge is set, the scale is at most 1.
      */
-    public static float a(float maxWidth, float maxHeight, int width, int height, boolean enlarge) {
+    public static float getFitScale(float maxWidth, float maxHeight, int width, int height, boolean enlarge) {
         if (width <= 0 || height <= 0) {
             return 1f;
         }
@@ -117,8 +117,8 @@ public class a_2 {
     }
 
     /** The bitmap scaled by the factor; the source is recycled when recycleSource is set. Null on failure. */
-    public static Bitmap b(Bitmap source, float scale, boolean recycleSource) {
-        if (!a(source) || scale <= 0f) {
+    public static Bitmap scale(Bitmap source, float scale, boolean recycleSource) {
+        if (!isAvailable(source) || scale <= 0f) {
             return null;
         }
         int w = Math.max(1, Math.round(source.getWidth() * scale));
@@ -137,8 +137,8 @@ public class a_2 {
     }
 
     /** The bitmap rotated by the degrees (a new bitmap; the source is kept). Null on failure. */
-    public static Bitmap a(Bitmap source, float degrees) {
-        if (!a(source)) {
+    public static Bitmap rotate(Bitmap source, float degrees) {
+        if (!isAvailable(source)) {
             return null;
         }
         if (degrees % 360f == 0f) {
@@ -155,8 +155,8 @@ public class a_2 {
     }
 
     /** Writes the bitmap to the file (parent folders are made). True on success. */
-    public static boolean a(Bitmap bitmap, String path, Bitmap.CompressFormat format) {
-        if (!a(bitmap) || TextUtils.isEmpty(path)) {
+    public static boolean save(Bitmap bitmap, String path, Bitmap.CompressFormat format) {
+        if (!isAvailable(bitmap) || TextUtils.isEmpty(path)) {
             return false;
         }
         File file = new File(path);
