@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.renvozo.library.application.BaseApplication;
-import com.renvozo.library.util.d.c_2;
+import com.renvozo.library.util.d.PreferenceHelper;
 
 /** Without a running Application reads give the default and writes are dropped. */
 public class PreferenceUtils {
@@ -20,31 +20,31 @@ public class PreferenceUtils {
     }
 
     public static void clear(Context context, String table) {
-        c_2.a(context, table);
+        PreferenceHelper.clear(context, table);
     }
 
     public static boolean getBoolean(String table, String key, boolean def) {
-        return c_2.a(table, key, def);
+        return PreferenceHelper.getBoolean(table, key, def);
     }
 
     public static void putBoolean(String table, String key, boolean value) {
-        c_2.c(table, key, value);
+        PreferenceHelper.putBoolean(table, key, value);
     }
 
     public static int getInt(String table, String key, int def) {
-        return c_2.a(table, key, def);
+        return PreferenceHelper.getInt(table, key, def);
     }
 
     public static void putInt(String table, String key, int value) {
-        c_2.b(table, key, value);
+        PreferenceHelper.putInt(table, key, value);
     }
 
     public static String getString(String table, String key, String def) {
-        return c_2.a(table, key, def);
+        return PreferenceHelper.getString(table, key, def);
     }
 
     public static void putString(String table, String key, String value) {
-        c_2.b(table, key, value);
+        PreferenceHelper.putString(table, key, value);
     }
 
     public static long getLong(String table, String key, long def) {

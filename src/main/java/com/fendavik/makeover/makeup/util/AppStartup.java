@@ -28,7 +28,7 @@ import com.fendavik.makeover.makeuptry.cache.ProductCache;
 import com.fendavik.makeover.makeuptry.tryhome.prefs.TryHomePrefs;
 import com.renvozo.library.util.Debug.Debug;
 import com.renvozo.library.util.d.FileHelper;
-import com.renvozo.library.util.d.c_2;
+import com.renvozo.library.util.d.PreferenceHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -198,11 +198,11 @@ public class AppStartup {
      * @param isUpdateUser true:老用户 false:新用户
      */
     public static void setUpdateUser(boolean isUpdateUser) {
-        c_2.c(SW_CONF, SW_UPDATE_USER, isUpdateUser);
+        PreferenceHelper.putBoolean(SW_CONF, SW_UPDATE_USER, isUpdateUser);
     }
 
     public static void setSimStatus(boolean isSim) {
-        c_2.c(SW_CONF, SW_IS_SIM, isSim);
+        PreferenceHelper.putBoolean(SW_CONF, SW_IS_SIM, isSim);
     }
 
 
@@ -210,28 +210,28 @@ public class AppStartup {
      * 判断是否从老版本用户升级上来的
      */
     public static boolean isUpdateUser() {
-        return c_2.b(SW_CONF, SW_UPDATE_USER, false);
+        return PreferenceHelper.readBoolean(SW_CONF, SW_UPDATE_USER, false);
     }
 
     public static boolean isSimStatus() {
-        return c_2.b(SW_CONF, SW_IS_SIM, false);
+        return PreferenceHelper.readBoolean(SW_CONF, SW_IS_SIM, false);
     }
 
 
     public static void setFirstRun(boolean firstRun) {
-        c_2.c(SW_CONF, firstRunKey, firstRun);
+        PreferenceHelper.putBoolean(SW_CONF, firstRunKey, firstRun);
     }
 
     public static boolean isFirstRun() {
-        return c_2.a(SW_CONF, firstRunKey, true);
+        return PreferenceHelper.getBoolean(SW_CONF, firstRunKey, true);
     }
 
     public static boolean isAppUpdate() {
-        return c_2.b(SW_CONF, SW_APP_UPDATE, false);
+        return PreferenceHelper.readBoolean(SW_CONF, SW_APP_UPDATE, false);
     }
 
     public static void setAppUpdate(boolean isAppUpdate) {
-        c_2.c(SW_CONF, SW_APP_UPDATE, isAppUpdate);
+        PreferenceHelper.putBoolean(SW_CONF, SW_APP_UPDATE, isAppUpdate);
     }
 
     /**
@@ -240,19 +240,19 @@ public class AppStartup {
      * @param hasClearBelow3000 true表示清理完成 false表示需要清理
      */
     public static void setHasClearedBelow3000(boolean hasClearBelow3000) {
-        c_2.c(SW_CONF, KEY_HAS_CLEAR_BELOW_3000, hasClearBelow3000);
+        PreferenceHelper.putBoolean(SW_CONF, KEY_HAS_CLEAR_BELOW_3000, hasClearBelow3000);
     }
 
     public static boolean hasClearedBelow3000() {
-        return c_2.b(SW_CONF, KEY_HAS_CLEAR_BELOW_3000, false);
+        return PreferenceHelper.readBoolean(SW_CONF, KEY_HAS_CLEAR_BELOW_3000, false);
     }
 
     public static void saveVersionCode(int versionCode) {
-        c_2.b(SW_CONF, SW_VERSION_CODE, versionCode);
+        PreferenceHelper.putInt(SW_CONF, SW_VERSION_CODE, versionCode);
     }
 
     public static int getSavedVersionCode() {
-        return c_2.a(SW_CONF, SW_VERSION_CODE);
+        return PreferenceHelper.getInt(SW_CONF, SW_VERSION_CODE);
     }
 
 

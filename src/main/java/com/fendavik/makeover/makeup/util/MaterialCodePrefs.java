@@ -1,7 +1,7 @@
 package com.fendavik.makeover.makeup.util;
 
 import com.fendavik.makeover.makeupcore.modular.settings.AppSettings;
-import com.renvozo.library.util.d.c_2;
+import com.renvozo.library.util.d.PreferenceHelper;
 
 /**
  * 管理素材码
@@ -12,13 +12,13 @@ public class MaterialCodePrefs {
      */
     public static void initMaterialCode() {
         // -1 marks an unset code, so once any code is stored this method never changes it.
-        int materialCode = c_2.a("meitu_data", "MATERIAL_CODE", -1);
+        int materialCode = PreferenceHelper.getInt("meitu_data", "MATERIAL_CODE", -1);
         if (materialCode != -1) {
             return;
         }
 
         materialCode = AppSettings.isLiteBuild() ? 2 : 1;
-        c_2.b("meitu_data", "MATERIAL_CODE", materialCode);
+        PreferenceHelper.putInt("meitu_data", "MATERIAL_CODE", materialCode);
     }
 
     /**
@@ -28,6 +28,6 @@ public class MaterialCodePrefs {
         // Unlike initMaterialCode, this gives 1 only to a standard build; every other build gets
         // 2.
         int materialCode = AppSettings.isStandardBuild() ? 1 : 2;
-        c_2.b("meitu_data", "MATERIAL_CODE", materialCode);
+        PreferenceHelper.putInt("meitu_data", "MATERIAL_CODE", materialCode);
     }
 }

@@ -1,6 +1,6 @@
 package com.fendavik.makeover.makeupsenior.config;
 
-import com.renvozo.library.util.d.c_2;
+import com.renvozo.library.util.d.PreferenceHelper;
 
 /**
  * Shopping settings of the save screen: whether the shopping panel is shown (set by the app's
@@ -12,18 +12,18 @@ public class EcommerceConfig {
     private static final String KEY_RECOMMEND_SHOWN = "RECOMMEND_SHOWN";
 
     public static void setShowEcommerce(boolean show) {
-        c_2.c(TABLE, KEY_SHOW_ECOMMERCE, show);
+        PreferenceHelper.putBoolean(TABLE, KEY_SHOW_ECOMMERCE, show);
     }
 
     public static boolean isShowEcommerce() {
-        return c_2.a(TABLE, KEY_SHOW_ECOMMERCE, false);
+        return PreferenceHelper.getBoolean(TABLE, KEY_SHOW_ECOMMERCE, false);
     }
 
     public static boolean hasShownRecommend() {
-        return c_2.a(TABLE, KEY_RECOMMEND_SHOWN, false);
+        return PreferenceHelper.getBoolean(TABLE, KEY_RECOMMEND_SHOWN, false);
     }
 
     public static void setShownRecommend(boolean shown) {
-        c_2.c(TABLE, KEY_RECOMMEND_SHOWN, shown);
+        PreferenceHelper.putBoolean(TABLE, KEY_RECOMMEND_SHOWN, shown);
     }
 }

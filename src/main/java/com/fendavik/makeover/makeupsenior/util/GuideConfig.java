@@ -1,6 +1,6 @@
 package com.fendavik.makeover.makeupsenior.util;
 
-import com.renvozo.library.util.d.c_2;
+import com.renvozo.library.util.d.PreferenceHelper;
 
 /**
  * Whether the adjust guide of the part makeup panel is still to be shown; it shows once.
@@ -10,10 +10,10 @@ public class GuideConfig {
     private static final String KEY_GUIDE_PENDING = "ADJUST_GUIDE_PENDING";
 
     public static boolean isGuidePending() {
-        return c_2.a(TABLE, KEY_GUIDE_PENDING, true);
+        return PreferenceHelper.getBoolean(TABLE, KEY_GUIDE_PENDING, true);
     }
 
     public static void setGuidePending(boolean pending) {
-        c_2.c(TABLE, KEY_GUIDE_PENDING, pending);
+        PreferenceHelper.putBoolean(TABLE, KEY_GUIDE_PENDING, pending);
     }
 }

@@ -1,6 +1,6 @@
 package com.fendavik.makeover.makeupsenior.util;
 
-import com.renvozo.library.util.d.c_2;
+import com.renvozo.library.util.d.PreferenceHelper;
 
 /**
  * Whether the editor's help tip was shown once.
@@ -10,10 +10,10 @@ public class HelpTipPrefs {
     private static final String KEY_SHOWN = "HELP_TIP_SHOWN";
 
     public static boolean isShown() {
-        return c_2.a(TABLE, KEY_SHOWN, false);
+        return PreferenceHelper.getBoolean(TABLE, KEY_SHOWN, false);
     }
 
     public static void setShown(boolean shown) {
-        c_2.c(TABLE, KEY_SHOWN, shown);
+        PreferenceHelper.putBoolean(TABLE, KEY_SHOWN, shown);
     }
 }

@@ -1,6 +1,6 @@
 package com.fendavik.makeover.makeupshare.helper;
 
-import com.renvozo.library.util.d.c_2;
+import com.renvozo.library.util.d.PreferenceHelper;
 
 /**
  * Whether the user has shared a picture at least once.
@@ -10,10 +10,10 @@ public class ShareStateChecker {
     private static final String KEY_SHARED = "HAS_SHARED";
 
     public static boolean hasShared() {
-        return c_2.a(TABLE, KEY_SHARED, false);
+        return PreferenceHelper.getBoolean(TABLE, KEY_SHARED, false);
     }
 
     public static void setShared() {
-        c_2.c(TABLE, KEY_SHARED, true);
+        PreferenceHelper.putBoolean(TABLE, KEY_SHARED, true);
     }
 }

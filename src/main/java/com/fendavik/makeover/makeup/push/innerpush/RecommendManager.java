@@ -56,7 +56,7 @@ public class RecommendManager {
 	}
 
 	private static void logRecommend(String pkgPath) {
-		com.renvozo.library.util.d.c_2.c("Recommend", pkgPath, true);
+		com.renvozo.library.util.d.PreferenceHelper.putBoolean("Recommend", pkgPath, true);
 	}
 
 	public static void logInstalledRecommends() {
@@ -82,6 +82,6 @@ public class RecommendManager {
 	}
 
 	public static void initRecommendLog() {
-		com.renvozo.library.util.d.c_2.a(MakeupApplication.getApplication(), "Recommend");
+		com.renvozo.library.util.d.PreferenceHelper.clear(MakeupApplication.getApplication(), "Recommend");
 	}
 }

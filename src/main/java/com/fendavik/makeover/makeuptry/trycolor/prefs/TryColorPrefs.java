@@ -1,6 +1,6 @@
 package com.fendavik.makeover.makeuptry.trycolor.prefs;
 
-import com.renvozo.library.util.d.c_2;
+import com.renvozo.library.util.d.PreferenceHelper;
 
 public class TryColorPrefs {
 
@@ -9,11 +9,11 @@ public class TryColorPrefs {
     private static final String KEY_MATERIAL_ID = "MATERIAL_ID";
 
     public static void setMaterialId(String materialId) {
-        c_2.b(PREF_NAME, KEY_MATERIAL_ID, materialId);
+        PreferenceHelper.putString(PREF_NAME, KEY_MATERIAL_ID, materialId);
     }
 
     public static String getMaterialId() {
-        return c_2.a(PREF_NAME, KEY_MATERIAL_ID, "-1");
+        return PreferenceHelper.getString(PREF_NAME, KEY_MATERIAL_ID, "-1");
     }
 
     /**
@@ -21,10 +21,10 @@ public class TryColorPrefs {
      * and maps it back with MouthType.get.
      */
     public static void setMouthType(int type) {
-        c_2.b(PREF_NAME, KEY_MOUTH_TYPE, type);
+        PreferenceHelper.putInt(PREF_NAME, KEY_MOUTH_TYPE, type);
     }
 
     public static int getMouthType() {
-        return c_2.a(PREF_NAME, KEY_MOUTH_TYPE, 0);
+        return PreferenceHelper.getInt(PREF_NAME, KEY_MOUTH_TYPE, 0);
     }
 }

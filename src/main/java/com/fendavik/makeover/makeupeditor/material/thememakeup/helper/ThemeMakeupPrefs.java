@@ -1,6 +1,6 @@
 package com.fendavik.makeover.makeupeditor.material.thememakeup.helper;
 
-import com.renvozo.library.util.d.c_2;
+import com.renvozo.library.util.d.PreferenceHelper;
 
 /**
  * Each getter uses the same key string as its setter; both must change together. Boolean getters
@@ -11,22 +11,22 @@ public class ThemeMakeupPrefs {
     private static final String DOMAIN_THEME_MAKEUP = "THEME_MAKEUP";
 
     public static boolean isCategorySuccess() {
-        return c_2.a(DOMAIN_THEME_MAKEUP, "REQUEST_CATEGORY_SUCCESS", false);
+        return PreferenceHelper.getBoolean(DOMAIN_THEME_MAKEUP, "REQUEST_CATEGORY_SUCCESS", false);
     }
 
     /**
      * These success setters only ever write true; nothing in this class clears them.
      */
     public static void setCategorySuccess() {
-        c_2.c(DOMAIN_THEME_MAKEUP, "REQUEST_CATEGORY_SUCCESS", true);
+        PreferenceHelper.putBoolean(DOMAIN_THEME_MAKEUP, "REQUEST_CATEGORY_SUCCESS", true);
     }
 
     public static boolean isArCategorySuccess() {
-        return c_2.a(DOMAIN_THEME_MAKEUP, "REQUEST_AR_CATEGORY_SUCCESS", false);
+        return PreferenceHelper.getBoolean(DOMAIN_THEME_MAKEUP, "REQUEST_AR_CATEGORY_SUCCESS", false);
     }
 
     public static void setArCategorySuccess() {
-        c_2.c(DOMAIN_THEME_MAKEUP, "REQUEST_AR_CATEGORY_SUCCESS", true);
+        PreferenceHelper.putBoolean(DOMAIN_THEME_MAKEUP, "REQUEST_AR_CATEGORY_SUCCESS", true);
     }
 
     /**
@@ -35,23 +35,23 @@ public class ThemeMakeupPrefs {
     public static boolean isArCategoryRequestSuccess(int materialArId) {
         // Per-id key: id 7 reads "REQUEST_AR_CATEGORY_SUCCESS_7". This is separate from the plain
         // AR flag above.
-        return c_2.a(DOMAIN_THEME_MAKEUP, "REQUEST_AR_CATEGORY_SUCCESS_"+materialArId, false);
+        return PreferenceHelper.getBoolean(DOMAIN_THEME_MAKEUP, "REQUEST_AR_CATEGORY_SUCCESS_"+materialArId, false);
     }
 
     public static void setArCategoryRequestSuccess(int materialArId) {
-        c_2.c(DOMAIN_THEME_MAKEUP, "REQUEST_AR_CATEGORY_SUCCESS_"+materialArId, true);
+        PreferenceHelper.putBoolean(DOMAIN_THEME_MAKEUP, "REQUEST_AR_CATEGORY_SUCCESS_"+materialArId, true);
     }
 
     public static boolean isSelfieMaterialSuccess() {
-        return c_2.a(DOMAIN_THEME_MAKEUP, "REQUEST_SELFIE_MATERIAL_SUCCESS", false);
+        return PreferenceHelper.getBoolean(DOMAIN_THEME_MAKEUP, "REQUEST_SELFIE_MATERIAL_SUCCESS", false);
     }
 
     public static void setSelfieMaterialSuccess() {
-        c_2.c(DOMAIN_THEME_MAKEUP, "REQUEST_SELFIE_MATERIAL_SUCCESS", true);
+        PreferenceHelper.putBoolean(DOMAIN_THEME_MAKEUP, "REQUEST_SELFIE_MATERIAL_SUCCESS", true);
     }
 
     public static boolean hasNewThemeMakeup() {
-        return c_2.a(DOMAIN_THEME_MAKEUP, "HAS_NEW_THEME_MAKEUP", false);
+        return PreferenceHelper.getBoolean(DOMAIN_THEME_MAKEUP, "HAS_NEW_THEME_MAKEUP", false);
     }
 
     /**
@@ -59,7 +59,7 @@ public class ThemeMakeupPrefs {
      */
     public static void setHasNewThemeMakeup(boolean hasNew) {
         // Writes both keys, so the two flags stay equal through this path.
-        c_2.c(DOMAIN_THEME_MAKEUP, "HAS_NEW_THEME_MAKEUP", hasNew);
+        PreferenceHelper.putBoolean(DOMAIN_THEME_MAKEUP, "HAS_NEW_THEME_MAKEUP", hasNew);
         setCameraRealTimeBtnNewFlag(hasNew);
     }
 
@@ -67,74 +67,74 @@ public class ThemeMakeupPrefs {
      * Called on its own, this leaves HAS_NEW_THEME_MAKEUP unchanged.
      */
     public static void setCameraRealTimeBtnNewFlag(boolean flag) {
-        c_2.c(DOMAIN_THEME_MAKEUP, "CAMERA_REAL_TIME_BTN_NEW_FLAG", flag);
+        PreferenceHelper.putBoolean(DOMAIN_THEME_MAKEUP, "CAMERA_REAL_TIME_BTN_NEW_FLAG", flag);
     }
 
     public static void setCategoryApiUpdateFlag(String updateFlag) {
-        c_2.b(DOMAIN_THEME_MAKEUP, "CATEGORY_API_UPDATE_FLAG", updateFlag);
+        PreferenceHelper.putString(DOMAIN_THEME_MAKEUP, "CATEGORY_API_UPDATE_FLAG", updateFlag);
     }
 
     public static String getCategoryApiUpdateFlag() {
         // Returns an empty string when nothing has been stored.
-        return c_2.a(DOMAIN_THEME_MAKEUP, "CATEGORY_API_UPDATE_FLAG", "");
+        return PreferenceHelper.getString(DOMAIN_THEME_MAKEUP, "CATEGORY_API_UPDATE_FLAG", "");
     }
 
     public static boolean isLocalParsed() {
-        return c_2.a(DOMAIN_THEME_MAKEUP, "IS_LOCAL_PARSED", false);
+        return PreferenceHelper.getBoolean(DOMAIN_THEME_MAKEUP, "IS_LOCAL_PARSED", false);
     }
 
     public static void setLocalParsed(boolean parsed) {
-        c_2.c(DOMAIN_THEME_MAKEUP, "IS_LOCAL_PARSED", parsed);
+        PreferenceHelper.putBoolean(DOMAIN_THEME_MAKEUP, "IS_LOCAL_PARSED", parsed);
     }
 
     public static void markCleanGuideShown() {
-        c_2.c(DOMAIN_THEME_MAKEUP, "CLEAN_MAKEUP_GUIDE_SHOWN", true);
+        PreferenceHelper.putBoolean(DOMAIN_THEME_MAKEUP, "CLEAN_MAKEUP_GUIDE_SHOWN", true);
     }
 
 
     public static boolean isCleanGuideShown() {
-        return c_2.a(DOMAIN_THEME_MAKEUP, "CLEAN_MAKEUP_GUIDE_SHOWN", false);
+        return PreferenceHelper.getBoolean(DOMAIN_THEME_MAKEUP, "CLEAN_MAKEUP_GUIDE_SHOWN", false);
     }
 
     public static void markRecentGuideShown() {
-        c_2.c(DOMAIN_THEME_MAKEUP, "RECENT_MAKEUP_GUIDE_SHOWN", true);
+        PreferenceHelper.putBoolean(DOMAIN_THEME_MAKEUP, "RECENT_MAKEUP_GUIDE_SHOWN", true);
     }
 
     public static boolean isRecentGuideShown() {
-        return c_2.a(DOMAIN_THEME_MAKEUP, "RECENT_MAKEUP_GUIDE_SHOWN", false);
+        return PreferenceHelper.getBoolean(DOMAIN_THEME_MAKEUP, "RECENT_MAKEUP_GUIDE_SHOWN", false);
     }
 
     public static boolean hasRecentMakeup() {
-        return c_2.a(DOMAIN_THEME_MAKEUP, "HAS_RECENT_MAKEUP", false);
+        return PreferenceHelper.getBoolean(DOMAIN_THEME_MAKEUP, "HAS_RECENT_MAKEUP", false);
     }
     
     public static void markRecentMakeupUpdated() {
-        c_2.c(DOMAIN_THEME_MAKEUP, "HAS_RECENT_MAKEUP", true);
+        PreferenceHelper.putBoolean(DOMAIN_THEME_MAKEUP, "HAS_RECENT_MAKEUP", true);
     }
 
     /**
      * New-content badge on the material center entry; cleared when the user opens it.
      */
     public static boolean isMaterialCenterNew() {
-        return c_2.a(DOMAIN_THEME_MAKEUP, "MATERIAL_CENTER_NEW", false);
+        return PreferenceHelper.getBoolean(DOMAIN_THEME_MAKEUP, "MATERIAL_CENTER_NEW", false);
     }
 
     public static void setMaterialCenterNew(boolean isNew) {
-        c_2.c(DOMAIN_THEME_MAKEUP, "MATERIAL_CENTER_NEW", isNew);
+        PreferenceHelper.putBoolean(DOMAIN_THEME_MAKEUP, "MATERIAL_CENTER_NEW", isNew);
     }
 
     /**
      * Whether the editor offers the theme makeup entry; on unless switched off.
      */
     public static boolean isThemeEntryEnabled() {
-        return c_2.a(DOMAIN_THEME_MAKEUP, "THEME_ENTRY_ENABLED", true);
+        return PreferenceHelper.getBoolean(DOMAIN_THEME_MAKEUP, "THEME_ENTRY_ENABLED", true);
     }
 
     /**
      * Whether the editor opens on the part makeup entry rather than the theme makeup entry.
      */
     public static boolean isPartEntryPreferred() {
-        return c_2.a(DOMAIN_THEME_MAKEUP, "PART_ENTRY_PREFERRED", false);
+        return PreferenceHelper.getBoolean(DOMAIN_THEME_MAKEUP, "PART_ENTRY_PREFERRED", false);
     }
 
 }

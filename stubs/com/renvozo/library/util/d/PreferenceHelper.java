@@ -11,9 +11,9 @@ import com.renvozo.library.application.BaseApplication;
  * Every call names the preference file (table) and the key. Without a running Application reads
  * give the default and writes are dropped.
  */
-public class c_2 {
+public class PreferenceHelper {
 
-    private c_2() {
+    private PreferenceHelper() {
     }
 
     private static SharedPreferences prefs(String table) {
@@ -22,51 +22,51 @@ public class c_2 {
     }
 
     /** Removes every value of the table. */
-    public static void a(Context context, String table) {
+    public static void clear(Context context, String table) {
         if (context != null) {
             context.getSharedPreferences(table, Context.MODE_PRIVATE).edit().clear().apply();
         }
     }
 
-    public static boolean a(String table, String key, boolean def) {
+    public static boolean getBoolean(String table, String key, boolean def) {
         SharedPreferences sp = prefs(table);
         return sp == null ? def : sp.getBoolean(key, def);
     }
 
-    public static boolean b(String table, String key, boolean def) {
-        return a(table, key, def);
+    public static boolean readBoolean(String table, String key, boolean def) {
+        return getBoolean(table, key, def);
     }
 
-    public static void c(String table, String key, boolean value) {
+    public static void putBoolean(String table, String key, boolean value) {
         SharedPreferences sp = prefs(table);
         if (sp != null) {
             sp.edit().putBoolean(key, value).apply();
         }
     }
 
-    public static int a(String table, String key, int def) {
+    public static int getInt(String table, String key, int def) {
         SharedPreferences sp = prefs(table);
         return sp == null ? def : sp.getInt(key, def);
     }
 
     /** An int with 0 as default. */
-    public static int a(String table, String key) {
-        return a(table, key, 0);
+    public static int getInt(String table, String key) {
+        return getInt(table, key, 0);
     }
 
-    public static void b(String table, String key, int value) {
+    public static void putInt(String table, String key, int value) {
         SharedPreferences sp = prefs(table);
         if (sp != null) {
             sp.edit().putInt(key, value).apply();
         }
     }
 
-    public static String a(String table, String key, String def) {
+    public static String getString(String table, String key, String def) {
         SharedPreferences sp = prefs(table);
         return sp == null ? def : sp.getString(key, def);
     }
 
-    public static void b(String table, String key, String value) {
+    public static void putString(String table, String key, String value) {
         SharedPreferences sp = prefs(table);
         if (sp != null) {
             sp.edit().putString(key, value).apply();
