@@ -1,7 +1,7 @@
 /* Stand-in for the vendor app-info helper (readable name): whether an app is installed. */
 package com.renvozo.library.util.app;
 
-import com.renvozo.library.util.a.a_2;
+import com.renvozo.library.util.a.AppInfoHelper;
 
 public class AppVersionUtils {
 
@@ -9,6 +9,6 @@ public class AppVersionUtils {
     }
 
     public static boolean isAppInstalled(String packageName) {
-        return a_2.b(packageName);
+        return AppInfoHelper.isAppInstalled(packageName);
     }
 }

@@ -280,7 +280,7 @@ public class HomePresenter extends BasePresenter<HomeDialogView> {
             String path = DownloadStore.getDownloadPath();
             boolean hasFile = com.renvozo.library.util.d.FileHelper.exists(path);
             int version = DownloadStore.getDownloadVersion();
-            int current = com.renvozo.library.util.a.a_2.c();
+            int current = com.renvozo.library.util.a.AppInfoHelper.getVersionCode();
             DownloadStore.setDownloadChecked(true);
             if (version > current && hasFile) {
                 showUrlDialog(path);

@@ -274,7 +274,7 @@ public class WebViewScriptListener implements MTCommandScriptListener {
 
         params.put("client_id", "YOUR_CLIENT_ID");
 
-        String value = String.valueOf(com.renvozo.library.util.a.a_2.c());
+        String value = String.valueOf(com.renvozo.library.util.a.AppInfoHelper.getVersionCode());
         if (!TextUtils.isEmpty(value)) {
             params.put("version", value);
         }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.fendavik.makeover.makeupcore.modular.bridge.AppModuleBridge;
 import com.fendavik.makeover.makeupcore.webview.CommonWebViewExtra;
 import com.renvozo.library.util.Debug.Debug;
-import com.renvozo.library.util.a.a_2;
+import com.renvozo.library.util.a.AppInfoHelper;
 
 /**
  * 打开淘宝或者天猫页面
@@ -22,7 +22,7 @@ public class TaobaoLauncher {
         }
 
         // 打开本地的淘宝或者天猫
-        if ((linkUrl.contains("tmall.com") || linkUrl.contains("")) && a_2.b("")) {
+        if ((linkUrl.contains("tmall.com") || linkUrl.contains("")) && AppInfoHelper.isAppInstalled("")) {
             try {
                 Intent intent = new Intent();
                 intent.setAction("Android.intent.action.VIEW");

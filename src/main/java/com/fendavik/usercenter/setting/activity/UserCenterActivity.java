@@ -509,7 +509,7 @@ public class UserCenterActivity extends MTPrivacyDialogActivity implements View.
 
     @Override
     protected void onResume() {
-        newUpdateTip.setVisibility(AppSettings.getServerVersionCode() > com.renvozo.library.util.a.a_2.c() ? View.VISIBLE : View.GONE);
+        newUpdateTip.setVisibility(AppSettings.getServerVersionCode() > com.renvozo.library.util.a.AppInfoHelper.getVersionCode() ? View.VISIBLE : View.GONE);
         updateFeedbackTipVisibility();
         updateCountryText();
         super.onResume();

@@ -70,7 +70,7 @@ public class HomeDialogsTest extends AppTestCase {
         // The device's type table; Robolectric's starts empty.
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("apk", "application/vnd.android.package-archive");
         DownloadStore.setDownloadPath(apk.getAbsolutePath());
-        DownloadStore.setDownloadVersion(com.renvozo.library.util.a.a_2.c() + 1);
+        DownloadStore.setDownloadVersion(com.renvozo.library.util.a.AppInfoHelper.getVersionCode() + 1);
 
         ActivityController<MakeupMainActivity> controller = Robolectric.buildActivity(MakeupMainActivity.class).setup();
         controller.windowFocusChanged(true);
@@ -103,7 +103,7 @@ public class HomeDialogsTest extends AppTestCase {
         apk.getParentFile().mkdirs();
         new FileOutputStream(apk).close();
         DownloadStore.setDownloadPath(apk.getAbsolutePath());
-        DownloadStore.setDownloadVersion(com.renvozo.library.util.a.a_2.c());
+        DownloadStore.setDownloadVersion(com.renvozo.library.util.a.AppInfoHelper.getVersionCode());
 
         Robolectric.buildActivity(MakeupMainActivity.class).setup().windowFocusChanged(true);
         shadowOf(Looper.getMainLooper()).idle();

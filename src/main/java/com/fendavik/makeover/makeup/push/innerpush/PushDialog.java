@@ -168,8 +168,8 @@ public class PushDialog {
 													DownloadHelper
 															.openMarketLink((Activity) context,
 																	context.getString(R.string.google_update_url),
-																	com.renvozo.library.util.a.a_2
-																			.b());
+																	com.renvozo.library.util.a.AppInfoHelper
+																			.getPackageName());
 												} else {
 													try {
 														String savePath = AppConfig.DOWNLOAD_DIR

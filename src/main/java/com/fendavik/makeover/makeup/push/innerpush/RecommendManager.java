@@ -61,19 +61,19 @@ public class RecommendManager {
 
 	public static void logInstalledRecommends() {
 		boolean c = true;
-		boolean z = com.renvozo.library.util.a.a_2.b("com.fendavik.poster");
+		boolean z = com.renvozo.library.util.a.AppInfoHelper.isAppInstalled("com.fendavik.poster");
 		if (z) {
 			logRecommend("com.fendavik.poster");
 		}
-		boolean b = com.renvozo.library.util.a.a_2.b("com.fendavik.meipaimv");
+		boolean b = com.renvozo.library.util.a.AppInfoHelper.isAppInstalled("com.fendavik.meipaimv");
 		if (b) {
 			logRecommend("com.fendavik.meipaimv");
 		}
-		boolean d = com.renvozo.library.util.a.a_2.b("com.commsource.beautyplus");
+		boolean d = com.renvozo.library.util.a.AppInfoHelper.isAppInstalled("com.commsource.beautyplus");
 		if (d) {
 			logRecommend("com.commsource.beautyplus");
 		}
-		if (!com.renvozo.library.util.a.a_2.b("com.fendavik.pomelo")) {
+		if (!com.renvozo.library.util.a.AppInfoHelper.isAppInstalled("com.fendavik.pomelo")) {
 			c = false;
 		}
 		if (c) {

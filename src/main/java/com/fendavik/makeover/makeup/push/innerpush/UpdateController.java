@@ -50,7 +50,7 @@ public class UpdateController {
 				Debug.a("readUpdateData", "updateData data:" + pushData);
 				if (pushData != null) {
 					int version = Integer.parseInt(pushData.version);
-					if (version > com.renvozo.library.util.a.a_2.c()) {
+					if (version > com.renvozo.library.util.a.AppInfoHelper.getVersionCode()) {
 						UpdateSource updateSource = UpdateSource.getUpateSource(ApiEnvironment.getChannel());
 						if (!updateSource.equals(UpdateSource.SETUP)) {
 							PushData appStorePushData = buildSourceUpdate(updateJson, updateSource);
@@ -252,7 +252,7 @@ public class UpdateController {
 				if (pushData != null && updateInfo != null) {
 					int version = Integer.parseInt(pushData.version);
 					AppSettings.setServerVersionCode(version);
-					int versionCode = com.renvozo.library.util.a.a_2.c();
+					int versionCode = com.renvozo.library.util.a.AppInfoHelper.getVersionCode();
 					if (version > versionCode) {
 						if (!checkForDialog) {
 							if (listener != null) {

@@ -79,7 +79,7 @@ public class SaveShareManager {
                 Debug.b(e);
             }
         } else {
-            com.renvozo.library.util.a.a_2.a(activity, sharePackageName);
+            com.renvozo.library.util.a.AppInfoHelper.openApp(activity, sharePackageName);
         }
     }
 
@@ -91,7 +91,7 @@ public class SaveShareManager {
             dialog = new RecommendDialog.Builder(activity).setCanceledOnTouchOutsideFlag(false).setButton(R.string.start_now, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (com.renvozo.library.util.a.a_2.b(sharePackageName)) {
+                    if (com.renvozo.library.util.a.AppInfoHelper.isAppInstalled(sharePackageName)) {
                         shareOnUiThread(activity, imagePath);
                     } else {
                         if (activity == null) {
@@ -117,7 +117,7 @@ public class SaveShareManager {
             }).create();
 
         }
-        if (com.renvozo.library.util.a.a_2.b(sharePackageName)) {
+        if (com.renvozo.library.util.a.AppInfoHelper.isAppInstalled(sharePackageName)) {
             if (EcommerceConfig.hasShownRecommend()) {
                 shareOnUiThread(activity, imagePath);
             } else {

@@ -12,15 +12,15 @@ import android.util.Log;
 
 import com.renvozo.library.application.BaseApplication;
 
-public class a_2 {
+public class AppInfoHelper {
 
     private static final String TAG = "a_2";
 
-    private a_2() {
+    private AppInfoHelper() {
     }
 
     /** Version code of the running app, 0 when it cannot be read. */
-    public static int c() {
+    public static int getVersionCode() {
         Application app = BaseApplication.getApplication();
         if (app == null) {
             return 0;
@@ -34,13 +34,13 @@ public class a_2 {
     }
 
     /** Package name of the running app ("" without a running Application). */
-    public static String b() {
+    public static String getPackageName() {
         Application app = BaseApplication.getApplication();
         return app == null ? "" : app.getPackageName();
     }
 
     /** Whether the app with this package name is installed. */
-    public static boolean b(String packageName) {
+    public static boolean isAppInstalled(String packageName) {
         Application app = BaseApplication.getApplication();
         if (app == null || TextUtils.isEmpty(packageName)) {
             return false;
@@ -54,7 +54,7 @@ public class a_2 {
     }
 
     /** Opens the app with this package name; when it is not installed, opens its store page. */
-    public static void a(Activity activity, String packageName) {
+    public static void openApp(Activity activity, String packageName) {
         if (activity == null || TextUtils.isEmpty(packageName)) {
             return;
         }
