@@ -1,7 +1,7 @@
 /* Stand-in for the vendor locale helper (readable name): whether the device language is (simplified) Chinese. */
 package com.renvozo.library.util.net;
 
-import com.renvozo.library.util.c.b_2;
+import com.renvozo.library.util.c.LocaleHelper;
 
 public class NetworkStateChecker {
 
@@ -9,10 +9,10 @@ public class NetworkStateChecker {
     }
 
     public static boolean isZhCn() {
-        return b_2.b();
+        return LocaleHelper.isZhCn();
     }
 
     public static boolean isZh() {
-        return b_2.c();
+        return LocaleHelper.isZh();
     }
 }

@@ -641,9 +641,9 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupSeniorContract.Vi
         } else {
             renderer.queue(new Runnable() {
                 private ARWatermark.SpecificLanguage resolveLanguage() {
-                    if (com.renvozo.library.util.c.b_2.b()) {
+                    if (com.renvozo.library.util.c.LocaleHelper.isZhCn()) {
                         return ARWatermark.SpecificLanguage.ZH_CN;
-                    } else if (com.renvozo.library.util.c.b_2.c()) {
+                    } else if (com.renvozo.library.util.c.LocaleHelper.isZh()) {
                         return ARWatermark.SpecificLanguage.ZH;
                     } else {
                         // Locales matching neither check fall back to English.

@@ -64,7 +64,7 @@ import com.fendavik.usercenter.setting.social.SocialFollowHelper;
 import com.renvozo.library.account.open.d;
 import com.renvozo.library.account.widget.k;
 import com.renvozo.library.application.BaseApplication;
-import com.renvozo.library.util.c.b_2;
+import com.renvozo.library.util.c.LocaleHelper;
 
 import java.util.Date;
 import java.util.List;
@@ -156,7 +156,7 @@ public class UserCenterActivity extends MTPrivacyDialogActivity implements View.
         feedbackNewTip = findViewById(R.id.imgView_new_feedback);
         findViewById(R.id.rlayout_praise).setOnClickListener(this);
 
-        findViewById(R.id.setting_main_follow_panel_ll).setVisibility(b_2.b() ? View.GONE : View.VISIBLE);
+        findViewById(R.id.setting_main_follow_panel_ll).setVisibility(LocaleHelper.isZhCn() ? View.GONE : View.VISIBLE);
 
         TextView fb = findViewById(R.id.user_center_follow_fb_tv);
         TextView ins = findViewById(R.id.user_center_follow_ins_tv);

@@ -184,7 +184,7 @@ public class MakeupStartupBaseActivity extends MTPrivacyDialogActivity implement
         final List<PermissionBean> items = new ArrayList<PermissionBean>();
         // The branch picks a four-item or seven-item list. These items are display only; the
         // permissions requested come from requestMissingPermissions.
-        if (com.renvozo.library.util.c.b_2.c()) {
+        if (com.renvozo.library.util.c.LocaleHelper.isZh()) {
             items.add(new PermissionBean(R.drawable.permission_sdcard_ic, getString(R.string.permission_item1_title), getString(R.string.permission_item1_msg)));
             items.add(new PermissionBean(R.drawable.permission_camera_ic, getString(R.string.permission_item2_title), getString(R.string.permission_item2_msg)));
             items.add(new PermissionBean(R.drawable.permission_audio_ic, getString(R.string.permission_item3_title), getString(R.string.permission_item3_msg)));
@@ -489,7 +489,7 @@ public class MakeupStartupBaseActivity extends MTPrivacyDialogActivity implement
             if (activity != null && !activity.isFinishing()) {
                 // Mode 1 with network available and b() false shows the new version page instead
                 // of routing on.
-                if (activity.startMode == 1 && !com.renvozo.library.util.c.b_2.b() && NetworkUtil.isNetworkAvailable()) {
+                if (activity.startMode == 1 && !com.renvozo.library.util.c.LocaleHelper.isZhCn() && NetworkUtil.isNetworkAvailable()) {
                     activity.startupController.locateCountry();
                 } else {
                     activity.routeToNextPage();

@@ -54,7 +54,7 @@ public class RecommendDialog extends Dialog {
 
 
         public RecommendDialog.Builder setButton(int pButtonText, DialogInterface.OnClickListener clickListener) {
-            this.buttonText = com.renvozo.library.util.c.b_2.c() ? "" : (String) context.getText(pButtonText);
+            this.buttonText = com.renvozo.library.util.c.LocaleHelper.isZh() ? "" : (String) context.getText(pButtonText);
             this.clickListener = clickListener;
             return this;
         }

@@ -3,20 +3,20 @@ package com.renvozo.library.util.c;
 
 import java.util.Locale;
 
-public class b_2 {
+public class LocaleHelper {
 
-    private b_2() {
+    private LocaleHelper() {
     }
 
     /** Simplified Chinese: language zh with country CN (or the Hans script). */
-    public static boolean b() {
+    public static boolean isZhCn() {
         Locale locale = Locale.getDefault();
         return "zh".equals(locale.getLanguage())
                 && ("CN".equals(locale.getCountry()) || "Hans".equals(locale.getScript()));
     }
 
     /** Any Chinese: language zh. */
-    public static boolean c() {
+    public static boolean isZh() {
         return "zh".equals(Locale.getDefault().getLanguage());
     }
 }
