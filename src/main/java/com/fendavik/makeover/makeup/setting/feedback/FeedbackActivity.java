@@ -943,9 +943,9 @@ public class FeedbackActivity extends MTBaseActivity implements View.OnClickList
     }
 
     private boolean sendPicture(String imgPath, String from) {
-        // Returns false without opening the send screen when com.renvozo.library.util.d.d.c() is
+        // Returns false without opening the send screen when com.renvozo.library.util.d.StorageHelper.isExternalStorageMounted() is
         // false, the path is empty or the file does not exist.
-        if (!com.renvozo.library.util.d.d.c()) {
+        if (!com.renvozo.library.util.d.StorageHelper.isExternalStorageMounted()) {
             return false;
         }
         if (TextUtils.isEmpty(imgPath)) {

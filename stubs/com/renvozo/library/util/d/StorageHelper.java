@@ -3,13 +3,13 @@ package com.renvozo.library.util.d;
 
 import android.os.Environment;
 
-public class d {
+public class StorageHelper {
 
-    private d() {
+    private StorageHelper() {
     }
 
     /** Whether external storage is mounted and writable. */
-    public static boolean c() {
+    public static boolean isExternalStorageMounted() {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 }
