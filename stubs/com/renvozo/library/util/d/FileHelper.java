@@ -136,8 +136,8 @@ public class FileHelper {
             }
             out.flush();
         } finally {
-            e.a((Closeable) in);
-            e.a((Closeable) out);
+            StreamHelper.closeQuietly((Closeable) in);
+            StreamHelper.closeQuietly((Closeable) out);
         }
     }
 
@@ -157,7 +157,7 @@ public class FileHelper {
             Log.w(TAG, "cannot write " + path, e);
             return false;
         } finally {
-            e.a((Closeable) out);
+            StreamHelper.closeQuietly((Closeable) out);
         }
     }
 
@@ -174,7 +174,7 @@ public class FileHelper {
             Log.w(TAG, "cannot read " + path, e);
             return null;
         } finally {
-            e.a((Closeable) in);
+            StreamHelper.closeQuietly((Closeable) in);
         }
     }
 }

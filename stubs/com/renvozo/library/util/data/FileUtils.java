@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.renvozo.library.util.d.FileHelper;
-import com.renvozo.library.util.d.e;
+import com.renvozo.library.util.d.StreamHelper;
 
 import java.io.Closeable;
 import java.io.File;
@@ -66,7 +66,7 @@ public class FileUtils {
         InputStream in = null;
         OutputStream out = null;
         try {
-            in = e.a(context, assetPath);
+            in = StreamHelper.openAsset(context, assetPath);
             out = new FileOutputStream(dst);
             byte[] buffer = new byte[8192];
             int n;
@@ -79,8 +79,8 @@ public class FileUtils {
             Log.w("FileUtils", "cannot copy asset " + assetPath, ex);
             return false;
         } finally {
-            e.a((Closeable) in);
-            e.a((Closeable) out);
+            StreamHelper.closeQuietly((Closeable) in);
+            StreamHelper.closeQuietly((Closeable) out);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.renvozo.library.util.data;
 
 import android.content.Context;
 
-import com.renvozo.library.util.d.e;
+import com.renvozo.library.util.d.StreamHelper;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -15,14 +15,14 @@ public class IoUtils {
     }
 
     public static InputStream openAsset(Context context, String assetPath) throws IOException {
-        return e.a(context, assetPath);
+        return StreamHelper.openAsset(context, assetPath);
     }
 
     public static String readString(InputStream is) throws IOException {
-        return e.a(is);
+        return StreamHelper.readString(is);
     }
 
     public static void closeQuietly(Closeable closeable) {
-        e.a(closeable);
+        StreamHelper.closeQuietly(closeable);
     }
 }

@@ -98,8 +98,8 @@ public class MakeupMaterialCache {
 
         InputStream is = null;
         try {
-            is = com.renvozo.library.util.d.e.a(BaseApplication.a(), jsonFileName);
-            ArrayList<LocalMaterialBean> values = JsonUtils.parseArray(com.renvozo.library.util.d.e.a(is), LocalMaterialBean.class);
+            is = com.renvozo.library.util.d.StreamHelper.openAsset(BaseApplication.a(), jsonFileName);
+            ArrayList<LocalMaterialBean> values = JsonUtils.parseArray(com.renvozo.library.util.d.StreamHelper.readString(is), LocalMaterialBean.class);
             if (values != null && values.size() > 0) {
                 long timestamp = System.currentTimeMillis();
                 for (LocalMaterialBean value : values) {
@@ -141,7 +141,7 @@ public class MakeupMaterialCache {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            com.renvozo.library.util.d.e.a((Closeable) is);
+            com.renvozo.library.util.d.StreamHelper.closeQuietly((Closeable) is);
         }
         return result;
     }

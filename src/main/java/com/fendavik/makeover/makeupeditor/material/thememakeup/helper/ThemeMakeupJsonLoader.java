@@ -5,7 +5,7 @@ import com.fendavik.makeover.makeupcore.util.JsonUtils;
 import com.fendavik.makeover.makeupeditor.material.thememakeup.api.ThemeMakeupCategoryWrapperBean;
 import com.fendavik.makeover.makeupeditor.material.thememakeup.api.ThemeMakeupSync;
 import com.renvozo.library.application.BaseApplication;
-import com.renvozo.library.util.d.e;
+import com.renvozo.library.util.d.StreamHelper;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -36,9 +36,9 @@ public class ThemeMakeupJsonLoader {
             loading = true;
             InputStream is = null;
             try {
-                is = e.a(BaseApplication.a(), "theme_makeup/makeup.json");
+                is = StreamHelper.openAsset(BaseApplication.a(), "theme_makeup/makeup.json");
                 ThemeMakeupCategoryWrapperBean themeMakeupCategoryBean =
-                        JsonUtils.fromJson(e.a(is), ThemeMakeupCategoryWrapperBean.class);
+                        JsonUtils.fromJson(StreamHelper.readString(is), ThemeMakeupCategoryWrapperBean.class);
                 // An unreadable file is handled like a missing one: nothing is synced.
                 if (themeMakeupCategoryBean == null) {
                     throw new IOException("theme_makeup/makeup.json unreadable");
@@ -50,7 +50,7 @@ public class ThemeMakeupJsonLoader {
             } catch (IOException ioException) {
                 ioException.printStackTrace();
             } finally {
-                e.a((Closeable) is);
+                StreamHelper.closeQuietly((Closeable) is);
                 // Cleared in finally so that a failed load does not block later attempts.
                 loading = false;
             }

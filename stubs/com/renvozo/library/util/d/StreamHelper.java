@@ -8,13 +8,13 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class e {
+public class StreamHelper {
 
-    private e() {
+    private StreamHelper() {
     }
 
     /** Opens an asset of the app. */
-    public static InputStream a(Context context, String assetPath) throws IOException {
+    public static InputStream openAsset(Context context, String assetPath) throws IOException {
         if (context == null) {
             throw new IOException("no context to open " + assetPath);
         }
@@ -22,7 +22,7 @@ public class e {
     }
 
     /** Reads the whole stream as UTF-8 text (the stream is left open). */
-    public static String a(InputStream is) throws IOException {
+    public static String readString(InputStream is) throws IOException {
         if (is == null) {
             return null;
         }
@@ -36,7 +36,7 @@ public class e {
     }
 
     /** Closes the stream, ignoring a null stream and errors. */
-    public static void a(Closeable closeable) {
+    public static void closeQuietly(Closeable closeable) {
         if (closeable == null) {
             return;
         }
