@@ -107,7 +107,7 @@ public class ShareCompareActivity extends MTBaseActivity implements ComparePicMa
 
 
     public void showReadFailure() {
-        com.renvozo.library.util.ui.b.a_2.a(getString(R.string.picture_read_fail), 0);
+        com.renvozo.library.util.ui.b.ToastHelper.show(getString(R.string.picture_read_fail), 0);
         finish();
     }
 

@@ -8,13 +8,13 @@ import android.widget.Toast;
 
 import com.renvozo.library.application.BaseApplication;
 
-public class a_2 {
+public class ToastHelper {
 
-    private a_2() {
+    private ToastHelper() {
     }
 
     /** Shows the text; duration is Toast.LENGTH_SHORT (0) or Toast.LENGTH_LONG (1). */
-    public static void a(final String text, final int duration) {
+    public static void show(final String text, final int duration) {
         final Application app = BaseApplication.getApplication();
         if (app == null || text == null) {
             return;
