@@ -5,8 +5,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.renvozo.library.util.d.b_2;
-import com.renvozo.library.util.d.e;
+import com.renvozo.library.util.d.FileHelper;
+import com.renvozo.library.util.d.StreamHelper;
 
 import java.io.Closeable;
 import java.io.File;
@@ -21,36 +21,36 @@ public class FileUtils {
     }
 
     public static boolean exists(String path) {
-        return b_2.j(path);
+        return FileHelper.exists(path);
     }
 
     public static File getFile(String path) {
-        return b_2.d(path);
+        return FileHelper.getFile(path);
     }
 
     /** Makes the folder and its parents. */
     public static boolean createDir(String dirPath) {
-        return b_2.a(dirPath);
+        return FileHelper.createDir(dirPath);
     }
 
     /** Makes the folder and its parents. */
     public static boolean createDirs(String dirPath) {
-        return b_2.a(dirPath);
+        return FileHelper.createDir(dirPath);
     }
 
     /** Deletes the file, or the folder with all it holds. */
     public static boolean delete(String path) {
-        return b_2.c(path);
+        return FileHelper.delete(path);
     }
 
     /** Deletes the file, or the folder with all it holds. */
     public static boolean deleteFile(String path) {
-        return b_2.c(path);
+        return FileHelper.delete(path);
     }
 
     /** Deletes what the folder holds, and the folder itself when deleteSelf is set. */
     public static boolean delete(File file, boolean deleteSelf) {
-        return b_2.a(file, deleteSelf);
+        return FileHelper.delete(file, deleteSelf);
     }
 
     /** Copies an asset of the app to the file. True on success. */
@@ -66,7 +66,7 @@ public class FileUtils {
         InputStream in = null;
         OutputStream out = null;
         try {
-            in = e.a(context, assetPath);
+            in = StreamHelper.openAsset(context, assetPath);
             out = new FileOutputStream(dst);
             byte[] buffer = new byte[8192];
             int n;
@@ -79,8 +79,8 @@ public class FileUtils {
             Log.w("FileUtils", "cannot copy asset " + assetPath, ex);
             return false;
         } finally {
-            e.a((Closeable) in);
-            e.a((Closeable) out);
+            StreamHelper.closeQuietly((Closeable) in);
+            StreamHelper.closeQuietly((Closeable) out);
         }
     }
 }

@@ -213,8 +213,8 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupSeniorContract.Vi
             @Override
             public void run() {
                 MakeupMaterialCache.getInstance().clear();
-                com.renvozo.library.util.d.b_2.c(MakeupPaths.BASE_PATH + MakeupPaths.getTempPath());
-                com.renvozo.library.util.d.b_2.c(MakeupPaths.BASE_PATH + MakeupPaths.getCachePath());
+                com.renvozo.library.util.d.FileHelper.delete(MakeupPaths.BASE_PATH + MakeupPaths.getTempPath());
+                com.renvozo.library.util.d.FileHelper.delete(MakeupPaths.BASE_PATH + MakeupPaths.getCachePath());
             }
         });
     }
@@ -268,7 +268,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupSeniorContract.Vi
     void loadBitmap(Bitmap bitmap, GLOffscreenRenderEngine.LoadListener loadListener) {
         // When this check fails, the size fields and buffer from the previous image are kept,
         // while loadImage still receives the new bitmap.
-        if (com.renvozo.library.util.b.a_2.a(bitmap)) {
+        if (com.renvozo.library.util.b.BitmapHelper.isAvailable(bitmap)) {
             pixelWidth = bitmap.getWidth();
             pixelHeight = bitmap.getHeight();
             int allocationByteCount = bitmap.getAllocationByteCount();
@@ -290,7 +290,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupSeniorContract.Vi
                 // The bitmap is checked again because this runs later on the render queue. The
                 // held bitmap is a separate mutable ARGB_8888 copy, so rendering never writes into
                 // the caller's bitmap.
-                if (!com.renvozo.library.util.b.a_2.a(bitmap)) {
+                if (!com.renvozo.library.util.b.BitmapHelper.isAvailable(bitmap)) {
                     return;
                 }
                 Bitmap copy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -470,7 +470,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupSeniorContract.Vi
             @Override
             public void run() {
                 Bitmap bitmap = renderer.getSourceBitmap();
-                if (!com.renvozo.library.util.b.a_2.a(bitmap)) {
+                if (!com.renvozo.library.util.b.BitmapHelper.isAvailable(bitmap)) {
                     return;
                 }
                 MTFaceData mtFaceData = FaceDataManager.getInstance().getFaceData();
@@ -479,7 +479,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupSeniorContract.Vi
                 }
                 NativeBitmap createFromBitmap = NativeBitmap.createBitmap(bitmap);
                 MteSkinAnalysisDL mteSkinAnalysisDL = new MteSkinAnalysisDL(MteSkinAnalysisDL.TaskType.Type_Nevus_Front);
-                mteSkinAnalysisDL.loadModel(MteSkinAnalysisDL.getAssetsModelDir(), com.renvozo.library.util.a.b_2.a());
+                mteSkinAnalysisDL.loadModel(MteSkinAnalysisDL.getAssetsModelDir(), com.renvozo.library.util.a.ResourceHelper.getAssets());
                 ArrayList<RectF> nevus = new ArrayList<>();
                 for (MTFaceFeature feature : mtFaceData.getFaceFeaturesOriginal()) {
                     MTSkinData mtSkinData = new MTSkinData();
@@ -523,7 +523,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupSeniorContract.Vi
                             .order(ByteOrder.nativeOrder());
                     createBitmap.copyPixelsToBuffer(allocateDirect);
                     beautyRenderer.setFleckFlawMask(allocateDirect, bitmapWidth, bitmapHeight);
-                    com.renvozo.library.util.b.a_2.b(createBitmap);
+                    com.renvozo.library.util.b.BitmapHelper.recycle(createBitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -641,9 +641,9 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupSeniorContract.Vi
         } else {
             renderer.queue(new Runnable() {
                 private ARWatermark.SpecificLanguage resolveLanguage() {
-                    if (com.renvozo.library.util.c.b_2.b()) {
+                    if (com.renvozo.library.util.c.LocaleHelper.isZhCn()) {
                         return ARWatermark.SpecificLanguage.ZH_CN;
-                    } else if (com.renvozo.library.util.c.b_2.c()) {
+                    } else if (com.renvozo.library.util.c.LocaleHelper.isZh()) {
                         return ARWatermark.SpecificLanguage.ZH;
                     } else {
                         // Locales matching neither check fall back to English.
@@ -737,7 +737,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupSeniorContract.Vi
                 return null;
             }
             Bitmap bitmap = modelFactory.getBitmap();
-            if (!com.renvozo.library.util.b.a_2.a(bitmap)) {
+            if (!com.renvozo.library.util.b.BitmapHelper.isAvailable(bitmap)) {
                 return null;
             }
             LogUtils.log("高级美妆处理图片尺寸：" + bitmap.getHeight() + "*" + bitmap.getWidth());

@@ -562,7 +562,7 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
         }
 
         @Override public void onMaterialNeedDownload(ThemeMakeupMaterial material) {
-            if (!com.renvozo.library.util.e.a_2.a(BaseApplication.a())) {
+            if (!com.renvozo.library.util.e.NetworkHelper.isConnected(BaseApplication.a())) {
                 ToastUtils.show(R.string.error_network);
                 return;
             }
@@ -620,7 +620,7 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
                             faceButton.setVisibility(View.INVISIBLE);
                         }
                     } else {
-                        if (!adjustEnabled || !com.renvozo.library.util.d.b_2.j(StoragePaths.getSaveDir())) {
+                        if (!adjustEnabled || !com.renvozo.library.util.d.FileHelper.exists(StoragePaths.getSaveDir())) {
                             resetPreview();
                             return;
                         }

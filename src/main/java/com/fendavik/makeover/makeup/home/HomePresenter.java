@@ -147,7 +147,7 @@ public class HomePresenter extends BasePresenter<HomeDialogView> {
                 try {
                     // The download directory always gets a trailing "/", e.g. DOWNLOAD_DIR + "/".
                     String saveDir = AppConfig.DOWNLOAD_DIR + "/";
-                    com.renvozo.library.util.d.b_2.a(saveDir);
+                    com.renvozo.library.util.d.FileHelper.createDir(saveDir);
                     Debug.c(TAG, " url=" + data.url
                             + " savePath=" + saveDir);
                     DownloadService.startDownload(MakeupApplication.getContext(), data.url, saveDir);
@@ -278,9 +278,9 @@ public class HomePresenter extends BasePresenter<HomeDialogView> {
         // and -1, and the tip or the pushes and update check follow.
         if (!DownloadStore.hasPendingDownload() && !DownloadStore.isDownloadChecked()) {
             String path = DownloadStore.getDownloadPath();
-            boolean hasFile = com.renvozo.library.util.d.b_2.j(path);
+            boolean hasFile = com.renvozo.library.util.d.FileHelper.exists(path);
             int version = DownloadStore.getDownloadVersion();
-            int current = com.renvozo.library.util.a.a_2.c();
+            int current = com.renvozo.library.util.a.AppInfoHelper.getVersionCode();
             DownloadStore.setDownloadChecked(true);
             if (version > current && hasFile) {
                 showUrlDialog(path);
@@ -343,11 +343,11 @@ public class HomePresenter extends BasePresenter<HomeDialogView> {
             }
         }
 
-        // Only in debug mode, and only when e.a_2.a accepts the application context. A new
+        // Only in debug mode, and only when NetworkHelper.isConnected accepts the application context. A new
         // controller is created on each call.
         if (ApiEnvironment.isDebug()) {
             updateController = new UpdateController();
-            if (com.renvozo.library.util.e.a_2.a(MakeupApplication.getContext())) {
+            if (com.renvozo.library.util.e.NetworkHelper.isConnected(MakeupApplication.getContext())) {
                 updateController.setListener(updateListener);
                 updateController.checkUpdate();
             }
@@ -359,11 +359,11 @@ public class HomePresenter extends BasePresenter<HomeDialogView> {
     }
 
     /**
-     * Stops under the same e.a_2.a condition used for the update check.
+     * Stops under the same NetworkHelper.isConnected condition used for the update check.
      */
     public void checkUpdate() {
         final Context context = MakeupApplication.getContext();
-        if (!com.renvozo.library.util.e.a_2.a(context)) {
+        if (!com.renvozo.library.util.e.NetworkHelper.isConnected(context)) {
             return;
         }
         UserCenterBridge.getAccountUserInfo();

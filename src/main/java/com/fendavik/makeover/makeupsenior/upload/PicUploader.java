@@ -45,7 +45,7 @@ public class PicUploader {
      * @param logs      用户行为日志
      */
     public static void uploadNoFacePic(final String localPath, String logs) {
-        if (!com.renvozo.library.util.e.a_2.a(BaseApplication.a())) {
+        if (!com.renvozo.library.util.e.NetworkHelper.isConnected(BaseApplication.a())) {
             logError(BaseApplication.a().getResources()
                     .getString(R.string.error_network));
             return;
@@ -71,7 +71,7 @@ public class PicUploader {
                                     @Override
                                     public void onSuccess(int statusCode, @NonNull UploadTokenBean data) {
                                         super.onSuccess(statusCode, data);
-                                        com.renvozo.library.util.d.b_2.c(localPath);
+                                        com.renvozo.library.util.d.FileHelper.delete(localPath);
                                         Debug.e(TAG, ">>>>delete  imageUrl====" + localPath);
                                         Debug.e(TAG, ">>>>UploadPic noface success");
                                     }
@@ -107,7 +107,7 @@ public class PicUploader {
      * @param logs      用户行为日志
      */
     public static void uploadFacePic(final String points, final String imageUrl, final String logs) {
-        if (!com.renvozo.library.util.e.a_2.a(BaseApplication.a())) {
+        if (!com.renvozo.library.util.e.NetworkHelper.isConnected(BaseApplication.a())) {
             logError(BaseApplication.a().getResources().getString(R.string.error_network));
             return;
         }
@@ -140,7 +140,7 @@ public class PicUploader {
                                         super.onSuccess(statusCode, data);
                                         AppSettings.setUploadKey(data.getKey());
                                         uploadPicInfo(data.getKey(), points, logs, accountUidLong, deviceToken);
-                                        com.renvozo.library.util.d.b_2.c(imageUrl);
+                                        com.renvozo.library.util.d.FileHelper.delete(imageUrl);
                                         Debug.e(TAG, ">>>>delete  imageUrl====" + imageUrl);
                                         Debug.e(TAG, ">>>>UploadPic face111 success");
                                     }
@@ -175,7 +175,7 @@ public class PicUploader {
         }
         final String filePath = AppConfig.CACHE_DIR + "/" + AppContextHolder.getUniqueName();
         Runnable saveRunnable;
-        if (com.renvozo.library.util.e.a_2.d(BaseApplication.a())) {
+        if (com.renvozo.library.util.e.NetworkHelper.isWifi(BaseApplication.a())) {
             saveRunnable = new Runnable() {
                 @Override
                 public void run() {
@@ -235,17 +235,17 @@ public class PicUploader {
      * @return 图片是否压缩并加密成功
      */
     public static boolean saveBitmapToFile(String filePath) {
-        com.renvozo.library.util.d.b_2.b(filePath);
+        com.renvozo.library.util.d.FileHelper.createFile(filePath);
         Bitmap bitmap = PreviewBitmapHolder.getInstance().getOriginal();
         boolean success = false;
-        if (com.renvozo.library.util.b.a_2.a(bitmap)) {
+        if (com.renvozo.library.util.b.BitmapHelper.isAvailable(bitmap)) {
             float scale = 960f / Math.max(bitmap.getWidth(), bitmap.getHeight());
             if (scale < 1f) {
-                Bitmap resizeBitmap = com.renvozo.library.util.b.a_2.b(bitmap, scale, false);
-                success = com.renvozo.library.util.b.a_2.a(resizeBitmap, filePath, Bitmap.CompressFormat.JPEG);
-                com.renvozo.library.util.b.a_2.b(resizeBitmap);
+                Bitmap resizeBitmap = com.renvozo.library.util.b.BitmapHelper.scale(bitmap, scale, false);
+                success = com.renvozo.library.util.b.BitmapHelper.save(resizeBitmap, filePath, Bitmap.CompressFormat.JPEG);
+                com.renvozo.library.util.b.BitmapHelper.recycle(resizeBitmap);
             } else {
-                success = com.renvozo.library.util.b.a_2.a(bitmap, filePath, Bitmap.CompressFormat.JPEG);
+                success = com.renvozo.library.util.b.BitmapHelper.save(bitmap, filePath, Bitmap.CompressFormat.JPEG);
             }
         }
         if (success) {
@@ -303,7 +303,7 @@ public class PicUploader {
             return;
         }
         Runnable saveRunnable;
-        if (com.renvozo.library.util.e.a_2.d(BaseApplication.a())) {
+        if (com.renvozo.library.util.e.NetworkHelper.isWifi(BaseApplication.a())) {
             saveRunnable = new Runnable() {
                 @Override
                 public void run() {

@@ -213,7 +213,7 @@ public class CorrectCameraFragment extends CameraBaseFragment {
         ImageView imgView4 = (ImageView) correctDialogView.findViewById(R.id.imgView_4);
         frame4Select = (ImageView) correctDialogView.findViewById(R.id.imgView_4_select_frame);
         float sizeDp = 110.0F;//预览图尺寸
-        int imgSize = com.renvozo.library.util.c.a_2.b(sizeDp);
+        int imgSize = com.renvozo.library.util.c.DeviceHelper.dpToPx(sizeDp);
         Bitmap source = CameraPictureUtil.decodePicture(info.a, imgSize, info.e, info.h, info.c);
         Bitmap rotateBitmap1;
         Bitmap rotateBitmap2;
@@ -222,17 +222,17 @@ public class CorrectCameraFragment extends CameraBaseFragment {
         // Otherwise slot 1 is 90 and slot 3 is 270.
         if (isFront) {
             if (info.h) {
-                rotateBitmap1 = com.renvozo.library.util.b.a_2.a(source, 270.0F);
-                rotateBitmap3 = com.renvozo.library.util.b.a_2.a(source, 90.0F);
+                rotateBitmap1 = com.renvozo.library.util.b.BitmapHelper.rotate(source, 270.0F);
+                rotateBitmap3 = com.renvozo.library.util.b.BitmapHelper.rotate(source, 90.0F);
             } else {
-                rotateBitmap1 = com.renvozo.library.util.b.a_2.a(source, 90.0F);
-                rotateBitmap3 = com.renvozo.library.util.b.a_2.a(source, 270.0F);
+                rotateBitmap1 = com.renvozo.library.util.b.BitmapHelper.rotate(source, 90.0F);
+                rotateBitmap3 = com.renvozo.library.util.b.BitmapHelper.rotate(source, 270.0F);
             }
         } else {
-            rotateBitmap1 = com.renvozo.library.util.b.a_2.a(source, 90.0F);
-            rotateBitmap3 = com.renvozo.library.util.b.a_2.a(source, 270.0F);
+            rotateBitmap1 = com.renvozo.library.util.b.BitmapHelper.rotate(source, 90.0F);
+            rotateBitmap3 = com.renvozo.library.util.b.BitmapHelper.rotate(source, 270.0F);
         }
-        rotateBitmap2 = com.renvozo.library.util.b.a_2.a(source, 180.0F);
+        rotateBitmap2 = com.renvozo.library.util.b.BitmapHelper.rotate(source, 180.0F);
         imgView1.setImageBitmap(source);
         imgView2.setImageBitmap(rotateBitmap1);
         imgView3.setImageBitmap(rotateBitmap2);

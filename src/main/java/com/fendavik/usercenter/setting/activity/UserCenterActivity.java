@@ -64,7 +64,7 @@ import com.fendavik.usercenter.setting.social.SocialFollowHelper;
 import com.renvozo.library.account.open.AccountSdk;
 import com.renvozo.library.account.widget.CompleteProfileDialog;
 import com.renvozo.library.application.BaseApplication;
-import com.renvozo.library.util.c.b_2;
+import com.renvozo.library.util.c.LocaleHelper;
 
 import java.util.Date;
 import java.util.List;
@@ -115,7 +115,7 @@ public class UserCenterActivity extends MTPrivacyDialogActivity implements View.
         userInfoPanel.setListener(this);
         findViewById(R.id.setting_main_user_information_register_btn).setOnClickListener(this);
 
-        if(AppSettings.isSkinSettingHidden()) panel.setMinimumHeight(com.renvozo.library.util.c.a_2.b(56.0F) + DisplayUtil.getStatusBarHeight(this));
+        if(AppSettings.isSkinSettingHidden()) panel.setMinimumHeight(com.renvozo.library.util.c.DeviceHelper.dpToPx(56.0F) + DisplayUtil.getStatusBarHeight(this));
 
         findViewById(R.id.setting_skin_setting_rl).setVisibility(AppSettings.isSkinSettingHidden() ? View.GONE : View.VISIBLE);
         refreshUserInfo();
@@ -156,7 +156,7 @@ public class UserCenterActivity extends MTPrivacyDialogActivity implements View.
         feedbackNewTip = findViewById(R.id.imgView_new_feedback);
         findViewById(R.id.rlayout_praise).setOnClickListener(this);
 
-        findViewById(R.id.setting_main_follow_panel_ll).setVisibility(b_2.b() ? View.GONE : View.VISIBLE);
+        findViewById(R.id.setting_main_follow_panel_ll).setVisibility(LocaleHelper.isZhCn() ? View.GONE : View.VISIBLE);
 
         TextView fb = findViewById(R.id.user_center_follow_fb_tv);
         TextView ins = findViewById(R.id.user_center_follow_ins_tv);
@@ -509,7 +509,7 @@ public class UserCenterActivity extends MTPrivacyDialogActivity implements View.
 
     @Override
     protected void onResume() {
-        newUpdateTip.setVisibility(AppSettings.getServerVersionCode() > com.renvozo.library.util.a.a_2.c() ? View.VISIBLE : View.GONE);
+        newUpdateTip.setVisibility(AppSettings.getServerVersionCode() > com.renvozo.library.util.a.AppInfoHelper.getVersionCode() ? View.VISIBLE : View.GONE);
         updateFeedbackTipVisibility();
         updateCountryText();
         super.onResume();

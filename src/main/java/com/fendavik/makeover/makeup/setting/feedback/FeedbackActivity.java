@@ -342,7 +342,7 @@ public class FeedbackActivity extends MTBaseActivity implements View.OnClickList
         private void bindPicture(RecyclerViewHolder holder, final Chat chat) {
             CircleImageView picView = (CircleImageView) holder.getView(R.id.img_chat_pic);
             if (picView != null) {
-                picView.setRadius(com.renvozo.library.util.c.a_2.b(11.0F));
+                picView.setRadius(com.renvozo.library.util.c.DeviceHelper.dpToPx(11.0F));
                 picView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -444,10 +444,10 @@ public class FeedbackActivity extends MTBaseActivity implements View.OnClickList
                                         // attempt adds its own chat on success or failure.
                                         chats.remove(chat);
                                         // A picture is uploaded again only when its content passes
-                                        // the b_2.j check. Otherwise its stored ChatFiled rows are
+                                        // the FileHelper.exists check. Otherwise its stored ChatFiled rows are
                                         // dropped.
                                         if (hasImage == 1) {
-                                            if (!com.renvozo.library.util.d.b_2.j(content)) {
+                                            if (!com.renvozo.library.util.d.FileHelper.exists(content)) {
                                                 MakeupDatabase.deleteChatFileds(content);
                                             } else {
                                                 uploadImage(content);
@@ -505,12 +505,12 @@ public class FeedbackActivity extends MTBaseActivity implements View.OnClickList
         public int getItemViewType(int position) {
             Chat data = chats.get(position);
             // Role 1 chats are drawn on the left. Own chats with hasimg 1 are pictures, but a
-            // failed picture whose content fails the b_2.j check becomes typeEmpty instead.
+            // failed picture whose content fails the FileHelper.exists check becomes typeEmpty instead.
             if (BooleanUtils.toInt(data.getRole()) == 1) {
                 return typeLeft;
             } else if (BooleanUtils.toInt(chats.get(position).getHasimg(), 0) == 1) {
                 if (BooleanUtils.toBoolean(data.getChatFail())) {
-                    if (!com.renvozo.library.util.d.b_2.j(data.getContent())) {
+                    if (!com.renvozo.library.util.d.FileHelper.exists(data.getContent())) {
                         return typeEmpty;
                     } else {
                         return typePicture;
@@ -712,11 +712,11 @@ public class FeedbackActivity extends MTBaseActivity implements View.OnClickList
 
 
     /**
-     * When com.renvozo.library.util.e.a_2.a(this) is false, the load is reported as failed and only
+     * When com.renvozo.library.util.e.NetworkHelper.isConnected(this) is false, the load is reported as failed and only
      * the tip is shown.
      */
     private void refreshChats() {
-        if (!com.renvozo.library.util.e.a_2.a(this)) {
+        if (!com.renvozo.library.util.e.NetworkHelper.isConnected(this)) {
             handler.obtainMessage(MSG_LOAD_FAILED).sendToTarget();
             showNoNetworkTip();
             return;
@@ -842,7 +842,7 @@ public class FeedbackActivity extends MTBaseActivity implements View.OnClickList
 
     private void sendTextMessage() {
         String message = messageEdit.getText().toString().trim();
-        if (com.renvozo.library.util.e.a_2.a(MakeupApplication.a())) {
+        if (com.renvozo.library.util.e.NetworkHelper.isConnected(MakeupApplication.a())) {
             // The input is cleared only when the command was handed over, so it stays for another
             // try otherwise.
             EnvironmentSettings.getInstance().handleCommand(message, false, sendCallback);
@@ -855,7 +855,7 @@ public class FeedbackActivity extends MTBaseActivity implements View.OnClickList
     private void sendMessage(final String message, String contact) {
         // With the check failing, the message is kept as a failed chat for resending, and a
         // guest's contact is still saved.
-        if (!com.renvozo.library.util.e.a_2.a(FeedbackActivity.this)) {
+        if (!com.renvozo.library.util.e.NetworkHelper.isConnected(FeedbackActivity.this)) {
             addFailedChat(message);
             if (!UserCenterBridge.accountIsSessionValid() && !TextUtils.isEmpty(contact)) {
                 AppSettings.setContact(contact);
@@ -943,9 +943,9 @@ public class FeedbackActivity extends MTBaseActivity implements View.OnClickList
     }
 
     private boolean sendPicture(String imgPath, String from) {
-        // Returns false without opening the send screen when com.renvozo.library.util.d.d.c() is
+        // Returns false without opening the send screen when com.renvozo.library.util.d.StorageHelper.isExternalStorageMounted() is
         // false, the path is empty or the file does not exist.
-        if (!com.renvozo.library.util.d.d.c()) {
+        if (!com.renvozo.library.util.d.StorageHelper.isExternalStorageMounted()) {
             return false;
         }
         if (TextUtils.isEmpty(imgPath)) {
@@ -1334,7 +1334,7 @@ public class FeedbackActivity extends MTBaseActivity implements View.OnClickList
 
     @Override
     protected void onResume() {
-        if (!com.renvozo.library.util.e.a_2.a(this) && !pickerBack) {
+        if (!com.renvozo.library.util.e.NetworkHelper.isConnected(this) && !pickerBack) {
             showNoNetworkTip();
         }
         if (adapter != null) {

@@ -164,7 +164,7 @@ public class MakeupStartupBaseActivity extends MTPrivacyDialogActivity implement
         // A missing channel logo only logs, and the view keeps its layout image. setContentView
         // must already have run.
         try {
-            logoView.setImageBitmap(com.renvozo.library.util.b.a_2.a(this, "channel/icon_channel.png"));
+            logoView.setImageBitmap(com.renvozo.library.util.b.BitmapHelper.decodeAsset(this, "channel/icon_channel.png"));
         } catch (Exception e) {
             Debug.e("hsl", "assets/channel/icon_channel.png not exist");
         }
@@ -184,7 +184,7 @@ public class MakeupStartupBaseActivity extends MTPrivacyDialogActivity implement
         final List<PermissionBean> items = new ArrayList<PermissionBean>();
         // The branch picks a four-item or seven-item list. These items are display only; the
         // permissions requested come from requestMissingPermissions.
-        if (com.renvozo.library.util.c.b_2.c()) {
+        if (com.renvozo.library.util.c.LocaleHelper.isZh()) {
             items.add(new PermissionBean(R.drawable.permission_sdcard_ic, getString(R.string.permission_item1_title), getString(R.string.permission_item1_msg)));
             items.add(new PermissionBean(R.drawable.permission_camera_ic, getString(R.string.permission_item2_title), getString(R.string.permission_item2_msg)));
             items.add(new PermissionBean(R.drawable.permission_audio_ic, getString(R.string.permission_item3_title), getString(R.string.permission_item3_msg)));
@@ -432,7 +432,7 @@ public class MakeupStartupBaseActivity extends MTPrivacyDialogActivity implement
         @Override
         protected Void doInBackground(Void... params) {
             NoMediaFile.createNoMediaFile();
-            com.renvozo.library.util.d.b_2.a(com.renvozo.library.util.d.b_2.a(AppContextHolder.getContext()), false);
+            com.renvozo.library.util.d.FileHelper.delete(com.renvozo.library.util.d.FileHelper.getCacheDir(AppContextHolder.getContext()), false);
 
             RecommendManager.deleteApkFiles();
             RecommendManager.logInstalledRecommends();
@@ -489,7 +489,7 @@ public class MakeupStartupBaseActivity extends MTPrivacyDialogActivity implement
             if (activity != null && !activity.isFinishing()) {
                 // Mode 1 with network available and b() false shows the new version page instead
                 // of routing on.
-                if (activity.startMode == 1 && !com.renvozo.library.util.c.b_2.b() && NetworkUtil.isNetworkAvailable()) {
+                if (activity.startMode == 1 && !com.renvozo.library.util.c.LocaleHelper.isZhCn() && NetworkUtil.isNetworkAvailable()) {
                     activity.startupController.locateCountry();
                 } else {
                     activity.routeToNextPage();

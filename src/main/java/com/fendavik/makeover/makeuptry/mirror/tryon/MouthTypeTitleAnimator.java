@@ -21,7 +21,7 @@ public class MouthTypeTitleAnimator {
 
     private AnimatorSet buildAnimator(View view) {
         ObjectAnimator translationAnimator = ObjectAnimator.ofFloat(view, "translationX",
-                com.renvozo.library.util.c.a_2.b(30.0F), 0.0F);
+                com.renvozo.library.util.c.DeviceHelper.dpToPx(30.0F), 0.0F);
         translationAnimator.setDuration(300);
 
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f);
@@ -41,9 +41,9 @@ public class MouthTypeTitleAnimator {
         final String mouthTypeName;
 
         if (isThick) {
-            mouthTypeName = com.renvozo.library.util.a.b_2.d(R.string.try_makeup_business_mouth_type_thick);
+            mouthTypeName = com.renvozo.library.util.a.ResourceHelper.getString(R.string.try_makeup_business_mouth_type_thick);
         } else {
-            mouthTypeName = com.renvozo.library.util.a.b_2.d(R.string.try_makeup_business_mouth_type_thin);
+            mouthTypeName = com.renvozo.library.util.a.ResourceHelper.getString(R.string.try_makeup_business_mouth_type_thin);
         }
 
         titleView.setText(mouthTypeName);

@@ -59,7 +59,7 @@ public class SaveSharePicPresenter extends BasePresenter<SaveContract.SaveView> 
 
         /**
          * Stacks the footer under the share bitmap. For example, a 1080x1500 share and a 200-high
-         * footer give 1080x1700. Both sources go to a_2.b in finally, on success and failure
+         * footer give 1080x1700. Both sources go to BitmapHelper.recycle in finally, on success and failure
          * alike. Returns null if creation throws.
          */
         private Bitmap composeBitmap() {
@@ -79,8 +79,8 @@ public class SaveSharePicPresenter extends BasePresenter<SaveContract.SaveView> 
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                com.renvozo.library.util.b.a_2.b(footerBitmap);
-                com.renvozo.library.util.b.a_2.b(shareBitmap);
+                com.renvozo.library.util.b.BitmapHelper.recycle(footerBitmap);
+                com.renvozo.library.util.b.BitmapHelper.recycle(shareBitmap);
             }
 
             return result;
@@ -93,7 +93,7 @@ public class SaveSharePicPresenter extends BasePresenter<SaveContract.SaveView> 
             boolean success;
 
             try {
-                com.renvozo.library.util.d.b_2.a(source, dst);
+                com.renvozo.library.util.d.FileHelper.copyFile(source, dst);
                 MediaScanner.insertImage(dst, BaseApplication.a());
                 MediaScanner.scanFile(dst, BaseApplication.a());
                 success = true;
@@ -112,19 +112,19 @@ public class SaveSharePicPresenter extends BasePresenter<SaveContract.SaveView> 
         @Override
         protected String doInBackground(Void... params) {
             // 清空临时目录
-            com.renvozo.library.util.d.b_2.a(new File(AppContextHolder.TEMP_DIR), false);
+            com.renvozo.library.util.d.FileHelper.delete(new File(AppContextHolder.TEMP_DIR), false);
 
             // 保存原图
-            if (com.renvozo.library.util.b.a_2.a(picBitmap)) {
+            if (com.renvozo.library.util.b.BitmapHelper.isAvailable(picBitmap)) {
                 String originFilePath = AppContextHolder.getOriginTempPath();
 
-                if (com.renvozo.library.util.d.b_2.j(originFilePath)) {
-                    com.renvozo.library.util.d.b_2.c(originFilePath);
+                if (com.renvozo.library.util.d.FileHelper.exists(originFilePath)) {
+                    com.renvozo.library.util.d.FileHelper.delete(originFilePath);
                 }
 
-                if (com.renvozo.library.util.b.a_2.a(picBitmap, originFilePath, Bitmap.CompressFormat.JPEG)) {
+                if (com.renvozo.library.util.b.BitmapHelper.save(picBitmap, originFilePath, Bitmap.CompressFormat.JPEG)) {
                     String path = StoragePaths.getSaveDir();
-                    com.renvozo.library.util.d.b_2.a(path);
+                    com.renvozo.library.util.d.FileHelper.createDir(path);
 
                     // The result of saving the original is only logged. A failure does not stop
                     // the share image.
@@ -139,7 +139,7 @@ public class SaveSharePicPresenter extends BasePresenter<SaveContract.SaveView> 
                 }
 
                 shareBitmap = ViewSnapshotUtils.capture(shareView);
-                if (!com.renvozo.library.util.b.a_2.a(shareBitmap)) {
+                if (!com.renvozo.library.util.b.BitmapHelper.isAvailable(shareBitmap)) {
                     return null;
                 }
 
@@ -149,31 +149,31 @@ public class SaveSharePicPresenter extends BasePresenter<SaveContract.SaveView> 
                 }
 
                 // Without a footer bitmap, the captured share bitmap is saved as it is.
-                if (com.renvozo.library.util.b.a_2.a(footerBitmap)) {
+                if (com.renvozo.library.util.b.BitmapHelper.isAvailable(footerBitmap)) {
                     // The composed bitmap replaces shareBitmap. The capture and the footer were
-                    // already given to a_2.b in composeBitmap.
+                    // already given to BitmapHelper.recycle in composeBitmap.
                     shareBitmap = composeBitmap();
                 }
 
-                if (!com.renvozo.library.util.b.a_2.a(shareBitmap)) {
+                if (!com.renvozo.library.util.b.BitmapHelper.isAvailable(shareBitmap)) {
                     return null;
                 }
 
                 String filePath = AppContextHolder.getShareTempPath();
-                if (com.renvozo.library.util.d.b_2.j(filePath)) {
-                    com.renvozo.library.util.d.b_2.c(filePath);
+                if (com.renvozo.library.util.d.FileHelper.exists(filePath)) {
+                    com.renvozo.library.util.d.FileHelper.delete(filePath);
                 }
 
-                boolean success = com.renvozo.library.util.b.a_2.a(shareBitmap, filePath, Bitmap.CompressFormat.JPEG);
+                boolean success = com.renvozo.library.util.b.BitmapHelper.save(shareBitmap, filePath, Bitmap.CompressFormat.JPEG);
                 if (success) {
                     String path = StoragePaths.getSaveDir();
-                    com.renvozo.library.util.d.b_2.a(path);
+                    com.renvozo.library.util.d.FileHelper.createDir(path);
 
                     success = copyAndNotify(filePath, path + AppContextHolder.getShareFileName());
                 }
 
-                // shareBitmap goes to a_2.b whether or not saving succeeded.
-                com.renvozo.library.util.b.a_2.b(shareBitmap);
+                // shareBitmap goes to BitmapHelper.recycle whether or not saving succeeded.
+                com.renvozo.library.util.b.BitmapHelper.recycle(shareBitmap);
 
                 return success ? filePath : null;
             }

@@ -264,7 +264,7 @@ public class TryColorSaveActivity extends MTBaseActivity implements View.OnClick
                     // Example: a 1600 frame in a 1920 root gives maxScale ≈ 0.83.
                     maxScale = containerHeight * 1.0f / lastHeight;
                     int contentHeight = 0;
-                    if (com.renvozo.library.util.b.a_2.a(picBitmap)) {
+                    if (com.renvozo.library.util.b.BitmapHelper.isAvailable(picBitmap)) {
                         // The picture height is scaled to the root width. Example: 3000x4000 at
                         // 1080 wide gives 1440.
                         contentHeight = (int) (picBitmap.getHeight() * 1.0f / picBitmap.getWidth() * (right - left));
@@ -276,14 +276,14 @@ public class TryColorSaveActivity extends MTBaseActivity implements View.OnClick
                     if (!ListUtils.isEmpty(products)) {
                         tipHeight = tipLayout.getMeasuredHeight();
                         paddingTop = productLayout.getPaddingTop();
-                        productHeight = com.renvozo.library.util.a.b_2.b().getDimensionPixelSize(R.dimen.try_color_save_product_item_height);
+                        productHeight = com.renvozo.library.util.a.ResourceHelper.getResources().getDimensionPixelSize(R.dimen.try_color_save_product_item_height);
                     }
 
                     fitScale = computeFitScale(containerHeight, contentHeight, tipHeight, paddingTop, productHeight);
                     if (!ListUtils.isEmpty(products)) {
                         // After fitting, contentHeight is recomputed with every product item,
                         // because the margins need the full unscaled height.
-                        productHeight = products.size() * com.renvozo.library.util.a.b_2.b().getDimensionPixelSize(R.dimen.try_color_save_product_item_height);
+                        productHeight = products.size() * com.renvozo.library.util.a.ResourceHelper.getResources().getDimensionPixelSize(R.dimen.try_color_save_product_item_height);
                         contentHeight += tipLayout.getMeasuredHeight() + productLayout.getPaddingTop() + productHeight;
                     }
                     int scaledHeight = (int)(contentHeight * fitScale);
@@ -303,7 +303,7 @@ public class TryColorSaveActivity extends MTBaseActivity implements View.OnClick
                         contentScroll.setLayoutParams(layoutParams);
                     } else {
                         // 底部保留50dp
-                        int offset = contentHeight - scaledHeight - com.renvozo.library.util.c.a_2.b(50.0f);
+                        int offset = contentHeight - scaledHeight - com.renvozo.library.util.c.DeviceHelper.dpToPx(50.0f);
                         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) contentScroll.getLayoutParams();
                         layoutParams.setMargins(0, 0, 0, -offset);
                         contentScroll.setLayoutParams(layoutParams);
@@ -436,7 +436,7 @@ public class TryColorSaveActivity extends MTBaseActivity implements View.OnClick
         // The pending dialog runnable is dropped before the cache and bitmap are released.
         handler.removeCallbacksAndMessages(null);
         TryColorSaveCache.getInstance().release();
-        com.renvozo.library.util.b.a_2.b(picBitmap);
+        com.renvozo.library.util.b.BitmapHelper.recycle(picBitmap);
         if (shareDialog != null) {
             shareDialog.dismiss();
         }
