@@ -118,9 +118,10 @@ public class PhotoEditorTest extends ApiStandInTestCase {
 
         editor.findViewById(R.id.v3_beauty_sure_iv).performClick();
         Intent shareIntent = awaitStarted(SaveAndShareActivity.class);
-        Robolectric.buildActivity(SaveAndShareActivity.class, shareIntent).setup();
+        SaveAndShareActivity share = Robolectric.buildActivity(SaveAndShareActivity.class, shareIntent).setup().get();
         File dir = new File(StoragePaths.getSaveDir());
-        await("saved photo", 20000, () -> jpegIn(dir) != null);
+        // The save's result shows the compare button; the file alone may still be half written.
+        await("saved photo", 20000, () -> share.findViewById(R.id.save_and_share_compare_tv).getVisibility() == View.VISIBLE);
         Bitmap saved = BitmapFactory.decodeFile(jpegIn(dir).getPath());
         assertEquals(480, saved.getWidth());
         assertEquals(640, saved.getHeight());
