@@ -31,7 +31,7 @@ public class MakeupApplication extends Applicationn {
         return instance;
     }
 
-    public static MakeupApplication a() {
+    public static MakeupApplication getApp() {
         return instance;
     }
 
