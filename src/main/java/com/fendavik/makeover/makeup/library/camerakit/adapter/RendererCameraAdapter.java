@@ -11,8 +11,9 @@ import java.util.concurrent.CountDownLatch;
 
 /**
  * Joins an effect renderer to the camera's render chain. Work for the renderer runs on one render
- * thread: a(...) waits for it, b(...) only queues it. r() is the node the render chain calls with
- * each frame; a disabled renderer hands the frame back as it came.
+ * thread: runOnRenderThread(...) waits for it, postOnRenderThread(...) only queues it.
+ * getRenderNode() is the node the render chain calls with each frame; a disabled renderer hands
+ * the frame back as it came.
  */
 public class RendererCameraAdapter {
 
@@ -46,7 +47,7 @@ public class RendererCameraAdapter {
     /**
      * Runs the task on the render thread and waits for it.
      */
-    public void a(final Runnable runnable) {
+    public void runOnRenderThread(final Runnable runnable) {
         if (Looper.myLooper() == handler.getLooper()) {
             runnable.run();
             return;
@@ -72,11 +73,11 @@ public class RendererCameraAdapter {
     /**
      * Queues the task on the render thread.
      */
-    public void b(Runnable runnable) {
+    public void postOnRenderThread(Runnable runnable) {
         handler.post(runnable);
     }
 
-    public com.renvozo.library.renderarch.arch.b.a_2.RenderNode r() {
+    public com.renvozo.library.renderarch.arch.b.a_2.RenderNode getRenderNode() {
         return renderNode;
     }
 }

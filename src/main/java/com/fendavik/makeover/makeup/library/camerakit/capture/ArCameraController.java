@@ -42,12 +42,12 @@ public class ArCameraController {
     renderer = new ArRenderer(context, true, new QueueRunner() {
       @Override
       public void runOnThread(Runnable r) {
-        cameraAdapter.a(r);
+        cameraAdapter.runOnRenderThread(r);
       }
 
       @Override
       public void postOnThread(Runnable r) {
-        cameraAdapter.b(r);
+        cameraAdapter.postOnRenderThread(r);
       }
     }, LayerOrder.DEFAULT);
     renderer.setMirrored(shouldMirror);
@@ -83,6 +83,6 @@ public class ArCameraController {
   }
 
   public com.renvozo.library.renderarch.arch.b.a_2.RenderNode getRenderHost() {
-    return cameraAdapter.r();
+    return cameraAdapter.getRenderNode();
   }
 }

@@ -23,12 +23,12 @@ public class RtEffectController {
     rtRenderer = new RtEffectRenderer(context, true, new QueueRunner() {
       @Override
       public void runOnThread(Runnable r) {
-        cameraAdapter.a(r);
+        cameraAdapter.runOnRenderThread(r);
       }
 
       @Override
       public void postOnThread(Runnable r) {
-        cameraAdapter.b(r);
+        cameraAdapter.postOnRenderThread(r);
       }
     });
 
@@ -37,7 +37,7 @@ public class RtEffectController {
   }
 
   public com.renvozo.library.renderarch.arch.b.a_2.RenderNode getRenderHost() {
-    return cameraAdapter.r();
+    return cameraAdapter.getRenderNode();
   }
 
   /**
