@@ -80,7 +80,7 @@ public class MTCamera {
             }
         }
         previewing = true;
-        b_2 ratio = delegate != null ? delegate.c() : c_2.a;
+        AspectRatio ratio = delegate != null ? delegate.c() : c_2.a;
         for (Object c : components) {
             if (c instanceof CameraStateComponent) {
                 ((CameraStateComponent) c).onPreviewStart(ratio);
@@ -95,7 +95,7 @@ public class MTCamera {
      * Tells the display-area components where the preview shows: the screen's width at the preview
      * ratio, with the frame scaled to cover it and centred (the part outside is cropped).
      */
-    private void showDisplayArea(b_2 ratio) {
+    private void showDisplayArea(AspectRatio ratio) {
         if (componentManager == null) {
             return;
         }
@@ -245,25 +245,25 @@ public class MTCamera {
     }
 
     /** Aspect ratio of the preview. */
-    public static class b_2 {
-        public final int a;
-        public final int b;
+    public static class AspectRatio {
+        public final int width;
+        public final int height;
 
-        public b_2(int width, int height) {
-            this.a = width;
-            this.b = height;
+        public AspectRatio(int width, int height) {
+            this.width = width;
+            this.height = height;
         }
 
         public float value() {
-            return b == 0 ? 0 : (float) a / b;
+            return height == 0 ? 0 : (float) width / height;
         }
     }
 
     /** The aspect ratios the device offers. */
     public static class c_2 {
-        public static final b_2 a = new b_2(9, 16);
-        public static final b_2 c = new b_2(1, 1);
-        public static final b_2 e = new b_2(3, 4);
+        public static final AspectRatio a = new AspectRatio(9, 16);
+        public static final AspectRatio c = new AspectRatio(1, 1);
+        public static final AspectRatio e = new AspectRatio(3, 4);
     }
 
     /** Collects the components and the delegate the camera is built with. */
@@ -313,7 +313,7 @@ public class MTCamera {
             return new l(720, 960);
         }
 
-        public b_2 c() {
+        public AspectRatio c() {
             return c_2.e;
         }
     }

@@ -448,7 +448,7 @@ public abstract class CameraBaseFragment extends BaseFragment {
         }
 
         @Override
-        public void onPreviewStarted(@NonNull MTCamera.b_2 ratio) {
+        public void onPreviewStarted(@NonNull MTCamera.AspectRatio ratio) {
             onCameraReady();
         }
     }

@@ -6,9 +6,9 @@ import com.renvozo.library.camera.MTCamera;
 public interface CameraStateComponent extends CameraComponent {
     void onDisplayAreaUpdate();
 
-    void onPreviewStart(MTCamera.b_2 ratio);
+    void onPreviewStart(MTCamera.AspectRatio ratio);
 
-    void onAspectRatioChange(MTCamera.b_2 oldRatio, MTCamera.b_2 newRatio);
+    void onAspectRatioChange(MTCamera.AspectRatio oldRatio, MTCamera.AspectRatio newRatio);
 
     void onCameraInfoReady(MTCamera.f info);
 

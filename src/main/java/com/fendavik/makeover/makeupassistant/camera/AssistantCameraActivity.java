@@ -208,7 +208,7 @@ public class AssistantCameraActivity extends MTBaseActivity implements FacialGui
 
     private final CameraStateListener cameraListener = new CameraStateListener() {
         @Override
-        public void onPreviewStarted(@NonNull MTCamera.b_2 ratio) {
+        public void onPreviewStarted(@NonNull MTCamera.AspectRatio ratio) {
             if (!facialMode) {
                 camera.a(CamProperty.FlashMode.ON.sdkFlashMode);
                 audioManager.playMessage(AudioMessage.MSG_SKIN_START);

@@ -244,12 +244,12 @@ public class CameraAnimationController implements com.renvozo.library.camera.b.a
     }
 
     @Override
-    public void onPreviewStart(MTCamera.b_2 ratio) {
+    public void onPreviewStart(MTCamera.AspectRatio ratio) {
         playOpening();
     }
 
     @Override
-    public void onAspectRatioChange(MTCamera.b_2 oldRatio, MTCamera.b_2 newRatio) {
+    public void onAspectRatioChange(MTCamera.AspectRatio oldRatio, MTCamera.AspectRatio newRatio) {
     }
 
     @Override

@@ -17,12 +17,12 @@ public class CamProperty {
         _4_3(MTCamera.c_2.e, new MTCamera.l(960, 1280), new MTCamera.l(1440, 1920), new MTCamera.k(720, 960)),
         _1_1(MTCamera.c_2.e, new MTCamera.l(960, 1280), new MTCamera.l(1440, 1920), new MTCamera.k(720, 960));
 
-        private final MTCamera.b_2 aspectRatio;
+        private final MTCamera.AspectRatio aspectRatio;
         private final MTCamera.l previewSize;
         private final MTCamera.l pictureSize;
         private final MTCamera.k maxRenderSize;
 
-        PreviewRatio(MTCamera.b_2 aspectRatio, MTCamera.l previewSize, MTCamera.l pictureSize, MTCamera.k maxRenderSize) {
+        PreviewRatio(MTCamera.AspectRatio aspectRatio, MTCamera.l previewSize, MTCamera.l pictureSize, MTCamera.k maxRenderSize) {
             this.aspectRatio = aspectRatio;
             this.previewSize = previewSize;
             this.pictureSize = pictureSize;

@@ -275,7 +275,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
         }
 
         @Override
-        public void onPreviewStarted(@NonNull MTCamera.b_2 paramRatio) {
+        public void onPreviewStarted(@NonNull MTCamera.AspectRatio paramRatio) {
             // Re-applies the stored torch state once preview runs. Before that, setTorch may only
             // have recorded the wish.
             if (SelfieCameraFragment.this.camera.m())
@@ -284,7 +284,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
         }
 
         @Override
-        public void onAspectRatioChanged(@NonNull MTCamera.b_2 paramRatio1, @NonNull MTCamera.b_2 paramRatio2) {
+        public void onAspectRatioChanged(@NonNull MTCamera.AspectRatio paramRatio1, @NonNull MTCamera.AspectRatio paramRatio2) {
             SelfieCameraFragment.this.applyPreviewRatio(SelfieCameraFragment.this.previewRatio);
         }
     };

@@ -92,7 +92,7 @@ public class CorrectCameraFragment extends CameraBaseFragment {
     private CameraStateListener cameraListener = new CameraStateListener() {
 
         @Override
-        public void onPreviewStarted(@NonNull MTCamera.b_2 ratio) {
+        public void onPreviewStarted(@NonNull MTCamera.AspectRatio ratio) {
             showStartDialog();
         }
 

@@ -74,7 +74,7 @@ public class CameraSession extends MTCamera.e {
     }
 
     @Override
-    public MTCamera.b_2 c() {
+    public MTCamera.AspectRatio c() {
         return sizeConfig.getAspectRatio();
     }
 
@@ -87,7 +87,7 @@ public class CameraSession extends MTCamera.e {
      * of the ratio, a device size may differ and still count as that ratio.
      */
     public static class CameraSizeConfig {
-        private final MTCamera.b_2 aspectRatio;
+        private final MTCamera.AspectRatio aspectRatio;
         private final MTCamera.l previewSize;
         private final MTCamera.l pictureSize;
         private final int previewSizeTolerance;
@@ -101,7 +101,7 @@ public class CameraSession extends MTCamera.e {
             this.pictureSizeTolerance = builder.pictureSizeTolerance;
         }
 
-        public MTCamera.b_2 getAspectRatio() {
+        public MTCamera.AspectRatio getAspectRatio() {
             return aspectRatio;
         }
 
@@ -122,18 +122,18 @@ public class CameraSession extends MTCamera.e {
         }
 
         public static class Builder {
-            private final MTCamera.b_2 aspectRatio;
+            private final MTCamera.AspectRatio aspectRatio;
             private MTCamera.l previewSize;
             private MTCamera.l pictureSize;
             private int previewSizeTolerance;
             private int pictureSizeTolerance;
 
-            public Builder(@NonNull MTCamera.b_2 aspectRatio) {
+            public Builder(@NonNull MTCamera.AspectRatio aspectRatio) {
                 this.aspectRatio = aspectRatio;
                 // Without explicit sizes, a 720 px wide preview and a 1440 px wide picture of the
                 // ratio are asked for.
-                this.previewSize = new MTCamera.l(720, 720 * aspectRatio.b / aspectRatio.a);
-                this.pictureSize = new MTCamera.l(1440, 1440 * aspectRatio.b / aspectRatio.a);
+                this.previewSize = new MTCamera.l(720, 720 * aspectRatio.height / aspectRatio.width);
+                this.pictureSize = new MTCamera.l(1440, 1440 * aspectRatio.height / aspectRatio.width);
             }
 
             public Builder setPreviewSize(MTCamera.l size) {

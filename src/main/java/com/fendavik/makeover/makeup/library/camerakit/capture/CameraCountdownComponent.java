@@ -140,12 +140,12 @@ public class CameraCountdownComponent implements com.renvozo.library.camera.b.a.
   }
 
   @Override
-  public void onPreviewStart(@NonNull MTCamera.b_2 startInfo) {
+  public void onPreviewStart(@NonNull MTCamera.AspectRatio startInfo) {
 
   }
 
   @Override
-  public void onAspectRatioChange(@NonNull MTCamera.b_2 oldInfo, @NonNull MTCamera.b_2 newInfo) {
+  public void onAspectRatioChange(@NonNull MTCamera.AspectRatio oldInfo, @NonNull MTCamera.AspectRatio newInfo) {
 
   }
 

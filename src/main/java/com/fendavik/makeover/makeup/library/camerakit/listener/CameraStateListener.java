@@ -15,10 +15,10 @@ public abstract class CameraStateListener implements com.renvozo.library.camera.
     public void onCameraOpened(@NonNull MTCamera camera, @NonNull MTCamera.f info) {
     }
 
-    public void onPreviewStarted(@NonNull MTCamera.b_2 ratio) {
+    public void onPreviewStarted(@NonNull MTCamera.AspectRatio ratio) {
     }
 
-    public void onAspectRatioChanged(@NonNull MTCamera.b_2 oldRatio, @NonNull MTCamera.b_2 newRatio) {
+    public void onAspectRatioChanged(@NonNull MTCamera.AspectRatio oldRatio, @NonNull MTCamera.AspectRatio newRatio) {
     }
 
     public void onCameraError(String error) {
@@ -30,12 +30,12 @@ public abstract class CameraStateListener implements com.renvozo.library.camera.
     }
 
     @Override
-    public final void onPreviewStart(MTCamera.b_2 ratio) {
+    public final void onPreviewStart(MTCamera.AspectRatio ratio) {
         onPreviewStarted(ratio);
     }
 
     @Override
-    public final void onAspectRatioChange(MTCamera.b_2 oldRatio, MTCamera.b_2 newRatio) {
+    public final void onAspectRatioChange(MTCamera.AspectRatio oldRatio, MTCamera.AspectRatio newRatio) {
         onAspectRatioChanged(oldRatio, newRatio);
     }
 
