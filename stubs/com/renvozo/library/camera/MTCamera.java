@@ -80,7 +80,7 @@ public class MTCamera {
             }
         }
         previewing = true;
-        AspectRatio ratio = delegate != null ? delegate.c() : c_2.a;
+        AspectRatio ratio = delegate != null ? delegate.c() : AspectRatios.FULL_SCREEN;
         for (Object c : components) {
             if (c instanceof CameraStateComponent) {
                 ((CameraStateComponent) c).onPreviewStart(ratio);
@@ -260,10 +260,10 @@ public class MTCamera {
     }
 
     /** The aspect ratios the device offers. */
-    public static class c_2 {
-        public static final AspectRatio a = new AspectRatio(9, 16);
-        public static final AspectRatio c = new AspectRatio(1, 1);
-        public static final AspectRatio e = new AspectRatio(3, 4);
+    public static class AspectRatios {
+        public static final AspectRatio FULL_SCREEN = new AspectRatio(9, 16);
+        public static final AspectRatio RATIO_1_1 = new AspectRatio(1, 1);
+        public static final AspectRatio RATIO_4_3 = new AspectRatio(3, 4);
     }
 
     /** Collects the components and the delegate the camera is built with. */
@@ -314,7 +314,7 @@ public class MTCamera {
         }
 
         public AspectRatio c() {
-            return c_2.e;
+            return AspectRatios.RATIO_4_3;
         }
     }
 

@@ -13,9 +13,9 @@ public class CamProperty {
      * size the preview is rendered at.
      */
     public enum PreviewRatio {
-        FULL_SCREEN(MTCamera.c_2.a, new MTCamera.l(1080, 1920), new MTCamera.l(1080, 1920), new MTCamera.k(720, 1280)),
-        _4_3(MTCamera.c_2.e, new MTCamera.l(960, 1280), new MTCamera.l(1440, 1920), new MTCamera.k(720, 960)),
-        _1_1(MTCamera.c_2.e, new MTCamera.l(960, 1280), new MTCamera.l(1440, 1920), new MTCamera.k(720, 960));
+        FULL_SCREEN(MTCamera.AspectRatios.FULL_SCREEN, new MTCamera.l(1080, 1920), new MTCamera.l(1080, 1920), new MTCamera.k(720, 1280)),
+        _4_3(MTCamera.AspectRatios.RATIO_4_3, new MTCamera.l(960, 1280), new MTCamera.l(1440, 1920), new MTCamera.k(720, 960)),
+        _1_1(MTCamera.AspectRatios.RATIO_4_3, new MTCamera.l(960, 1280), new MTCamera.l(1440, 1920), new MTCamera.k(720, 960));
 
         private final MTCamera.AspectRatio aspectRatio;
         private final MTCamera.l previewSize;

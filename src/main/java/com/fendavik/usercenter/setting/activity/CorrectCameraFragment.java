@@ -149,7 +149,7 @@ public class CorrectCameraFragment extends CameraBaseFragment {
         String facing = CameraFacingUtil.isFrontFacing() ? "FRONT_FACING" : "BACK_FACING";
         // Preview and picture both ask for 1920x1440 (4:3), which is the ratio adjustBottomHeight
         // assumes for the visible preview.
-        CameraSession.CameraSizeConfig sizeConfig = new CameraSession.CameraSizeConfig.Builder(MTCamera.c_2.e).
+        CameraSession.CameraSizeConfig sizeConfig = new CameraSession.CameraSizeConfig.Builder(MTCamera.AspectRatios.RATIO_4_3).
                 setPreviewSize(new MTCamera.l(1920, 1440)).setPictureSize(new MTCamera.l(1920, 1440)).setPictureSizeTolerance(50).setPreviewSizeTolerance(50).build();
         return new CameraSession(facing, sizeConfig);
     }
