@@ -267,34 +267,34 @@ public class MTCamera {
     }
 
     /** Collects the components and the delegate the camera is built with. */
-    public static class d {
+    public static class Builder {
         private final Object host;
         private final List<Object> components = new ArrayList<>();
         private e delegate;
         private ComponentManager componentManager;
 
-        public d(Object host) {
+        public Builder(Object host) {
             this.host = host;
         }
 
-        public d a(Object component) {
+        public Builder addComponent(Object component) {
             if (component != null && !components.contains(component)) {
                 components.add(component);
             }
             return this;
         }
 
-        public d a(e cameraDelegate) {
+        public Builder setCameraDelegate(e cameraDelegate) {
             this.delegate = cameraDelegate;
             return this;
         }
 
-        public d a(ComponentManager manager) {
+        public Builder setComponentManager(ComponentManager manager) {
             this.componentManager = manager;
             return this;
         }
 
-        public MTCamera b() {
+        public MTCamera build() {
             return new MTCamera(host, components, delegate, componentManager);
         }
     }

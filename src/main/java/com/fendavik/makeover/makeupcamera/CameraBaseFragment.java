@@ -109,7 +109,7 @@ public abstract class CameraBaseFragment extends BaseFragment {
     /**
      * Adds the subclass's components to the camera being built.
      */
-    protected abstract void setupCamera(MTCamera.d setup);
+    protected abstract void setupCamera(MTCamera.Builder setup);
 
     @NonNull
     protected abstract MTCamera.e createCameraDelegate();
@@ -243,18 +243,18 @@ public abstract class CameraBaseFragment extends BaseFragment {
         focusComponent.setEnabled(isFocusEnabled());
         componentManager = new ComponentManager(getContext(), view);
 
-        MTCamera.d setup = new MTCamera.d(this);
-        setup.a(componentManager);
-        setup.a(new BaseStateListener());
+        MTCamera.Builder setup = new MTCamera.Builder(this);
+        setup.setComponentManager(componentManager);
+        setup.addComponent(new BaseStateListener());
         faceDetectorHolder = new FaceDetectorHolder(setup, getContext());
         renderController = new PictureCapturer(setup, faceDetectorHolder);
         beautyRenderer = new RtEffectController(setup, getContext());
         fpsMonitor = new FpsMonitor(createFpsCallback());
-        setup.a(fpsMonitor);
-        setup.a(new PreviewFrameListener());
+        setup.addComponent(fpsMonitor);
+        setup.addComponent(new PreviewFrameListener());
         setupCamera(setup);
-        setup.a(createCameraDelegate());
-        camera = setup.b();
+        setup.setCameraDelegate(createCameraDelegate());
+        camera = setup.build();
         renderController.setPictureListener(createPictureCallback());
         renderController.setRenderNodes(createRenderers());
 

@@ -104,11 +104,11 @@ public class AssistantCameraActivity extends MTBaseActivity implements FacialGui
         guideController.setGuide(this);
         updateStep();
 
-        MTCamera.d setup = new MTCamera.d(this);
-        setup.a(new ComponentManager(this, findViewById(android.R.id.content)));
-        setup.a(cameraListener);
-        setup.a(pictureListener);
-        setup.a(frameListener);
+        MTCamera.Builder setup = new MTCamera.Builder(this);
+        setup.setComponentManager(new ComponentManager(this, findViewById(android.R.id.content)));
+        setup.addComponent(cameraListener);
+        setup.addComponent(pictureListener);
+        setup.addComponent(frameListener);
         new FaceRectTracker(setup).addListener(new FaceRectTracker.FaceRectListener() {
             @Override
             public void onFaceRects(@Nullable MTFaceData faceData, @Nullable List<RectF> faceRects) {
@@ -117,8 +117,8 @@ public class AssistantCameraActivity extends MTBaseActivity implements FacialGui
             }
         });
         cameraSession = new CameraSession("FRONT_FACING", CamProperty.PreviewRatio.FULL_SCREEN.getCameraSizeConfig());
-        setup.a(cameraSession);
-        camera = setup.b();
+        setup.setCameraDelegate(cameraSession);
+        camera = setup.build();
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_PERMISSION);

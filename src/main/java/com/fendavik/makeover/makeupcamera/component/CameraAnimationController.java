@@ -50,11 +50,11 @@ public class CameraAnimationController implements com.renvozo.library.camera.b.a
     private int maxProgress = 1000;
     private int[] takeButtonStyle;
 
-    public CameraAnimationController(@NonNull MTCamera.d cameraSetup, boolean animationEnabled, @IdRes int viewId, @Nullable Config config) {
+    public CameraAnimationController(@NonNull MTCamera.Builder cameraSetup, boolean animationEnabled, @IdRes int viewId, @Nullable Config config) {
         this.animationEnabled = animationEnabled;
         this.viewId = viewId;
         this.config = config != null ? config : new Config();
-        cameraSetup.a(this);
+        cameraSetup.addComponent(this);
     }
 
     public void setShutterListener(@Nullable CameraAnimationView.ShutterListener listener) {

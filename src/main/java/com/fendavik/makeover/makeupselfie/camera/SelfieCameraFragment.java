@@ -1014,7 +1014,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
             this.partMaterialPanel.applyPreviewRatio(this.previewRatio);
     }
 
-    private void initCameraController(final MTCamera.d setup) {
+    private void initCameraController(final MTCamera.Builder setup) {
         if (getActivity() == null) {
             return;
         }
@@ -1073,7 +1073,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
         this.bottomFragment.hide();
     }
 
-    private void initBeautyPanel(final MTCamera.d setup) {
+    private void initBeautyPanel(final MTCamera.Builder setup) {
         if (getActivity() == null)
             return;
         this.beautyEffectController = new BeautyEffectController(setup, getContext());
@@ -1118,7 +1118,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
         }
     }
 
-    private void initVideoRecorder(MTCamera.d setup) {
+    private void initVideoRecorder(MTCamera.Builder setup) {
         // When recording is not supported, videoRecorder stays null.
         if (isRecordSupported())
             this.videoRecorder = new VideoRecorder(setup, this.recordCallback);
@@ -1540,10 +1540,10 @@ public class SelfieCameraFragment extends CameraBaseFragment {
     }
 
     @Override
-    protected void setupCamera(MTCamera.d setup) {
-        setup.a(this.gestureListener);
-        setup.a(this.cameraStateListener);
-        setup.a(this.frameListener);
+    protected void setupCamera(MTCamera.Builder setup) {
+        setup.addComponent(this.gestureListener);
+        setup.addComponent(this.cameraStateListener);
+        setup.addComponent(this.frameListener);
         this.faceDetectorHolder.setFaceDetectListener(this.faceDetectListener);
         // Camera animations are on unless the extra forbids them.
         this.animationController = new CameraAnimationController(setup, !this.cameraExtra.mForbidCameraAnim, R.id.camera_cav, this.animationConfig);

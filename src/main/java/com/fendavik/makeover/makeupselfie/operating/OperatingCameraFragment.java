@@ -89,7 +89,7 @@ public class OperatingCameraFragment extends CameraBaseFragment {
     }
 
     @Override
-    protected void setupCamera(MTCamera.d setup) {
+    protected void setupCamera(MTCamera.Builder setup) {
         animationController = new CameraAnimationController(setup, false, R.id.camera_cav, animationConfig);
         animationController.setShutterListener(new CameraAnimationView.ShutterListener() {
             @Override

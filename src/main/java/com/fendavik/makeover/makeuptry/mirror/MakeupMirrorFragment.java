@@ -195,7 +195,7 @@ public class MakeupMirrorFragment extends CameraBaseFragment implements ArPlistC
     }
 
     @Override
-    protected void setupCamera(MTCamera.d cameraSetup) {
+    protected void setupCamera(MTCamera.Builder cameraSetup) {
         arController = new ArCameraController(cameraSetup, getContext());
 
         // The frame source and SkinFeatureSync are built on the same camera setup as arController

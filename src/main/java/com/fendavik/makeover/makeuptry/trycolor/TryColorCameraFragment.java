@@ -89,7 +89,7 @@ public class TryColorCameraFragment extends CameraBaseFragment {
     }
 
     @Override
-    protected void setupCamera(MTCamera.d setup) {
+    protected void setupCamera(MTCamera.Builder setup) {
         arController = new ArCameraController(setup, getContext());
     }
 

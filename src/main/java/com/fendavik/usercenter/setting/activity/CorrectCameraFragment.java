@@ -84,9 +84,9 @@ public class CorrectCameraFragment extends CameraBaseFragment {
     }
 
     @Override
-    protected void setupCamera(MTCamera.d builder) {
-        builder.a(cameraListener);
-        builder.a(pictureListener);
+    protected void setupCamera(MTCamera.Builder builder) {
+        builder.addComponent(cameraListener);
+        builder.addComponent(pictureListener);
     }
 
     private CameraStateListener cameraListener = new CameraStateListener() {

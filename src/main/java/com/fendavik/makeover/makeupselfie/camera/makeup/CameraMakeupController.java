@@ -85,7 +85,7 @@ public class CameraMakeupController implements CameraCallbacks.Listener {
      * Creating a throwaway CameraKitSession checks whether the kit is usable.
      * FileNotFoundException turns kit support off.
      */
-    public CameraMakeupController(@NonNull Activity activity, @NonNull MTCamera.d cameraSetup, Callback callback) {
+    public CameraMakeupController(@NonNull Activity activity, @NonNull MTCamera.Builder cameraSetup, Callback callback) {
         this.activity = activity;
         this.callback = callback;
         faceDetectorHelper = new MakeupAsyncLoader(this);

@@ -22,7 +22,7 @@ public class ArCameraController {
   private ArRenderer renderer;
   private AREditManager editor;
 
-  public ArCameraController(@NonNull MTCamera.d cameraSetup,
+  public ArCameraController(@NonNull MTCamera.Builder cameraSetup,
       @NonNull Context context) {
     this(cameraSetup, context, false, null);
   }
@@ -35,7 +35,7 @@ public class ArCameraController {
    * @param shouldMirror whether mirror the view
    * @param listener     AREditManager's listener
    */
-  public ArCameraController(@NonNull MTCamera.d cameraSetup,
+  public ArCameraController(@NonNull MTCamera.Builder cameraSetup,
       @NonNull Context context,
       boolean shouldMirror,
       AREditManager.Listener listener) {
@@ -54,7 +54,7 @@ public class ArCameraController {
 
     // The adapter wraps the renderer, so the renderer has to exist first.
     cameraAdapter = new ArCameraAdapter(renderer);
-    cameraSetup.a(cameraAdapter);
+    cameraSetup.addComponent(cameraAdapter);
     editor = renderer.getEditManager();
     editor.setListener(listener);
   }

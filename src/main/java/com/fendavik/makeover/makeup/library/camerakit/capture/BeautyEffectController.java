@@ -25,7 +25,7 @@ public class BeautyEffectController {
         }
     };
 
-    public BeautyEffectController(@NonNull MTCamera.d cameraSetup, @NonNull Context context) {
+    public BeautyEffectController(@NonNull MTCamera.Builder cameraSetup, @NonNull Context context) {
     }
 
     public com.renvozo.library.renderarch.arch.b.a_2.RenderNode getRenderer() {

@@ -50,8 +50,8 @@ public class CameraCountdownComponent implements com.renvozo.library.camera.b.a.
 
   private ImageView countdownView;
 
-  public CameraCountdownComponent(@NonNull MTCamera.d cameraSetup, @IdRes int countdownAnimViewId) {
-    cameraSetup.a(this);
+  public CameraCountdownComponent(@NonNull MTCamera.Builder cameraSetup, @IdRes int countdownAnimViewId) {
+    cameraSetup.addComponent(this);
     this.viewId = countdownAnimViewId;
     // An empty array fails the length check, so the default icons stay in place.
     setCountdownIcons(new int[0]);

@@ -20,7 +20,7 @@ public class CameraKitSession {
     private final int faceIndex;
     private final int maxFaceCount;
 
-    public CameraKitSession(@NonNull MTCamera.d cameraSetup, @NonNull Context context, int faceIndex, int maxFaceCount) throws FileNotFoundException {
+    public CameraKitSession(@NonNull MTCamera.Builder cameraSetup, @NonNull Context context, int faceIndex, int maxFaceCount) throws FileNotFoundException {
         File materials = new File(StoragePaths.MATERIAL_DIR, MATERIAL_FOLDER);
         if (!materials.isDirectory()) {
             throw new FileNotFoundException(materials.getPath());

@@ -27,9 +27,9 @@ public class FaceDetectorHolder implements com.renvozo.library.camera.component.
     private volatile MTFaceData latestFaceData;
     private volatile int brightness = 255;
 
-    public FaceDetectorHolder(@NonNull MTCamera.d cameraSetup, @NonNull Context context) {
+    public FaceDetectorHolder(@NonNull MTCamera.Builder cameraSetup, @NonNull Context context) {
         this.faceEngine = FaceDetectorFactory.createMultiDetector(context);
-        cameraSetup.a(this);
+        cameraSetup.addComponent(this);
     }
 
     public void setFaceDetectListener(@Nullable FaceDetectListener listener) {

@@ -27,8 +27,8 @@ public class FaceRectTracker implements com.renvozo.library.camera.b.a.DisplayAr
   private com.renvozo.library.camera.util.ObjectPool<RectF> rectPool = new com.renvozo.library.camera.util.ObjectPool<>(8);
   private List<FaceRectListener> listeners = new ArrayList<>();
 
-  public FaceRectTracker(@NonNull MTCamera.d cameraSetup) {
-    cameraSetup.a(this);
+  public FaceRectTracker(@NonNull MTCamera.Builder cameraSetup) {
+    cameraSetup.addComponent(this);
   }
 
   private void notifyListeners(MTFaceData faceData, List<RectF> faceDetectRectF) {

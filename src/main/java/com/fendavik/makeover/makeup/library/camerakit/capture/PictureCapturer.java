@@ -27,9 +27,9 @@ public class PictureCapturer implements com.renvozo.library.camera.b.a.FrameComp
     @Nullable
     private volatile Bitmap lastFrame;
 
-    public PictureCapturer(@NonNull MTCamera.d cameraSetup, @Nullable FaceDetectorHolder faceDetectorHolder) {
+    public PictureCapturer(@NonNull MTCamera.Builder cameraSetup, @Nullable FaceDetectorHolder faceDetectorHolder) {
         this.faceDetectorHolder = faceDetectorHolder;
-        cameraSetup.a(this);
+        cameraSetup.addComponent(this);
     }
 
     public void setPictureListener(@Nullable PictureListener listener) {

@@ -18,7 +18,7 @@ public class RtEffectController {
   private RtCameraAdapter cameraAdapter;
   private RtEffectRenderer rtRenderer;
 
-  public RtEffectController(@NonNull MTCamera.d cameraSetup,
+  public RtEffectController(@NonNull MTCamera.Builder cameraSetup,
       @NonNull Context context) {
     rtRenderer = new RtEffectRenderer(context, true, new QueueRunner() {
       @Override
@@ -33,7 +33,7 @@ public class RtEffectController {
     });
 
     cameraAdapter = new RtCameraAdapter(rtRenderer);
-    cameraSetup.a(cameraAdapter);
+    cameraSetup.addComponent(cameraAdapter);
   }
 
   public com.renvozo.library.renderarch.arch.b.a_2.RenderNode getRenderHost() {

@@ -33,10 +33,10 @@ public class SkinFeatureSync implements CameraFrameListener {
    * @param dataSource  get SkinData from
    * @param editor to apply the result to
    */
-  public SkinFeatureSync(@NonNull MTCamera.d cameraSetup, @NonNull CameraFrameSource dataSource, @NonNull AREditManager editor) {
+  public SkinFeatureSync(@NonNull MTCamera.Builder cameraSetup, @NonNull CameraFrameSource dataSource, @NonNull AREditManager editor) {
     this.editor = editor;
     dataSource.setFaceFilter(createFaceFilter());
-    cameraSetup.a(this);
+    cameraSetup.addComponent(this);
   }
 
   /**

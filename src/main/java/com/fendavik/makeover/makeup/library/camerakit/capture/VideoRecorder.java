@@ -48,7 +48,7 @@ public class VideoRecorder {
         }
     };
 
-    public VideoRecorder(@NonNull MTCamera.d cameraSetup, @NonNull Callback callback) {
+    public VideoRecorder(@NonNull MTCamera.Builder cameraSetup, @NonNull Callback callback) {
         this.callback = callback;
     }
 
