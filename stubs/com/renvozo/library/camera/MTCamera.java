@@ -36,7 +36,7 @@ public class MTCamera {
 
     private final Object host;
     private final List<Object> components;
-    private final e delegate;
+    private final CameraDelegate delegate;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final ComponentManager componentManager;
     private String facing;
@@ -45,7 +45,7 @@ public class MTCamera {
     private boolean previewing;
     private final j params = new j();
 
-    private MTCamera(Object host, List<Object> components, e delegate, ComponentManager componentManager) {
+    private MTCamera(Object host, List<Object> components, CameraDelegate delegate, ComponentManager componentManager) {
         this.host = host;
         this.components = components;
         this.delegate = delegate;
@@ -65,12 +65,12 @@ public class MTCamera {
         if (opened) {
             return;
         }
-        facing = delegate != null && delegate.a() != null ? delegate.a() : "FRONT_FACING";
+        facing = delegate != null && delegate.getFacing() != null ? delegate.getFacing() : "FRONT_FACING";
         opened = true;
         f info = new f(facing, "BACK_FACING".equals(facing));
         if (delegate != null) {
-            params.d = delegate.a(info);
-            params.i = delegate.b(info);
+            params.d = delegate.getPictureSize(info);
+            params.i = delegate.getPreviewSize(info);
         }
         Log.d(TAG, "open " + facing);
         for (Object c : components) {
@@ -80,7 +80,7 @@ public class MTCamera {
             }
         }
         previewing = true;
-        AspectRatio ratio = delegate != null ? delegate.c() : AspectRatios.FULL_SCREEN;
+        AspectRatio ratio = delegate != null ? delegate.getAspectRatio() : AspectRatios.FULL_SCREEN;
         for (Object c : components) {
             if (c instanceof CameraStateComponent) {
                 ((CameraStateComponent) c).onPreviewStart(ratio);
@@ -270,7 +270,7 @@ public class MTCamera {
     public static class Builder {
         private final Object host;
         private final List<Object> components = new ArrayList<>();
-        private e delegate;
+        private CameraDelegate delegate;
         private ComponentManager componentManager;
 
         public Builder(Object host) {
@@ -284,7 +284,7 @@ public class MTCamera {
             return this;
         }
 
-        public Builder setCameraDelegate(e cameraDelegate) {
+        public Builder setCameraDelegate(CameraDelegate cameraDelegate) {
             this.delegate = cameraDelegate;
             return this;
         }
@@ -300,20 +300,20 @@ public class MTCamera {
     }
 
     /** Chooses the facing, sizes and ratio the device opens with. */
-    public static class e {
-        public String a() {
+    public static class CameraDelegate {
+        public String getFacing() {
             return "FRONT_FACING";
         }
 
-        public l a(f info) {
+        public l getPictureSize(f info) {
             return new l(1440, 1920);
         }
 
-        public l b(f info) {
+        public l getPreviewSize(f info) {
             return new l(720, 960);
         }
 
-        public AspectRatio c() {
+        public AspectRatio getAspectRatio() {
             return AspectRatios.RATIO_4_3;
         }
     }

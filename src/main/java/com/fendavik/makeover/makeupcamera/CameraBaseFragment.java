@@ -112,7 +112,7 @@ public abstract class CameraBaseFragment extends BaseFragment {
     protected abstract void setupCamera(MTCamera.Builder setup);
 
     @NonNull
-    protected abstract MTCamera.e createCameraDelegate();
+    protected abstract MTCamera.CameraDelegate createCameraDelegate();
 
     /**
      * The render chain the preview and pictures go through, in order.

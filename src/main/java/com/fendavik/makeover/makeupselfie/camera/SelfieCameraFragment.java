@@ -1578,7 +1578,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
 
     @Override
     @NonNull
-    protected MTCamera.e createCameraDelegate() {
+    protected MTCamera.CameraDelegate createCameraDelegate() {
         String str;
         if (CameraFacingUtil.isFrontFacing()) {
             str = "FRONT_FACING";

@@ -137,7 +137,7 @@ public class OperatingCameraFragment extends CameraBaseFragment {
 
     @NonNull
     @Override
-    protected MTCamera.e createCameraDelegate() {
+    protected MTCamera.CameraDelegate createCameraDelegate() {
         String facing = CameraFacingUtil.isFrontFacing() ? "FRONT_FACING" : "BACK_FACING";
         CameraSession session = new CameraSession(facing, CamProperty.PreviewRatio.FULL_SCREEN.getCameraSizeConfig());
         session.setFlashMode(CameraDataUtil.getFlashMode().sdkFlashMode);

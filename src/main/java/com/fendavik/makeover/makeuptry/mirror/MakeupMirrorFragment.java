@@ -226,7 +226,7 @@ public class MakeupMirrorFragment extends CameraBaseFragment implements ArPlistC
 
     @NonNull
     @Override
-    protected MTCamera.e createCameraDelegate() {
+    protected MTCamera.CameraDelegate createCameraDelegate() {
         // The initial facing comes from the saved settings. switchCamera changes it later through
         // cameraController.
         String faceId = CameraSettings.isFrontFacing() ? "FRONT_FACING" : "BACK_FACING";

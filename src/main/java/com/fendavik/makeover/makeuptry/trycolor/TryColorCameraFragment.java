@@ -95,7 +95,7 @@ public class TryColorCameraFragment extends CameraBaseFragment {
 
     @NonNull
     @Override
-    protected MTCamera.e createCameraDelegate() {
+    protected MTCamera.CameraDelegate createCameraDelegate() {
         String facing = CameraSettings.isFrontFacing() ? "FRONT_FACING" : "BACK_FACING";
         cameraSession = new CameraSession(facing, previewRatio.getCameraSizeConfig());
         cameraSession.setListener(new CameraSession.CameraSessionListener() {

@@ -145,7 +145,7 @@ public class CorrectCameraFragment extends CameraBaseFragment {
 
     @Override
     @NonNull
-    protected MTCamera.e createCameraDelegate() {
+    protected MTCamera.CameraDelegate createCameraDelegate() {
         String facing = CameraFacingUtil.isFrontFacing() ? "FRONT_FACING" : "BACK_FACING";
         // Preview and picture both ask for 1920x1440 (4:3), which is the ratio adjustBottomHeight
         // assumes for the visible preview.

@@ -9,7 +9,7 @@ import com.renvozo.library.camera.MTCamera;
  * What the camera opens with: facing, preview and picture sizes, flash and torch mode. The camera
  * asks for these each time it opens, so changes apply at the next open or switch.
  */
-public class CameraSession extends MTCamera.e {
+public class CameraSession extends MTCamera.CameraDelegate {
 
     private String facing;
     private CameraSizeConfig sizeConfig;
@@ -52,12 +52,12 @@ public class CameraSession extends MTCamera.e {
     }
 
     @Override
-    public String a() {
+    public String getFacing() {
         return facing;
     }
 
     @Override
-    public MTCamera.l a(MTCamera.f info) {
+    public MTCamera.l getPictureSize(MTCamera.f info) {
         return sizeConfig.getPictureSize();
     }
 
@@ -65,7 +65,7 @@ public class CameraSession extends MTCamera.e {
      * The preview size; the listener hears of it so the render scale can follow.
      */
     @Override
-    public MTCamera.l b(MTCamera.f info) {
+    public MTCamera.l getPreviewSize(MTCamera.f info) {
         MTCamera.l size = sizeConfig.getPreviewSize();
         if (listener != null) {
             listener.onPreviewSizeSelected(size);
@@ -74,7 +74,7 @@ public class CameraSession extends MTCamera.e {
     }
 
     @Override
-    public MTCamera.AspectRatio c() {
+    public MTCamera.AspectRatio getAspectRatio() {
         return sizeConfig.getAspectRatio();
     }
 
