@@ -67,7 +67,7 @@ public class MTCamera {
         }
         facing = delegate != null && delegate.getFacing() != null ? delegate.getFacing() : "FRONT_FACING";
         opened = true;
-        f info = new f(facing, "BACK_FACING".equals(facing));
+        CameraInfo info = new CameraInfo(facing, "BACK_FACING".equals(facing));
         if (delegate != null) {
             params.d = delegate.getPictureSize(info);
             params.i = delegate.getPreviewSize(info);
@@ -305,11 +305,11 @@ public class MTCamera {
             return "FRONT_FACING";
         }
 
-        public l getPictureSize(f info) {
+        public l getPictureSize(CameraInfo info) {
             return new l(1440, 1920);
         }
 
-        public l getPreviewSize(f info) {
+        public l getPreviewSize(CameraInfo info) {
             return new l(720, 960);
         }
 
@@ -319,21 +319,21 @@ public class MTCamera {
     }
 
     /** Facts about the opened device. */
-    public static class f {
+    public static class CameraInfo {
         private final String facing;
         private final boolean hasFlash;
 
-        public f(String facing, boolean hasFlash) {
+        public CameraInfo(String facing, boolean hasFlash) {
             this.facing = facing;
             this.hasFlash = hasFlash;
         }
 
-        public String a() {
+        public String getFacing() {
             return facing;
         }
 
         /** Whether the device has a flash or torch. */
-        public boolean e() {
+        public boolean hasFlash() {
             return hasFlash;
         }
     }

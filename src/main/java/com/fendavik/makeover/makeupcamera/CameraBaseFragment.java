@@ -59,7 +59,7 @@ public abstract class CameraBaseFragment extends BaseFragment {
 
     protected MTCamera camera;
     @Nullable
-    protected MTCamera.f cameraInfo;
+    protected MTCamera.CameraInfo cameraInfo;
     protected CameraLayout cameraLayout;
     protected CameraExtra cameraExtra;
     protected CameraAnimationController animationController;
@@ -442,7 +442,7 @@ public abstract class CameraBaseFragment extends BaseFragment {
      */
     private class BaseStateListener extends CameraStateListener {
         @Override
-        public void onCameraOpened(@NonNull MTCamera openedCamera, @NonNull MTCamera.f info) {
+        public void onCameraOpened(@NonNull MTCamera openedCamera, @NonNull MTCamera.CameraInfo info) {
             cameraInfo = info;
             CameraSettings.setFrontFacing(openedCamera.m());
         }

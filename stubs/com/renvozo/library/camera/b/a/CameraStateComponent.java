@@ -10,9 +10,9 @@ public interface CameraStateComponent extends CameraComponent {
 
     void onAspectRatioChange(MTCamera.AspectRatio oldRatio, MTCamera.AspectRatio newRatio);
 
-    void onCameraInfoReady(MTCamera.f info);
+    void onCameraInfoReady(MTCamera.CameraInfo info);
 
-    void onCameraOpen(MTCamera camera, MTCamera.f info);
+    void onCameraOpen(MTCamera camera, MTCamera.CameraInfo info);
 
     void onCameraFailure(String error);
 

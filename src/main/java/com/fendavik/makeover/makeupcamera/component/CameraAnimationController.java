@@ -253,11 +253,11 @@ public class CameraAnimationController implements com.renvozo.library.camera.b.a
     }
 
     @Override
-    public void onCameraInfoReady(MTCamera.f info) {
+    public void onCameraInfoReady(MTCamera.CameraInfo info) {
     }
 
     @Override
-    public void onCameraOpen(MTCamera camera, MTCamera.f info) {
+    public void onCameraOpen(MTCamera camera, MTCamera.CameraInfo info) {
     }
 
     @Override

@@ -269,7 +269,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
         }
 
         @Override
-        public void onCameraOpened(@NonNull MTCamera paramMTCamera, @NonNull MTCamera.f paramCameraInfo) {
+        public void onCameraOpened(@NonNull MTCamera paramMTCamera, @NonNull MTCamera.CameraInfo paramCameraInfo) {
             super.onCameraOpened(paramMTCamera, paramCameraInfo);
             SelfieCameraFragment.this.cameraInfo = paramCameraInfo;
         }
@@ -556,7 +556,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
         // swallowed, and the button stays unselected.
         if (!this.settingsPopup.isShowing())
             try {
-                this.settingsPopup.showPopup(this.camera.l(), this.cameraInfo.e());
+                this.settingsPopup.showPopup(this.camera.l(), this.cameraInfo.hasFlash());
                 localView.setSelected(true);
                 this.settingsPopup.setFocusable(true);
                 this.settingsPopup.getContentView().setFocusableInTouchMode(true);
@@ -1153,9 +1153,9 @@ public class SelfieCameraFragment extends CameraBaseFragment {
 
     private boolean setTorch(boolean paramBoolean) {
         boolean bool = true;
-        // With no camera info, or when cameraInfo.e() is false, only the wanted state is stored
+        // With no camera info, or when cameraInfo.hasFlash() is false, only the wanted state is stored
         // and success is reported. onPreviewStarted applies the stored state later.
-        if ((this.cameraInfo == null) || (!this.cameraInfo.e())) {
+        if ((this.cameraInfo == null) || (!this.cameraInfo.hasFlash())) {
             this.isTorchOn = paramBoolean;
             return bool;
         }

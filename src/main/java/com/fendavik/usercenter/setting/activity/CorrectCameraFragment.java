@@ -97,7 +97,7 @@ public class CorrectCameraFragment extends CameraBaseFragment {
         }
 
         @Override
-        public void onCameraOpened(@NonNull MTCamera camera, @NonNull MTCamera.f previewSize) {
+        public void onCameraOpened(@NonNull MTCamera camera, @NonNull MTCamera.CameraInfo previewSize) {
             super.onCameraOpened(camera, previewSize);
             cameraInfo = previewSize;
         }

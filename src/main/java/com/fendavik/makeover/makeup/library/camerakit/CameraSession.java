@@ -57,7 +57,7 @@ public class CameraSession extends MTCamera.CameraDelegate {
     }
 
     @Override
-    public MTCamera.l getPictureSize(MTCamera.f info) {
+    public MTCamera.l getPictureSize(MTCamera.CameraInfo info) {
         return sizeConfig.getPictureSize();
     }
 
@@ -65,7 +65,7 @@ public class CameraSession extends MTCamera.CameraDelegate {
      * The preview size; the listener hears of it so the render scale can follow.
      */
     @Override
-    public MTCamera.l getPreviewSize(MTCamera.f info) {
+    public MTCamera.l getPreviewSize(MTCamera.CameraInfo info) {
         MTCamera.l size = sizeConfig.getPreviewSize();
         if (listener != null) {
             listener.onPreviewSizeSelected(size);

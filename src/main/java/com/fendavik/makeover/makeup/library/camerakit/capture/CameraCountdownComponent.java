@@ -150,12 +150,12 @@ public class CameraCountdownComponent implements com.renvozo.library.camera.b.a.
   }
 
   @Override
-  public void onCameraInfoReady(MTCamera.f cameraPreviewInfo) {
+  public void onCameraInfoReady(MTCamera.CameraInfo cameraPreviewInfo) {
 
   }
 
   @Override
-  public void onCameraOpen(MTCamera mtCamera, MTCamera.f cameraPreviewInfo) {
+  public void onCameraOpen(MTCamera mtCamera, MTCamera.CameraInfo cameraPreviewInfo) {
 
   }
 

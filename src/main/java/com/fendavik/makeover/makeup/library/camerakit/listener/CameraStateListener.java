@@ -12,7 +12,7 @@ public abstract class CameraStateListener implements com.renvozo.library.camera.
     public void onDisplayAreaChanged() {
     }
 
-    public void onCameraOpened(@NonNull MTCamera camera, @NonNull MTCamera.f info) {
+    public void onCameraOpened(@NonNull MTCamera camera, @NonNull MTCamera.CameraInfo info) {
     }
 
     public void onPreviewStarted(@NonNull MTCamera.AspectRatio ratio) {
@@ -40,11 +40,11 @@ public abstract class CameraStateListener implements com.renvozo.library.camera.
     }
 
     @Override
-    public void onCameraInfoReady(MTCamera.f info) {
+    public void onCameraInfoReady(MTCamera.CameraInfo info) {
     }
 
     @Override
-    public final void onCameraOpen(MTCamera camera, MTCamera.f info) {
+    public final void onCameraOpen(MTCamera camera, MTCamera.CameraInfo info) {
         onCameraOpened(camera, info);
     }
 
