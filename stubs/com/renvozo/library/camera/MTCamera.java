@@ -211,7 +211,7 @@ public class MTCamera {
      * Takes a picture of the current frame as JPEG data and hands it to the picture components;
      * they hear of a failure when no preview is running.
      */
-    public void a(g request) {
+    public void a(PictureRequest request) {
         Bitmap frame = previewing ? currentFrame() : null;
         if (frame == null) {
             for (Object c : components) {
@@ -339,7 +339,7 @@ public class MTCamera {
     }
 
     /** How a picture is taken: JPEG quality and whether front pictures are mirrored. */
-    public static class g {
+    public static class PictureRequest {
         public int quality = 90;
         public boolean mirror;
     }

@@ -264,7 +264,7 @@ public class AssistantCameraActivity extends MTBaseActivity implements FacialGui
             return;
         }
         capturing = true;
-        camera.a(new MTCamera.g());
+        camera.a(new MTCamera.PictureRequest());
     }
 
     private final PictureCallback pictureListener = new PictureCallback() {

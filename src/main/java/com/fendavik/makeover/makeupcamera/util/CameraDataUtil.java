@@ -229,8 +229,8 @@ public class CameraDataUtil {
      * How the camera calibration picture is taken: best quality, never mirrored, so the picture
      * shows the raw orientation of the device.
      */
-    public static com.renvozo.library.camera.MTCamera.g getCorrectCameraExtra() {
-        com.renvozo.library.camera.MTCamera.g request = new com.renvozo.library.camera.MTCamera.g();
+    public static com.renvozo.library.camera.MTCamera.PictureRequest getCorrectCameraExtra() {
+        com.renvozo.library.camera.MTCamera.PictureRequest request = new com.renvozo.library.camera.MTCamera.PictureRequest();
         request.quality = 100;
         request.mirror = false;
         return request;
