@@ -223,11 +223,11 @@ public class MTCamera {
         }
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         frame.compress(Bitmap.CompressFormat.JPEG, request != null ? request.quality : 90, out);
-        h picture = new h();
-        picture.a = out.toByteArray();
-        picture.e = 0;
-        picture.h = m() && request != null && request.mirror;
-        picture.c = 0;
+        PictureData picture = new PictureData();
+        picture.data = out.toByteArray();
+        picture.rotation = 0;
+        picture.mirror = m() && request != null && request.mirror;
+        picture.exif = 0;
         for (Object c : components) {
             if (c instanceof com.renvozo.library.camera.b.a.PictureComponent) {
                 ((com.renvozo.library.camera.b.a.PictureComponent) c).onTakePictureSuccess(this, picture);
@@ -345,11 +345,11 @@ public class MTCamera {
     }
 
     /** A taken picture. */
-    public static class h {
-        public byte[] a;
-        public int c;
-        public int e;
-        public boolean h;
+    public static class PictureData {
+        public byte[] data;
+        public int exif;
+        public int rotation;
+        public boolean mirror;
     }
 
     /** Parameters of the open device. */

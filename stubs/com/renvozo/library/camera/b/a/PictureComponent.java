@@ -4,7 +4,7 @@ package com.renvozo.library.camera.b.a;
 import com.renvozo.library.camera.MTCamera;
 
 public interface PictureComponent extends CameraComponent {
-    void onTakePictureSuccess(MTCamera camera, MTCamera.h picture);
+    void onTakePictureSuccess(MTCamera camera, MTCamera.PictureData picture);
 
     void onTakePictureFailed(MTCamera camera);
 }

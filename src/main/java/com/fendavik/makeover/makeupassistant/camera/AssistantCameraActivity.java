@@ -269,11 +269,11 @@ public class AssistantCameraActivity extends MTBaseActivity implements FacialGui
 
     private final PictureCallback pictureListener = new PictureCallback() {
         @Override
-        public void onPictureTaken(@NonNull MTCamera cam, final MTCamera.h picture) {
+        public void onPictureTaken(@NonNull MTCamera cam, final MTCamera.PictureData picture) {
             ThreadUtils.execute(new Runnable() {
                 @Override
                 public void run() {
-                    final String path = savePicture(com.renvozo.library.camera.util.CameraPictureUtil.decodePicture(picture.a, 0, picture.e, picture.h, picture.c));
+                    final String path = savePicture(com.renvozo.library.camera.util.CameraPictureUtil.decodePicture(picture.data, 0, picture.rotation, picture.mirror, picture.exif));
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {

@@ -111,7 +111,7 @@ public class CorrectCameraFragment extends CameraBaseFragment {
 
     private PictureCallback pictureListener = new PictureCallback() {
         @Override
-        public void onPictureTaken(@NonNull MTCamera camera, MTCamera.h info) {
+        public void onPictureTaken(@NonNull MTCamera camera, MTCamera.PictureData info) {
             try {
                 dismissStartDialog();
                 // Any exception while building the selection dialog is handled as a failed
@@ -176,7 +176,7 @@ public class CorrectCameraFragment extends CameraBaseFragment {
         };
     }
 
-    private void showPictureSelectDialog(MTCamera.h info, boolean isFront) {
+    private void showPictureSelectDialog(MTCamera.PictureData info, boolean isFront) {
         // No dialog is built once the activity is gone or finishing.
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
@@ -214,14 +214,14 @@ public class CorrectCameraFragment extends CameraBaseFragment {
         frame4Select = (ImageView) correctDialogView.findViewById(R.id.imgView_4_select_frame);
         float sizeDp = 110.0F;//预览图尺寸
         int imgSize = com.renvozo.library.util.c.DeviceHelper.dpToPx(sizeDp);
-        Bitmap source = CameraPictureUtil.decodePicture(info.a, imgSize, info.e, info.h, info.c);
+        Bitmap source = CameraPictureUtil.decodePicture(info.data, imgSize, info.rotation, info.mirror, info.exif);
         Bitmap rotateBitmap1;
         Bitmap rotateBitmap2;
         Bitmap rotateBitmap3;
-        // For the front camera with info.h set, the 90 and 270 degree images trade slots 1 and 3.
+        // For the front camera with info.mirror set, the 90 and 270 degree images trade slots 1 and 3.
         // Otherwise slot 1 is 90 and slot 3 is 270.
         if (isFront) {
-            if (info.h) {
+            if (info.mirror) {
                 rotateBitmap1 = com.renvozo.library.util.b.BitmapHelper.rotate(source, 270.0F);
                 rotateBitmap3 = com.renvozo.library.util.b.BitmapHelper.rotate(source, 90.0F);
             } else {

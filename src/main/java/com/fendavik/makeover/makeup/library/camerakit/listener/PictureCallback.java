@@ -9,14 +9,14 @@ import com.renvozo.library.camera.MTCamera;
  */
 public abstract class PictureCallback implements com.renvozo.library.camera.b.a.PictureComponent {
 
-    public void onPictureTaken(@NonNull MTCamera camera, MTCamera.h picture) {
+    public void onPictureTaken(@NonNull MTCamera camera, MTCamera.PictureData picture) {
     }
 
     public void onPictureFailed(@NonNull MTCamera camera) {
     }
 
     @Override
-    public final void onTakePictureSuccess(MTCamera camera, MTCamera.h picture) {
+    public final void onTakePictureSuccess(MTCamera camera, MTCamera.PictureData picture) {
         onPictureTaken(camera, picture);
     }
 
