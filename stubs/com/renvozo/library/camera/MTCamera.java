@@ -151,8 +151,8 @@ public class MTCamera {
     public Bitmap currentFrame() {
         Bitmap bitmap = frameFile != null ? BitmapFactory.decodeFile(frameFile) : null;
         if (bitmap == null) {
-            int w = params.i != null ? params.i.a : 480;
-            int h = params.i != null ? params.i.b : 640;
+            int w = params.i != null ? params.i.width : 480;
+            int h = params.i != null ? params.i.height : 640;
             bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(Color.GRAY);
         }
@@ -359,18 +359,18 @@ public class MTCamera {
     }
 
     /** A frame size. */
-    public static class k {
-        public final int a;
-        public final int b;
+    public static class Size {
+        public final int width;
+        public final int height;
 
-        public k(int width, int height) {
-            this.a = width;
-            this.b = height;
+        public Size(int width, int height) {
+            this.width = width;
+            this.height = height;
         }
     }
 
     /** A picture or preview size. */
-    public static class l extends k {
+    public static class l extends Size {
         public l(int width, int height) {
             super(width, height);
         }

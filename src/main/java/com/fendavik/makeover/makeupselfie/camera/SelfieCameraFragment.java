@@ -1588,13 +1588,13 @@ public class SelfieCameraFragment extends CameraBaseFragment {
         this.cameraSession = new CameraSession(str, this.previewRatio.getCameraSizeConfig());
         this.cameraSession.setListener(new CameraSession.CameraSessionListener() {
             @Override
-            public void onPreviewSizeSelected(@Nullable MTCamera.k frameSize) {
+            public void onPreviewSizeSelected(@Nullable MTCamera.Size frameSize) {
                 float waterMaskScale;
                 if (frameSize != null) {
                     // The render scale is capped at 1 so frames are only ever scaled down. For
                     // example, a max render size of 1280 against a 1920 frame gives 0.667, and a
                     // 960 frame gives 1.0. A null size also gives 1.0.
-                    waterMaskScale = Math.min(1.0F, (float) SelfieCameraFragment.this.previewRatio.getMaxRenderSize().b / frameSize.b);
+                    waterMaskScale = Math.min(1.0F, (float) SelfieCameraFragment.this.previewRatio.getMaxRenderSize().height / frameSize.height);
                 } else {
                     waterMaskScale = 1.0F;
                 }

@@ -233,13 +233,13 @@ public class MakeupMirrorFragment extends CameraBaseFragment implements ArPlistC
         cameraController = new CameraSession(faceId, previewRatio.getCameraSizeConfig());
         cameraController.setListener(new CameraSession.CameraSessionListener() {
             @Override
-            public void onPreviewSizeSelected(@Nullable MTCamera.k cameraFrameSize) {
+            public void onPreviewSizeSelected(@Nullable MTCamera.Size cameraFrameSize) {
                 float scale = 1;
                 if (cameraFrameSize != null) {
                     // Scale only shrinks, never enlarges. For example, a max render size of 1280
                     // with a 1920 frame gives 0.667, and a 720 frame gives 1. A null size keeps 1.
                     // The float cast prevents integer division from truncating to 0.
-                    scale = Math.min(1, previewRatio.getMaxRenderSize().b / (float) cameraFrameSize.b);
+                    scale = Math.min(1, previewRatio.getMaxRenderSize().height / (float) cameraFrameSize.height);
                 }
                 renderController.setRenderScale(scale);
             }

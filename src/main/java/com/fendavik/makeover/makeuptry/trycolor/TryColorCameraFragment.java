@@ -100,10 +100,10 @@ public class TryColorCameraFragment extends CameraBaseFragment {
         cameraSession = new CameraSession(facing, previewRatio.getCameraSizeConfig());
         cameraSession.setListener(new CameraSession.CameraSessionListener() {
             @Override
-            public void onPreviewSizeSelected(@Nullable MTCamera.k frameSize) {
+            public void onPreviewSizeSelected(@Nullable MTCamera.Size frameSize) {
                 float scale = 1;
                 if (frameSize != null) {
-                    scale = Math.min(1, previewRatio.getMaxRenderSize().b / (float) frameSize.b);
+                    scale = Math.min(1, previewRatio.getMaxRenderSize().height / (float) frameSize.height);
                 }
                 renderController.setRenderScale(scale);
             }

@@ -79,7 +79,7 @@ public class CameraSession extends MTCamera.CameraDelegate {
     }
 
     public interface CameraSessionListener {
-        void onPreviewSizeSelected(@Nullable MTCamera.k frameSize);
+        void onPreviewSizeSelected(@Nullable MTCamera.Size frameSize);
     }
 
     /**
