@@ -305,12 +305,12 @@ public class MTCamera {
             return "FRONT_FACING";
         }
 
-        public l getPictureSize(CameraInfo info) {
-            return new l(1440, 1920);
+        public CameraSize getPictureSize(CameraInfo info) {
+            return new CameraSize(1440, 1920);
         }
 
-        public l getPreviewSize(CameraInfo info) {
-            return new l(720, 960);
+        public CameraSize getPreviewSize(CameraInfo info) {
+            return new CameraSize(720, 960);
         }
 
         public AspectRatio getAspectRatio() {
@@ -354,8 +354,8 @@ public class MTCamera {
 
     /** Parameters of the open device. */
     public static class j {
-        public l d;
-        public l i;
+        public CameraSize d;
+        public CameraSize i;
     }
 
     /** A frame size. */
@@ -370,8 +370,8 @@ public class MTCamera {
     }
 
     /** A picture or preview size. */
-    public static class l extends Size {
-        public l(int width, int height) {
+    public static class CameraSize extends Size {
+        public CameraSize(int width, int height) {
             super(width, height);
         }
     }

@@ -13,16 +13,16 @@ public class CamProperty {
      * size the preview is rendered at.
      */
     public enum PreviewRatio {
-        FULL_SCREEN(MTCamera.AspectRatios.FULL_SCREEN, new MTCamera.l(1080, 1920), new MTCamera.l(1080, 1920), new MTCamera.Size(720, 1280)),
-        _4_3(MTCamera.AspectRatios.RATIO_4_3, new MTCamera.l(960, 1280), new MTCamera.l(1440, 1920), new MTCamera.Size(720, 960)),
-        _1_1(MTCamera.AspectRatios.RATIO_4_3, new MTCamera.l(960, 1280), new MTCamera.l(1440, 1920), new MTCamera.Size(720, 960));
+        FULL_SCREEN(MTCamera.AspectRatios.FULL_SCREEN, new MTCamera.CameraSize(1080, 1920), new MTCamera.CameraSize(1080, 1920), new MTCamera.Size(720, 1280)),
+        _4_3(MTCamera.AspectRatios.RATIO_4_3, new MTCamera.CameraSize(960, 1280), new MTCamera.CameraSize(1440, 1920), new MTCamera.Size(720, 960)),
+        _1_1(MTCamera.AspectRatios.RATIO_4_3, new MTCamera.CameraSize(960, 1280), new MTCamera.CameraSize(1440, 1920), new MTCamera.Size(720, 960));
 
         private final MTCamera.AspectRatio aspectRatio;
-        private final MTCamera.l previewSize;
-        private final MTCamera.l pictureSize;
+        private final MTCamera.CameraSize previewSize;
+        private final MTCamera.CameraSize pictureSize;
         private final MTCamera.Size maxRenderSize;
 
-        PreviewRatio(MTCamera.AspectRatio aspectRatio, MTCamera.l previewSize, MTCamera.l pictureSize, MTCamera.Size maxRenderSize) {
+        PreviewRatio(MTCamera.AspectRatio aspectRatio, MTCamera.CameraSize previewSize, MTCamera.CameraSize pictureSize, MTCamera.Size maxRenderSize) {
             this.aspectRatio = aspectRatio;
             this.previewSize = previewSize;
             this.pictureSize = pictureSize;

@@ -150,7 +150,7 @@ public class CorrectCameraFragment extends CameraBaseFragment {
         // Preview and picture both ask for 1920x1440 (4:3), which is the ratio adjustBottomHeight
         // assumes for the visible preview.
         CameraSession.CameraSizeConfig sizeConfig = new CameraSession.CameraSizeConfig.Builder(MTCamera.AspectRatios.RATIO_4_3).
-                setPreviewSize(new MTCamera.l(1920, 1440)).setPictureSize(new MTCamera.l(1920, 1440)).setPictureSizeTolerance(50).setPreviewSizeTolerance(50).build();
+                setPreviewSize(new MTCamera.CameraSize(1920, 1440)).setPictureSize(new MTCamera.CameraSize(1920, 1440)).setPictureSizeTolerance(50).setPreviewSizeTolerance(50).build();
         return new CameraSession(facing, sizeConfig);
     }
 

@@ -57,7 +57,7 @@ public class CameraSession extends MTCamera.CameraDelegate {
     }
 
     @Override
-    public MTCamera.l getPictureSize(MTCamera.CameraInfo info) {
+    public MTCamera.CameraSize getPictureSize(MTCamera.CameraInfo info) {
         return sizeConfig.getPictureSize();
     }
 
@@ -65,8 +65,8 @@ public class CameraSession extends MTCamera.CameraDelegate {
      * The preview size; the listener hears of it so the render scale can follow.
      */
     @Override
-    public MTCamera.l getPreviewSize(MTCamera.CameraInfo info) {
-        MTCamera.l size = sizeConfig.getPreviewSize();
+    public MTCamera.CameraSize getPreviewSize(MTCamera.CameraInfo info) {
+        MTCamera.CameraSize size = sizeConfig.getPreviewSize();
         if (listener != null) {
             listener.onPreviewSizeSelected(size);
         }
@@ -88,8 +88,8 @@ public class CameraSession extends MTCamera.CameraDelegate {
      */
     public static class CameraSizeConfig {
         private final MTCamera.AspectRatio aspectRatio;
-        private final MTCamera.l previewSize;
-        private final MTCamera.l pictureSize;
+        private final MTCamera.CameraSize previewSize;
+        private final MTCamera.CameraSize pictureSize;
         private final int previewSizeTolerance;
         private final int pictureSizeTolerance;
 
@@ -105,11 +105,11 @@ public class CameraSession extends MTCamera.CameraDelegate {
             return aspectRatio;
         }
 
-        public MTCamera.l getPreviewSize() {
+        public MTCamera.CameraSize getPreviewSize() {
             return previewSize;
         }
 
-        public MTCamera.l getPictureSize() {
+        public MTCamera.CameraSize getPictureSize() {
             return pictureSize;
         }
 
@@ -123,8 +123,8 @@ public class CameraSession extends MTCamera.CameraDelegate {
 
         public static class Builder {
             private final MTCamera.AspectRatio aspectRatio;
-            private MTCamera.l previewSize;
-            private MTCamera.l pictureSize;
+            private MTCamera.CameraSize previewSize;
+            private MTCamera.CameraSize pictureSize;
             private int previewSizeTolerance;
             private int pictureSizeTolerance;
 
@@ -132,16 +132,16 @@ public class CameraSession extends MTCamera.CameraDelegate {
                 this.aspectRatio = aspectRatio;
                 // Without explicit sizes, a 720 px wide preview and a 1440 px wide picture of the
                 // ratio are asked for.
-                this.previewSize = new MTCamera.l(720, 720 * aspectRatio.height / aspectRatio.width);
-                this.pictureSize = new MTCamera.l(1440, 1440 * aspectRatio.height / aspectRatio.width);
+                this.previewSize = new MTCamera.CameraSize(720, 720 * aspectRatio.height / aspectRatio.width);
+                this.pictureSize = new MTCamera.CameraSize(1440, 1440 * aspectRatio.height / aspectRatio.width);
             }
 
-            public Builder setPreviewSize(MTCamera.l size) {
+            public Builder setPreviewSize(MTCamera.CameraSize size) {
                 this.previewSize = size;
                 return this;
             }
 
-            public Builder setPictureSize(MTCamera.l size) {
+            public Builder setPictureSize(MTCamera.CameraSize size) {
                 this.pictureSize = size;
                 return this;
             }
