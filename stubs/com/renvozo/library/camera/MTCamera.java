@@ -43,7 +43,7 @@ public class MTCamera {
     private String flashMode = "off";
     private boolean opened;
     private boolean previewing;
-    private final j params = new j();
+    private final CameraParams params = new CameraParams();
 
     private MTCamera(Object host, List<Object> components, CameraDelegate delegate, ComponentManager componentManager) {
         this.host = host;
@@ -69,8 +69,8 @@ public class MTCamera {
         opened = true;
         CameraInfo info = new CameraInfo(facing, "BACK_FACING".equals(facing));
         if (delegate != null) {
-            params.d = delegate.getPictureSize(info);
-            params.i = delegate.getPreviewSize(info);
+            params.pictureSize = delegate.getPictureSize(info);
+            params.previewSize = delegate.getPreviewSize(info);
         }
         Log.d(TAG, "open " + facing);
         for (Object c : components) {
@@ -151,8 +151,8 @@ public class MTCamera {
     public Bitmap currentFrame() {
         Bitmap bitmap = frameFile != null ? BitmapFactory.decodeFile(frameFile) : null;
         if (bitmap == null) {
-            int w = params.i != null ? params.i.width : 480;
-            int h = params.i != null ? params.i.height : 640;
+            int w = params.previewSize != null ? params.previewSize.width : 480;
+            int h = params.previewSize != null ? params.previewSize.height : 640;
             bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(Color.GRAY);
         }
@@ -235,13 +235,13 @@ public class MTCamera {
         }
     }
 
-    public j r() {
+    public CameraParams r() {
         return params;
     }
 
-    public void a(j newParams) {
-        params.d = newParams.d;
-        params.i = newParams.i;
+    public void a(CameraParams newParams) {
+        params.pictureSize = newParams.pictureSize;
+        params.previewSize = newParams.previewSize;
     }
 
     /** Aspect ratio of the preview. */
@@ -353,9 +353,9 @@ public class MTCamera {
     }
 
     /** Parameters of the open device. */
-    public static class j {
-        public CameraSize d;
-        public CameraSize i;
+    public static class CameraParams {
+        public CameraSize pictureSize;
+        public CameraSize previewSize;
     }
 
     /** A frame size. */

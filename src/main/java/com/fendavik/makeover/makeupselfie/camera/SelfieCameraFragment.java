@@ -926,9 +926,9 @@ public class SelfieCameraFragment extends CameraBaseFragment {
             CameraSession.CameraSizeConfig sizeConfig = this.previewRatio.getCameraSizeConfig();
             this.cameraSession.setSizeConfig(sizeConfig);
             CameraDataUtil.setPreviewRatio(this.previewRatio);
-            MTCamera.j params = this.camera.r();
-            params.d = sizeConfig.getPictureSize();
-            params.i = sizeConfig.getPreviewSize();
+            MTCamera.CameraParams params = this.camera.r();
+            params.pictureSize = sizeConfig.getPictureSize();
+            params.previewSize = sizeConfig.getPreviewSize();
             this.camera.a(params);
             bool = true;
         }
