@@ -164,39 +164,39 @@ public class MTCamera {
     }
 
     /** Whether a camera switch or ratio change is in progress. */
-    public boolean c() {
+    public boolean isCameraChanging() {
         return false;
     }
 
     /** Switches between front and back facing, taking the new facing from the delegate. */
-    public void i() {
+    public void switchCamera() {
         stop();
         start();
     }
 
     /** Whether the device is open. */
-    public boolean j() {
+    public boolean isOpened() {
         return opened;
     }
 
     /** The current facing. */
-    public String l() {
+    public String getFacing() {
         return facing;
     }
 
     /** Whether the front camera is in use. */
-    public boolean m() {
+    public boolean isFrontFacing() {
         return "FRONT_FACING".equals(facing);
     }
 
     /** Whether a picture can be taken now. */
-    public boolean n() {
+    public boolean canTakePicture() {
         return previewing;
     }
 
     /** Sets a flash or torch mode; the simulated device has no flash on the front camera. */
-    public boolean a(String mode) {
-        if (m() && !"off".equals(mode)) {
+    public boolean setFlashMode(String mode) {
+        if (isFrontFacing() && !"off".equals(mode)) {
             return false;
         }
         flashMode = mode;
@@ -211,7 +211,7 @@ public class MTCamera {
      * Takes a picture of the current frame as JPEG data and hands it to the picture components;
      * they hear of a failure when no preview is running.
      */
-    public void a(PictureRequest request) {
+    public void takePicture(PictureRequest request) {
         Bitmap frame = previewing ? currentFrame() : null;
         if (frame == null) {
             for (Object c : components) {
@@ -226,7 +226,7 @@ public class MTCamera {
         PictureData picture = new PictureData();
         picture.data = out.toByteArray();
         picture.rotation = 0;
-        picture.mirror = m() && request != null && request.mirror;
+        picture.mirror = isFrontFacing() && request != null && request.mirror;
         picture.exif = 0;
         for (Object c : components) {
             if (c instanceof com.renvozo.library.camera.b.a.PictureComponent) {
@@ -235,11 +235,11 @@ public class MTCamera {
         }
     }
 
-    public CameraParams r() {
+    public CameraParams getCameraParams() {
         return params;
     }
 
-    public void a(CameraParams newParams) {
+    public void setCameraParams(CameraParams newParams) {
         params.pictureSize = newParams.pictureSize;
         params.previewSize = newParams.previewSize;
     }

@@ -11,6 +11,6 @@ public class CameraStateHandle {
     }
 
     public boolean isCameraOpened() {
-        return camera != null && camera.j();
+        return camera != null && camera.isOpened();
     }
 }

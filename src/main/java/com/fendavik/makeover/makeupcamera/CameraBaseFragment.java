@@ -182,7 +182,7 @@ public abstract class CameraBaseFragment extends BaseFragment {
      * Whether the camera cannot take a new picture now.
      */
     protected boolean isCaptureBusy() {
-        return camera == null || !camera.n();
+        return camera == null || !camera.canTakePicture();
     }
 
     /**
@@ -444,7 +444,7 @@ public abstract class CameraBaseFragment extends BaseFragment {
         @Override
         public void onCameraOpened(@NonNull MTCamera openedCamera, @NonNull MTCamera.CameraInfo info) {
             cameraInfo = info;
-            CameraSettings.setFrontFacing(openedCamera.m());
+            CameraSettings.setFrontFacing(openedCamera.isFrontFacing());
         }
 
         @Override

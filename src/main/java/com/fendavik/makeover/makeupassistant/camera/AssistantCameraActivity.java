@@ -210,7 +210,7 @@ public class AssistantCameraActivity extends MTBaseActivity implements FacialGui
         @Override
         public void onPreviewStarted(@NonNull MTCamera.AspectRatio ratio) {
             if (!facialMode) {
-                camera.a(CamProperty.FlashMode.ON.sdkFlashMode);
+                camera.setFlashMode(CamProperty.FlashMode.ON.sdkFlashMode);
                 audioManager.playMessage(AudioMessage.MSG_SKIN_START);
                 speak(AudioMessage.MSG_SKIN_START.mAudioText);
             }
@@ -236,7 +236,7 @@ public class AssistantCameraActivity extends MTBaseActivity implements FacialGui
 
     @Override
     public boolean isPaused() {
-        return capturing || !camera.n();
+        return capturing || !camera.canTakePicture();
     }
 
     @Override
@@ -260,11 +260,11 @@ public class AssistantCameraActivity extends MTBaseActivity implements FacialGui
     }
 
     private void capture() {
-        if (capturing || !camera.n()) {
+        if (capturing || !camera.canTakePicture()) {
             return;
         }
         capturing = true;
-        camera.a(new MTCamera.PictureRequest());
+        camera.takePicture(new MTCamera.PictureRequest());
     }
 
     private final PictureCallback pictureListener = new PictureCallback() {
@@ -335,7 +335,7 @@ public class AssistantCameraActivity extends MTBaseActivity implements FacialGui
             capturing = false;
             cameraSession.setFacing("BACK_FACING");
             if (running) {
-                camera.i();
+                camera.switchCamera();
             }
             return;
         }

@@ -278,7 +278,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
         public void onPreviewStarted(@NonNull MTCamera.AspectRatio paramRatio) {
             // Re-applies the stored torch state once preview runs. Before that, setTorch may only
             // have recorded the wish.
-            if (SelfieCameraFragment.this.camera.m())
+            if (SelfieCameraFragment.this.camera.isFrontFacing())
                 SelfieCameraFragment.this.setTorch(SelfieCameraFragment.this.isTorchOn);
             SelfieCameraFragment.this.previewHelper.update(SelfieCameraFragment.this.cameraLayout, SelfieCameraFragment.this.previewRatio, SelfieCameraFragment.this.getContext());
         }
@@ -336,7 +336,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
             super.onOriginalPicture(paramBitmap, paramInt, paramFaceResult);
             // The same transform runs on the original and the effect picture so both stay in the
             // same orientation.
-            if ((SelfieCameraFragment.this.camera.m()) && (!CameraPictureUtil.isFrontMirroredByDevice(SelfieCameraFragment.this.getContext()))) {
+            if ((SelfieCameraFragment.this.camera.isFrontFacing()) && (!CameraPictureUtil.isFrontMirroredByDevice(SelfieCameraFragment.this.getContext()))) {
                 paramBitmap = CameraPictureUtil.mirror(paramBitmap, true);
             }
             // An invalid bitmap returns before lastPhoto is replaced, and nothing is written to
@@ -359,7 +359,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
         @Override
         public void onEffectPicture(@Nullable Bitmap paramBitmap, int paramInt, com.renvozo.library.renderarch.arch.h.a_2.DetectionResult paramFaceResult) {
             SelfieCameraFragment.this.hideOverlay();
-            if ((SelfieCameraFragment.this.camera.m()) && (!CameraPictureUtil.isFrontMirroredByDevice(SelfieCameraFragment.this.getContext()))) {
+            if ((SelfieCameraFragment.this.camera.isFrontFacing()) && (!CameraPictureUtil.isFrontMirroredByDevice(SelfieCameraFragment.this.getContext()))) {
                 paramBitmap = CameraPictureUtil.mirror(paramBitmap, true);
             }
             // The watermark is considered only with makeup on. applyWatermark further requires the
@@ -471,14 +471,14 @@ public class SelfieCameraFragment extends CameraBaseFragment {
 
     private void switchCamera() {
         String str;
-        if (this.camera.m()) {
+        if (this.camera.isFrontFacing()) {
             str = "BACK_FACING";
         } else {
             str = "FRONT_FACING";
         }
 
         this.cameraSession.setFacing(str);
-        this.camera.i();
+        this.camera.switchCamera();
     }
 
     private void closeActivity() {
@@ -493,7 +493,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
         BeautyStats.AlbumEventLogger.log();
         AlbumExtra localAlbumExtra = new AlbumExtra();
         localAlbumExtra.mFrom = 2;
-        localAlbumExtra.mIsCameraFrontOpen = this.camera.m();
+        localAlbumExtra.mIsCameraFrontOpen = this.camera.isFrontFacing();
         localAlbumExtra.mBeautyMakeupExtra.mEntrance = 0;
         localAlbumExtra.mFromOtherAppExtra = this.cameraExtra.mFromOtherAppExtra;
         int k;
@@ -556,7 +556,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
         // swallowed, and the button stays unselected.
         if (!this.settingsPopup.isShowing())
             try {
-                this.settingsPopup.showPopup(this.camera.l(), this.cameraInfo.hasFlash());
+                this.settingsPopup.showPopup(this.camera.getFacing(), this.cameraInfo.hasFlash());
                 localView.setSelected(true);
                 this.settingsPopup.setFocusable(true);
                 this.settingsPopup.getContentView().setFocusableInTouchMode(true);
@@ -597,8 +597,8 @@ public class SelfieCameraFragment extends CameraBaseFragment {
     private void showOverlayIfNeeded() {
         // isTorchTouched becomes true only once setTorch has reached the camera. The overlay
         // therefore covers just the case where the torch preference is on but was never applied
-        // through the camera, and only while camera.m() holds.
-        if ((this.camera.m()) && (this.isTorchOn) && (!this.isTorchTouched))
+        // through the camera, and only while camera.isFrontFacing() holds.
+        if ((this.camera.isFrontFacing()) && (this.isTorchOn) && (!this.isTorchTouched))
             this.overlayController.show();
     }
 
@@ -766,15 +766,15 @@ public class SelfieCameraFragment extends CameraBaseFragment {
 
     private void takePhoto(CameraStatistics.TakeType paramTakeType) {
         // The guard order matters. A press while the guide is open only dismisses the guide. A
-        // busy fragment, a running or starting recording, or camera.n() being false all drop the
-        // press.
+        // busy fragment, a running or starting recording, or camera.canTakePicture() being false
+        // all drop the press.
         if (dismissGuideIfShown())
             return;
         if (isCaptureBusy())
             return;
         if (this.isRecordStarted)
             return;
-        if (!this.camera.n())
+        if (!this.camera.canTakePicture())
             return;
         // Set before the countdown so isCaptureBusy blocks taps, panels and a second shutter press
         // during it. onCaptureFinished clears it.
@@ -900,8 +900,8 @@ public class SelfieCameraFragment extends CameraBaseFragment {
 
     private void onFaceDetected(@Nullable MTFaceData paramMTFaceData, int paramInt) {
         // Shown at most once per fragment. It needs at least one face, the second detector
-        // argument below 70, camera.m() true and fill light off.
-        if ((!this.isDarkTipShown) && (paramMTFaceData != null) && (paramMTFaceData.getFaceCounts() > 0) && (paramInt < 70) && (this.camera.m()) && (!CameraDataUtil.isFillLightOn())) {
+        // argument below 70, camera.isFrontFacing() true and fill light off.
+        if ((!this.isDarkTipShown) && (paramMTFaceData != null) && (paramMTFaceData.getFaceCounts() > 0) && (paramInt < 70) && (this.camera.isFrontFacing()) && (!CameraDataUtil.isFillLightOn())) {
             this.isDarkTipShown = true;
             showToastRes(R.string.front_dark_fill_light);
         }
@@ -910,7 +910,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
     private boolean setFlashMode(CamProperty.FlashMode paramFlashMode) {
         // The session is updated only when the camera accepted the mode, keeping the stored and
         // active flash modes in step. The popup gets the result to reflect success.
-        boolean bool = this.camera.a(paramFlashMode.sdkFlashMode);
+        boolean bool = this.camera.setFlashMode(paramFlashMode.sdkFlashMode);
         if (bool)
             this.cameraSession.setFlashMode(paramFlashMode.sdkFlashMode);
         return bool;
@@ -918,18 +918,19 @@ public class SelfieCameraFragment extends CameraBaseFragment {
 
     private boolean setPreviewRatio(CamProperty.PreviewRatio paramPreviewRatio) {
         boolean bool = false;
-        // The ratio changes only when camera.c() is false and camera.j() is true. Otherwise it
-        // returns false and previewRatio is left unchanged. On success the new size config goes to
-        // the session, the preferences and the live camera parameters, in that order.
-        if ((!this.camera.c()) && (this.camera.j())) {
+        // The ratio changes only when camera.isCameraChanging() is false and camera.isOpened() is
+        // true. Otherwise it returns false and previewRatio is left unchanged. On success the new
+        // size config goes to the session, the preferences and the live camera parameters, in that
+        // order.
+        if ((!this.camera.isCameraChanging()) && (this.camera.isOpened())) {
             this.previewRatio = paramPreviewRatio;
             CameraSession.CameraSizeConfig sizeConfig = this.previewRatio.getCameraSizeConfig();
             this.cameraSession.setSizeConfig(sizeConfig);
             CameraDataUtil.setPreviewRatio(this.previewRatio);
-            MTCamera.CameraParams params = this.camera.r();
+            MTCamera.CameraParams params = this.camera.getCameraParams();
             params.pictureSize = sizeConfig.getPictureSize();
             params.previewSize = sizeConfig.getPreviewSize();
-            this.camera.a(params);
+            this.camera.setCameraParams(params);
             bool = true;
         }
         return bool;
@@ -986,7 +987,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
                 bool = this.partMaterialPanel.hasMakeupState();
         }
         SelfieSaveManager.getInstance().setMakeupApplied(bool);
-        CameraStatistics.CaptureStatistics.logCapture(this.camera.l(), this.takeType, countdownMode, this.exposureComponent.getExposureValue(), this.previewRatio, bool, this.isMakeupEnabled, this.cameraExtra.mStatisticFrom);
+        CameraStatistics.CaptureStatistics.logCapture(this.camera.getFacing(), this.takeType, countdownMode, this.exposureComponent.getExposureValue(), this.previewRatio, bool, this.isMakeupEnabled, this.cameraExtra.mStatisticFrom);
         CameraStatistics.FaceCountStatistics.logFaceCount((this.lastFaceData != null) ? this.lastFaceData.getFaceCounts() : 0);
     }
 
@@ -1167,7 +1168,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
             str = "off";
         }
 
-        bool = this.camera.a(str);
+        bool = this.camera.setFlashMode(str);
         // isTorchOn and the session torch mode change only when the camera accepted the mode, so a
         // rejected mode leaves both as they were.
         if (bool) {
@@ -1837,7 +1838,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
      */
     private void savePhotoResult(boolean isRecordSave, String paramString, Bitmap previewBitmap, Bitmap photoBitmap, MTFaceData paramMTFaceData) {
         SelfieSaveManager.SaveParams saveParams = new SelfieSaveManager.SaveParams();
-        saveParams.setCameraFacing(this.camera.l());
+        saveParams.setCameraFacing(this.camera.getFacing());
         saveParams.setMakeupEnabled(CameraDataUtil.isMakeupEnabled());
         saveParams.setIsPhoto(!isRecordSave);
         int[] arrayOfInt;

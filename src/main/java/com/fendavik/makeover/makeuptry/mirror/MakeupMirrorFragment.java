@@ -165,9 +165,9 @@ public class MakeupMirrorFragment extends CameraBaseFragment implements ArPlistC
     }
 
     private void switchCamera() {
-        String facing = camera.m() ? "BACK_FACING" : "FRONT_FACING";
+        String facing = camera.isFrontFacing() ? "BACK_FACING" : "FRONT_FACING";
         cameraController.setFacing(facing);
-        camera.i();
+        camera.switchCamera();
     }
 
     private void clearPlistData() {

@@ -230,8 +230,8 @@ public class TryColorCameraFragment extends CameraBaseFragment {
         if (camera == null || cameraSession == null) {
             return;
         }
-        cameraSession.setFacing(camera.m() ? "BACK_FACING" : "FRONT_FACING");
-        camera.i();
+        cameraSession.setFacing(camera.isFrontFacing() ? "BACK_FACING" : "FRONT_FACING");
+        camera.switchCamera();
     }
 
     private void takePicture() {

@@ -116,7 +116,7 @@ public class CorrectCameraFragment extends CameraBaseFragment {
                 dismissStartDialog();
                 // Any exception while building the selection dialog is handled as a failed
                 // picture.
-                showPictureSelectDialog(info, camera.m());
+                showPictureSelectDialog(info, camera.isFrontFacing());
             } catch (Exception e) {
                 e.printStackTrace();
                 onPictureFailed(camera);
@@ -338,7 +338,7 @@ public class CorrectCameraFragment extends CameraBaseFragment {
                             if (isCaptureBusy()) {
                                 return;
                             }
-                            camera.a(CameraDataUtil.getCorrectCameraExtra());
+                            camera.takePicture(CameraDataUtil.getCorrectCameraExtra());
                         }
                     }, false)
                     .setNegativeButton(R.string.cancel, null)
@@ -371,7 +371,7 @@ public class CorrectCameraFragment extends CameraBaseFragment {
     private void saveCorrectSetting() {
         // The saved index uses the same facing keys that showPictureSelectDialog reads, with the
         // facing taken from the camera at save time.
-        String currentFacing = camera.m() ? "FRONT_FACING" : "BACK_FACING";
+        String currentFacing = camera.isFrontFacing() ? "FRONT_FACING" : "BACK_FACING";
         CameraPictureUtil.saveRotationIndex(getContext(), currentFacing, selectedIndex);
     }
 
