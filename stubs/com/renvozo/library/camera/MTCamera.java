@@ -36,16 +36,16 @@ public class MTCamera {
 
     private final Object host;
     private final List<Object> components;
-    private final e delegate;
+    private final CameraDelegate delegate;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final ComponentManager componentManager;
     private String facing;
     private String flashMode = "off";
     private boolean opened;
     private boolean previewing;
-    private final j params = new j();
+    private final CameraParams params = new CameraParams();
 
-    private MTCamera(Object host, List<Object> components, e delegate, ComponentManager componentManager) {
+    private MTCamera(Object host, List<Object> components, CameraDelegate delegate, ComponentManager componentManager) {
         this.host = host;
         this.components = components;
         this.delegate = delegate;
@@ -65,12 +65,12 @@ public class MTCamera {
         if (opened) {
             return;
         }
-        facing = delegate != null && delegate.a() != null ? delegate.a() : "FRONT_FACING";
+        facing = delegate != null && delegate.getFacing() != null ? delegate.getFacing() : "FRONT_FACING";
         opened = true;
-        f info = new f(facing, "BACK_FACING".equals(facing));
+        CameraInfo info = new CameraInfo(facing, "BACK_FACING".equals(facing));
         if (delegate != null) {
-            params.d = delegate.a(info);
-            params.i = delegate.b(info);
+            params.pictureSize = delegate.getPictureSize(info);
+            params.previewSize = delegate.getPreviewSize(info);
         }
         Log.d(TAG, "open " + facing);
         for (Object c : components) {
@@ -80,7 +80,7 @@ public class MTCamera {
             }
         }
         previewing = true;
-        b_2 ratio = delegate != null ? delegate.c() : c_2.a;
+        AspectRatio ratio = delegate != null ? delegate.getAspectRatio() : AspectRatios.FULL_SCREEN;
         for (Object c : components) {
             if (c instanceof CameraStateComponent) {
                 ((CameraStateComponent) c).onPreviewStart(ratio);
@@ -95,7 +95,7 @@ public class MTCamera {
      * Tells the display-area components where the preview shows: the screen's width at the preview
      * ratio, with the frame scaled to cover it and centred (the part outside is cropped).
      */
-    private void showDisplayArea(b_2 ratio) {
+    private void showDisplayArea(AspectRatio ratio) {
         if (componentManager == null) {
             return;
         }
@@ -151,8 +151,8 @@ public class MTCamera {
     public Bitmap currentFrame() {
         Bitmap bitmap = frameFile != null ? BitmapFactory.decodeFile(frameFile) : null;
         if (bitmap == null) {
-            int w = params.i != null ? params.i.a : 480;
-            int h = params.i != null ? params.i.b : 640;
+            int w = params.previewSize != null ? params.previewSize.width : 480;
+            int h = params.previewSize != null ? params.previewSize.height : 640;
             bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(Color.GRAY);
         }
@@ -164,39 +164,39 @@ public class MTCamera {
     }
 
     /** Whether a camera switch or ratio change is in progress. */
-    public boolean c() {
+    public boolean isCameraChanging() {
         return false;
     }
 
     /** Switches between front and back facing, taking the new facing from the delegate. */
-    public void i() {
+    public void switchCamera() {
         stop();
         start();
     }
 
     /** Whether the device is open. */
-    public boolean j() {
+    public boolean isOpened() {
         return opened;
     }
 
     /** The current facing. */
-    public String l() {
+    public String getFacing() {
         return facing;
     }
 
     /** Whether the front camera is in use. */
-    public boolean m() {
+    public boolean isFrontFacing() {
         return "FRONT_FACING".equals(facing);
     }
 
     /** Whether a picture can be taken now. */
-    public boolean n() {
+    public boolean canTakePicture() {
         return previewing;
     }
 
     /** Sets a flash or torch mode; the simulated device has no flash on the front camera. */
-    public boolean a(String mode) {
-        if (m() && !"off".equals(mode)) {
+    public boolean setFlashMode(String mode) {
+        if (isFrontFacing() && !"off".equals(mode)) {
             return false;
         }
         flashMode = mode;
@@ -211,7 +211,7 @@ public class MTCamera {
      * Takes a picture of the current frame as JPEG data and hands it to the picture components;
      * they hear of a failure when no preview is running.
      */
-    public void a(g request) {
+    public void takePicture(PictureRequest request) {
         Bitmap frame = previewing ? currentFrame() : null;
         if (frame == null) {
             for (Object c : components) {
@@ -223,11 +223,11 @@ public class MTCamera {
         }
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         frame.compress(Bitmap.CompressFormat.JPEG, request != null ? request.quality : 90, out);
-        h picture = new h();
-        picture.a = out.toByteArray();
-        picture.e = 0;
-        picture.h = m() && request != null && request.mirror;
-        picture.c = 0;
+        PictureData picture = new PictureData();
+        picture.data = out.toByteArray();
+        picture.rotation = 0;
+        picture.mirror = isFrontFacing() && request != null && request.mirror;
+        picture.exif = 0;
         for (Object c : components) {
             if (c instanceof com.renvozo.library.camera.b.a.PictureComponent) {
                 ((com.renvozo.library.camera.b.a.PictureComponent) c).onTakePictureSuccess(this, picture);
@@ -235,143 +235,143 @@ public class MTCamera {
         }
     }
 
-    public j r() {
+    public CameraParams getCameraParams() {
         return params;
     }
 
-    public void a(j newParams) {
-        params.d = newParams.d;
-        params.i = newParams.i;
+    public void setCameraParams(CameraParams newParams) {
+        params.pictureSize = newParams.pictureSize;
+        params.previewSize = newParams.previewSize;
     }
 
     /** Aspect ratio of the preview. */
-    public static class b_2 {
-        public final int a;
-        public final int b;
+    public static class AspectRatio {
+        public final int width;
+        public final int height;
 
-        public b_2(int width, int height) {
-            this.a = width;
-            this.b = height;
+        public AspectRatio(int width, int height) {
+            this.width = width;
+            this.height = height;
         }
 
         public float value() {
-            return b == 0 ? 0 : (float) a / b;
+            return height == 0 ? 0 : (float) width / height;
         }
     }
 
     /** The aspect ratios the device offers. */
-    public static class c_2 {
-        public static final b_2 a = new b_2(9, 16);
-        public static final b_2 c = new b_2(1, 1);
-        public static final b_2 e = new b_2(3, 4);
+    public static class AspectRatios {
+        public static final AspectRatio FULL_SCREEN = new AspectRatio(9, 16);
+        public static final AspectRatio RATIO_1_1 = new AspectRatio(1, 1);
+        public static final AspectRatio RATIO_4_3 = new AspectRatio(3, 4);
     }
 
     /** Collects the components and the delegate the camera is built with. */
-    public static class d {
+    public static class Builder {
         private final Object host;
         private final List<Object> components = new ArrayList<>();
-        private e delegate;
+        private CameraDelegate delegate;
         private ComponentManager componentManager;
 
-        public d(Object host) {
+        public Builder(Object host) {
             this.host = host;
         }
 
-        public d a(Object component) {
+        public Builder addComponent(Object component) {
             if (component != null && !components.contains(component)) {
                 components.add(component);
             }
             return this;
         }
 
-        public d a(e cameraDelegate) {
+        public Builder setCameraDelegate(CameraDelegate cameraDelegate) {
             this.delegate = cameraDelegate;
             return this;
         }
 
-        public d a(ComponentManager manager) {
+        public Builder setComponentManager(ComponentManager manager) {
             this.componentManager = manager;
             return this;
         }
 
-        public MTCamera b() {
+        public MTCamera build() {
             return new MTCamera(host, components, delegate, componentManager);
         }
     }
 
     /** Chooses the facing, sizes and ratio the device opens with. */
-    public static class e {
-        public String a() {
+    public static class CameraDelegate {
+        public String getFacing() {
             return "FRONT_FACING";
         }
 
-        public l a(f info) {
-            return new l(1440, 1920);
+        public CameraSize getPictureSize(CameraInfo info) {
+            return new CameraSize(1440, 1920);
         }
 
-        public l b(f info) {
-            return new l(720, 960);
+        public CameraSize getPreviewSize(CameraInfo info) {
+            return new CameraSize(720, 960);
         }
 
-        public b_2 c() {
-            return c_2.e;
+        public AspectRatio getAspectRatio() {
+            return AspectRatios.RATIO_4_3;
         }
     }
 
     /** Facts about the opened device. */
-    public static class f {
+    public static class CameraInfo {
         private final String facing;
         private final boolean hasFlash;
 
-        public f(String facing, boolean hasFlash) {
+        public CameraInfo(String facing, boolean hasFlash) {
             this.facing = facing;
             this.hasFlash = hasFlash;
         }
 
-        public String a() {
+        public String getFacing() {
             return facing;
         }
 
         /** Whether the device has a flash or torch. */
-        public boolean e() {
+        public boolean hasFlash() {
             return hasFlash;
         }
     }
 
     /** How a picture is taken: JPEG quality and whether front pictures are mirrored. */
-    public static class g {
+    public static class PictureRequest {
         public int quality = 90;
         public boolean mirror;
     }
 
     /** A taken picture. */
-    public static class h {
-        public byte[] a;
-        public int c;
-        public int e;
-        public boolean h;
+    public static class PictureData {
+        public byte[] data;
+        public int exif;
+        public int rotation;
+        public boolean mirror;
     }
 
     /** Parameters of the open device. */
-    public static class j {
-        public l d;
-        public l i;
+    public static class CameraParams {
+        public CameraSize pictureSize;
+        public CameraSize previewSize;
     }
 
     /** A frame size. */
-    public static class k {
-        public final int a;
-        public final int b;
+    public static class Size {
+        public final int width;
+        public final int height;
 
-        public k(int width, int height) {
-            this.a = width;
-            this.b = height;
+        public Size(int width, int height) {
+            this.width = width;
+            this.height = height;
         }
     }
 
     /** A picture or preview size. */
-    public static class l extends k {
-        public l(int width, int height) {
+    public static class CameraSize extends Size {
+        public CameraSize(int width, int height) {
             super(width, height);
         }
     }

@@ -59,7 +59,7 @@ public abstract class CameraBaseFragment extends BaseFragment {
 
     protected MTCamera camera;
     @Nullable
-    protected MTCamera.f cameraInfo;
+    protected MTCamera.CameraInfo cameraInfo;
     protected CameraLayout cameraLayout;
     protected CameraExtra cameraExtra;
     protected CameraAnimationController animationController;
@@ -109,10 +109,10 @@ public abstract class CameraBaseFragment extends BaseFragment {
     /**
      * Adds the subclass's components to the camera being built.
      */
-    protected abstract void setupCamera(MTCamera.d setup);
+    protected abstract void setupCamera(MTCamera.Builder setup);
 
     @NonNull
-    protected abstract MTCamera.e createCameraDelegate();
+    protected abstract MTCamera.CameraDelegate createCameraDelegate();
 
     /**
      * The render chain the preview and pictures go through, in order.
@@ -182,7 +182,7 @@ public abstract class CameraBaseFragment extends BaseFragment {
      * Whether the camera cannot take a new picture now.
      */
     protected boolean isCaptureBusy() {
-        return camera == null || !camera.n();
+        return camera == null || !camera.canTakePicture();
     }
 
     /**
@@ -243,18 +243,18 @@ public abstract class CameraBaseFragment extends BaseFragment {
         focusComponent.setEnabled(isFocusEnabled());
         componentManager = new ComponentManager(getContext(), view);
 
-        MTCamera.d setup = new MTCamera.d(this);
-        setup.a(componentManager);
-        setup.a(new BaseStateListener());
+        MTCamera.Builder setup = new MTCamera.Builder(this);
+        setup.setComponentManager(componentManager);
+        setup.addComponent(new BaseStateListener());
         faceDetectorHolder = new FaceDetectorHolder(setup, getContext());
         renderController = new PictureCapturer(setup, faceDetectorHolder);
         beautyRenderer = new RtEffectController(setup, getContext());
         fpsMonitor = new FpsMonitor(createFpsCallback());
-        setup.a(fpsMonitor);
-        setup.a(new PreviewFrameListener());
+        setup.addComponent(fpsMonitor);
+        setup.addComponent(new PreviewFrameListener());
         setupCamera(setup);
-        setup.a(createCameraDelegate());
-        camera = setup.b();
+        setup.setCameraDelegate(createCameraDelegate());
+        camera = setup.build();
         renderController.setPictureListener(createPictureCallback());
         renderController.setRenderNodes(createRenderers());
 
@@ -442,13 +442,13 @@ public abstract class CameraBaseFragment extends BaseFragment {
      */
     private class BaseStateListener extends CameraStateListener {
         @Override
-        public void onCameraOpened(@NonNull MTCamera openedCamera, @NonNull MTCamera.f info) {
+        public void onCameraOpened(@NonNull MTCamera openedCamera, @NonNull MTCamera.CameraInfo info) {
             cameraInfo = info;
-            CameraSettings.setFrontFacing(openedCamera.m());
+            CameraSettings.setFrontFacing(openedCamera.isFrontFacing());
         }
 
         @Override
-        public void onPreviewStarted(@NonNull MTCamera.b_2 ratio) {
+        public void onPreviewStarted(@NonNull MTCamera.AspectRatio ratio) {
             onCameraReady();
         }
     }

@@ -104,11 +104,11 @@ public class AssistantCameraActivity extends MTBaseActivity implements FacialGui
         guideController.setGuide(this);
         updateStep();
 
-        MTCamera.d setup = new MTCamera.d(this);
-        setup.a(new ComponentManager(this, findViewById(android.R.id.content)));
-        setup.a(cameraListener);
-        setup.a(pictureListener);
-        setup.a(frameListener);
+        MTCamera.Builder setup = new MTCamera.Builder(this);
+        setup.setComponentManager(new ComponentManager(this, findViewById(android.R.id.content)));
+        setup.addComponent(cameraListener);
+        setup.addComponent(pictureListener);
+        setup.addComponent(frameListener);
         new FaceRectTracker(setup).addListener(new FaceRectTracker.FaceRectListener() {
             @Override
             public void onFaceRects(@Nullable MTFaceData faceData, @Nullable List<RectF> faceRects) {
@@ -117,8 +117,8 @@ public class AssistantCameraActivity extends MTBaseActivity implements FacialGui
             }
         });
         cameraSession = new CameraSession("FRONT_FACING", CamProperty.PreviewRatio.FULL_SCREEN.getCameraSizeConfig());
-        setup.a(cameraSession);
-        camera = setup.b();
+        setup.setCameraDelegate(cameraSession);
+        camera = setup.build();
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_PERMISSION);
@@ -208,9 +208,9 @@ public class AssistantCameraActivity extends MTBaseActivity implements FacialGui
 
     private final CameraStateListener cameraListener = new CameraStateListener() {
         @Override
-        public void onPreviewStarted(@NonNull MTCamera.b_2 ratio) {
+        public void onPreviewStarted(@NonNull MTCamera.AspectRatio ratio) {
             if (!facialMode) {
-                camera.a(CamProperty.FlashMode.ON.sdkFlashMode);
+                camera.setFlashMode(CamProperty.FlashMode.ON.sdkFlashMode);
                 audioManager.playMessage(AudioMessage.MSG_SKIN_START);
                 speak(AudioMessage.MSG_SKIN_START.mAudioText);
             }
@@ -236,7 +236,7 @@ public class AssistantCameraActivity extends MTBaseActivity implements FacialGui
 
     @Override
     public boolean isPaused() {
-        return capturing || !camera.n();
+        return capturing || !camera.canTakePicture();
     }
 
     @Override
@@ -260,20 +260,20 @@ public class AssistantCameraActivity extends MTBaseActivity implements FacialGui
     }
 
     private void capture() {
-        if (capturing || !camera.n()) {
+        if (capturing || !camera.canTakePicture()) {
             return;
         }
         capturing = true;
-        camera.a(new MTCamera.g());
+        camera.takePicture(new MTCamera.PictureRequest());
     }
 
     private final PictureCallback pictureListener = new PictureCallback() {
         @Override
-        public void onPictureTaken(@NonNull MTCamera cam, final MTCamera.h picture) {
+        public void onPictureTaken(@NonNull MTCamera cam, final MTCamera.PictureData picture) {
             ThreadUtils.execute(new Runnable() {
                 @Override
                 public void run() {
-                    final String path = savePicture(com.renvozo.library.camera.util.CameraPictureUtil.decodePicture(picture.a, 0, picture.e, picture.h, picture.c));
+                    final String path = savePicture(com.renvozo.library.camera.util.CameraPictureUtil.decodePicture(picture.data, 0, picture.rotation, picture.mirror, picture.exif));
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -335,7 +335,7 @@ public class AssistantCameraActivity extends MTBaseActivity implements FacialGui
             capturing = false;
             cameraSession.setFacing("BACK_FACING");
             if (running) {
-                camera.i();
+                camera.switchCamera();
             }
             return;
         }

@@ -50,11 +50,11 @@ public class CameraAnimationController implements com.renvozo.library.camera.b.a
     private int maxProgress = 1000;
     private int[] takeButtonStyle;
 
-    public CameraAnimationController(@NonNull MTCamera.d cameraSetup, boolean animationEnabled, @IdRes int viewId, @Nullable Config config) {
+    public CameraAnimationController(@NonNull MTCamera.Builder cameraSetup, boolean animationEnabled, @IdRes int viewId, @Nullable Config config) {
         this.animationEnabled = animationEnabled;
         this.viewId = viewId;
         this.config = config != null ? config : new Config();
-        cameraSetup.a(this);
+        cameraSetup.addComponent(this);
     }
 
     public void setShutterListener(@Nullable CameraAnimationView.ShutterListener listener) {
@@ -244,20 +244,20 @@ public class CameraAnimationController implements com.renvozo.library.camera.b.a
     }
 
     @Override
-    public void onPreviewStart(MTCamera.b_2 ratio) {
+    public void onPreviewStart(MTCamera.AspectRatio ratio) {
         playOpening();
     }
 
     @Override
-    public void onAspectRatioChange(MTCamera.b_2 oldRatio, MTCamera.b_2 newRatio) {
+    public void onAspectRatioChange(MTCamera.AspectRatio oldRatio, MTCamera.AspectRatio newRatio) {
     }
 
     @Override
-    public void onCameraInfoReady(MTCamera.f info) {
+    public void onCameraInfoReady(MTCamera.CameraInfo info) {
     }
 
     @Override
-    public void onCameraOpen(MTCamera camera, MTCamera.f info) {
+    public void onCameraOpen(MTCamera camera, MTCamera.CameraInfo info) {
     }
 
     @Override

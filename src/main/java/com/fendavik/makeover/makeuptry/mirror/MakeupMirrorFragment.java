@@ -165,9 +165,9 @@ public class MakeupMirrorFragment extends CameraBaseFragment implements ArPlistC
     }
 
     private void switchCamera() {
-        String facing = camera.m() ? "BACK_FACING" : "FRONT_FACING";
+        String facing = camera.isFrontFacing() ? "BACK_FACING" : "FRONT_FACING";
         cameraController.setFacing(facing);
-        camera.i();
+        camera.switchCamera();
     }
 
     private void clearPlistData() {
@@ -195,7 +195,7 @@ public class MakeupMirrorFragment extends CameraBaseFragment implements ArPlistC
     }
 
     @Override
-    protected void setupCamera(MTCamera.d cameraSetup) {
+    protected void setupCamera(MTCamera.Builder cameraSetup) {
         arController = new ArCameraController(cameraSetup, getContext());
 
         // The frame source and SkinFeatureSync are built on the same camera setup as arController
@@ -226,20 +226,20 @@ public class MakeupMirrorFragment extends CameraBaseFragment implements ArPlistC
 
     @NonNull
     @Override
-    protected MTCamera.e createCameraDelegate() {
+    protected MTCamera.CameraDelegate createCameraDelegate() {
         // The initial facing comes from the saved settings. switchCamera changes it later through
         // cameraController.
         String faceId = CameraSettings.isFrontFacing() ? "FRONT_FACING" : "BACK_FACING";
         cameraController = new CameraSession(faceId, previewRatio.getCameraSizeConfig());
         cameraController.setListener(new CameraSession.CameraSessionListener() {
             @Override
-            public void onPreviewSizeSelected(@Nullable MTCamera.k cameraFrameSize) {
+            public void onPreviewSizeSelected(@Nullable MTCamera.Size cameraFrameSize) {
                 float scale = 1;
                 if (cameraFrameSize != null) {
                     // Scale only shrinks, never enlarges. For example, a max render size of 1280
                     // with a 1920 frame gives 0.667, and a 720 frame gives 1. A null size keeps 1.
                     // The float cast prevents integer division from truncating to 0.
-                    scale = Math.min(1, previewRatio.getMaxRenderSize().b / (float) cameraFrameSize.b);
+                    scale = Math.min(1, previewRatio.getMaxRenderSize().height / (float) cameraFrameSize.height);
                 }
                 renderController.setRenderScale(scale);
             }

@@ -89,21 +89,21 @@ public class TryColorCameraFragment extends CameraBaseFragment {
     }
 
     @Override
-    protected void setupCamera(MTCamera.d setup) {
+    protected void setupCamera(MTCamera.Builder setup) {
         arController = new ArCameraController(setup, getContext());
     }
 
     @NonNull
     @Override
-    protected MTCamera.e createCameraDelegate() {
+    protected MTCamera.CameraDelegate createCameraDelegate() {
         String facing = CameraSettings.isFrontFacing() ? "FRONT_FACING" : "BACK_FACING";
         cameraSession = new CameraSession(facing, previewRatio.getCameraSizeConfig());
         cameraSession.setListener(new CameraSession.CameraSessionListener() {
             @Override
-            public void onPreviewSizeSelected(@Nullable MTCamera.k frameSize) {
+            public void onPreviewSizeSelected(@Nullable MTCamera.Size frameSize) {
                 float scale = 1;
                 if (frameSize != null) {
-                    scale = Math.min(1, previewRatio.getMaxRenderSize().b / (float) frameSize.b);
+                    scale = Math.min(1, previewRatio.getMaxRenderSize().height / (float) frameSize.height);
                 }
                 renderController.setRenderScale(scale);
             }
@@ -230,8 +230,8 @@ public class TryColorCameraFragment extends CameraBaseFragment {
         if (camera == null || cameraSession == null) {
             return;
         }
-        cameraSession.setFacing(camera.m() ? "BACK_FACING" : "FRONT_FACING");
-        camera.i();
+        cameraSession.setFacing(camera.isFrontFacing() ? "BACK_FACING" : "FRONT_FACING");
+        camera.switchCamera();
     }
 
     private void takePicture() {

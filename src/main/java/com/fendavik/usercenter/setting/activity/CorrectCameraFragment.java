@@ -84,20 +84,20 @@ public class CorrectCameraFragment extends CameraBaseFragment {
     }
 
     @Override
-    protected void setupCamera(MTCamera.d builder) {
-        builder.a(cameraListener);
-        builder.a(pictureListener);
+    protected void setupCamera(MTCamera.Builder builder) {
+        builder.addComponent(cameraListener);
+        builder.addComponent(pictureListener);
     }
 
     private CameraStateListener cameraListener = new CameraStateListener() {
 
         @Override
-        public void onPreviewStarted(@NonNull MTCamera.b_2 ratio) {
+        public void onPreviewStarted(@NonNull MTCamera.AspectRatio ratio) {
             showStartDialog();
         }
 
         @Override
-        public void onCameraOpened(@NonNull MTCamera camera, @NonNull MTCamera.f previewSize) {
+        public void onCameraOpened(@NonNull MTCamera camera, @NonNull MTCamera.CameraInfo previewSize) {
             super.onCameraOpened(camera, previewSize);
             cameraInfo = previewSize;
         }
@@ -111,12 +111,12 @@ public class CorrectCameraFragment extends CameraBaseFragment {
 
     private PictureCallback pictureListener = new PictureCallback() {
         @Override
-        public void onPictureTaken(@NonNull MTCamera camera, MTCamera.h info) {
+        public void onPictureTaken(@NonNull MTCamera camera, MTCamera.PictureData info) {
             try {
                 dismissStartDialog();
                 // Any exception while building the selection dialog is handled as a failed
                 // picture.
-                showPictureSelectDialog(info, camera.m());
+                showPictureSelectDialog(info, camera.isFrontFacing());
             } catch (Exception e) {
                 e.printStackTrace();
                 onPictureFailed(camera);
@@ -145,12 +145,12 @@ public class CorrectCameraFragment extends CameraBaseFragment {
 
     @Override
     @NonNull
-    protected MTCamera.e createCameraDelegate() {
+    protected MTCamera.CameraDelegate createCameraDelegate() {
         String facing = CameraFacingUtil.isFrontFacing() ? "FRONT_FACING" : "BACK_FACING";
         // Preview and picture both ask for 1920x1440 (4:3), which is the ratio adjustBottomHeight
         // assumes for the visible preview.
-        CameraSession.CameraSizeConfig sizeConfig = new CameraSession.CameraSizeConfig.Builder(MTCamera.c_2.e).
-                setPreviewSize(new MTCamera.l(1920, 1440)).setPictureSize(new MTCamera.l(1920, 1440)).setPictureSizeTolerance(50).setPreviewSizeTolerance(50).build();
+        CameraSession.CameraSizeConfig sizeConfig = new CameraSession.CameraSizeConfig.Builder(MTCamera.AspectRatios.RATIO_4_3).
+                setPreviewSize(new MTCamera.CameraSize(1920, 1440)).setPictureSize(new MTCamera.CameraSize(1920, 1440)).setPictureSizeTolerance(50).setPreviewSizeTolerance(50).build();
         return new CameraSession(facing, sizeConfig);
     }
 
@@ -176,7 +176,7 @@ public class CorrectCameraFragment extends CameraBaseFragment {
         };
     }
 
-    private void showPictureSelectDialog(MTCamera.h info, boolean isFront) {
+    private void showPictureSelectDialog(MTCamera.PictureData info, boolean isFront) {
         // No dialog is built once the activity is gone or finishing.
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
@@ -214,14 +214,14 @@ public class CorrectCameraFragment extends CameraBaseFragment {
         frame4Select = (ImageView) correctDialogView.findViewById(R.id.imgView_4_select_frame);
         float sizeDp = 110.0F;//预览图尺寸
         int imgSize = com.renvozo.library.util.c.DeviceHelper.dpToPx(sizeDp);
-        Bitmap source = CameraPictureUtil.decodePicture(info.a, imgSize, info.e, info.h, info.c);
+        Bitmap source = CameraPictureUtil.decodePicture(info.data, imgSize, info.rotation, info.mirror, info.exif);
         Bitmap rotateBitmap1;
         Bitmap rotateBitmap2;
         Bitmap rotateBitmap3;
-        // For the front camera with info.h set, the 90 and 270 degree images trade slots 1 and 3.
+        // For the front camera with info.mirror set, the 90 and 270 degree images trade slots 1 and 3.
         // Otherwise slot 1 is 90 and slot 3 is 270.
         if (isFront) {
-            if (info.h) {
+            if (info.mirror) {
                 rotateBitmap1 = com.renvozo.library.util.b.BitmapHelper.rotate(source, 270.0F);
                 rotateBitmap3 = com.renvozo.library.util.b.BitmapHelper.rotate(source, 90.0F);
             } else {
@@ -338,7 +338,7 @@ public class CorrectCameraFragment extends CameraBaseFragment {
                             if (isCaptureBusy()) {
                                 return;
                             }
-                            camera.a(CameraDataUtil.getCorrectCameraExtra());
+                            camera.takePicture(CameraDataUtil.getCorrectCameraExtra());
                         }
                     }, false)
                     .setNegativeButton(R.string.cancel, null)
@@ -371,7 +371,7 @@ public class CorrectCameraFragment extends CameraBaseFragment {
     private void saveCorrectSetting() {
         // The saved index uses the same facing keys that showPictureSelectDialog reads, with the
         // facing taken from the camera at save time.
-        String currentFacing = camera.m() ? "FRONT_FACING" : "BACK_FACING";
+        String currentFacing = camera.isFrontFacing() ? "FRONT_FACING" : "BACK_FACING";
         CameraPictureUtil.saveRotationIndex(getContext(), currentFacing, selectedIndex);
     }
 

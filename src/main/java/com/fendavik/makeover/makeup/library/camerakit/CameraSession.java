@@ -9,7 +9,7 @@ import com.renvozo.library.camera.MTCamera;
  * What the camera opens with: facing, preview and picture sizes, flash and torch mode. The camera
  * asks for these each time it opens, so changes apply at the next open or switch.
  */
-public class CameraSession extends MTCamera.e {
+public class CameraSession extends MTCamera.CameraDelegate {
 
     private String facing;
     private CameraSizeConfig sizeConfig;
@@ -52,12 +52,12 @@ public class CameraSession extends MTCamera.e {
     }
 
     @Override
-    public String a() {
+    public String getFacing() {
         return facing;
     }
 
     @Override
-    public MTCamera.l a(MTCamera.f info) {
+    public MTCamera.CameraSize getPictureSize(MTCamera.CameraInfo info) {
         return sizeConfig.getPictureSize();
     }
 
@@ -65,8 +65,8 @@ public class CameraSession extends MTCamera.e {
      * The preview size; the listener hears of it so the render scale can follow.
      */
     @Override
-    public MTCamera.l b(MTCamera.f info) {
-        MTCamera.l size = sizeConfig.getPreviewSize();
+    public MTCamera.CameraSize getPreviewSize(MTCamera.CameraInfo info) {
+        MTCamera.CameraSize size = sizeConfig.getPreviewSize();
         if (listener != null) {
             listener.onPreviewSizeSelected(size);
         }
@@ -74,12 +74,12 @@ public class CameraSession extends MTCamera.e {
     }
 
     @Override
-    public MTCamera.b_2 c() {
+    public MTCamera.AspectRatio getAspectRatio() {
         return sizeConfig.getAspectRatio();
     }
 
     public interface CameraSessionListener {
-        void onPreviewSizeSelected(@Nullable MTCamera.k frameSize);
+        void onPreviewSizeSelected(@Nullable MTCamera.Size frameSize);
     }
 
     /**
@@ -87,9 +87,9 @@ public class CameraSession extends MTCamera.e {
      * of the ratio, a device size may differ and still count as that ratio.
      */
     public static class CameraSizeConfig {
-        private final MTCamera.b_2 aspectRatio;
-        private final MTCamera.l previewSize;
-        private final MTCamera.l pictureSize;
+        private final MTCamera.AspectRatio aspectRatio;
+        private final MTCamera.CameraSize previewSize;
+        private final MTCamera.CameraSize pictureSize;
         private final int previewSizeTolerance;
         private final int pictureSizeTolerance;
 
@@ -101,15 +101,15 @@ public class CameraSession extends MTCamera.e {
             this.pictureSizeTolerance = builder.pictureSizeTolerance;
         }
 
-        public MTCamera.b_2 getAspectRatio() {
+        public MTCamera.AspectRatio getAspectRatio() {
             return aspectRatio;
         }
 
-        public MTCamera.l getPreviewSize() {
+        public MTCamera.CameraSize getPreviewSize() {
             return previewSize;
         }
 
-        public MTCamera.l getPictureSize() {
+        public MTCamera.CameraSize getPictureSize() {
             return pictureSize;
         }
 
@@ -122,26 +122,26 @@ public class CameraSession extends MTCamera.e {
         }
 
         public static class Builder {
-            private final MTCamera.b_2 aspectRatio;
-            private MTCamera.l previewSize;
-            private MTCamera.l pictureSize;
+            private final MTCamera.AspectRatio aspectRatio;
+            private MTCamera.CameraSize previewSize;
+            private MTCamera.CameraSize pictureSize;
             private int previewSizeTolerance;
             private int pictureSizeTolerance;
 
-            public Builder(@NonNull MTCamera.b_2 aspectRatio) {
+            public Builder(@NonNull MTCamera.AspectRatio aspectRatio) {
                 this.aspectRatio = aspectRatio;
                 // Without explicit sizes, a 720 px wide preview and a 1440 px wide picture of the
                 // ratio are asked for.
-                this.previewSize = new MTCamera.l(720, 720 * aspectRatio.b / aspectRatio.a);
-                this.pictureSize = new MTCamera.l(1440, 1440 * aspectRatio.b / aspectRatio.a);
+                this.previewSize = new MTCamera.CameraSize(720, 720 * aspectRatio.height / aspectRatio.width);
+                this.pictureSize = new MTCamera.CameraSize(1440, 1440 * aspectRatio.height / aspectRatio.width);
             }
 
-            public Builder setPreviewSize(MTCamera.l size) {
+            public Builder setPreviewSize(MTCamera.CameraSize size) {
                 this.previewSize = size;
                 return this;
             }
 
-            public Builder setPictureSize(MTCamera.l size) {
+            public Builder setPictureSize(MTCamera.CameraSize size) {
                 this.pictureSize = size;
                 return this;
             }

@@ -22,7 +22,7 @@ public class ArCameraController {
   private ArRenderer renderer;
   private AREditManager editor;
 
-  public ArCameraController(@NonNull MTCamera.d cameraSetup,
+  public ArCameraController(@NonNull MTCamera.Builder cameraSetup,
       @NonNull Context context) {
     this(cameraSetup, context, false, null);
   }
@@ -35,26 +35,26 @@ public class ArCameraController {
    * @param shouldMirror whether mirror the view
    * @param listener     AREditManager's listener
    */
-  public ArCameraController(@NonNull MTCamera.d cameraSetup,
+  public ArCameraController(@NonNull MTCamera.Builder cameraSetup,
       @NonNull Context context,
       boolean shouldMirror,
       AREditManager.Listener listener) {
     renderer = new ArRenderer(context, true, new QueueRunner() {
       @Override
       public void runOnThread(Runnable r) {
-        cameraAdapter.a(r);
+        cameraAdapter.runOnRenderThread(r);
       }
 
       @Override
       public void postOnThread(Runnable r) {
-        cameraAdapter.b(r);
+        cameraAdapter.postOnRenderThread(r);
       }
     }, LayerOrder.DEFAULT);
     renderer.setMirrored(shouldMirror);
 
     // The adapter wraps the renderer, so the renderer has to exist first.
     cameraAdapter = new ArCameraAdapter(renderer);
-    cameraSetup.a(cameraAdapter);
+    cameraSetup.addComponent(cameraAdapter);
     editor = renderer.getEditManager();
     editor.setListener(listener);
   }
@@ -83,6 +83,6 @@ public class ArCameraController {
   }
 
   public com.renvozo.library.renderarch.arch.b.a_2.RenderNode getRenderHost() {
-    return cameraAdapter.r();
+    return cameraAdapter.getRenderNode();
   }
 }

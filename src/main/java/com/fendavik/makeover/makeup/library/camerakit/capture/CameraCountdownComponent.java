@@ -50,8 +50,8 @@ public class CameraCountdownComponent implements com.renvozo.library.camera.b.a.
 
   private ImageView countdownView;
 
-  public CameraCountdownComponent(@NonNull MTCamera.d cameraSetup, @IdRes int countdownAnimViewId) {
-    cameraSetup.a(this);
+  public CameraCountdownComponent(@NonNull MTCamera.Builder cameraSetup, @IdRes int countdownAnimViewId) {
+    cameraSetup.addComponent(this);
     this.viewId = countdownAnimViewId;
     // An empty array fails the length check, so the default icons stay in place.
     setCountdownIcons(new int[0]);
@@ -140,22 +140,22 @@ public class CameraCountdownComponent implements com.renvozo.library.camera.b.a.
   }
 
   @Override
-  public void onPreviewStart(@NonNull MTCamera.b_2 startInfo) {
+  public void onPreviewStart(@NonNull MTCamera.AspectRatio startInfo) {
 
   }
 
   @Override
-  public void onAspectRatioChange(@NonNull MTCamera.b_2 oldInfo, @NonNull MTCamera.b_2 newInfo) {
+  public void onAspectRatioChange(@NonNull MTCamera.AspectRatio oldInfo, @NonNull MTCamera.AspectRatio newInfo) {
 
   }
 
   @Override
-  public void onCameraInfoReady(MTCamera.f cameraPreviewInfo) {
+  public void onCameraInfoReady(MTCamera.CameraInfo cameraPreviewInfo) {
 
   }
 
   @Override
-  public void onCameraOpen(MTCamera mtCamera, MTCamera.f cameraPreviewInfo) {
+  public void onCameraOpen(MTCamera mtCamera, MTCamera.CameraInfo cameraPreviewInfo) {
 
   }
 

@@ -18,26 +18,26 @@ public class RtEffectController {
   private RtCameraAdapter cameraAdapter;
   private RtEffectRenderer rtRenderer;
 
-  public RtEffectController(@NonNull MTCamera.d cameraSetup,
+  public RtEffectController(@NonNull MTCamera.Builder cameraSetup,
       @NonNull Context context) {
     rtRenderer = new RtEffectRenderer(context, true, new QueueRunner() {
       @Override
       public void runOnThread(Runnable r) {
-        cameraAdapter.a(r);
+        cameraAdapter.runOnRenderThread(r);
       }
 
       @Override
       public void postOnThread(Runnable r) {
-        cameraAdapter.b(r);
+        cameraAdapter.postOnRenderThread(r);
       }
     });
 
     cameraAdapter = new RtCameraAdapter(rtRenderer);
-    cameraSetup.a(cameraAdapter);
+    cameraSetup.addComponent(cameraAdapter);
   }
 
   public com.renvozo.library.renderarch.arch.b.a_2.RenderNode getRenderHost() {
-    return cameraAdapter.r();
+    return cameraAdapter.getRenderNode();
   }
 
   /**

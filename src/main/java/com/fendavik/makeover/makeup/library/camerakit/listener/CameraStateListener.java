@@ -12,13 +12,13 @@ public abstract class CameraStateListener implements com.renvozo.library.camera.
     public void onDisplayAreaChanged() {
     }
 
-    public void onCameraOpened(@NonNull MTCamera camera, @NonNull MTCamera.f info) {
+    public void onCameraOpened(@NonNull MTCamera camera, @NonNull MTCamera.CameraInfo info) {
     }
 
-    public void onPreviewStarted(@NonNull MTCamera.b_2 ratio) {
+    public void onPreviewStarted(@NonNull MTCamera.AspectRatio ratio) {
     }
 
-    public void onAspectRatioChanged(@NonNull MTCamera.b_2 oldRatio, @NonNull MTCamera.b_2 newRatio) {
+    public void onAspectRatioChanged(@NonNull MTCamera.AspectRatio oldRatio, @NonNull MTCamera.AspectRatio newRatio) {
     }
 
     public void onCameraError(String error) {
@@ -30,21 +30,21 @@ public abstract class CameraStateListener implements com.renvozo.library.camera.
     }
 
     @Override
-    public final void onPreviewStart(MTCamera.b_2 ratio) {
+    public final void onPreviewStart(MTCamera.AspectRatio ratio) {
         onPreviewStarted(ratio);
     }
 
     @Override
-    public final void onAspectRatioChange(MTCamera.b_2 oldRatio, MTCamera.b_2 newRatio) {
+    public final void onAspectRatioChange(MTCamera.AspectRatio oldRatio, MTCamera.AspectRatio newRatio) {
         onAspectRatioChanged(oldRatio, newRatio);
     }
 
     @Override
-    public void onCameraInfoReady(MTCamera.f info) {
+    public void onCameraInfoReady(MTCamera.CameraInfo info) {
     }
 
     @Override
-    public final void onCameraOpen(MTCamera camera, MTCamera.f info) {
+    public final void onCameraOpen(MTCamera camera, MTCamera.CameraInfo info) {
         onCameraOpened(camera, info);
     }
 
