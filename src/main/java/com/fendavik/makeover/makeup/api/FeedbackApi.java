@@ -77,7 +77,7 @@ public class FeedbackApi extends BaseRequest {
     private static QueryParams createParams() {
         QueryParams params = new QueryParams();
         new CommonParamsBuilder(params).addAppParams().addDeviceParams().addLocaleParams().addUserParams();
-        String deviceToken = DeviceTokenReader.readDeviceToken(MakeupApplication.getApp());
+        String deviceToken = DeviceTokenReader.readDeviceToken(MakeupApplication.getInstance());
         if (!TextUtils.isEmpty(deviceToken)) {
             params.put("device_token", deviceToken);
         }

@@ -31,7 +31,7 @@ public class MakeupApplication extends Applicationn {
         return instance;
     }
 
-    public static MakeupApplication getApp() {
+    public static MakeupApplication a() {
         return instance;
     }
 

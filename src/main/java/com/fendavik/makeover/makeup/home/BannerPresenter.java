@@ -53,7 +53,7 @@ public class BannerPresenter extends BasePresenter<BannerContract.BannerCallback
         if (fromNetwork) {
             // When NetworkHelper.isConnected(...) is false, nothing is called back and loading stays false, so a later
             // call can try again.
-            if (!NetworkHelper.isConnected(MakeupApplication.getApp())) {
+            if (!NetworkHelper.isConnected(MakeupApplication.getInstance())) {
                 return;
             }
 

@@ -842,7 +842,7 @@ public class FeedbackActivity extends MTBaseActivity implements View.OnClickList
 
     private void sendTextMessage() {
         String message = messageEdit.getText().toString().trim();
-        if (com.renvozo.library.util.e.NetworkHelper.isConnected(MakeupApplication.getApp())) {
+        if (com.renvozo.library.util.e.NetworkHelper.isConnected(MakeupApplication.getInstance())) {
             // The input is cleared only when the command was handed over, so it stays for another
             // try otherwise.
             EnvironmentSettings.getInstance().handleCommand(message, false, sendCallback);
@@ -1009,14 +1009,14 @@ public class FeedbackActivity extends MTBaseActivity implements View.OnClickList
         chat.setTime("");
         chat.setHasimg(0);
         adapter.addChat(chat);
-        MakeupApplication.getApp();
+        MakeupApplication.getInstance();
         String token = null;
         if (token == null) {
             ToastUtils.show(R.string.feedback_get_token_fail);
             return;
         }
         Chat tokenChat = new Chat();
-        MakeupApplication.getApp();
+        MakeupApplication.getInstance();
         tokenChat.setContent(null);
         tokenChat.setRole(1);
         tokenChat.setId(0.0f);
@@ -1281,7 +1281,7 @@ public class FeedbackActivity extends MTBaseActivity implements View.OnClickList
             chatFields = MakeupDatabase.getChatFiledsByKey(
                     UserCenterBridge.getOldAccountUid(), true);
         } else {
-            String deviceToken = DeviceTokenReader.readDeviceToken(MakeupApplication.getApp());
+            String deviceToken = DeviceTokenReader.readDeviceToken(MakeupApplication.getInstance());
             chatFields = MakeupDatabase.getChatFiledsByKey(deviceToken, false);
         }
         if (chatFields != null && chatFields.size() > 0) {

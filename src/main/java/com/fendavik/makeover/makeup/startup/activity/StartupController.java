@@ -81,7 +81,7 @@ public class StartupController extends BasePresenter<StartupCallbacks.Callback> 
     }
 
     public static void loadBannerData() {
-        if (!com.renvozo.library.util.e.NetworkHelper.isConnected(MakeupApplication.getApp())) {
+        if (!com.renvozo.library.util.e.NetworkHelper.isConnected(MakeupApplication.getInstance())) {
             return;
         }
         new BannerApi().requestBanners(new ApiCallback() {
@@ -237,12 +237,12 @@ public class StartupController extends BasePresenter<StartupCallbacks.Callback> 
         }
 
         if (MakeupPrefs.isFacebookSdkAd() && NetworkUtil.isNetworkAvailable()) {
-            AppEventsLogger.activateApp(MakeupApplication.getApp(), "YOUR_FACEBOOK_APP_ID");
+            AppEventsLogger.activateApp(MakeupApplication.getInstance(), "YOUR_FACEBOOK_APP_ID");
         }
         AccountInit.init();
 
         //启动AbTesting SDK
-        com.renvozo.library.abtesting.ABTestingSdk.start(MakeupApplication.getApp(), false);
+        com.renvozo.library.abtesting.ABTestingSdk.start(MakeupApplication.getInstance(), false);
     }
 
     public void prefetchMaterials() {
@@ -256,7 +256,7 @@ public class StartupController extends BasePresenter<StartupCallbacks.Callback> 
         // A null view also takes the skip branch. Banners are loaded on both branches, but on the
         // push branch only after onPushStart.
         if (getView() != null && getView().getStartMode() != 1) {
-            PushManager.requestPush(MakeupApplication.getApp(), new PushManager.PushCallback() {
+            PushManager.requestPush(MakeupApplication.getInstance(), new PushManager.PushCallback() {
                 public void onPushInit() {
                 }
 
@@ -275,7 +275,7 @@ public class StartupController extends BasePresenter<StartupCallbacks.Callback> 
                 }
 
                 public void onPushClick(PushData pushData) {
-                    PushManager.onPushClicked(MakeupApplication.getApp());
+                    PushManager.onPushClicked(MakeupApplication.getInstance());
                 }
 
                 public void onPushEnd() {

@@ -168,7 +168,7 @@ public class FeedbackStore {
         if (session) {
             return UserCenterBridge.getOldAccountUid();
         }
-        return DeviceTokenReader.readDeviceToken(MakeupApplication.getApp());
+        return DeviceTokenReader.readDeviceToken(MakeupApplication.getInstance());
     }
 
     private static boolean isUploading(String path) {
