@@ -23,7 +23,7 @@ import com.renvozo.library.account.open.DeviceMessage;
 import com.renvozo.library.account.open.PlatformKeyConfig;
 import com.renvozo.library.account.open.PrivacyConsentCallback;
 import com.renvozo.library.account.open.WebPageLayoutHook;
-import com.renvozo.library.account.util.ad;
+import com.renvozo.library.account.util.AccountSdkRequestConfig;
 import com.renvozo.library.analytics.Teemo;
 import com.renvozo.library.application.BaseApplication;
 import com.renvozo.library.util.a.ResourceHelper;
@@ -47,9 +47,9 @@ public class SdkInitializer {
 
         AccountSdk.setPlatformKeyConfig(new PlatformKeyConfig(secondPlatformKey, firstPlatformKey));
         AccountSdk.setWebLoginEnabled(true);
-        ad requestConfig = new ad.a_2()
-                .a(false).b(false).c(true)
-                .a();
+        AccountSdkRequestConfig requestConfig = new AccountSdkRequestConfig.Builder()
+                .setFirst(false).setSecond(false).setThird(true)
+                .build();
 
         AccountSdkAgreementBean.a_2 builder = new AccountSdkAgreementBean.a_2();
         builder.a(ResourceHelper.getString(R.string.user_privacy));

@@ -2,7 +2,7 @@
 package com.renvozo.library.account.open;
 
 import com.renvozo.library.account.bean.AccountSdkAgreementBean;
-import com.renvozo.library.account.util.ad;
+import com.renvozo.library.account.util.AccountSdkRequestConfig;
 
 public class AccountSdkConfig {
 
@@ -10,7 +10,7 @@ public class AccountSdkConfig {
     public final DeviceMessage deviceMessage;
     public final boolean testEnvironment;
     public final boolean debug;
-    public final ad requestConfig;
+    public final AccountSdkRequestConfig requestConfig;
     public final AccountSdkAgreementBean agreement;
     public final PrivacyConsentCallback privacyCallback;
 
@@ -29,7 +29,7 @@ public class AccountSdkConfig {
         private final DeviceMessage deviceMessage;
         private boolean testEnvironment;
         private boolean debug;
-        private ad requestConfig;
+        private AccountSdkRequestConfig requestConfig;
         private AccountSdkAgreementBean agreement;
         private PrivacyConsentCallback privacyCallback;
 
@@ -45,7 +45,7 @@ public class AccountSdkConfig {
             return this;
         }
 
-        public Builder setRequestConfig(ad requestConfig) {
+        public Builder setRequestConfig(AccountSdkRequestConfig requestConfig) {
             this.requestConfig = requestConfig;
             return this;
         }
