@@ -51,11 +51,11 @@ public class SdkInitializer {
                 .setFirst(false).setSecond(false).setThird(true)
                 .build();
 
-        AccountSdkAgreementBean.a_2 builder = new AccountSdkAgreementBean.a_2();
-        builder.a(ResourceHelper.getString(R.string.user_privacy));
-        builder.b(ResourceHelper.getString(R.string.user_privacy_agreement_url));
-        builder.c("、");
-        builder.a(Color.BLACK);
+        AccountSdkAgreementBean.Builder builder = new AccountSdkAgreementBean.Builder();
+        builder.setTitle(ResourceHelper.getString(R.string.user_privacy));
+        builder.setUrl(ResourceHelper.getString(R.string.user_privacy_agreement_url));
+        builder.setSeparator("、");
+        builder.setColor(Color.BLACK);
 
         AccountSdkAgreementBean agreement = new AccountSdkAgreementBean(builder);
 

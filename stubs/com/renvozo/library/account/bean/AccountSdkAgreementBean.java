@@ -8,39 +8,39 @@ public class AccountSdkAgreementBean {
     public final String separator;
     public final int color;
 
-    public AccountSdkAgreementBean(a_2 builder) {
+    public AccountSdkAgreementBean(Builder builder) {
         title = builder.title;
         url = builder.url;
         separator = builder.separator;
         color = builder.color;
     }
 
-    public static class a_2 {
+    public static class Builder {
         private String title;
         private String url;
         private String separator;
         private int color;
 
         /** Link title. */
-        public a_2 a(String title) {
+        public Builder setTitle(String title) {
             this.title = title;
             return this;
         }
 
         /** Link url. */
-        public a_2 b(String url) {
+        public Builder setUrl(String url) {
             this.url = url;
             return this;
         }
 
         /** Separator between links. */
-        public a_2 c(String separator) {
+        public Builder setSeparator(String separator) {
             this.separator = separator;
             return this;
         }
 
         /** Link colour. */
-        public a_2 a(int color) {
+        public Builder setColor(int color) {
             this.color = color;
             return this;
         }
