@@ -12,7 +12,7 @@ public class ARKernelInterfaceJNI {
     /**
      * Creates the kernel object for a plist file. The last argument is the mouth type, -1 for none.
      */
-    public synchronized ARKernelPlistDataInterfaceJNI a(String path, String key, String extra, int mouthType) {
+    public synchronized ARKernelPlistDataInterfaceJNI createPlistData(String path, String key, String extra, int mouthType) {
         ARKernelPlistDataInterfaceJNI data = new ARKernelPlistDataInterfaceJNI(path, key, mouthType);
         plistDataList.add(data);
         return data;
@@ -21,7 +21,7 @@ public class ARKernelInterfaceJNI {
     /**
      * Releases a plist data object created by this kernel.
      */
-    public synchronized void a(ARKernelPlistDataInterfaceJNI data) {
+    public synchronized void releasePlistData(ARKernelPlistDataInterfaceJNI data) {
         if (data != null) {
             data.h();
             plistDataList.remove(data);
@@ -31,14 +31,14 @@ public class ARKernelInterfaceJNI {
     /**
      * Begins a frame of updates.
      */
-    public synchronized void g() {
+    public synchronized void beginFrame() {
         inFrame = true;
     }
 
     /**
      * Ends a frame of updates.
      */
-    public synchronized void h() {
+    public synchronized void endFrame() {
         inFrame = false;
     }
 
@@ -49,21 +49,21 @@ public class ARKernelInterfaceJNI {
     /**
      * Body segmentation support.
      */
-    public boolean i() {
+    public boolean isBodySegmentationSupported() {
         return false;
     }
 
     /**
      * Hair segmentation support.
      */
-    public boolean j() {
+    public boolean isHairSegmentationSupported() {
         return false;
     }
 
     /**
      * Sky segmentation support.
      */
-    public boolean k() {
+    public boolean isSkySegmentationSupported() {
         return false;
     }
 }

@@ -143,15 +143,15 @@ public class AREditManager {
     }
 
     /**
-     * Order matters. kernel.g() runs first and kernel.h() runs after listeners are notified.
+     * Order matters. kernel.beginFrame() runs first and kernel.endFrame() runs after listeners are notified.
      * Apply, data push and notification all run between them.
      */
     private void renderFrame(@NonNull Runnable task) {
-        kernel.g();
+        kernel.beginFrame();
         task.run();
         applyDataItems();
         notifyListeners();
-        kernel.h();
+        kernel.endFrame();
 
         // update the segments available state
         updateSegmentStates();
@@ -207,13 +207,13 @@ public class AREditManager {
             boolean supported;
             switch (type) {
                 case BODY:
-                    supported = kernel.i();
+                    supported = kernel.isBodySegmentationSupported();
                     break;
                 case HAIR:
-                    supported = kernel.j();
+                    supported = kernel.isHairSegmentationSupported();
                     break;
                 case SKY:
-                    supported = kernel.k();
+                    supported = kernel.isSkySegmentationSupported();
                     break;
                 // Types other than BODY, HAIR and SKY are never supported.
                 default:

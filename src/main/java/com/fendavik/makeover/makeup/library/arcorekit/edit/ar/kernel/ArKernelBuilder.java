@@ -30,7 +30,7 @@ public class ArKernelBuilder {
      * A null mouth type reaches the kernel as -1.
      */
     public ARKernelPlistDataInterfaceJNI createPlistData(String path, String subPath, @Nullable ARMouthType mouthType) {
-        return kernel.a(path, subPath == null ? "" : subPath, "", mouthType == null ? -1 : mouthType.getNativeType());
+        return kernel.createPlistData(path, subPath == null ? "" : subPath, "", mouthType == null ? -1 : mouthType.getNativeType());
     }
 
     public ARKernelMakeupPartColorData parseMakeupPartColor(String path) {

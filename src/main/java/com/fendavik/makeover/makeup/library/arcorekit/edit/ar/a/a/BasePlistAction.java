@@ -33,7 +33,7 @@ public abstract class BasePlistAction implements PlistOperation, PlistOperation.
     private ARKernelPlistDataInterfaceJNI createNative(ARKernelInterfaceJNI instance, @NonNull String dirPath,
             @NonNull String key, @Nullable ARMouthType alphaType) {
         // A null alphaType reaches native code as -1.
-        return instance.a(dirPath, key, "", alphaType == null ? -1 : alphaType.getNativeType());
+        return instance.createPlistData(dirPath, key, "", alphaType == null ? -1 : alphaType.getNativeType());
     }
 
     public List<PlistData> getItems() {
@@ -121,7 +121,7 @@ public abstract class BasePlistAction implements PlistOperation, PlistOperation.
             nativeData.h();
         }
         data.markDeleted();
-        interfaceJNI.a(nativeData);
+        interfaceJNI.releasePlistData(nativeData);
     }
 
     public void setItems(List<PlistData> dataList) {
