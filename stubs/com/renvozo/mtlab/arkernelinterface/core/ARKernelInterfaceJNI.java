@@ -23,7 +23,7 @@ public class ARKernelInterfaceJNI {
      */
     public synchronized void releasePlistData(ARKernelPlistDataInterfaceJNI data) {
         if (data != null) {
-            data.h();
+            data.unregister();
             plistDataList.remove(data);
         }
     }

@@ -24,21 +24,21 @@ public class ARKernelPlistDataInterfaceJNI {
     /**
      * Sets whether the data takes part in rendering.
      */
-    public void a(boolean apply) {
+    public void setApply(boolean apply) {
         this.apply = apply;
     }
 
     /**
      * Sets the layer index.
      */
-    public void a(int layer) {
+    public void setLayer(int layer) {
         this.layer = layer;
     }
 
     /**
      * Part controls of the loaded data.
      */
-    public ARKernelPartControlInterfaceJNI[] d() {
+    public ARKernelPartControlInterfaceJNI[] getPartControls() {
         return NO_PARTS;
     }
 
@@ -46,7 +46,7 @@ public class ARKernelPlistDataInterfaceJNI {
      * Loads the data; true when the plist file exists, given either as a folder and file name or
      * as one path.
      */
-    public boolean e() {
+    public boolean load() {
         boolean found = false;
         if (path != null && key != null && !key.isEmpty()) {
             found = new File(path, key).isFile();
@@ -61,21 +61,21 @@ public class ARKernelPlistDataInterfaceJNI {
     /**
      * Whether the data is loaded.
      */
-    public boolean f() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /**
      * Registers the loaded data for rendering.
      */
-    public void g() {
+    public void register() {
         registered = true;
     }
 
     /**
      * Unregisters the data.
      */
-    public void h() {
+    public void unregister() {
         registered = false;
     }
 

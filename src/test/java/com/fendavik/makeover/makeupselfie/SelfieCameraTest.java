@@ -339,7 +339,7 @@ public class SelfieCameraTest extends AppTestCase {
         for (String id : materialIds) {
             boolean found = false;
             for (ARKernelPlistDataInterfaceJNI data : kernelData) {
-                found |= data.getPath().endsWith(id) && data.f() && data.isRegistered() && data.isApply();
+                found |= data.getPath().endsWith(id) && data.isLoaded() && data.isRegistered() && data.isApply();
             }
             if (!found) {
                 return false;

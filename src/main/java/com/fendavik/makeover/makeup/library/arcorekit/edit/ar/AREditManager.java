@@ -130,7 +130,7 @@ public class AREditManager {
 
         // The index comes from the layer order, and every collected item is pushed again on each
         // frame.
-        kernelData.a(encoder.indexFor(data.getType(), data));
+        kernelData.setLayer(encoder.indexFor(data.getType(), data));
     }
 
     private void scheduleRender(@NonNull final Runnable task) {

@@ -142,7 +142,7 @@ public abstract class PlistData {
     public void refresh() {
         ARKernelPlistDataInterfaceJNI data = nativeData;
         if (data != null) {
-            data.a(visible);
+            data.setApply(visible);
         }
     }
 
@@ -214,7 +214,7 @@ public abstract class PlistData {
 
     protected ARKernelPartControlInterfaceJNI[] getPartControls() {
         ARKernelPlistDataInterfaceJNI data = nativeData;
-        return data == null ? null : data.d();
+        return data == null ? null : data.getPartControls();
     }
 
     private <T extends ARKernelParamControlJNI> ArrayList<T> getParamControls(Class<T> clazz, int flag) {

@@ -51,7 +51,7 @@ public class WatermarkPlistData extends ParamPlistData {
     @Override
     protected ARKernelPlistDataInterfaceJNI createJni() {
         ARKernelPlistDataInterfaceJNI jni = super.createJni();
-        ARKernelPartControlInterfaceJNI[] children = jni.d();
+        ARKernelPartControlInterfaceJNI[] children = jni.getPartControls();
         if (children != null) {
             // Only the first static part is read. If that part yields null data, the watermark
             // becomes null.

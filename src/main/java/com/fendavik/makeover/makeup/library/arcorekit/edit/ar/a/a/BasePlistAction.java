@@ -52,9 +52,9 @@ public abstract class BasePlistAction implements PlistOperation, PlistOperation.
             ARCoreKitLog.b(TAG, "setPlistDataApply()... [" + data + "] already deleted.");
             return;
         }
-        nativeData.a(true);
-        if (nativeData.f()) {
-            nativeData.g();
+        nativeData.setApply(true);
+        if (nativeData.isLoaded()) {
+            nativeData.register();
         }
         data.markApplied();
     }
@@ -91,7 +91,7 @@ public abstract class BasePlistAction implements PlistOperation, PlistOperation.
         if (create == null) {
             return false;
         } else {
-            boolean load = create.e();
+            boolean load = create.load();
             // The native object is stored even when loading fails, so a later call returns true
             // without retrying.
             data.setNativeData(create);
@@ -117,8 +117,8 @@ public abstract class BasePlistAction implements PlistOperation, PlistOperation.
             ARCoreKitLog.b(TAG, "deleteNativePlistData()... [" + data + "] already deleted.");
             return;
         }
-        if (nativeData.f()) {
-            nativeData.h();
+        if (nativeData.isLoaded()) {
+            nativeData.unregister();
         }
         data.markDeleted();
         interfaceJNI.releasePlistData(nativeData);
