@@ -17,14 +17,14 @@ public class ARKernelPartControlInterfaceJNI {
     /**
      * Sets whether the part is shown.
      */
-    public void a(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
     /**
      * Part type.
      */
-    public int b() {
+    public int getType() {
         return type;
     }
 

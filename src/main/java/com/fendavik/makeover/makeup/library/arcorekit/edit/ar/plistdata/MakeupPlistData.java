@@ -28,7 +28,7 @@ public class MakeupPlistData extends ParamPlistData {
         for (ARKernelPartControlInterfaceJNI child : children) {
             boolean apply = false;
             // parts of type 3 always follow, type 1 only if it is a static part whose f() is true
-            switch (child.b()) {
+            switch (child.getType()) {
                 case 3:
                     apply = true;
                     break;
@@ -39,7 +39,7 @@ public class MakeupPlistData extends ParamPlistData {
                     break;
             }
             if (apply) {
-                child.a(visible);
+                child.setEnabled(visible);
             }
         }
     }
@@ -54,9 +54,9 @@ public class MakeupPlistData extends ParamPlistData {
         }
         for (ARKernelPartControlInterfaceJNI child : children) {
             // Only parts of kind 5 receive the lighten switch.
-            boolean apply = child.b() == 5;
+            boolean apply = child.getType() == 5;
             if (apply) {
-                child.a(lightenEnabled);
+                child.setEnabled(lightenEnabled);
             }
         }
     }
@@ -90,7 +90,7 @@ public class MakeupPlistData extends ParamPlistData {
         }
         boolean apply = false;
         for (ARKernelPartControlInterfaceJNI child : children) {
-            switch (child.b()) {
+            switch (child.getType()) {
                 case 3:
                     apply = true;
                     break;
