@@ -27,18 +27,18 @@ public class ARKernelStaticPartControlInterfaceJNI extends ARKernelPartControlIn
     }
 
     /**
-     * Watermark data: a is the bound, b the image file, c the alignment.
+     * Watermark data: the bound, the image file and the alignment.
      */
-    public static class a_2 {
-        public RectF a;
-        public String b;
-        public WaterMarkAlign c;
+    public static class WatermarkData {
+        public RectF bound;
+        public String filePath;
+        public WaterMarkAlign align;
     }
 
     private final boolean switchable;
     private float[] colors;
     private final EnumMap<EyeShadowType, float[]> eyeShadowColors = new EnumMap<>(EyeShadowType.class);
-    private a_2 watermark;
+    private WatermarkData watermark;
 
     public ARKernelStaticPartControlInterfaceJNI(int type, boolean switchable) {
         super(type);
@@ -68,14 +68,14 @@ public class ARKernelStaticPartControlInterfaceJNI extends ARKernelPartControlIn
         return eyeShadowColors.get(type);
     }
 
-    public void setWatermark(a_2 watermark) {
+    public void setWatermark(WatermarkData watermark) {
         this.watermark = watermark;
     }
 
     /**
      * Watermark data of the part, null when it has none.
      */
-    public a_2 j() {
+    public WatermarkData j() {
         return watermark;
     }
 }

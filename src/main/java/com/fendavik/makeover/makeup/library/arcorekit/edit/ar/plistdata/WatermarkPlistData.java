@@ -14,14 +14,14 @@ import com.renvozo.mtlab.arkernelinterface.core.PartControl.ARKernelStaticPartCo
 public class WatermarkPlistData extends ParamPlistData {
     private ARWatermark watermark;
 
-    private ARWatermark toWatermark(ARKernelStaticPartControlInterfaceJNI.a_2 data) {
+    private ARWatermark toWatermark(ARKernelStaticPartControlInterfaceJNI.WatermarkData data) {
         if (data == null) {
             return null;
         }
         ARWatermark watermark = new ARWatermark();
         ARWatermark.Location location;
         // Any alignment not listed maps to left-bottom.
-        switch (data.c) {
+        switch (data.align) {
             case WaterMark_ALIGN_LEFT_TOP:
                 location = ARWatermark.Location.ALIGN_LEFT_TOP;
                 break;
@@ -43,8 +43,8 @@ public class WatermarkPlistData extends ParamPlistData {
         }
         watermark.setLocation(location);
         // Bounds are truncated to int, so a left edge of 10.9 becomes 10.
-        watermark.setBound(new Rect((int) data.a.left, (int) data.a.top, (int) data.a.right, (int) data.a.bottom));
-        watermark.setFilePath(data.b);
+        watermark.setBound(new Rect((int) data.bound.left, (int) data.bound.top, (int) data.bound.right, (int) data.bound.bottom));
+        watermark.setFilePath(data.filePath);
         return watermark;
     }
 
