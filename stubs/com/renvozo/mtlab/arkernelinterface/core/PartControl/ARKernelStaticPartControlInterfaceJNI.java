@@ -48,19 +48,19 @@ public class ARKernelStaticPartControlInterfaceJNI extends ARKernelPartControlIn
     /**
      * Whether the part follows the visibility switch.
      */
-    public boolean f() {
+    public boolean isSwitchable() {
         return switchable;
     }
 
-    public void a(float[] colors) {
+    public void setColors(float[] colors) {
         this.colors = colors;
     }
 
-    public float[] d() {
+    public float[] getColors() {
         return colors;
     }
 
-    public void a(EyeShadowType type, float[] colorAlpha) {
+    public void setEyeShadowColor(EyeShadowType type, float[] colorAlpha) {
         eyeShadowColors.put(type, colorAlpha);
     }
 
@@ -75,7 +75,7 @@ public class ARKernelStaticPartControlInterfaceJNI extends ARKernelPartControlIn
     /**
      * Watermark data of the part, null when it has none.
      */
-    public WatermarkData j() {
+    public WatermarkData getWatermark() {
         return watermark;
     }
 }

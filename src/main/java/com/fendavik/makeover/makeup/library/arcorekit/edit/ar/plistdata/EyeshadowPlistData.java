@@ -34,7 +34,7 @@ public class EyeshadowPlistData extends ParamPlistData {
                     continue;
                 }
                 for (Map.Entry<AREyeShadowColor, float[]> entry : colors.entrySet()) {
-                    ((ARKernelStaticPartControlInterfaceJNI) child).a(entry.getKey().getEyeShadowType(), entry.getValue());
+                    ((ARKernelStaticPartControlInterfaceJNI) child).setEyeShadowColor(entry.getKey().getEyeShadowType(), entry.getValue());
                 }
             }
         }

@@ -27,7 +27,7 @@ public class HairPlistData extends ParamPlistData {
         }
         for (ARKernelPartControlInterfaceJNI child : children) {
             if (child instanceof ARKernelStaticPartControlInterfaceJNI) {
-                ((ARKernelStaticPartControlInterfaceJNI) child).a(colors);
+                ((ARKernelStaticPartControlInterfaceJNI) child).setColors(colors);
             }
         }
     }
@@ -58,7 +58,7 @@ public class HairPlistData extends ParamPlistData {
         }
         for (ARKernelPartControlInterfaceJNI child : children) {
             if (child instanceof ARKernelStaticPartControlInterfaceJNI) {
-                return ((ARKernelStaticPartControlInterfaceJNI) child).d();
+                return ((ARKernelStaticPartControlInterfaceJNI) child).getColors();
             }
         }
         return null;

@@ -27,14 +27,14 @@ public class MakeupPlistData extends ParamPlistData {
         }
         for (ARKernelPartControlInterfaceJNI child : children) {
             boolean apply = false;
-            // parts of type 3 always follow, type 1 only if it is a static part whose f() is true
+            // parts of type 3 always follow, type 1 only if it is a static part whose isSwitchable() is true
             switch (child.getType()) {
                 case 3:
                     apply = true;
                     break;
                 case 1:
                     if (child instanceof ARKernelStaticPartControlInterfaceJNI) {
-                        apply = ((ARKernelStaticPartControlInterfaceJNI) child).f();
+                        apply = ((ARKernelStaticPartControlInterfaceJNI) child).isSwitchable();
                     }
                     break;
             }
@@ -96,7 +96,7 @@ public class MakeupPlistData extends ParamPlistData {
                     break;
                 case 1:
                     if (child instanceof ARKernelStaticPartControlInterfaceJNI) {
-                        apply = ((ARKernelStaticPartControlInterfaceJNI) child).f();
+                        apply = ((ARKernelStaticPartControlInterfaceJNI) child).isSwitchable();
                     }
                     break;
             }

@@ -57,7 +57,7 @@ public class WatermarkPlistData extends ParamPlistData {
             // becomes null.
             for (ARKernelPartControlInterfaceJNI child : children) {
                 if (child instanceof ARKernelStaticPartControlInterfaceJNI) {
-                    watermark = toWatermark(((ARKernelStaticPartControlInterfaceJNI) child).j());
+                    watermark = toWatermark(((ARKernelStaticPartControlInterfaceJNI) child).getWatermark());
                     break;
                 }
             }
