@@ -21,28 +21,28 @@ public class ARKernelHairDaubControlInterfaceJNI extends ARKernelPartControlInte
     /**
      * Brush level.
      */
-    public void a(int level) {
+    public void setLevel(int level) {
         this.level = level;
     }
 
     /**
      * Brush shade.
      */
-    public void b(int shade) {
+    public void setShade(int shade) {
         this.shade = shade;
     }
 
     /**
      * Brush strength.
      */
-    public void a(float strength) {
+    public void setStrength(float strength) {
         this.strength = strength;
     }
 
     /**
      * Brush position.
      */
-    public void a(int x, int y) {
+    public void setPosition(int x, int y) {
         this.x = x;
         this.y = y;
     }
@@ -50,14 +50,14 @@ public class ARKernelHairDaubControlInterfaceJNI extends ARKernelPartControlInte
     /**
      * Data the daub is painted from.
      */
-    public void a(ARKernelPlistDataInterfaceJNI source) {
+    public void setSource(ARKernelPlistDataInterfaceJNI source) {
         this.source = source;
     }
 
     /**
      * Mask file of the daub.
      */
-    public void a(String daubPath) {
+    public void setDaubPath(String daubPath) {
         this.daubPath = daubPath;
     }
 

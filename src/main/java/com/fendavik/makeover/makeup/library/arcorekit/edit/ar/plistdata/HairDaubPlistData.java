@@ -34,7 +34,7 @@ public class HairDaubPlistData extends PlistData {
         if (daub == null) {
             return;
         }
-        daub.a(level);
+        daub.setLevel(level);
     }
 
     private void applyShade() {
@@ -45,7 +45,7 @@ public class HairDaubPlistData extends PlistData {
         if (daub == null) {
             return;
         }
-        daub.b(shade);
+        daub.setShade(shade);
     }
 
     private void applySource() {
@@ -63,7 +63,7 @@ public class HairDaubPlistData extends PlistData {
         if (source == null) return;
         ARKernelPlistDataInterfaceJNI sourceJni = source.getNativeData();
         if (sourceJni == null) return;
-        daub.a(sourceJni);
+        daub.setSource(sourceJni);
         applied = true;
     }
 
@@ -75,14 +75,14 @@ public class HairDaubPlistData extends PlistData {
         if (daub == null) {
             return;
         }
-        daub.a(strength);
+        daub.setStrength(strength);
     }
 
     private void applyPosition() {
         if (!dirty.has(8)) return;
         ARKernelHairDaubControlInterfaceJNI hairDaub = findHairDaub();
         if (hairDaub == null) return;
-        hairDaub.a(position.x, position.y);
+        hairDaub.setPosition(position.x, position.y);
     }
 
     private ARKernelHairDaubControlInterfaceJNI findHairDaub() {
@@ -112,7 +112,7 @@ public class HairDaubPlistData extends PlistData {
         if (daub == null) {
             return;
         }
-        daub.a(s);
+        daub.setDaubPath(s);
     }
 
     public void setLevel(int level) {
