@@ -17,7 +17,7 @@ public class ARKernelParamControlJNI {
     /**
      * Commits the set values.
      */
-    public void c() {
+    public void commit() {
         commitCount++;
     }
 

@@ -28,7 +28,7 @@ public class ARFaceLiftData extends PlistData {
             for (Map.Entry<ARFaceLiftPart, Float> entry : dirtyAlphas.entrySet()) {
                 for (ARKernelParamSliderControlJNI slider : getSliderControls(entry.getKey().getSlideParamFlag())) {
                     slider.a(entry.getValue());
-                    slider.c();
+                    slider.commit();
                 }
             }
         }

@@ -45,7 +45,7 @@ public class ParamPlistData extends PlistData {
         }
         for (ARKernelParamSliderControlJNI c : child) {
             c.a(alpha);
-            c.c();
+            c.commit();
         }
     }
 
@@ -73,7 +73,7 @@ public class ParamPlistData extends PlistData {
             if (dirty.has(4)) {
                 color.a(strength);
             }
-            color.c();
+            color.commit();
         }
     }
 
@@ -94,7 +94,7 @@ public class ParamPlistData extends PlistData {
         }
         for (ARKernelParamSliderControlJNI c : child) {
             c.a(lighten);
-            c.c();
+            c.commit();
         }
     }
 

@@ -26,7 +26,7 @@ public class RemoveSpotsPlistData extends PlistData {
         }
         for (ARKernelParamCheckControlJNI jni : arKernelParamCheckControlJNIS) {
             jni.a(checked);
-            jni.c();
+            jni.commit();
         }
     }
 
