@@ -9,7 +9,7 @@ public class ARKernelParamCheckControlJNI extends ARKernelParamControlJNI {
         super(paramFlag);
     }
 
-    public void a(boolean checked) {
+    public void setChecked(boolean checked) {
         this.checked = checked;
     }
 

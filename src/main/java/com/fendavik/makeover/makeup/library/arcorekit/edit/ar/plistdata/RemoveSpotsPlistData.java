@@ -25,7 +25,7 @@ public class RemoveSpotsPlistData extends PlistData {
             return;
         }
         for (ARKernelParamCheckControlJNI jni : arKernelParamCheckControlJNIS) {
-            jni.a(checked);
+            jni.setChecked(checked);
             jni.commit();
         }
     }
