@@ -9,7 +9,7 @@ public class ARKernelParamSliderControlJNI extends ARKernelParamControlJNI {
         super(paramFlag);
     }
 
-    public void a(float value) {
+    public void setValue(float value) {
         this.value = value;
     }
 

@@ -27,7 +27,7 @@ public class ARFaceLiftData extends PlistData {
         synchronized (dirtyAlphas) {
             for (Map.Entry<ARFaceLiftPart, Float> entry : dirtyAlphas.entrySet()) {
                 for (ARKernelParamSliderControlJNI slider : getSliderControls(entry.getKey().getSlideParamFlag())) {
-                    slider.a(entry.getValue());
+                    slider.setValue(entry.getValue());
                     slider.commit();
                 }
             }

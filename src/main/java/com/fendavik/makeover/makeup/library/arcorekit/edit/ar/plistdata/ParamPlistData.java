@@ -44,7 +44,7 @@ public class ParamPlistData extends PlistData {
             return;
         }
         for (ARKernelParamSliderControlJNI c : child) {
-            c.a(alpha);
+            c.setValue(alpha);
             c.commit();
         }
     }
@@ -93,7 +93,7 @@ public class ParamPlistData extends PlistData {
             return;
         }
         for (ARKernelParamSliderControlJNI c : child) {
-            c.a(lighten);
+            c.setValue(lighten);
             c.commit();
         }
     }
