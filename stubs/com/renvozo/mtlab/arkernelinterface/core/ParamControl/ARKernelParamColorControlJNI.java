@@ -10,11 +10,11 @@ public class ARKernelParamColorControlJNI extends ARKernelParamControlJNI {
         super(paramFlag);
     }
 
-    public void a(float[] values) {
+    public void setValues(float[] values) {
         this.values = values;
     }
 
-    public void a(float strength) {
+    public void setStrength(float strength) {
         this.strength = strength;
     }
 

@@ -68,10 +68,10 @@ public class ParamPlistData extends PlistData {
         }
         for (ARKernelParamColorControlJNI color : colors) {
             if (dirty.has(2)) {
-                color.a(colorValues);
+                color.setValues(colorValues);
             }
             if (dirty.has(4)) {
-                color.a(strength);
+                color.setStrength(strength);
             }
             color.commit();
         }
