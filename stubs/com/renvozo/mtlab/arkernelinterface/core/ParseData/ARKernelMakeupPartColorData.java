@@ -16,28 +16,28 @@ public class ARKernelMakeupPartColorData {
     /**
      * Colour type.
      */
-    public int b() {
+    public int getType() {
         return 0;
     }
 
     /**
      * Colour values.
      */
-    public float[] c() {
+    public float[] getValues() {
         return new float[0];
     }
 
     /**
      * Strength.
      */
-    public float d() {
+    public float getStrength() {
         return 1.0f;
     }
 
     /**
      * Whether the colour file was read.
      */
-    public boolean e() {
+    public boolean isFileRead() {
         return path != null && new java.io.File(path).isFile();
     }
 }

@@ -20,7 +20,7 @@ public class MakeupPartColor {
 
     public int getType() {
         this.ensureParsed();
-        return this.colorData.b();
+        return this.colorData.getType();
     }
 
     /**
@@ -38,16 +38,16 @@ public class MakeupPartColor {
 
     public float[] getValues() {
         this.ensureParsed();
-        return this.colorData.c();
+        return this.colorData.getValues();
     }
 
     public float getStrength() {
         this.ensureParsed();
-        return this.colorData.d();
+        return this.colorData.getStrength();
     }
 
     public boolean isEnabled() {
         this.ensureParsed();
-        return !this.colorData.e();
+        return !this.colorData.isFileRead();
     }
 }
