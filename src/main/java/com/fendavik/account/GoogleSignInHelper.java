@@ -130,10 +130,10 @@ public class GoogleSignInHelper {
         }
 
         // If neither check holds, signOut does nothing.
-        if (apiClient.j()) {
+        if (apiClient.isConnected()) {
             Auth.GoogleSignInApi.b(apiClient);
-        } else if (apiClient.k()) {
-            apiClient.a(new SignOutOnConnect(apiClient));
+        } else if (apiClient.isConnecting()) {
+            apiClient.registerConnectionCallbacks(new SignOutOnConnect(apiClient));
         }
     }
 }

@@ -29,17 +29,17 @@ public class GoogleApiClient {
     private boolean connected;
 
     /** Whether the client is connected. */
-    public boolean j() {
+    public boolean isConnected() {
         return connected;
     }
 
     /** Whether the client is connecting. */
-    public boolean k() {
+    public boolean isConnecting() {
         return false;
     }
 
     /** Registers a callback for the client's connection. */
-    public void a(ConnectionCallbacks callback) {
+    public void registerConnectionCallbacks(ConnectionCallbacks callback) {
         callbacks.add(callback);
     }
 
