@@ -101,8 +101,8 @@ public class GoogleSignInHelper {
         WeakReference<AuthListener> listenerRef = new WeakReference<>(listener);
 
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .a(serverClientId)
-                .b()
+                .requestIdToken(serverClientId)
+                .requestEmail()
                 .build();
         // enableAutoManage ties the client's connection to the activity's lifecycle.
         apiClient = new GoogleApiClient.Builder(context)

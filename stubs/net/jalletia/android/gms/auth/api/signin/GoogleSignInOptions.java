@@ -22,13 +22,13 @@ public class GoogleSignInOptions {
         }
 
         /** Asks for an ID token for this server client id. */
-        public Builder a(String serverClientId) {
+        public Builder requestIdToken(String serverClientId) {
             this.serverClientId = serverClientId;
             return this;
         }
 
         /** Asks for the account's email. */
-        public Builder b() {
+        public Builder requestEmail() {
             requestEmail = true;
             return this;
         }
