@@ -82,7 +82,7 @@ public class GoogleSignInHelper {
             if (client != null) {
                 GoogleApiClient apiClient = client.get();
                 if (apiClient != null) {
-                    Auth.GoogleSignInApi.b(apiClient);
+                    Auth.GoogleSignInApi.signOut(apiClient);
                 }
             }
         }
@@ -131,7 +131,7 @@ public class GoogleSignInHelper {
 
         // If neither check holds, signOut does nothing.
         if (apiClient.isConnected()) {
-            Auth.GoogleSignInApi.b(apiClient);
+            Auth.GoogleSignInApi.signOut(apiClient);
         } else if (apiClient.isConnecting()) {
             apiClient.registerConnectionCallbacks(new SignOutOnConnect(apiClient));
         }

@@ -30,7 +30,7 @@ public class GoogleSignInApi {
     }
 
     /** Signs the client's account out: there is none, so this only disconnects the client. */
-    public void b(GoogleApiClient client) {
+    public void signOut(GoogleApiClient client) {
         client.disconnect();
     }
 }
