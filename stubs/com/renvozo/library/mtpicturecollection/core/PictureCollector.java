@@ -30,7 +30,7 @@ public class PictureCollector {
     }
 
     /** Stops the collector when the app exits; it must be initialized again to be used. */
-    public void c() {
+    public void stop() {
         config = null;
     }
 }

@@ -448,7 +448,7 @@ public class MakeupMainActivity extends MTBaseActivity implements HomeDialogView
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            com.renvozo.library.mtpicturecollection.core.PictureCollector.getInstance().c();
+            com.renvozo.library.mtpicturecollection.core.PictureCollector.getInstance().stop();
             MakeupMainActivity.this.finish();
             AnalyticsAgent.onKillProcess();
             AppStartup.exitApp();
