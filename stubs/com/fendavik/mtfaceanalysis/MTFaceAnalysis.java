@@ -67,8 +67,8 @@ public class MTFaceAnalysis {
      * input does not describe the faces.
      */
     @SuppressWarnings("unchecked")
-    public boolean a(Bitmap bitmap, int faceCount, RectF[] faceBounds, PointF[][] facePoints, int pointCount,
-                     HashMap[] attributes) {
+    public boolean analyseFaces(Bitmap bitmap, int faceCount, RectF[] faceBounds, PointF[][] facePoints, int pointCount,
+                                HashMap[] attributes) {
         if (bitmap == null || bitmap.isRecycled() || faceCount <= 0 || faceBounds == null || facePoints == null
                 || faceBounds.length < faceCount || facePoints.length < faceCount) {
             return false;
@@ -88,7 +88,7 @@ public class MTFaceAnalysis {
      * Results of the last analysis, one map per face; empty maps before any analysis.
      */
     @SuppressWarnings("unchecked")
-    public Map<ORGANS_ITEM, ORGANS_ITEM_RESULT>[] a(int faceCount) {
+    public Map<ORGANS_ITEM, ORGANS_ITEM_RESULT>[] getResults(int faceCount) {
         if (results != null && results.length >= faceCount) {
             return results;
         }

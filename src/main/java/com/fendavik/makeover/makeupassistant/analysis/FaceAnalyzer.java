@@ -71,7 +71,7 @@ public class FaceAnalyzer {
             MTFaceFeature mtFaceFeature = detectResult.getFaceFeaturesOriginal().get(0);
             // The count 1 and the single-entry arrays must agree; addOrganDescription later reads
             // only index 0 of the per-face results.
-            boolean isAnalysisSuccess = faceAnalysis.a(
+            boolean isAnalysisSuccess = faceAnalysis.analyseFaces(
                     bitmap,
                     1,
                     new RectF[]{mtFaceFeature.faceBounds},
@@ -187,7 +187,7 @@ public class FaceAnalyzer {
     private static void addOrganDescription(final MTFaceAnalysis faceAnalysis,
                                             final List<String> list,
                                             final MTFaceAnalysis.ORGANS_ITEM organs) {
-        final MTFaceAnalysis.ORGANS_ITEM_RESULT itemResult = faceAnalysis.a(1)[0].get(organs);
+        final MTFaceAnalysis.ORGANS_ITEM_RESULT itemResult = faceAnalysis.getResults(1)[0].get(organs);
         Debug.a("Debug_Facial_Feature", "analysisFacialPart()...organs=" + organs + ",itemResult=" + itemResult);
         if (itemResult == MTFaceAnalysis.ORGANS_ITEM_RESULT.ITEM_UNKNOWNED)
             return;
