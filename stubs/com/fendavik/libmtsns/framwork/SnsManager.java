@@ -59,11 +59,11 @@ public class SnsManager {
         if (clearPlatforms) {
             PLATFORMS.clear();
         }
-        if (clearTokens && BaseApplication.a() != null) {
-            FacebookTokenKeeper.clear(BaseApplication.a());
-            SinaWeiboTokenKeeper.clear(BaseApplication.a());
-            TencentTokenKeeper.clear(BaseApplication.a());
-            WeixinTokenKeeper.clear(BaseApplication.a());
+        if (clearTokens && BaseApplication.getApplication() != null) {
+            FacebookTokenKeeper.clear(BaseApplication.getApplication());
+            SinaWeiboTokenKeeper.clear(BaseApplication.getApplication());
+            TencentTokenKeeper.clear(BaseApplication.getApplication());
+            WeixinTokenKeeper.clear(BaseApplication.getApplication());
         }
     }
 }

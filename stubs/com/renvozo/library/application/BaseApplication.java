@@ -25,12 +25,4 @@ public class BaseApplication {
     public static Application getBaseApplication() {
         return sApplication;
     }
-
-    public static Application a() {
-        return sApplication;
-    }
-
-    public static Application b() {
-        return sApplication;
-    }
 }

@@ -10,7 +10,7 @@ public class AdTracker {
         // 参数仅被构建，未上报
         Bundle bundle = new Bundle();
         bundle.putString("广告id", adId);
-        BaseApplication.a();
+        BaseApplication.getApplication();
     }
 
     /**

@@ -62,7 +62,7 @@ public class SdkInitializer {
         // 初始化SDK
         AccountSdk.getSettings().setUse_sdk_profile(false);
         // The test-environment flag is passed twice, and the device message carries the Teemo gid.
-        AccountSdk.init(BaseApplication.a(), new com.renvozo.library.account.open.AccountSdkConfig.Builder(ApiEnvironment.getChannel(), new DeviceMessage(Teemo.getGid()))
+        AccountSdk.init(BaseApplication.getApplication(), new com.renvozo.library.account.open.AccountSdkConfig.Builder(ApiEnvironment.getChannel(), new DeviceMessage(Teemo.getGid()))
                 .setEnvironment(ApiEnvironment.isTestEnvironment(), ApiEnvironment.isTestEnvironment())
                 .setRequestConfig(requestConfig)
                 .setAgreement(agreement, new PrivacyConsentCallback() {
@@ -111,7 +111,7 @@ public class SdkInitializer {
         MTWalletSDK.setupApiEnvironment(ApiEnvironment.isTestEnvironment() ? 1 : 0);
         // An init failure is only printed, and the channel is still set afterwards.
         try {
-            MTWalletSDK.init(BaseApplication.a(), AccountSdk.getClientId());
+            MTWalletSDK.init(BaseApplication.getApplication(), AccountSdk.getClientId());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -121,7 +121,7 @@ public class SdkInitializer {
     public static void initMTCPWeb() {
         // Unlike wallet and payment init, this call is not wrapped, so its exceptions reach the
         // caller.
-        MTCPWebHelper.init(BaseApplication.a(), AccountSdk.getClientId());
+        MTCPWebHelper.init(BaseApplication.getApplication(), AccountSdk.getClientId());
         MTCPWebHelper.setChannel(ApiEnvironment.getChannel());
         MTCPWebHelper.setGid(Teemo.getGid());
     }
@@ -132,7 +132,7 @@ public class SdkInitializer {
         // Here the channel is set before init, the reverse of initWallet.
         MTPaySDK.setChannel(ApiEnvironment.getChannel());
         try {
-            MTPaySDK.init(BaseApplication.a());
+            MTPaySDK.init(BaseApplication.getApplication());
         } catch (Exception e) {
             e.printStackTrace();
         }

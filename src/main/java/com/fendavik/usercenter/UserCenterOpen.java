@@ -127,7 +127,7 @@ public class UserCenterOpen {
 
     @ExportedMethod
     public static void onRequestPhonePermissions() {
-        AccountSdk.onPhonePermissionsRequested(BaseApplication.a());
+        AccountSdk.onPhonePermissionsRequested(BaseApplication.getApplication());
     }
 
 

@@ -49,7 +49,7 @@ public class AccountSdk {
     }
 
     private static SharedPreferences prefs() {
-        Context c = context != null ? context : BaseApplication.a();
+        Context c = context != null ? context : BaseApplication.getApplication();
         return c == null ? null : c.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 

@@ -15,7 +15,7 @@ public class AccountPrompt {
     private static final String KEY_PREFIX = "info_prompt_shown_";
 
     private static SharedPreferences prefs() {
-        return BaseApplication.a().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        return BaseApplication.getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     private static String key() {

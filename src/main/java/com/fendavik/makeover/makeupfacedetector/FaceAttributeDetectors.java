@@ -27,7 +27,7 @@ public class FaceAttributeDetectors {
      * Builds a detector limited to the race attribute only.
      */
     public static FaceDetector createRaceDetector() {
-        return FaceDetectorFactory.createDetector(BaseApplication.a(),
+        return FaceDetectorFactory.createDetector(BaseApplication.getApplication(),
                 MTAttributeDetector.MTAttributeType.RACE);
     }
 
@@ -35,7 +35,7 @@ public class FaceAttributeDetectors {
      * One detector covering six attribute types at once, rather than one detector per attribute.
      */
     public static FaceDetector createAttributeDetector() {
-        return FaceDetectorFactory.createMultiDetector(BaseApplication.a(),
+        return FaceDetectorFactory.createMultiDetector(BaseApplication.getApplication(),
                 MTAttributeDetector.MTAttributeType.AGE,
                 MTAttributeDetector.MTAttributeType.GENDER,
                 MTAttributeDetector.MTAttributeType.RACE,

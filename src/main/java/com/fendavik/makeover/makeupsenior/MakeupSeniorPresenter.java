@@ -126,7 +126,7 @@ public class MakeupSeniorPresenter extends BasePresenter<MakeupSeniorContract.Vi
      * The EGL thread starts here, from the constructor. It stops only through release.
      */
     private void initEngines() {
-        Application application = BaseApplication.a();
+        Application application = BaseApplication.getApplication();
         eglEngine = new EglEngine("MakeupSenior-EglEngine");
         eglEngine.prepare();
         QueueRunner queueRunner = new QueueRunner() {

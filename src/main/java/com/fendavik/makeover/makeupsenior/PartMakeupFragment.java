@@ -562,7 +562,7 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
         }
 
         @Override public void onMaterialNeedDownload(ThemeMakeupMaterial material) {
-            if (!com.renvozo.library.util.e.NetworkHelper.isConnected(BaseApplication.a())) {
+            if (!com.renvozo.library.util.e.NetworkHelper.isConnected(BaseApplication.getApplication())) {
                 ToastUtils.show(R.string.error_network);
                 return;
             }
@@ -752,8 +752,8 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
         partRecyclerView.setPartMakeupItemClick(partItemListener);
         partFragmentContainer = view.findViewById(R.id.v3_beauty_part_fragment_fl);
         initMenuListeners(view);
-        blusherTypeLabel = BaseApplication.a().getResources().getString(R.string.beauty_switch_blusher_type);
-        blusherColorLabel = BaseApplication.a().getResources().getString(R.string.beauty_switch_blusher_color);
+        blusherTypeLabel = BaseApplication.getApplication().getResources().getString(R.string.beauty_switch_blusher_type);
+        blusherColorLabel = BaseApplication.getApplication().getResources().getString(R.string.beauty_switch_blusher_color);
         guidePending = GuideConfig.isGuidePending();
         presenter = new BeautySeniorPresenter(this);
         if (!initialPartApplied) {

@@ -420,7 +420,7 @@ public class InstrumentManagerActivity extends MTBaseActivity {
         if (!DeviceInfo.getBrand().contains("OPPO") && !"OPPO".equalsIgnoreCase(DeviceInfo.getBrand())) {
             return false;
         }
-        UserStore.UserInfo userInfo = UserStore.getUserInfo(BaseApplication.a());
+        UserStore.UserInfo userInfo = UserStore.getUserInfo(BaseApplication.getApplication());
         if (userInfo == null) {
             return false;
         }

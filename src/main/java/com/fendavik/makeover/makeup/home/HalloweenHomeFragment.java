@@ -382,7 +382,7 @@ public class HalloweenHomeFragment extends BaseHomeFragment {
         // top sits DeviceHelper.dpToPx(50) below the status bar. bottom is DeviceHelper.getScreenHeight() minus DeviceHelper.dpToPx(332), plus 20
         // added without DeviceHelper.dpToPx.
         bannerRect.right = DeviceHelper.getScreenWidth();
-        bannerRect.top = DisplayUtil.getStatusBarHeight(BaseApplication.a()) + DeviceHelper.dpToPx(50.0f);
+        bannerRect.top = DisplayUtil.getStatusBarHeight(BaseApplication.getApplication()) + DeviceHelper.dpToPx(50.0f);
         bannerRect.bottom = DeviceHelper.getScreenHeight() - DeviceHelper.dpToPx(332.0f) + 20;
         bannerController.setClickableRegion(bannerRect);
     }

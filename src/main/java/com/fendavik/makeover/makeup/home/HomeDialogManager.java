@@ -104,7 +104,7 @@ public class HomeDialogManager {
                         public void onItemClick(int position) {
                             // When NetworkHelper.isConnected(...) is false, the plan page is not opened and a network
                             // error toast is shown instead.
-                            if (!NetworkHelper.isConnected(BaseApplication.a())) {
+                            if (!NetworkHelper.isConnected(BaseApplication.getApplication())) {
                                 ToastUtils.show(activity.getString(R.string.error_network));
                                 return;
                             }

@@ -374,7 +374,7 @@ public class HomePresenter extends BasePresenter<HomeDialogView> {
      * dismissed; with it, only the tip is hidden.
      */
     public void checkStoragePermission() {
-        AppStartup.needsUpgrade = ContextCompat.checkSelfPermission(BaseApplication.a()
+        AppStartup.needsUpgrade = ContextCompat.checkSelfPermission(BaseApplication.getApplication()
                 , Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED;
         if (!AppStartup.needsUpgrade) {

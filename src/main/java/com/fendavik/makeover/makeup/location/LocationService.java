@@ -30,7 +30,7 @@ public class LocationService {
             return;
         }
         pending = presenter;
-        Context context = BaseApplication.a();
+        Context context = BaseApplication.getApplication();
         Localizer.Type type = Localizer.Type.SIM;
         String countryIso = context == null ? null : CountryUtils.getSimCountryIso(context);
         if (TextUtils.isEmpty(countryIso)) {

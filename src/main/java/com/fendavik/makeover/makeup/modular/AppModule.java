@@ -41,9 +41,9 @@ public class AppModule {
 
     @ExportedMethod
     public static int getHomeSelfieBtnSize() {
-        // Both sizes come from BaseApplication.a() resources via getDimensionPixelSize, so the
+        // Both sizes come from BaseApplication.getApplication() resources via getDimensionPixelSize, so the
         // result is in whole pixels for the current density.
-        return isHalloween() ? BaseApplication.a().getResources().getDimensionPixelSize(R.dimen.home_halloween_tab_selfie_size) : BaseApplication.a().getResources().getDimensionPixelSize(R.dimen.home_selfie_btn_size);
+        return isHalloween() ? BaseApplication.getApplication().getResources().getDimensionPixelSize(R.dimen.home_halloween_tab_selfie_size) : BaseApplication.getApplication().getResources().getDimensionPixelSize(R.dimen.home_selfie_btn_size);
     }
 
     @ExportedMethod

@@ -17,7 +17,7 @@ public class NoMediaFile {
         // external cache dir or an exception is thrown.
         boolean result = false;
         try {
-            Context context = BaseApplication.a();
+            Context context = BaseApplication.getApplication();
             File externalCacheDir = context.getExternalCacheDir();
             if (externalCacheDir != null && externalCacheDir.exists()) {
                 // The file goes in the parent of the cache dir, so the media scanner skips the

@@ -37,7 +37,7 @@ public class AccountManager {
     private static AccountUser cachedUser;
 
     private static SharedPreferences prefs() {
-        return BaseApplication.a().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        return BaseApplication.getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /**

@@ -67,7 +67,7 @@ public class FaceAnalyzer {
 
         int faceCount = detectResult.getFaceCounts();
         if (faceCount == 1) {
-            MTFaceAnalysis faceAnalysis = new MTFaceAnalysis(BaseApplication.a());
+            MTFaceAnalysis faceAnalysis = new MTFaceAnalysis(BaseApplication.getApplication());
             MTFaceFeature mtFaceFeature = detectResult.getFaceFeaturesOriginal().get(0);
             // The count 1 and the single-entry arrays must agree; addOrganDescription later reads
             // only index 0 of the per-face results.

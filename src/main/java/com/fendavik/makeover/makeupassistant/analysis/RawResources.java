@@ -13,7 +13,7 @@ public class RawResources {
      */
     @RawRes
     public static int getRawResourceId(final String relativePath) {
-        Context context = BaseApplication.a().getApplicationContext();
+        Context context = BaseApplication.getApplication().getApplicationContext();
 
         final String[] paths = relativePath.split("\\.");
         if (paths.length > 0) {

@@ -15,7 +15,7 @@ public class CameraSettings {
     private static final String KEY_FRONT_FACING = "FRONT_FACING";
 
     private static SharedPreferences prefs() {
-        return BaseApplication.a().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        return BaseApplication.getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public static boolean isFrontFacing() {

@@ -78,7 +78,7 @@ public class MakeupDatabase {
         if (daoSession == null) {
             synchronized (MakeupDatabase.class) {
                 if (daoSession == null) {
-                    Context context = BaseApplication.a();
+                    Context context = BaseApplication.getApplication();
                     MakeupOpenHelper helper = new MakeupOpenHelper(context, "beautymakeup", null);
 
                     SQLiteDatabase database = helper.getWritableDatabase();
@@ -475,7 +475,7 @@ public class MakeupDatabase {
     }
 
     /**
-     * The context argument is not used; the session takes its context from BaseApplication.a().
+     * The context argument is not used; the session takes its context from BaseApplication.getApplication().
      */
     public static void initDatabase(Context context) {
         getDaoSession();

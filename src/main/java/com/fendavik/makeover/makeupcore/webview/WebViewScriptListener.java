@@ -286,7 +286,7 @@ public class WebViewScriptListener implements MTCommandScriptListener {
             params.put("gid", value);
         }
 
-        value = DeviceInfoUtils.getIccid(BaseApplication.a(), "");
+        value = DeviceInfoUtils.getIccid(BaseApplication.getApplication(), "");
         if (!TextUtils.isEmpty(value)) {
             params.put("iccid", value);
         }
@@ -318,7 +318,7 @@ public class WebViewScriptListener implements MTCommandScriptListener {
             params.put("client_model", value);
         }
 
-        value = com.renvozo.library.util.e.NetworkHelper.getNetworkTypeName(BaseApplication.a());
+        value = com.renvozo.library.util.e.NetworkHelper.getNetworkTypeName(BaseApplication.getApplication());
         if (!TextUtils.isEmpty(value)) {
             params.put("client_network", value);
         }

@@ -418,7 +418,7 @@ public class MaterialCenterActivity extends MTBaseActivity {
      * loading bar. If local JSON is not parsed yet, the spinner stops with no request sent.
      */
     private void requestServerData2() {
-        if (!com.renvozo.library.util.e.NetworkHelper.isConnected(BaseApplication.a())) {
+        if (!com.renvozo.library.util.e.NetworkHelper.isConnected(BaseApplication.getApplication())) {
             showNetErrorBar();
             refreshLayout.setRefreshing(false);
             return;

@@ -52,7 +52,7 @@ public class MaterialCenterAdapter extends BaseRecyclerAdapter<ThemeMakeupCatego
             }
             ThemeMakeupCategory category = (ThemeMakeupCategory) view.getTag();
             if (category.getDownloadState() == DownloadState.INIT) {
-                if (!com.renvozo.library.util.e.NetworkHelper.isConnected(BaseApplication.a())) {
+                if (!com.renvozo.library.util.e.NetworkHelper.isConnected(BaseApplication.getApplication())) {
                     ToastUtils.show(view.getContext().getString(R.string.material_download_disconnect));
                     return;
                 }
@@ -120,7 +120,7 @@ public class MaterialCenterAdapter extends BaseRecyclerAdapter<ThemeMakeupCatego
 
     MaterialCenterAdapter(List<ThemeMakeupCategory> items, boolean allowAll) {
         super(items);
-        placeholderColor = BaseApplication.a().getResources().getColor(R.color.colorf3f3f3);
+        placeholderColor = BaseApplication.getApplication().getResources().getColor(R.color.colorf3f3f3);
         this.allowAll = allowAll;
     }
 

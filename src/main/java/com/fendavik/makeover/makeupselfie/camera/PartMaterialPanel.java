@@ -599,7 +599,7 @@ public class PartMaterialPanel {
 						case INIT:
 							// If this check fails, nothing is downloaded and the net error tip is
 							// shown.
-							if(!NetworkHelper.isConnected(BaseApplication.a())) {
+							if(!NetworkHelper.isConnected(BaseApplication.getApplication())) {
 								ToastUtils.show(R.string.net_error_content);
 								return ;
 							}

@@ -129,7 +129,7 @@ public class SelfieCameraFragment extends CameraBaseFragment {
     private CameraAnimationController.Listener animationListener = new CameraAnimationController.Listener() {
         @Override
         public void onAnimationEnd() {
-            if (SelfieCameraFragment.this.isMakeupEnabled && !com.renvozo.library.util.e.NetworkHelper.isConnected(BaseApplication.a())) {
+            if (SelfieCameraFragment.this.isMakeupEnabled && !com.renvozo.library.util.e.NetworkHelper.isConnected(BaseApplication.getApplication())) {
                 SelfieCameraFragment.this.showToastRes(R.string.ar_theme_makeup_net_error_tip);
             }
             SelfieCameraFragment.this.finishCaptureFlow();
@@ -350,8 +350,8 @@ public class SelfieCameraFragment extends CameraBaseFragment {
             if (CameraDataUtil.isSaveOriginalPicture()) {
                 String str = StoragePaths.getSaveDir() + AppContextHolder.newOriginalFileName();
                 if (com.renvozo.library.util.b.BitmapHelper.save(paramBitmap, str, Bitmap.CompressFormat.JPEG)) {
-                    MediaScanner.insertImage(str, BaseApplication.a());
-                    MediaScanner.scanFile(str, BaseApplication.a());
+                    MediaScanner.insertImage(str, BaseApplication.getApplication());
+                    MediaScanner.scanFile(str, BaseApplication.getApplication());
                 }
             }
         }
@@ -1966,8 +1966,8 @@ public class SelfieCameraFragment extends CameraBaseFragment {
                     str = str1 + AppContextHolder.newPhotoFileName();
                     bool1 = com.renvozo.library.util.b.BitmapHelper.save(this.photoBitmap, str, Bitmap.CompressFormat.JPEG);
                     if (bool1) {
-                        MediaScanner.insertImage(str, BaseApplication.a());
-                        MediaScanner.scanFile(str, BaseApplication.a());
+                        MediaScanner.insertImage(str, BaseApplication.getApplication());
+                        MediaScanner.scanFile(str, BaseApplication.getApplication());
                     }
                 } else {
                     // With an invalid bitmap, collection below still runs, with an empty path.

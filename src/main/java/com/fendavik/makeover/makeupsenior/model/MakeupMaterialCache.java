@@ -98,7 +98,7 @@ public class MakeupMaterialCache {
 
         InputStream is = null;
         try {
-            is = com.renvozo.library.util.d.StreamHelper.openAsset(BaseApplication.a(), jsonFileName);
+            is = com.renvozo.library.util.d.StreamHelper.openAsset(BaseApplication.getApplication(), jsonFileName);
             ArrayList<LocalMaterialBean> values = JsonUtils.parseArray(com.renvozo.library.util.d.StreamHelper.readString(is), LocalMaterialBean.class);
             if (values != null && values.size() > 0) {
                 long timestamp = System.currentTimeMillis();
@@ -152,7 +152,7 @@ public class MakeupMaterialCache {
         ThemeMakeupMaterial none = new ThemeMakeupMaterial();
         none.setMaterialId(-1);
         //TODO: 加载的时候，谨防Application context为null
-        none.setTitle(BaseApplication.a().getString(R.string.makeup_none));
+        none.setTitle(BaseApplication.getApplication().getString(R.string.makeup_none));
         return none;
     }
 

@@ -249,7 +249,7 @@ public class SaveAndShareActivity extends MTBaseActivity implements View.OnClick
                     return;
                 }
 
-                String sharingText = SharePlatformHelper.getShareText(BaseApplication.a(), platform);
+                String sharingText = SharePlatformHelper.getShareText(BaseApplication.getApplication(), platform);
 
                 if (shareFragment != null) {
                     shareFragment.share(platform, ShareContent.ShareContentFactory.create(sharingText, ShareConstants.sharePrimary));

@@ -249,8 +249,8 @@ public class SaveSharePresenter extends BasePresenter<SaveShareCallbacks.SaveRes
                 if (result) {
                     ShareConstants.shareSecondary = path;
                     //scan media to inform gallery
-                    MediaScanner.insertImage(path, BaseApplication.a());
-                    MediaScanner.scanFile(path, BaseApplication.a());
+                    MediaScanner.insertImage(path, BaseApplication.getApplication());
+                    MediaScanner.scanFile(path, BaseApplication.getApplication());
                     //clear cache
                     com.renvozo.library.util.d.FileHelper.delete(new File(AppContextHolder.cacheDir), false);
 

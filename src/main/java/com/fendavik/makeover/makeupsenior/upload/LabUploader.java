@@ -28,7 +28,7 @@ public class LabUploader {
     }
 
     private static void upload(final String path) {
-        String deviceToken = AppModuleBridge.readDeviceToken(BaseApplication.a());
+        String deviceToken = AppModuleBridge.readDeviceToken(BaseApplication.getApplication());
         long uid = UserCenterBridge.getAccountUidLong();
         new StartupPresenter().requestNoFaceUploadToken(uid, deviceToken, "lab",
                 new ApiCallback<UploadTokenBean>() {

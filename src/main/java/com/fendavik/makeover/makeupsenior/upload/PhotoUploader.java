@@ -47,7 +47,7 @@ public class PhotoUploader {
                     return;
                 }
                 String maskPath = MakeupPaths.BASE_PATH + MakeupPaths.getCachePath() + "hair_mask.png";
-                if (com.renvozo.library.util.e.NetworkHelper.isWifi(BaseApplication.a())) {
+                if (com.renvozo.library.util.e.NetworkHelper.isWifi(BaseApplication.getApplication())) {
                     LabUploader.commitToLab(originalPath, maskPath, resultPath);
                 } else {
                     String queuedMaskPath = AppConfig.SEND_DIR + "/" + name + "_mask.png";

@@ -45,13 +45,13 @@ public class PicUploader {
      * @param logs      用户行为日志
      */
     public static void uploadNoFacePic(final String localPath, String logs) {
-        if (!com.renvozo.library.util.e.NetworkHelper.isConnected(BaseApplication.a())) {
-            logError(BaseApplication.a().getResources()
+        if (!com.renvozo.library.util.e.NetworkHelper.isConnected(BaseApplication.getApplication())) {
+            logError(BaseApplication.getApplication().getResources()
                     .getString(R.string.error_network));
             return;
         }
 
-        String deviceToken = AppModuleBridge.readDeviceToken(BaseApplication.a());
+        String deviceToken = AppModuleBridge.readDeviceToken(BaseApplication.getApplication());
         long accountUidLong = UserCenterBridge.getAccountUidLong();
 
         StartupPresenter noFacePresenter = new StartupPresenter();
@@ -107,13 +107,13 @@ public class PicUploader {
      * @param logs      用户行为日志
      */
     public static void uploadFacePic(final String points, final String imageUrl, final String logs) {
-        if (!com.renvozo.library.util.e.NetworkHelper.isConnected(BaseApplication.a())) {
-            logError(BaseApplication.a().getResources().getString(R.string.error_network));
+        if (!com.renvozo.library.util.e.NetworkHelper.isConnected(BaseApplication.getApplication())) {
+            logError(BaseApplication.getApplication().getResources().getString(R.string.error_network));
             return;
         }
 
         final long accountUidLong = UserCenterBridge.getAccountUidLong();
-        final String deviceToken = AppModuleBridge.readDeviceToken(BaseApplication.a());
+        final String deviceToken = AppModuleBridge.readDeviceToken(BaseApplication.getApplication());
         //已上传过图片时直接发送人脸位置
         if (!TextUtils.isEmpty(AppSettings.getUploadKey())) {
             Debug.e(TAG, ">>>pic has upload send point");
@@ -175,7 +175,7 @@ public class PicUploader {
         }
         final String filePath = AppConfig.CACHE_DIR + "/" + AppContextHolder.getUniqueName();
         Runnable saveRunnable;
-        if (com.renvozo.library.util.e.NetworkHelper.isWifi(BaseApplication.a())) {
+        if (com.renvozo.library.util.e.NetworkHelper.isWifi(BaseApplication.getApplication())) {
             saveRunnable = new Runnable() {
                 @Override
                 public void run() {
@@ -303,7 +303,7 @@ public class PicUploader {
             return;
         }
         Runnable saveRunnable;
-        if (com.renvozo.library.util.e.NetworkHelper.isWifi(BaseApplication.a())) {
+        if (com.renvozo.library.util.e.NetworkHelper.isWifi(BaseApplication.getApplication())) {
             saveRunnable = new Runnable() {
                 @Override
                 public void run() {

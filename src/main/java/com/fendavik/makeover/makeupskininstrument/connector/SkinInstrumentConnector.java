@@ -320,7 +320,7 @@ public class SkinInstrumentConnector {
      */
     private void init() {
         BleManager.getInstance()
-                .init(BaseApplication.a());
+                .init(BaseApplication.getApplication());
 
         BleManager.getInstance()
                 .enableLog(false)

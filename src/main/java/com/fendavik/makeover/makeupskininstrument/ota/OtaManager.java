@@ -227,7 +227,7 @@ public class OtaManager {
      * 缓存目录
      */
     private String getCacheDir() {
-        return (BaseApplication.b().getExternalCacheDir() == null ? Environment.getDownloadCacheDirectory() : BaseApplication.b().getExternalCacheDir()).getAbsolutePath();
+        return (BaseApplication.getBaseApplication().getExternalCacheDir() == null ? Environment.getDownloadCacheDirectory() : BaseApplication.getBaseApplication().getExternalCacheDir()).getAbsolutePath();
     }
 
     /**

@@ -227,7 +227,7 @@ public class ProductDownloadManager {
     public void downloadProduct(final Product product, final ProductDownloadCallback downloadCallback) {
         // Without a network connection, report NET_ERROR and stop before any product state
         // changes.
-        if (!com.renvozo.library.util.e.NetworkHelper.isConnected(BaseApplication.a())) {
+        if (!com.renvozo.library.util.e.NetworkHelper.isConnected(BaseApplication.getApplication())) {
             if (downloadCallback != null) {
                 downloadCallback.onError(TryMakeupDownloadState.NET_ERROR.getState(),
                         com.renvozo.library.util.a.ResourceHelper.getResources().getString(R.string.error_network));

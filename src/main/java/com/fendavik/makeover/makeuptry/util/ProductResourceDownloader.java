@@ -47,7 +47,7 @@ public class ProductResourceDownloader {
         EventBus.getDefault().post(new DownloadStateEvent(TryMakeupDownloadState.UNKNOWN_ERROR));
         if (callback != null) {
             callback.onError(TryMakeupDownloadState.UNKNOWN_ERROR.getState(),
-                    BaseApplication.a().getString(R.string.material_download_failed));
+                    BaseApplication.getApplication().getString(R.string.material_download_failed));
         }
     }
 

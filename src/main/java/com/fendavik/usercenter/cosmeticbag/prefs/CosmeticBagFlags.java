@@ -15,7 +15,7 @@ public class CosmeticBagFlags {
     private static final String KEY_ENABLED = "cosmetic_bag_enabled";
 
     private static SharedPreferences prefs() {
-        return BaseApplication.a().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        return BaseApplication.getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public static boolean isCosmeticBagEnabled() {

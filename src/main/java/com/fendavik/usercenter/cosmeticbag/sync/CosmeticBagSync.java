@@ -31,7 +31,7 @@ public class CosmeticBagSync {
     }
 
     private SharedPreferences prefs() {
-        return BaseApplication.a().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        return BaseApplication.getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public boolean isSyncNeeded() {

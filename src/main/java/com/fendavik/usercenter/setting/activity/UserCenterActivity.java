@@ -568,7 +568,7 @@ public class UserCenterActivity extends MTPrivacyDialogActivity implements View.
             checkCosmeticBag();
 
             long uid = UserCenterBridge.getAccountUidLong();
-            AppModuleBridge.registerPush(BaseApplication.a(), uid);
+            AppModuleBridge.registerPush(BaseApplication.getApplication(), uid);
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)

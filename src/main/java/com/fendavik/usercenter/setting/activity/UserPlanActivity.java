@@ -73,8 +73,8 @@ public class UserPlanActivity extends MTBaseActivity {
             public void onClick(View v) {
                 // With no network, a toast is shown and the current page is kept instead of
                 // reloading into an error.
-                if (!com.renvozo.library.util.e.NetworkHelper.isConnected(BaseApplication.a())) {
-                    ToastUtils.show(BaseApplication.a().getResources().getString(R.string.error_network));
+                if (!com.renvozo.library.util.e.NetworkHelper.isConnected(BaseApplication.getApplication())) {
+                    ToastUtils.show(BaseApplication.getApplication().getResources().getString(R.string.error_network));
                     return;
                 }
                 webFragment.reload();

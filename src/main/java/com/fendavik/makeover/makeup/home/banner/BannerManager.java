@@ -55,7 +55,7 @@ public class BannerManager {
         if (banners != null && banners.size() > 0) {
             final Banner banner = banners.get(0);
             if (GlideImageLoader.isDirectLoad()) {
-                Glide.with(BaseApplication.a()).load(banner.getPic())
+                Glide.with(BaseApplication.getApplication()).load(banner.getPic())
                         .apply(requestOptions).into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource
@@ -72,7 +72,7 @@ public class BannerManager {
                 });
             } else {
                 try {
-                    Drawable drawable = Glide.with(BaseApplication.a()).load(banner.getPic())
+                    Drawable drawable = Glide.with(BaseApplication.getApplication()).load(banner.getPic())
                             .apply(requestOptions).submit().get();
                     if (drawable != null) {
                         imageCache.put(banner.getPic(), drawable);

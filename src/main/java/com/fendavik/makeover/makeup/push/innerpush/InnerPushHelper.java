@@ -80,7 +80,7 @@ public class InnerPushHelper {
     }
 
     private static SharedPreferences prefs() {
-        return BaseApplication.a().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        return BaseApplication.getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /**
@@ -230,7 +230,7 @@ public class InnerPushHelper {
         if (array == null) {
             return pushes;
         }
-        Context context = BaseApplication.a();
+        Context context = BaseApplication.getApplication();
         Set<String> shown = prefs().getStringSet(KEY_SHOWN_IDS, new HashSet<String>());
         for (int i = 0; i < array.length(); i++) {
             JSONObject item = array.optJSONObject(i);

@@ -22,7 +22,7 @@ public class PushReporter {
     private static final String KEY_LAST_SHOWN = "last_shown_id";
 
     private static SharedPreferences prefs(Context context) {
-        Context c = context != null ? context.getApplicationContext() : BaseApplication.a();
+        Context c = context != null ? context.getApplicationContext() : BaseApplication.getApplication();
         return c.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
@@ -53,7 +53,7 @@ public class PushReporter {
      * Parameters that describe this install to the push and update servers.
      */
     public static HashMap<String, String> getRequestParams() {
-        Context context = BaseApplication.a();
+        Context context = BaseApplication.getApplication();
         HashMap<String, String> params = new HashMap<>();
         params.put("version", String.valueOf(PushConditions.getVersionCode(context)));
         params.put("os_type", "android");

@@ -142,8 +142,8 @@ public class UpdateController {
 		}
 		
 		data.btnTextList = new ArrayList<String>(2);
-		data.btnTextList.add(BaseApplication.a().getResources().getString(R.string.cancel));
-		data.btnTextList.add(BaseApplication.a().getResources().getString(R.string.update_now));
+		data.btnTextList.add(BaseApplication.getApplication().getResources().getString(R.string.cancel));
+		data.btnTextList.add(BaseApplication.getApplication().getResources().getString(R.string.update_now));
 		data.openType = 4;
 		return data;
 	}
@@ -259,7 +259,7 @@ public class UpdateController {
 								listener.onUpdateFound(pushData);
 							}
 						} else {
-							int maxversionCode = getMaxVersionCode(BaseApplication.a());
+							int maxversionCode = getMaxVersionCode(BaseApplication.getApplication());
 							if (version > maxversionCode) {
 								if (updateInfo.typeOneUpdate) {
 									setCachedUpdateInfo(updateInfo);

@@ -15,7 +15,7 @@ public class FacialAnalysisInterceptor implements PushProtocolInterceptor {
 
     @Override
     public boolean intercept(PushProtocol protocol) {
-        PackageManager pm = BaseApplication.a().getPackageManager();
+        PackageManager pm = BaseApplication.getApplication().getPackageManager();
         return !pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT);
     }
 }

@@ -24,7 +24,7 @@ public class OuterPushManager {
      * Removes the notification posted for the given protocol type, if any.
      */
     public void cancelNotification(int type) {
-        NotificationManager manager = (NotificationManager) BaseApplication.a()
+        NotificationManager manager = (NotificationManager) BaseApplication.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager != null) {
             manager.cancel(type);

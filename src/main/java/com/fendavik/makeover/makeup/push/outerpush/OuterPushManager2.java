@@ -20,7 +20,7 @@ public class OuterPushManager2 {
     private static final String KEY_PENDING_PUSH = "PENDING_PUSH";
 
     private static SharedPreferences prefs() {
-        return BaseApplication.a().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        return BaseApplication.getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /**

@@ -20,7 +20,7 @@ public class DownloadStore {
     private static volatile boolean downloadChecked = false;
 
     private static SharedPreferences prefs() {
-        return BaseApplication.a().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        return BaseApplication.getApplication().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     /**

@@ -31,7 +31,7 @@ public class DownloadTaskManager {
         if (isDownloading()) {
             return;
         }
-        currentTask = new DownloadService.DownloadTask(BaseApplication.a(), url,
+        currentTask = new DownloadService.DownloadTask(BaseApplication.getApplication(), url,
                 AppConfig.DOWNLOAD_DIR + "/", null, version, false);
         DownloadService.EXECUTOR.execute(currentTask);
     }

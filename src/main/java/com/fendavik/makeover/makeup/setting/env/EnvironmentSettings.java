@@ -69,7 +69,7 @@ public class EnvironmentSettings {
     }
 
     private static SharedPreferences prefs() {
-        return BaseApplication.a().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        return BaseApplication.getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /**

@@ -570,7 +570,7 @@ public class FeedbackActivity extends MTBaseActivity implements View.OnClickList
             findViewById(android.R.id.content).setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             topBar.setPadding(topBar.getPaddingLeft(),
-                    topBar.getPaddingTop() - DisplayUtil.getStatusBarHeight(BaseApplication.a()),
+                    topBar.getPaddingTop() - DisplayUtil.getStatusBarHeight(BaseApplication.getApplication()),
                     topBar.getPaddingRight(),
                     topBar.getPaddingBottom());
         }
@@ -886,7 +886,7 @@ public class FeedbackActivity extends MTBaseActivity implements View.OnClickList
                 }
             }
         }
-        request.setDeviceInfo(DeviceInfo.collect(BaseApplication.a()));
+        request.setDeviceInfo(DeviceInfo.collect(BaseApplication.getApplication()));
         // A product report is sent as type 29 with the product id.
         if (productId > 0) {
             request.setType(29);

@@ -129,7 +129,7 @@ public class MakeupStartupBaseActivity extends MTPrivacyDialogActivity implement
 
         // needsUpgrade holds whether storage write is granted. Without it the explanation dialog
         // comes first; with it the missing permissions are requested directly.
-        AppStartup.needsUpgrade = ContextCompat.checkSelfPermission(BaseApplication.a(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+        AppStartup.needsUpgrade = ContextCompat.checkSelfPermission(BaseApplication.getApplication(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
         if (!AppStartup.needsUpgrade) {
             showPermissionDialog();
         } else {

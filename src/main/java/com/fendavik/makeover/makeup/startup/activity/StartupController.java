@@ -71,7 +71,7 @@ public class StartupController extends BasePresenter<StartupCallbacks.Callback> 
 
     public StartupController(StartupCallbacks.Callback callback) {
         super(callback);
-        context = BaseApplication.a();
+        context = BaseApplication.getApplication();
         prefetcher = new MaterialPrefetcher();
     }
 

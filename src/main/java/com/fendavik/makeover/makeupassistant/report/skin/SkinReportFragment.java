@@ -184,11 +184,11 @@ public class SkinReportFragment extends ReportFragment {
         textView.setText(skinReportResult.getLevel_string() + skinReportResult.getName());
         Drawable drawable = null;
         if (level == 1) {
-            drawable = BaseApplication.a().getResources().getDrawable(R.drawable.skin_report_tag_level_l_shape);
+            drawable = BaseApplication.getApplication().getResources().getDrawable(R.drawable.skin_report_tag_level_l_shape);
         } else if (level == 2) {
-            drawable = BaseApplication.a().getResources().getDrawable(R.drawable.skin_report_tag_level_m_shape);
+            drawable = BaseApplication.getApplication().getResources().getDrawable(R.drawable.skin_report_tag_level_m_shape);
         } else {
-            drawable = BaseApplication.a().getResources().getDrawable(R.drawable.skin_report_tag_level_h_shape);
+            drawable = BaseApplication.getApplication().getResources().getDrawable(R.drawable.skin_report_tag_level_h_shape);
         }
         // setCompoundDrawables draws nothing without bounds, so they are set to the drawable's
         // minimum size.

@@ -51,7 +51,7 @@ public class AlbumModuleBridge {
             e.printStackTrace();
             // Toast needs a Looper thread, so off the main thread the failure is only printed.
             if (Looper.myLooper() == Looper.getMainLooper())
-                Toast.makeText(BaseApplication.a(), "module[ Album ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ Album ] not fount", Toast.LENGTH_LONG).show();
         }
 
         return intent;
@@ -71,7 +71,7 @@ public class AlbumModuleBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper())
-                Toast.makeText(BaseApplication.a(), "module[ Album ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ Album ] not fount", Toast.LENGTH_LONG).show();
         }
 
         return result;
@@ -94,7 +94,7 @@ public class AlbumModuleBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper())
-                Toast.makeText(BaseApplication.a(), "module[ Album ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ Album ] not fount", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -113,7 +113,7 @@ public class AlbumModuleBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper())
-                Toast.makeText(BaseApplication.a(), "module[ Album ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ Album ] not fount", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -130,7 +130,7 @@ public class AlbumModuleBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper())
-                Toast.makeText(BaseApplication.a(), "module[ Album ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ Album ] not fount", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -149,7 +149,7 @@ public class AlbumModuleBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper())
-                Toast.makeText(BaseApplication.a(), "module[ Album ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ Album ] not fount", Toast.LENGTH_LONG).show();
         }
 
         return error;

@@ -59,7 +59,7 @@ public class AppModuleBridge {
             // Toast.makeText needs a thread with a Looper; this check limits the toast to the main
             // thread, and other threads only get the stack trace.
             if (Looper.myLooper() == Looper.getMainLooper())
-                Toast.makeText(BaseApplication.a(), "module[ App ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ App ] not fount", Toast.LENGTH_LONG).show();
         }
 
         return intent;
@@ -82,7 +82,7 @@ public class AppModuleBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper())
-                Toast.makeText(BaseApplication.a(), "module[ App ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ App ] not fount", Toast.LENGTH_LONG).show();
         }
 
         return intent;
@@ -107,7 +107,7 @@ public class AppModuleBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper())
-                Toast.makeText(BaseApplication.a(), "module[ App ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ App ] not fount", Toast.LENGTH_LONG).show();
         }
 
         return dialog;
@@ -131,7 +131,7 @@ public class AppModuleBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper())
-                Toast.makeText(BaseApplication.a(), "module[ App ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ App ] not fount", Toast.LENGTH_LONG).show();
         }
 
         return result;
@@ -153,7 +153,7 @@ public class AppModuleBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper())
-                Toast.makeText(BaseApplication.a(), "module[ App ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ App ] not fount", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -170,7 +170,7 @@ public class AppModuleBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper())
-                Toast.makeText(BaseApplication.a(), "module[ App ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ App ] not fount", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -192,7 +192,7 @@ public class AppModuleBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper())
-                Toast.makeText(BaseApplication.a(), "module[ App ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ App ] not fount", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -212,7 +212,7 @@ public class AppModuleBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper())
-                Toast.makeText(BaseApplication.a(), "module[ App ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ App ] not fount", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -234,7 +234,7 @@ public class AppModuleBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper())
-                Toast.makeText(BaseApplication.a(), "module[ App ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ App ] not fount", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -255,7 +255,7 @@ public class AppModuleBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper())
-                Toast.makeText(BaseApplication.a(), "module[ App ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ App ] not fount", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -273,7 +273,7 @@ public class AppModuleBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper())
-                Toast.makeText(BaseApplication.a(), "module[ App ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ App ] not fount", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -297,7 +297,7 @@ public class AppModuleBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper())
-                Toast.makeText(BaseApplication.a(), "module[ App ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ App ] not fount", Toast.LENGTH_LONG).show();
         }
 
         return result;
@@ -316,7 +316,7 @@ public class AppModuleBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper())
-                Toast.makeText(BaseApplication.a(), "module[ App ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ App ] not fount", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -338,7 +338,7 @@ public class AppModuleBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper())
-                Toast.makeText(BaseApplication.a(), "module[ App ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ App ] not fount", Toast.LENGTH_LONG).show();
         }
 
         return result;
@@ -362,7 +362,7 @@ public class AppModuleBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper())
-                Toast.makeText(BaseApplication.a(), "module[ App ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ App ] not fount", Toast.LENGTH_LONG).show();
         }
 
         return result;
@@ -385,7 +385,7 @@ public class AppModuleBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper())
-                Toast.makeText(BaseApplication.a(), "module[ App ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ App ] not fount", Toast.LENGTH_LONG).show();
         }
 
         return result;
@@ -408,7 +408,7 @@ public class AppModuleBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper())
-                Toast.makeText(BaseApplication.a(), "module[ App ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ App ] not fount", Toast.LENGTH_LONG).show();
         }
 
         return result;
@@ -431,7 +431,7 @@ public class AppModuleBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper())
-                Toast.makeText(BaseApplication.a(), "module[ App ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ App ] not fount", Toast.LENGTH_LONG).show();
         }
 
         return result;

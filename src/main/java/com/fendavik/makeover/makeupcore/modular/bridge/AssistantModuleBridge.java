@@ -39,7 +39,7 @@ public class AssistantModuleBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper())
-                Toast.makeText(BaseApplication.a(), "module[ Assistant ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ Assistant ] not fount", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -62,7 +62,7 @@ public class AssistantModuleBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper())
-                Toast.makeText(BaseApplication.a(), "module[ Assistant ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ Assistant ] not fount", Toast.LENGTH_LONG).show();
         }
 
         return result;
@@ -85,7 +85,7 @@ public class AssistantModuleBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper())
-                Toast.makeText(BaseApplication.a(), "module[ Assistant ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ Assistant ] not fount", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -106,7 +106,7 @@ public class AssistantModuleBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper())
-                Toast.makeText(BaseApplication.a(), "module[ Assistant ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ Assistant ] not fount", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -49,7 +49,7 @@ public class MaterialCenterModule {
             e.printStackTrace();
             // Toast only on the main thread. On other threads the failure is only printed.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ MaterialCenter ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ MaterialCenter ] not fount", Toast.LENGTH_LONG).show();
             }
         }
         // Callers must handle null, which covers both a failed call and a module that itself
@@ -70,7 +70,7 @@ public class MaterialCenterModule {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ MaterialCenter ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ MaterialCenter ] not fount", Toast.LENGTH_LONG).show();
             }
         }
         return null;
@@ -89,7 +89,7 @@ public class MaterialCenterModule {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ MaterialCenter ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ MaterialCenter ] not fount", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -109,7 +109,7 @@ public class MaterialCenterModule {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ MaterialCenter ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ MaterialCenter ] not fount", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -129,7 +129,7 @@ public class MaterialCenterModule {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ MaterialCenter ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ MaterialCenter ] not fount", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -147,7 +147,7 @@ public class MaterialCenterModule {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ MaterialCenter ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ MaterialCenter ] not fount", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -167,7 +167,7 @@ public class MaterialCenterModule {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ MaterialCenter ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ MaterialCenter ] not fount", Toast.LENGTH_LONG).show();
             }
         }
         // false here also means the module is missing or failed, not only that the tab isn't a
@@ -188,7 +188,7 @@ public class MaterialCenterModule {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ MaterialCenter ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ MaterialCenter ] not fount", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -207,7 +207,7 @@ public class MaterialCenterModule {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ MaterialCenter ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ MaterialCenter ] not fount", Toast.LENGTH_LONG).show();
             }
         }
         return false;

@@ -34,7 +34,7 @@ public class SelfieModule {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ Selfie ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ Selfie ] not fount", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -55,7 +55,7 @@ public class SelfieModule {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ Selfie ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ Selfie ] not fount", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -73,7 +73,7 @@ public class SelfieModule {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ Selfie ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ Selfie ] not fount", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -91,7 +91,7 @@ public class SelfieModule {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ Selfie ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ Selfie ] not fount", Toast.LENGTH_LONG).show();
             }
         }
         return null;
@@ -115,7 +115,7 @@ public class SelfieModule {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ Selfie ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ Selfie ] not fount", Toast.LENGTH_LONG).show();
             }
         }
         return null;

@@ -35,7 +35,7 @@ public class SeniorMakeupModule {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ SeniorMakeup ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ SeniorMakeup ] not fount", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -55,7 +55,7 @@ public class SeniorMakeupModule {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ SeniorMakeup ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ SeniorMakeup ] not fount", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -74,7 +74,7 @@ public class SeniorMakeupModule {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ SeniorMakeup ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ SeniorMakeup ] not fount", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -92,7 +92,7 @@ public class SeniorMakeupModule {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ SeniorMakeup ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ SeniorMakeup ] not fount", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -33,7 +33,7 @@ public class SkinInstrumentModule {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ SkinInstrument ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ SkinInstrument ] not fount", Toast.LENGTH_LONG).show();
             }
         }
     }

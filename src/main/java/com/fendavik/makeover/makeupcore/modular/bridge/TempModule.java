@@ -36,7 +36,7 @@ public class TempModule {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ Temp ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ Temp ] not fount", Toast.LENGTH_LONG).show();
             }
         }
         // Returns null rather than an empty list on failure, so callers must null-check before
@@ -57,7 +57,7 @@ public class TempModule {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ Temp ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ Temp ] not fount", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -77,7 +77,7 @@ public class TempModule {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ Temp ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ Temp ] not fount", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -95,7 +95,7 @@ public class TempModule {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ Temp ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ Temp ] not fount", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -113,7 +113,7 @@ public class TempModule {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ Temp ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ Temp ] not fount", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -133,7 +133,7 @@ public class TempModule {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ Temp ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ Temp ] not fount", Toast.LENGTH_LONG).show();
             }
         }
         // false is also returned when the stub class or method is missing.

@@ -52,7 +52,7 @@ public class TryMakeupBridge {
             // Toast.makeText needs a thread with a Looper, so the toast is only shown on the main
             // thread; on other threads the failure is only logged.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
             }
 
             return null;
@@ -73,7 +73,7 @@ public class TryMakeupBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
             }
 
             return null;
@@ -94,7 +94,7 @@ public class TryMakeupBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
             }
 
             return null;
@@ -117,7 +117,7 @@ public class TryMakeupBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
             }
 
             return null;
@@ -140,7 +140,7 @@ public class TryMakeupBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
             }
 
         }
@@ -161,7 +161,7 @@ public class TryMakeupBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
             }
 
         }
@@ -183,7 +183,7 @@ public class TryMakeupBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
             }
 
         }
@@ -203,7 +203,7 @@ public class TryMakeupBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
             }
 
         }
@@ -223,7 +223,7 @@ public class TryMakeupBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
             }
 
         }
@@ -245,7 +245,7 @@ public class TryMakeupBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
             }
 
         }
@@ -267,7 +267,7 @@ public class TryMakeupBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
             }
 
         }
@@ -287,7 +287,7 @@ public class TryMakeupBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
             }
 
             return null;
@@ -308,7 +308,7 @@ public class TryMakeupBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
             }
 
         }
@@ -330,7 +330,7 @@ public class TryMakeupBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
             }
 
             // false here means either "do not show" or "module missing or failed"; callers cannot
@@ -355,7 +355,7 @@ public class TryMakeupBridge {
         } catch (Exception e) {
             e.printStackTrace();
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Toast.makeText(BaseApplication.a(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseApplication.getApplication(), "module[ TryMakeup ] not fount", Toast.LENGTH_LONG).show();
             }
 
             return false;

@@ -157,7 +157,7 @@ public class ThemeMakeupPresenter extends BasePresenter<ThemeMakeupListeners.The
    * download.
    */
   private boolean checkNetwork() {
-    boolean accessible = com.renvozo.library.util.e.NetworkHelper.isConnected(BaseApplication.a());
+    boolean accessible = com.renvozo.library.util.e.NetworkHelper.isConnected(BaseApplication.getApplication());
     if (!accessible) {
       ToastUtils.show(R.string.net_error_content);
     }

@@ -376,7 +376,7 @@ public class MaterialDetailFragment extends BaseFragment {
         // 1. 网络状态判断
         DownloadState packageState = category2.getDownloadState();
         if (packageState == DownloadState.INIT) {
-            if (!com.renvozo.library.util.e.NetworkHelper.isConnected(BaseApplication.a())) {
+            if (!com.renvozo.library.util.e.NetworkHelper.isConnected(BaseApplication.getApplication())) {
                 ToastUtils.show(R.string.material_download_disconnect);
                 return;
             }

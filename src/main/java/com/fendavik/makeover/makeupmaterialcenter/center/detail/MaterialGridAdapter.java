@@ -99,7 +99,7 @@ public class MaterialGridAdapter extends BaseRecyclerAdapter<ThemeMakeupConcrete
 
       switch (downloadState) {
         case INIT:
-          if (!com.renvozo.library.util.e.NetworkHelper.isConnected(BaseApplication.a())) {
+          if (!com.renvozo.library.util.e.NetworkHelper.isConnected(BaseApplication.getApplication())) {
             String tips = v.getContext().getString(R.string.material_download_disconnect);
             ToastUtils.show(tips);
           } else if (!VersionUtils.isVersionSupported(concrete.getMaxVersion(),

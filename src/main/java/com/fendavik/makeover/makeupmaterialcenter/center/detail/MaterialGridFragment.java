@@ -309,7 +309,7 @@ public class MaterialGridFragment extends BaseFragment {
             DownloadState state = category.getDownloadState();
             switch (state) {
                 case INIT:
-                    if (!com.renvozo.library.util.e.NetworkHelper.isConnected(BaseApplication.a())) {
+                    if (!com.renvozo.library.util.e.NetworkHelper.isConnected(BaseApplication.getApplication())) {
                         String disconnect = v.getResources()
                             .getString(R.string.material_download_disconnect);
                         ToastUtils.show(disconnect);

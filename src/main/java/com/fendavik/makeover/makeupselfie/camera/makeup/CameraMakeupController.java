@@ -210,7 +210,7 @@ public class CameraMakeupController implements CameraCallbacks.Listener {
                 }
             }
             if (hasHair) {
-                ToastUtils.show(BaseApplication.a().getString(R.string.selfie_low_machine_toast));
+                ToastUtils.show(BaseApplication.getApplication().getString(R.string.selfie_low_machine_toast));
             }
         }
     }

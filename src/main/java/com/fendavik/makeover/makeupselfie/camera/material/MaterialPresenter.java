@@ -47,7 +47,7 @@ public class MaterialPresenter extends BasePresenter<PartCallbacks.PartListener>
      * no download.
      */
     private boolean checkNetwork() {
-        if (!com.renvozo.library.util.e.NetworkHelper.isConnected(BaseApplication.a())) {
+        if (!com.renvozo.library.util.e.NetworkHelper.isConnected(BaseApplication.getApplication())) {
             ToastUtils.show(R.string.net_error_content);
             return false;
         }

@@ -43,7 +43,7 @@ public class CategoryPresenter extends BasePresenter<ThemeMakeupCallbacks.LoadCa
      * Shows a toast when offline, so callers can simply return on false.
      */
     private boolean isNetworkAvailable() {
-        boolean networkAvailable = NetworkHelper.isConnected(BaseApplication.a());
+        boolean networkAvailable = NetworkHelper.isConnected(BaseApplication.getApplication());
         if (!networkAvailable) {
             ToastUtils.show(R.string.net_error_content);
         }

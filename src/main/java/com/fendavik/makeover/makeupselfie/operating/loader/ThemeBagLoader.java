@@ -23,7 +23,7 @@ public class ThemeBagLoader {
     private String networkErrorMessage;
 
     public ThemeBagLoader(BagLoadCallback callback) {
-        this.networkErrorMessage = BaseApplication.a().getString(R.string.error_network);
+        this.networkErrorMessage = BaseApplication.getApplication().getString(R.string.error_network);
         this.callback = callback;
     }
 
@@ -51,7 +51,7 @@ public class ThemeBagLoader {
     }
 
     public void loadBag(final H5Param param) {
-        if (!com.renvozo.library.util.e.NetworkHelper.isConnected(BaseApplication.a())) {
+        if (!com.renvozo.library.util.e.NetworkHelper.isConnected(BaseApplication.getApplication())) {
             if (callback != null) {
                 callback.onError(networkErrorMessage);
             }

@@ -110,7 +110,7 @@ public class ThemeMakeupListController {
     }
 
     private void applyConcrete(ThemeMakeupConcrete concrete, MakeupDownloadTask.MakeupDownloadListener listener) {
-        if (!com.renvozo.library.util.e.NetworkHelper.isConnected(BaseApplication.a())) {
+        if (!com.renvozo.library.util.e.NetworkHelper.isConnected(BaseApplication.getApplication())) {
             ToastUtils.show(R.string.net_error_content);
             return;
         }

@@ -26,7 +26,7 @@ public class SaveStorageKit {
     private static final String PREFIX_COLOR = "COLOR_";
 
     private static SharedPreferences prefs() {
-        return BaseApplication.a().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        return BaseApplication.getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /**

@@ -105,7 +105,7 @@ public class RecommendDialog extends Dialog {
             dialog.setCanceledOnTouchOutside(true);
             dialog.setCancelable(this.cancelable);
             dialog.setCanceledOnTouchOutside(this.canceledOnTouchOutside);
-            dialog.setContentView(layout, new ViewGroup.LayoutParams(new ViewGroup.LayoutParams(com.renvozo.library.util.c.DeviceHelper.dpToPx(BaseApplication.a(), 280.0F), ViewGroup.LayoutParams.WRAP_CONTENT)));
+            dialog.setContentView(layout, new ViewGroup.LayoutParams(new ViewGroup.LayoutParams(com.renvozo.library.util.c.DeviceHelper.dpToPx(BaseApplication.getApplication(), 280.0F), ViewGroup.LayoutParams.WRAP_CONTENT)));
             return dialog;
         }
     }

@@ -76,7 +76,7 @@ public class MaterialToggleView {
     }
 
     public void showMouthTypeIcon(MouthType type) {
-        Resources resources = BaseApplication.a().getResources();
+        Resources resources = BaseApplication.getApplication().getResources();
         // type must be non-null. Bounds are set explicitly because setCompoundDrawables, unlike
         // setCompoundDrawablesWithIntrinsicBounds, draws using the drawable's own bounds.
         Drawable drawable = resources.getDrawable(type.getIconRes());

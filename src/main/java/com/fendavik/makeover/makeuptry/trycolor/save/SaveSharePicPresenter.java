@@ -94,8 +94,8 @@ public class SaveSharePicPresenter extends BasePresenter<SaveContract.SaveView> 
 
             try {
                 com.renvozo.library.util.d.FileHelper.copyFile(source, dst);
-                MediaScanner.insertImage(dst, BaseApplication.a());
-                MediaScanner.scanFile(dst, BaseApplication.a());
+                MediaScanner.insertImage(dst, BaseApplication.getApplication());
+                MediaScanner.scanFile(dst, BaseApplication.getApplication());
                 success = true;
             } catch (IOException e) {
                 e.printStackTrace();

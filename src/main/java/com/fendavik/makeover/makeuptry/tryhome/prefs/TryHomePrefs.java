@@ -20,7 +20,7 @@ public class TryHomePrefs {
     private static final long REFRESH_INTERVAL_MILLIS = 60L * 60 * 1000;
 
     private static SharedPreferences prefs() {
-        return BaseApplication.a().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        return BaseApplication.getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /**

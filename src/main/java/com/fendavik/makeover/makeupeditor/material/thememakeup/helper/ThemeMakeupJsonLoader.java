@@ -36,7 +36,7 @@ public class ThemeMakeupJsonLoader {
             loading = true;
             InputStream is = null;
             try {
-                is = StreamHelper.openAsset(BaseApplication.a(), "theme_makeup/makeup.json");
+                is = StreamHelper.openAsset(BaseApplication.getApplication(), "theme_makeup/makeup.json");
                 ThemeMakeupCategoryWrapperBean themeMakeupCategoryBean =
                         JsonUtils.fromJson(StreamHelper.readString(is), ThemeMakeupCategoryWrapperBean.class);
                 // An unreadable file is handled like a missing one: nothing is synced.

@@ -12,7 +12,7 @@ import java.util.List;
 
 public class ThemeMakeupPreloader {
     public static void downloadMissingConcretes() {
-        if (!com.renvozo.library.util.e.NetworkHelper.isWifi(BaseApplication.a())) {
+        if (!com.renvozo.library.util.e.NetworkHelper.isWifi(BaseApplication.getApplication())) {
             return;
         }
 

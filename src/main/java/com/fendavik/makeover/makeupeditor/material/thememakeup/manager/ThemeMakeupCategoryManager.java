@@ -244,7 +244,7 @@ public class ThemeMakeupCategoryManager {
         if (noneConcrete == null) {
             noneConcrete = new ThemeMakeupConcrete();
             noneConcrete.setMakeupId("-1");
-            String makeupNone = BaseApplication.b().getResources().getString(R.string.makeup_none);
+            String makeupNone = BaseApplication.getBaseApplication().getResources().getString(R.string.makeup_none);
             noneConcrete.setName(makeupNone);
             // Marked FINISH, so download-state checks on this virtual makeup always see it as
             // finished.

@@ -39,7 +39,7 @@ public class HardwareSwitchManager {
                 Debug.c(TAG, "parseCustomData()..." + resource);
             }
         });
-        hardwareSwitch.init(2, isOnlineMode, BaseApplication.a());
+        hardwareSwitch.init(2, isOnlineMode, BaseApplication.getApplication());
     }
 
 }

@@ -25,7 +25,7 @@ public class TryColorMaterialLoader {
     private String errorMessage;
 
     public TryColorMaterialLoader() {
-        errorMessage = BaseApplication.a().getString(R.string.error_network);
+        errorMessage = BaseApplication.getApplication().getString(R.string.error_network);
     }
 
     /**
@@ -45,7 +45,7 @@ public class TryColorMaterialLoader {
      * rows and then onError, in that order.
      */
     public void loadMaterials(@NonNull final MaterialCallback callback) {
-        if (!com.renvozo.library.util.e.NetworkHelper.isConnected(BaseApplication.a())) {
+        if (!com.renvozo.library.util.e.NetworkHelper.isConnected(BaseApplication.getApplication())) {
             // 无网络的情况下，直接返回本地数据
             callback.onLoaded(TryColorMaterialQuery.loadAll());
             callback.onError(errorMessage);

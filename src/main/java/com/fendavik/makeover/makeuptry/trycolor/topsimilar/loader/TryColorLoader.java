@@ -24,7 +24,7 @@ import java.util.Map;
 public class TryColorLoader {
 
     HashMap<String, HashMap<MouthType, List<TryColorMaterialProduct>>> cache = new HashMap<>(8);
-    private String errorMessage = BaseApplication.a().getString(R.string.error_network);
+    private String errorMessage = BaseApplication.getApplication().getString(R.string.error_network);
 
 
     /**
