@@ -82,7 +82,7 @@ public class GoogleSignInHelper {
             if (client != null) {
                 GoogleApiClient apiClient = client.get();
                 if (apiClient != null) {
-                    Auth.GoogleSignInApi.b(apiClient);
+                    Auth.GoogleSignInApi.signOut(apiClient);
                 }
             }
         }
@@ -101,8 +101,8 @@ public class GoogleSignInHelper {
         WeakReference<AuthListener> listenerRef = new WeakReference<>(listener);
 
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .a(serverClientId)
-                .b()
+                .requestIdToken(serverClientId)
+                .requestEmail()
                 .build();
         // enableAutoManage ties the client's connection to the activity's lifecycle.
         apiClient = new GoogleApiClient.Builder(context)
@@ -130,10 +130,10 @@ public class GoogleSignInHelper {
         }
 
         // If neither check holds, signOut does nothing.
-        if (apiClient.j()) {
-            Auth.GoogleSignInApi.b(apiClient);
-        } else if (apiClient.k()) {
-            apiClient.a(new SignOutOnConnect(apiClient));
+        if (apiClient.isConnected()) {
+            Auth.GoogleSignInApi.signOut(apiClient);
+        } else if (apiClient.isConnecting()) {
+            apiClient.registerConnectionCallbacks(new SignOutOnConnect(apiClient));
         }
     }
 }

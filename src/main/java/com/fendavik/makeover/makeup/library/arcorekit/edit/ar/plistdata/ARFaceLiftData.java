@@ -27,8 +27,8 @@ public class ARFaceLiftData extends PlistData {
         synchronized (dirtyAlphas) {
             for (Map.Entry<ARFaceLiftPart, Float> entry : dirtyAlphas.entrySet()) {
                 for (ARKernelParamSliderControlJNI slider : getSliderControls(entry.getKey().getSlideParamFlag())) {
-                    slider.a(entry.getValue());
-                    slider.c();
+                    slider.setValue(entry.getValue());
+                    slider.commit();
                 }
             }
         }

@@ -44,8 +44,8 @@ public class ParamPlistData extends PlistData {
             return;
         }
         for (ARKernelParamSliderControlJNI c : child) {
-            c.a(alpha);
-            c.c();
+            c.setValue(alpha);
+            c.commit();
         }
     }
 
@@ -68,12 +68,12 @@ public class ParamPlistData extends PlistData {
         }
         for (ARKernelParamColorControlJNI color : colors) {
             if (dirty.has(2)) {
-                color.a(colorValues);
+                color.setValues(colorValues);
             }
             if (dirty.has(4)) {
-                color.a(strength);
+                color.setStrength(strength);
             }
-            color.c();
+            color.commit();
         }
     }
 
@@ -93,8 +93,8 @@ public class ParamPlistData extends PlistData {
             return;
         }
         for (ARKernelParamSliderControlJNI c : child) {
-            c.a(lighten);
-            c.c();
+            c.setValue(lighten);
+            c.commit();
         }
     }
 

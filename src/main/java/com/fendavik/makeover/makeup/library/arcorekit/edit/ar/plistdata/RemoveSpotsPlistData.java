@@ -25,8 +25,8 @@ public class RemoveSpotsPlistData extends PlistData {
             return;
         }
         for (ARKernelParamCheckControlJNI jni : arKernelParamCheckControlJNIS) {
-            jni.a(checked);
-            jni.c();
+            jni.setChecked(checked);
+            jni.commit();
         }
     }
 

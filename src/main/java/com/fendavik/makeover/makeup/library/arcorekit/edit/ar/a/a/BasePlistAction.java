@@ -33,7 +33,7 @@ public abstract class BasePlistAction implements PlistOperation, PlistOperation.
     private ARKernelPlistDataInterfaceJNI createNative(ARKernelInterfaceJNI instance, @NonNull String dirPath,
             @NonNull String key, @Nullable ARMouthType alphaType) {
         // A null alphaType reaches native code as -1.
-        return instance.a(dirPath, key, "", alphaType == null ? -1 : alphaType.getNativeType());
+        return instance.createPlistData(dirPath, key, "", alphaType == null ? -1 : alphaType.getNativeType());
     }
 
     public List<PlistData> getItems() {
@@ -52,9 +52,9 @@ public abstract class BasePlistAction implements PlistOperation, PlistOperation.
             ARCoreKitLog.b(TAG, "setPlistDataApply()... [" + data + "] already deleted.");
             return;
         }
-        nativeData.a(true);
-        if (nativeData.f()) {
-            nativeData.g();
+        nativeData.setApply(true);
+        if (nativeData.isLoaded()) {
+            nativeData.register();
         }
         data.markApplied();
     }
@@ -91,7 +91,7 @@ public abstract class BasePlistAction implements PlistOperation, PlistOperation.
         if (create == null) {
             return false;
         } else {
-            boolean load = create.e();
+            boolean load = create.load();
             // The native object is stored even when loading fails, so a later call returns true
             // without retrying.
             data.setNativeData(create);
@@ -117,11 +117,11 @@ public abstract class BasePlistAction implements PlistOperation, PlistOperation.
             ARCoreKitLog.b(TAG, "deleteNativePlistData()... [" + data + "] already deleted.");
             return;
         }
-        if (nativeData.f()) {
-            nativeData.h();
+        if (nativeData.isLoaded()) {
+            nativeData.unregister();
         }
         data.markDeleted();
-        interfaceJNI.a(nativeData);
+        interfaceJNI.releasePlistData(nativeData);
     }
 
     public void setItems(List<PlistData> dataList) {
