@@ -92,23 +92,23 @@ public class CustomConcreteDownloadTask {
                 @Override
                 public void onProgress(DownloadTask task, double progress) {
                     synchronized (CustomConcreteDownloadTask.this) {
-                    progressMap.put(task.getKey(), progress);
-                    int totalProgress = 0;
-                    Enumeration<String> keys = progressMap.keys();
-                    while (keys.hasMoreElements()) {
-                        String key = keys.nextElement();
-                        double value = progressMap.get(key);
-                        // Each term is truncated to int, e.g. three materials at 50 give 48.
-                        totalProgress += value / getTotalCount();
-                    }
-                    // Events go out only when the whole-number progress changes.
-                    if (totalProgress != DownloadStateHelper.getProgress(concrete)) {
-                        DownloadStateHelper.setProgress(concrete, totalProgress);
-                        postUpdateEvent();
-                        if (listener != null) {
-                            listener.onProgress(CustomConcreteDownloadTask.this, totalProgress);
+                        progressMap.put(task.getKey(), progress);
+                        int totalProgress = 0;
+                        Enumeration<String> keys = progressMap.keys();
+                        while (keys.hasMoreElements()) {
+                            String key = keys.nextElement();
+                            double value = progressMap.get(key);
+                            // Each term is truncated to int, e.g. three materials at 50 give 48.
+                            totalProgress += value / getTotalCount();
                         }
-                    }
+                        // Events go out only when the whole-number progress changes.
+                        if (totalProgress != DownloadStateHelper.getProgress(concrete)) {
+                            DownloadStateHelper.setProgress(concrete, totalProgress);
+                            postUpdateEvent();
+                            if (listener != null) {
+                                listener.onProgress(CustomConcreteDownloadTask.this, totalProgress);
+                            }
+                        }
                     }
                 }
 

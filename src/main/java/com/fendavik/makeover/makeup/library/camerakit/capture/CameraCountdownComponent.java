@@ -87,50 +87,50 @@ public class CameraCountdownComponent implements com.renvozo.library.camera.b.a.
     // next startCountdown sets it again.
     if (tickRunnable != null) {
       handler.removeCallbacks(tickRunnable);
-      countdownView.clearAnimation();
-      setCountdownVisible(false);
-    }
+    countdownView.clearAnimation();
+    setCountdownVisible(false);
   }
+}
 
-  /**
-   * Start countdown job
-   *
-   * @param delay         countdown mode: 0(no delay)、1(3 ticks)、any other value(6 ticks), one tick per second
-   * @param shouldPlaySound   whether enable sound when tick off
-   * @param callback      callback when tick finished
-   */
-  public void startCountdown(final int delay, final boolean shouldPlaySound, final CountdownCallback callback) {
-    // With no delay the callback runs at once on the caller's thread, and the view is never shown.
-    if (delay == 0) {
-      callback.onCountdownFinished(delay);
-      return;
-    }
-    // The first tick runs immediately and each later one 1000 ms after, so the callback follows
-    // about 3 s or 6 s after this call.
-    remainingTicks = delay == 1 ? 3 : 6;
-    handler.removeCallbacks(tickRunnable);
-      tickRunnable = new Runnable() {
-        @Override
-        public void run() {
-          if (remainingTicks > 0) {// 显示1,2,3 or 1,2,3,4,5,6
-            setCountdownVisible(true);
-            if (shouldPlaySound && soundPlayer != null) {
-              soundPlayer.play();
-            }
-            // Counting down from remainingTicks, delay 1 shows icons[2], icons[1] and icons[0],
-            // then finishes.
-            countdownView.setImageResource(icons[remainingTicks - 1]);
-            countdownView.clearAnimation();
-            countdownView.startAnimation(pulseAnimation);
-            handler.postDelayed(this, 1000);
-          } else {
-            countdownView.clearAnimation();
-            setCountdownVisible(false);
-            callback.onCountdownFinished(delay);
+/**
+ * Start countdown job
+ *
+ * @param delay         countdown mode: 0(no delay)、1(3 ticks)、any other value(6 ticks), one tick per second
+ * @param shouldPlaySound   whether enable sound when tick off
+ * @param callback      callback when tick finished
+ */
+public void startCountdown(final int delay, final boolean shouldPlaySound, final CountdownCallback callback) {
+  // With no delay the callback runs at once on the caller's thread, and the view is never shown.
+  if (delay == 0) {
+    callback.onCountdownFinished(delay);
+    return;
+  }
+  // The first tick runs immediately and each later one 1000 ms after, so the callback follows
+  // about 3 s or 6 s after this call.
+  remainingTicks = delay == 1 ? 3 : 6;
+  handler.removeCallbacks(tickRunnable);
+    tickRunnable = new Runnable() {
+      @Override
+      public void run() {
+        if (remainingTicks > 0) {// 显示1,2,3 or 1,2,3,4,5,6
+          setCountdownVisible(true);
+          if (shouldPlaySound && soundPlayer != null) {
+            soundPlayer.play();
           }
-          remainingTicks--;
+          // Counting down from remainingTicks, delay 1 shows icons[2], icons[1] and icons[0],
+          // then finishes.
+          countdownView.setImageResource(icons[remainingTicks - 1]);
+          countdownView.clearAnimation();
+          countdownView.startAnimation(pulseAnimation);
+          handler.postDelayed(this, 1000);
+        } else {
+          countdownView.clearAnimation();
+          setCountdownVisible(false);
+          callback.onCountdownFinished(delay);
         }
-      };
+        remainingTicks--;
+      }
+    };
     handler.post(tickRunnable);
   }
 

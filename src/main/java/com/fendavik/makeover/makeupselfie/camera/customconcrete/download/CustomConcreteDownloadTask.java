@@ -93,24 +93,24 @@ public class CustomConcreteDownloadTask {
                     // divided by the count. For two materials at 50 and 100: 0 + 50/2 = 25, then
                     // 25 + 100/2 = 75. The running total is cut to an int after each step.
                     synchronized (CustomConcreteDownloadTask.this) {
-                    progressMap.put(task.getKey(), progress);
-                    int totalProgress = 0;
-                    for (Enumeration<String> keys = progressMap.keys(); keys.hasMoreElements(); ) {
-                        String key = keys.nextElement();
-                        double value = progressMap.get(key);
-                        double each = totalProgress + value / getMaterialCount();
-                        totalProgress = (int) each;
-                    }
-
-                    // Only a change of at least one whole point reaches the event bus and the
-                    // listener.
-                    if (totalProgress != DownloadStateHelper.getProgress(concrete)) {
-                        DownloadStateHelper.setProgress(concrete, totalProgress);
-                        postProgressEvent();
-                        if (listener != null) {
-                            listener.onProgress(CustomConcreteDownloadTask.this, totalProgress);
+                        progressMap.put(task.getKey(), progress);
+                        int totalProgress = 0;
+                        for (Enumeration<String> keys = progressMap.keys(); keys.hasMoreElements(); ) {
+                            String key = keys.nextElement();
+                            double value = progressMap.get(key);
+                            double each = totalProgress + value / getMaterialCount();
+                            totalProgress = (int) each;
                         }
-                    }
+
+                        // Only a change of at least one whole point reaches the event bus and the
+                        // listener.
+                        if (totalProgress != DownloadStateHelper.getProgress(concrete)) {
+                            DownloadStateHelper.setProgress(concrete, totalProgress);
+                            postProgressEvent();
+                            if (listener != null) {
+                                listener.onProgress(CustomConcreteDownloadTask.this, totalProgress);
+                            }
+                        }
                     }
                 }
 
