@@ -194,12 +194,12 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
         private String picPath;
         private Bitmap sourceBitmap;
 
-        public SaveImageTask(BeautyMakeupActivity activity) {
+        public SaveImageTask(BeautyMakeupActivity activity, Bitmap sourceBitmap) {
             super(activity);
             // The save path and bitmap are captured on the UI thread before the task runs, so
             // doInBackground does not touch the activity.
             picPath = activity.getPicSavePath();
-            sourceBitmap = activity.mainBitmap;
+            this.sourceBitmap = sourceBitmap;
         }
 
         @Override
@@ -589,9 +589,7 @@ public class BeautyMakeupActivity extends BeautyMakeupCommonActivity implements 
         // When finishOnExit is set, the image is written to disk and returned to the caller
         // instead of opening the save and share screen.
         if (finishOnExit) {
-            SaveImageTask saveTask = new SaveImageTask(this);
-            saveTask.sourceBitmap = bitmap;
-            saveTask.executeOnExecutor(ThreadUtils.getExecutor());
+            new SaveImageTask(this, bitmap).executeOnExecutor(ThreadUtils.getExecutor());
         } else {
             MaterialCourseAd materialCourse = null;
             boolean hasMaterialCourse = false;
