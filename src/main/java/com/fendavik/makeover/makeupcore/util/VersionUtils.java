@@ -66,7 +66,7 @@ public class VersionUtils {
      * Compares dotted versions part by part ("5.10.0" > "5.9"); missing parts count as 0 and
      * anything after the numbers (e.g. "-beta") is ignored.
      */
-    static int compare(String a, String b) {
+    public static int compare(String a, String b) {
         String[] pa = numericPrefix(a).split("\\.");
         String[] pb = numericPrefix(b).split("\\.");
         int n = Math.max(pa.length, pb.length);

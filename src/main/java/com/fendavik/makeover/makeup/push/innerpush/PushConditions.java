@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.fendavik.makeover.makeupcore.util.VersionUtils;
 import com.renvozo.library.util.Debug.Debug;
 
 import java.util.ArrayList;
@@ -54,32 +55,13 @@ public class PushConditions {
 			if (osType <= 0) {
 				return true;
 			} else if (osType == 1) {
-				return compareVersion(phoneOSVersion, osVersion) > 0;
+				return VersionUtils.compare(phoneOSVersion, osVersion) > 0;
 			} else if (osType == 2) {
-				return compareVersion(phoneOSVersion, osVersion) < 0;
+				return VersionUtils.compare(phoneOSVersion, osVersion) < 0;
 			}
 			return false;
 		}
 		return true;
-	}
-
-	private static int compareVersion(String a, String b) {
-		String[] pa = a.trim().split("\\.");
-		String[] pb = b.trim().split("\\.");
-		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-			String sa = i < pa.length ? pa[i].trim() : "0";
-			String sb = i < pb.length ? pb[i].trim() : "0";
-			int result;
-			try {
-				result = Integer.compare(Integer.parseInt(sa), Integer.parseInt(sb));
-			} catch (NumberFormatException e) {
-				result = sa.compareToIgnoreCase(sb);
-			}
-			if (result != 0) {
-				return result;
-			}
-		}
-		return 0;
 	}
 
 	public static boolean checkDeviceModel(int deviceType, ArrayList<String> deviceList) {
