@@ -33,10 +33,6 @@ public class PreferenceHelper {
         return sp == null ? def : sp.getBoolean(key, def);
     }
 
-    public static boolean readBoolean(String table, String key, boolean def) {
-        return getBoolean(table, key, def);
-    }
-
     public static void putBoolean(String table, String key, boolean value) {
         SharedPreferences sp = prefs(table);
         if (sp != null) {

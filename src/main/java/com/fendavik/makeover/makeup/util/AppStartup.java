@@ -210,11 +210,11 @@ public class AppStartup {
      * 判断是否从老版本用户升级上来的
      */
     public static boolean isUpdateUser() {
-        return PreferenceHelper.readBoolean(SW_CONF, SW_UPDATE_USER, false);
+        return PreferenceHelper.getBoolean(SW_CONF, SW_UPDATE_USER, false);
     }
 
     public static boolean isSimStatus() {
-        return PreferenceHelper.readBoolean(SW_CONF, SW_IS_SIM, false);
+        return PreferenceHelper.getBoolean(SW_CONF, SW_IS_SIM, false);
     }
 
 
@@ -227,7 +227,7 @@ public class AppStartup {
     }
 
     public static boolean isAppUpdate() {
-        return PreferenceHelper.readBoolean(SW_CONF, SW_APP_UPDATE, false);
+        return PreferenceHelper.getBoolean(SW_CONF, SW_APP_UPDATE, false);
     }
 
     public static void setAppUpdate(boolean isAppUpdate) {
@@ -244,7 +244,7 @@ public class AppStartup {
     }
 
     public static boolean hasClearedBelow3000() {
-        return PreferenceHelper.readBoolean(SW_CONF, KEY_HAS_CLEAR_BELOW_3000, false);
+        return PreferenceHelper.getBoolean(SW_CONF, KEY_HAS_CLEAR_BELOW_3000, false);
     }
 
     public static void saveVersionCode(int versionCode) {

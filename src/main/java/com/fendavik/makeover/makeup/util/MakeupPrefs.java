@@ -56,7 +56,7 @@ public class MakeupPrefs {
 
 
     public static boolean isFacebookSdkAd() {
-        return PreferenceHelper.readBoolean("MAKEUP_DATA", KEY_FACEBOOK_SDK_AD, true);
+        return PreferenceHelper.getBoolean("MAKEUP_DATA", KEY_FACEBOOK_SDK_AD, true);
     }
 
     public static void setFacebookSdkAd(boolean show) {

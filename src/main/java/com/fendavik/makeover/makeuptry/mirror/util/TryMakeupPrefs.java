@@ -9,7 +9,7 @@ public class TryMakeupPrefs {
     }
 
     public static boolean isMouthShapeEnabled() {
-        return PreferenceHelper.readBoolean("TRY_MAKEUP_SP", "TRY_MAKEUP_MOUTH_SHAPE", true);
+        return PreferenceHelper.getBoolean("TRY_MAKEUP_SP", "TRY_MAKEUP_MOUTH_SHAPE", true);
     }
 
     /**
@@ -20,7 +20,7 @@ public class TryMakeupPrefs {
     }
 
     public static boolean isShowMoreColor() {
-        return PreferenceHelper.readBoolean("TRY_MAKEUP_SP", "TRY_MAKEUP_SHOW_MORE_COLOR", true);
+        return PreferenceHelper.getBoolean("TRY_MAKEUP_SP", "TRY_MAKEUP_SHOW_MORE_COLOR", true);
     }
 
     public static void decrementBrandGuideCount (){
