@@ -108,9 +108,10 @@ public class OtaCheckTest extends AppTestCase {
         // OTA-mode check, needs SkinInstrumentConnector, whose blanked service UUID cannot parse.)
         OtaManager.getInstance().checkUpdate(vo -> { }, device);
         final File unzipped = new File(app.getExternalCacheDir(), "ota/unzip/ota_firmware.zip/firmware.bin");
-        waitFor(unzipped::isFile);
-        assertArrayEquals(Files.readAllBytes(new File("stubs/apiserver-data/zips/ota_firmware/firmware.bin").toPath()),
-                Files.readAllBytes(unzipped.toPath()));
+        final byte[] expected = Files.readAllBytes(new File("stubs/apiserver-data/zips/ota_firmware/firmware.bin").toPath());
+        // The file shows as soon as the unzip opens it, so the wait is for its whole length.
+        waitFor(() -> unzipped.length() == expected.length);
+        assertArrayEquals(expected, Files.readAllBytes(unzipped.toPath()));
     }
 
     @Test
