@@ -757,7 +757,7 @@ public class PartMakeupFragment extends BaseFragment implements View.OnClickList
         guidePending = GuideConfig.isGuidePending();
         presenter = new BeautySeniorPresenter(this);
         if (!initialPartApplied) {
-            presenter.applyScheme(pendingPartId, null);
+            selectPartById(pendingPartId);
         }
         return view;
     }
