@@ -319,9 +319,9 @@ public class MakeupMaterialCache {
             return;
         } else {
             if (materialsInPosition != null) {
-                materialsInPosition.add(material);
-                Collections.sort(materialsInPosition, sortComparator);
                 synchronized (materialLock) {
+                    materialsInPosition.add(material);
+                    Collections.sort(materialsInPosition, sortComparator);
                     materialsByPosition.append(position, materialsInPosition);
                 }
             }
