@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.fendavik.makeover.makeup.ApiStandInTestCase;
 import com.fendavik.makeover.makeup.AppDriver;
 import com.fendavik.makeover.makeup.R;
+import com.fendavik.makeover.makeup.library.opengl.engine.EglEngine;
 import com.fendavik.makeover.makeup.app.other.IBeautyMakeupActivity;
 import com.fendavik.makeover.makeup.home.MakeupMainActivity;
 import com.fendavik.makeover.makeup.startup.material.MaterialPrefetcher;
@@ -55,6 +56,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * A photo opens in the makeup editor (home "edit" button through the album, or a file
@@ -180,6 +182,30 @@ public class PhotoEditorTest extends ApiStandInTestCase {
         editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), editor.getString(R.string.sure));
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void editorEngineCanBePreparedRightAfterARelease() throws Exception {
+        EglEngine engine = new EglEngine("test");
+        engine.prepare();
+        // The EGL thread is held busy, so the release is still queued when prepare runs.
+        CountDownLatch busy = new CountDownLatch(1);
+        engine.post2(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        Thread again = new Thread(() -> {
+            engine.release(null);
+            engine.prepare();
+        });
+        again.start();
+        Thread.sleep(300);
+        busy.countDown();
+        again.join(10000);
+        assertFalse("prepare hangs", again.isAlive());
+        engine.release(null);
     }
 
     /** The session the album fills before it starts the editor. */

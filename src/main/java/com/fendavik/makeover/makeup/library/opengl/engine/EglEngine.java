@@ -30,6 +30,8 @@ public class EglEngine {
     private final CyclicBarrier barrier;
 
     private List<EglEngineListener> listeners;
+    // Set while a release posted to the EGL thread has not yet quit it; prepare() waits for it.
+    private boolean releasing;
 
     private final String name;
 
@@ -129,11 +131,18 @@ public class EglEngine {
      * the callback is never called.
      */
     public void release(final Callback callback) {
+        synchronized (this) {
+            releasing = getHandler() != null;
+        }
         runOnEglThread(new Runnable() {
             @Override
             public void run() {
                 pauseGl();
                 quitThread();
+                synchronized (EglEngine.this) {
+                    releasing = false;
+                    EglEngine.this.notifyAll();
+                }
                 if (callback != null) {
                     callback.onReleased();
                 }
@@ -159,9 +168,19 @@ public class EglEngine {
     }
 
     /**
-     * Blocks the caller on the barrier until the posted setup task has finished or returned early.
+     * Waits for a pending release to quit the thread, then blocks the caller on the barrier until
+     * the posted setup task has finished or returned early.
      */
     public void prepare() {
+        synchronized (this) {
+            while (releasing) {
+                try {
+                    wait();
+                } catch (InterruptedException e) {
+                    GlLogger.errorWithCause(getName(), e);
+                }
+            }
+        }
         if (state.equals(EglEngineState.THREAD_QUITED)) {
             thread = new EglThread(name);
             thread.createThread();
@@ -192,6 +211,11 @@ public class EglEngine {
                     core = new EglCore.Builder().build();
                     offscreenSurface = new OffscreenSurface(core, 1, 1);
                     offscreenSurface.makeCurrent();
+                    if (GlLogger.isEnabled()) {
+                        GlLogger.debug(getName(), "[LifeCycle]create eglCore success");
+                    }
+                    notifyCoreCreated(core);
+                    setState(EglEngineState.GL_CREATED);
                 } catch (Exception e) {
                     if (GlLogger.isEnabled()) {
                         GlLogger.errorWithCause(getName(), "[LifeCycle]create egl core fail", e);
@@ -200,15 +224,7 @@ public class EglEngine {
                         failureCallback.onFailure();
                     }
                 } finally {
-
-                    // The finally block also runs after a failure, so listeners are notified and
-                    // the state becomes GL_CREATED either way. The core may be null if the builder
-                    // threw.
-                    if (GlLogger.isEnabled()) {
-                        GlLogger.debug(getName(), "[LifeCycle]create eglCore success");
-                    }
-                    notifyCoreCreated(core);
-                    setState(EglEngineState.GL_CREATED);
+                    // The caller is let go after a failure too; only a created core is announced.
                     try {
                         barrier.await();
                     } catch (InterruptedException | BrokenBarrierException e) {
