@@ -30,6 +30,11 @@ import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.Eyeshado
 import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.PlistData;
 import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.subtype.AREyeShadowColor;
 import com.fendavik.makeover.makeup.library.camerakit.capture.ArCameraController;
+import com.fendavik.makeover.makeupcore.bean.TryColorMaterial;
+import com.fendavik.makeover.makeupcore.bean.download.DownloadState;
+import com.fendavik.makeover.makeupcore.bean.download.DownloadStateHelper;
+import com.fendavik.makeover.makeupcore.download.core.DownloadListener;
+import com.fendavik.makeover.makeupcore.download.core.DownloadTask;
 import com.fendavik.makeover.makeupcore.modular.bridge.TryMakeupBridge;
 import com.fendavik.makeover.makeupcore.storage.StoragePaths;
 import com.fendavik.makeover.makeuptry.brand.detail.TryMakeupBrandDetailActivity;
@@ -38,6 +43,8 @@ import com.fendavik.makeover.makeuptry.mirror.TryMakeupSaveActivity;
 import com.fendavik.makeover.makeuptry.mirror.tryon.TryOnSession;
 import com.fendavik.makeover.makeuptry.share.ShareDialog;
 import com.fendavik.makeover.makeuptry.trycolor.TryMakeupColorCameraActivity;
+import com.fendavik.makeover.makeuptry.trycolor.download.MaterialDownloader;
+import com.fendavik.makeover.makeuptry.trycolor.download.TryColorConfig;
 import com.fendavik.makeover.makeuptry.trycolor.save.TryColorSaveActivity;
 import com.fendavik.makeover.makeuptry.tryhome.TryMakeupHomeActivity;
 import com.renvozo.library.camera.MTCamera;
@@ -55,6 +62,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The try-makeup home lists brands and hot products from the API stand-in; a brand opens the
@@ -236,5 +244,37 @@ public class TryMakeupTest extends ApiStandInTestCase {
             return found[0] != null;
         });
         return found[0];
+    }
+    @Test
+    public void tryColourMaterialThatFailsToUnpackIsNoLongerDownloading() throws Exception {
+        TryColorMaterial material = new TryColorMaterial();
+        material.setMaterial_id("tc03");
+        material.setDown_url(server.getBaseUrl() + "files/trycolor/tc03.zip");
+        // A file stands where the material's folder is unpacked.
+        File blocker = new File(TryColorConfig.trycolorDir, "tc03");
+        blocker.getParentFile().mkdirs();
+        assertTrue(blocker.createNewFile());
+        AtomicBoolean failed = new AtomicBoolean();
+        new MaterialDownloader(material).start(new DownloadListener() {
+            @Override
+            public void onCancel(DownloadTask task) {
+            }
+
+            @Override
+            public void onProgress(DownloadTask task, double progress) {
+            }
+
+            @Override
+            public void onException(DownloadTask task) {
+                failed.set(true);
+            }
+
+            @Override
+            public void onFinish(DownloadTask task) {
+            }
+        });
+        await("failed unpack", 20000, failed::get);
+        blocker.delete();
+        assertEquals(DownloadState.INIT, DownloadStateHelper.getState(material));
     }
 }

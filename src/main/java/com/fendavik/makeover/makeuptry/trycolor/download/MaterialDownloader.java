@@ -122,6 +122,10 @@ public class MaterialDownloader {
                         EventBus.getDefault().post(new MaterialEvent(material));
                     } else {
                         Debug.e(TAG, msg + "unZip failed!");
+                        com.renvozo.library.util.d.FileHelper.delete(task.getSavePath());
+                        DownloadStateHelper.setProgress(material, 0);
+                        DownloadStateHelper.setState(material, DownloadState.INIT);
+                        EventBus.getDefault().post(new MaterialEvent(material));
                     }
                 }
                 if (listener != null) {
