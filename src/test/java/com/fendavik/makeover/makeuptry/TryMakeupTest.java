@@ -31,12 +31,14 @@ import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.PlistDat
 import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.subtype.AREyeShadowColor;
 import com.fendavik.makeover.makeup.library.camerakit.capture.ArCameraController;
 import com.fendavik.makeover.makeupcore.bean.TryColorMaterial;
+import com.fendavik.makeover.makeupcore.bean.TryColorMaterialProduct;
 import com.fendavik.makeover.makeupcore.bean.download.DownloadState;
 import com.fendavik.makeover.makeupcore.bean.download.DownloadStateHelper;
 import com.fendavik.makeover.makeupcore.download.core.DownloadListener;
 import com.fendavik.makeover.makeupcore.download.core.DownloadTask;
 import com.fendavik.makeover.makeupcore.modular.bridge.TryMakeupBridge;
 import com.fendavik.makeover.makeupcore.storage.StoragePaths;
+import com.fendavik.makeover.makeupeditor.configuration.MouthType;
 import com.fendavik.makeover.makeuptry.brand.detail.TryMakeupBrandDetailActivity;
 import com.fendavik.makeover.makeuptry.mirror.TryMakeupCameraActivity;
 import com.fendavik.makeover.makeuptry.mirror.TryMakeupSaveActivity;
@@ -46,6 +48,7 @@ import com.fendavik.makeover.makeuptry.trycolor.TryMakeupColorCameraActivity;
 import com.fendavik.makeover.makeuptry.trycolor.download.MaterialDownloader;
 import com.fendavik.makeover.makeuptry.trycolor.download.TryColorConfig;
 import com.fendavik.makeover.makeuptry.trycolor.save.TryColorSaveActivity;
+import com.fendavik.makeover.makeuptry.trycolor.topsimilar.loader.TryColorLoader;
 import com.fendavik.makeover.makeuptry.tryhome.TryMakeupHomeActivity;
 import com.renvozo.library.camera.MTCamera;
 
@@ -61,8 +64,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The try-makeup home lists brands and hot products from the API stand-in; a brand opens the
@@ -276,5 +281,23 @@ public class TryMakeupTest extends ApiStandInTestCase {
         await("failed unpack", 20000, failed::get);
         blocker.delete();
         assertEquals(DownloadState.INIT, DownloadStateHelper.getState(material));
+    }
+
+    @Test
+    public void tryColourProductsOfAnUnknownMaterialAreReportedEmpty() throws Exception {
+        AtomicReference<String> outcome = new AtomicReference<>();
+        new TryColorLoader().loadProducts("tc04", new TryColorLoader.MaterialCallback() {
+            @Override
+            public void onLoaded(String materialId, Map<MouthType, List<TryColorMaterialProduct>> results) {
+                outcome.set("loaded " + results);
+            }
+
+            @Override
+            public void onEmpty(String msg) {
+                outcome.set("empty");
+            }
+        });
+        await("products", 20000, () -> outcome.get() != null);
+        assertEquals("empty", outcome.get());
     }
 }

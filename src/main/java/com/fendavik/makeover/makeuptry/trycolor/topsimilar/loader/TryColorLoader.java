@@ -53,6 +53,7 @@ public class TryColorLoader {
                 products = TryColorProductQuery.findByParentId(material.getId());
                 List<TryColorMaterialProduct> data = result.getData();
                 if(data == null){
+                    loadFromDatabase();
                     return;
                 }
                 products = data;
@@ -147,7 +148,7 @@ public class TryColorLoader {
             @Override
             public void onSuccess(int type, @NonNull TryColorMaterialProductBean result) {
                 super.onSuccess(type, result);
-                callback.onLoaded(materialId, materialMap);
+                deliverResult();
             }
         });
     }
