@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -41,6 +42,8 @@ import com.fendavik.makeover.makeupcore.storage.StoragePaths;
 import com.fendavik.makeover.makeupeditor.configuration.MouthType;
 import com.fendavik.makeover.makeuptry.brand.detail.TryMakeupBrandDetailActivity;
 import com.fendavik.makeover.makeuptry.mirror.TryMakeupCameraActivity;
+import com.fendavik.makeover.makeuptry.mirror.TryMakeupCameraFragment;
+import com.fendavik.makeover.makeuptry.mirror.TryMakeupProductListFragment;
 import com.fendavik.makeover.makeuptry.mirror.TryMakeupSaveActivity;
 import com.fendavik.makeover.makeuptry.mirror.tryon.TryOnSession;
 import com.fendavik.makeover.makeuptry.share.ShareDialog;
@@ -250,6 +253,20 @@ public class TryMakeupTest extends ApiStandInTestCase {
         });
         return found[0];
     }
+
+    @Test
+    public void switchingToTheSeriesPanelLeavesOneListenerOnThePanelAnimator() throws Exception {
+        Activity tryHome = Robolectric.buildActivity(TryMakeupHomeActivity.class).setup().get();
+        RecyclerView hot = tryHome.findViewById(R.id.try_makeup_home_hot_list);
+        await("hot products", 20000, () -> hot.getChildCount() > 2);
+        // The camera opens on the colour panel; the thumb switches back to the series panel.
+        Activity camera = tryHot(hot, "Brow pencil", "Dark brown").get();
+        tapLater(() -> camera.findViewById(R.id.try_makeup_product_list_series_thumb_iv).performClick());
+        Fragment mirror = ((FragmentActivity) camera).getSupportFragmentManager().getFragments().get(0);
+        Object list = field(field(mirror, TryMakeupCameraFragment.class), TryMakeupProductListFragment.class);
+        assertEquals(1, ((ObjectAnimator) field(list, ObjectAnimator.class)).getListeners().size());
+    }
+
     @Test
     public void tryColourMaterialThatFailsToUnpackIsNoLongerDownloading() throws Exception {
         TryColorMaterial material = new TryColorMaterial();

@@ -466,6 +466,8 @@ public class TryMakeupProductListFragment extends BaseFragment implements View.O
     }
 
     private void animateSwitch(View appearView, View disappearView) {
+        showAnimator.removeAllListeners();
+        hideAnimator.removeAllListeners();
         showAnimator.setTarget(disappearView);
         hideAnimator.setTarget(appearView);
 
