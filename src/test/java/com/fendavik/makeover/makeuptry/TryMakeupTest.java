@@ -31,16 +31,19 @@ import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.Eyeshado
 import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.PlistData;
 import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.subtype.AREyeShadowColor;
 import com.fendavik.makeover.makeup.library.camerakit.capture.ArCameraController;
+import com.fendavik.makeover.makeupcore.bean.Product;
 import com.fendavik.makeover.makeupcore.bean.TryColorMaterial;
 import com.fendavik.makeover.makeupcore.bean.TryColorMaterialProduct;
 import com.fendavik.makeover.makeupcore.bean.download.DownloadState;
 import com.fendavik.makeover.makeupcore.bean.download.DownloadStateHelper;
+import com.fendavik.makeover.makeupcore.bean.trymakeup.TryMakeupDetailExtra;
 import com.fendavik.makeover.makeupcore.download.core.DownloadListener;
 import com.fendavik.makeover.makeupcore.download.core.DownloadTask;
 import com.fendavik.makeover.makeupcore.modular.bridge.TryMakeupBridge;
 import com.fendavik.makeover.makeupcore.storage.StoragePaths;
 import com.fendavik.makeover.makeupeditor.configuration.MouthType;
 import com.fendavik.makeover.makeuptry.brand.detail.TryMakeupBrandDetailActivity;
+import com.fendavik.makeover.makeuptry.event.ProductUpdateEvent;
 import com.fendavik.makeover.makeuptry.mirror.TryMakeupCameraActivity;
 import com.fendavik.makeover.makeuptry.mirror.TryMakeupCameraFragment;
 import com.fendavik.makeover.makeuptry.mirror.TryMakeupProductListFragment;
@@ -53,8 +56,10 @@ import com.fendavik.makeover.makeuptry.trycolor.download.TryColorConfig;
 import com.fendavik.makeover.makeuptry.trycolor.save.TryColorSaveActivity;
 import com.fendavik.makeover.makeuptry.trycolor.topsimilar.loader.TryColorLoader;
 import com.fendavik.makeover.makeuptry.tryhome.TryMakeupHomeActivity;
+import com.fendavik.makeover.makeuptry.trylist.subject.activity.TryMakeupProductDetailActivity;
 import com.renvozo.library.camera.MTCamera;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -316,5 +321,22 @@ public class TryMakeupTest extends ApiStandInTestCase {
         });
         await("products", 20000, () -> outcome.get() != null);
         assertEquals("empty", outcome.get());
+    }
+
+    @Test
+    public void productPageInToolModeKeepsItsShareButtonHiddenAfterRotation() throws Exception {
+        TryMakeupDetailExtra extra = new TryMakeupDetailExtra();
+        extra.productId = 101;
+        extra.isToolMode = true;
+        ActivityController<TryMakeupProductDetailActivity> page = Robolectric.buildActivity(
+                TryMakeupProductDetailActivity.class, new Intent(app, TryMakeupProductDetailActivity.class)
+                        .putExtra(TryMakeupDetailExtra.TAG, extra)).setup();
+        page.recreate();
+        Product product = new Product();
+        product.setProduct_id("101");
+        product.setName("Velvet lipstick");
+        EventBus.getDefault().post(new ProductUpdateEvent(product));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, page.get().findViewById(R.id.md_top_bar_right).getVisibility());
     }
 }

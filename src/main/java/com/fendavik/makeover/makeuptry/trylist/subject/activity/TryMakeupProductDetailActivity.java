@@ -126,6 +126,7 @@ public class TryMakeupProductDetailActivity extends MTBaseActivity {
             if (webViewFragment != null) {
                 webViewFragment.setWebViewCallback(shareListener);
             }
+            toolMode = detailExtra != null && detailExtra.isToolMode;
         }
     }
 
