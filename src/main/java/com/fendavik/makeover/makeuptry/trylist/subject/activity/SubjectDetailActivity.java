@@ -131,6 +131,7 @@ public class SubjectDetailActivity extends MTBaseActivity {
             if (webViewFragment != null) {
                 webViewFragment.setWebViewCallback(shareListener);
             }
+            subjectId = getIntent().getStringExtra("subjectid");
             if (webViewFragment != null && webViewFragment.getArguments() != null) {
                 webViewExtra = webViewFragment.getArguments().getParcelable(CommonWebViewExtra.class.getSimpleName());
             }
