@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -30,18 +31,35 @@ import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.Eyeshado
 import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.PlistData;
 import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.subtype.AREyeShadowColor;
 import com.fendavik.makeover.makeup.library.camerakit.capture.ArCameraController;
+import com.fendavik.makeover.makeupcore.bean.Product;
+import com.fendavik.makeover.makeupcore.bean.TryColorMaterial;
+import com.fendavik.makeover.makeupcore.bean.TryColorMaterialProduct;
+import com.fendavik.makeover.makeupcore.bean.download.DownloadState;
+import com.fendavik.makeover.makeupcore.bean.download.DownloadStateHelper;
+import com.fendavik.makeover.makeupcore.bean.trymakeup.TryMakeupDetailExtra;
+import com.fendavik.makeover.makeupcore.download.core.DownloadListener;
+import com.fendavik.makeover.makeupcore.download.core.DownloadTask;
 import com.fendavik.makeover.makeupcore.modular.bridge.TryMakeupBridge;
 import com.fendavik.makeover.makeupcore.storage.StoragePaths;
+import com.fendavik.makeover.makeupeditor.configuration.MouthType;
 import com.fendavik.makeover.makeuptry.brand.detail.TryMakeupBrandDetailActivity;
+import com.fendavik.makeover.makeuptry.event.ProductUpdateEvent;
 import com.fendavik.makeover.makeuptry.mirror.TryMakeupCameraActivity;
+import com.fendavik.makeover.makeuptry.mirror.TryMakeupCameraFragment;
+import com.fendavik.makeover.makeuptry.mirror.TryMakeupProductListFragment;
 import com.fendavik.makeover.makeuptry.mirror.TryMakeupSaveActivity;
 import com.fendavik.makeover.makeuptry.mirror.tryon.TryOnSession;
 import com.fendavik.makeover.makeuptry.share.ShareDialog;
 import com.fendavik.makeover.makeuptry.trycolor.TryMakeupColorCameraActivity;
+import com.fendavik.makeover.makeuptry.trycolor.download.MaterialDownloader;
+import com.fendavik.makeover.makeuptry.trycolor.download.TryColorConfig;
 import com.fendavik.makeover.makeuptry.trycolor.save.TryColorSaveActivity;
+import com.fendavik.makeover.makeuptry.trycolor.topsimilar.loader.TryColorLoader;
 import com.fendavik.makeover.makeuptry.tryhome.TryMakeupHomeActivity;
+import com.fendavik.makeover.makeuptry.trylist.subject.activity.TryMakeupProductDetailActivity;
 import com.renvozo.library.camera.MTCamera;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,7 +72,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The try-makeup home lists brands and hot products from the API stand-in; a brand opens the
@@ -236,5 +257,86 @@ public class TryMakeupTest extends ApiStandInTestCase {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    @Test
+    public void switchingToTheSeriesPanelLeavesOneListenerOnThePanelAnimator() throws Exception {
+        Activity tryHome = Robolectric.buildActivity(TryMakeupHomeActivity.class).setup().get();
+        RecyclerView hot = tryHome.findViewById(R.id.try_makeup_home_hot_list);
+        await("hot products", 20000, () -> hot.getChildCount() > 2);
+        // The camera opens on the colour panel; the thumb switches back to the series panel.
+        Activity camera = tryHot(hot, "Brow pencil", "Dark brown").get();
+        tapLater(() -> camera.findViewById(R.id.try_makeup_product_list_series_thumb_iv).performClick());
+        Fragment mirror = ((FragmentActivity) camera).getSupportFragmentManager().getFragments().get(0);
+        Object list = field(field(mirror, TryMakeupCameraFragment.class), TryMakeupProductListFragment.class);
+        assertEquals(1, ((ObjectAnimator) field(list, ObjectAnimator.class)).getListeners().size());
+    }
+
+    @Test
+    public void tryColourMaterialThatFailsToUnpackIsNoLongerDownloading() throws Exception {
+        TryColorMaterial material = new TryColorMaterial();
+        material.setMaterial_id("tc03");
+        material.setDown_url(server.getBaseUrl() + "files/trycolor/tc03.zip");
+        // A file stands where the material's folder is unpacked.
+        File blocker = new File(TryColorConfig.trycolorDir, "tc03");
+        blocker.getParentFile().mkdirs();
+        assertTrue(blocker.createNewFile());
+        AtomicBoolean failed = new AtomicBoolean();
+        new MaterialDownloader(material).start(new DownloadListener() {
+            @Override
+            public void onCancel(DownloadTask task) {
+            }
+
+            @Override
+            public void onProgress(DownloadTask task, double progress) {
+            }
+
+            @Override
+            public void onException(DownloadTask task) {
+                failed.set(true);
+            }
+
+            @Override
+            public void onFinish(DownloadTask task) {
+            }
+        });
+        await("failed unpack", 20000, failed::get);
+        blocker.delete();
+        assertEquals(DownloadState.INIT, DownloadStateHelper.getState(material));
+    }
+
+    @Test
+    public void tryColourProductsOfAnUnknownMaterialAreReportedEmpty() throws Exception {
+        AtomicReference<String> outcome = new AtomicReference<>();
+        new TryColorLoader().loadProducts("tc04", new TryColorLoader.MaterialCallback() {
+            @Override
+            public void onLoaded(String materialId, Map<MouthType, List<TryColorMaterialProduct>> results) {
+                outcome.set("loaded " + results);
+            }
+
+            @Override
+            public void onEmpty(String msg) {
+                outcome.set("empty");
+            }
+        });
+        await("products", 20000, () -> outcome.get() != null);
+        assertEquals("empty", outcome.get());
+    }
+
+    @Test
+    public void productPageInToolModeKeepsItsShareButtonHiddenAfterRotation() throws Exception {
+        TryMakeupDetailExtra extra = new TryMakeupDetailExtra();
+        extra.productId = 101;
+        extra.isToolMode = true;
+        ActivityController<TryMakeupProductDetailActivity> page = Robolectric.buildActivity(
+                TryMakeupProductDetailActivity.class, new Intent(app, TryMakeupProductDetailActivity.class)
+                        .putExtra(TryMakeupDetailExtra.TAG, extra)).setup();
+        page.recreate();
+        Product product = new Product();
+        product.setProduct_id("101");
+        product.setName("Velvet lipstick");
+        EventBus.getDefault().post(new ProductUpdateEvent(product));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, page.get().findViewById(R.id.md_top_bar_right).getVisibility());
     }
 }
