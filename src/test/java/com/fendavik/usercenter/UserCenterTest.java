@@ -10,17 +10,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.fendavik.makeover.makeup.AppDriver;
 import com.fendavik.makeover.makeup.AppTestCase;
 import com.fendavik.makeover.makeup.StartApp;
 import com.fendavik.makeover.makeup.home.MakeupMainActivity;
+import com.fendavik.makeover.makeupaccount.manager.AccountManager;
+import com.fendavik.makeover.makeupcore.bean.AccountUser;
 import com.fendavik.makeover.makeupcore.util.PrivacyUtil;
 import com.fendavik.usercenter.setting.activity.BeautySettingActivity;
 import com.fendavik.usercenter.setting.activity.CameraSettingActivity;
 import com.fendavik.usercenter.setting.activity.PhotoSettingActivity;
 import com.fendavik.usercenter.setting.activity.UserCenterActivity;
 import com.fendavik.usercenter.setting.country.CountrySettingActivity;
+import com.renvozo.library.account.open.AccountSdk;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,6 +62,23 @@ public class UserCenterTest extends AppTestCase {
         View bar = center.findViewById(R.id.user_center_topbar);
         assertEquals(bar.getPaddingTop() + Math.round(48 * center.getResources().getDisplayMetrics().density),
                 bar.getHeight());
+    }
+
+    /** With the skin setting row hidden, a signed-in user stays signed in when the user center opens. */
+    @Test
+    public void userCenterWithoutSkinSettingKeepsTheSession() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_settings", 0).edit()
+                .putBoolean("skin_setting_hidden", true).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences(AccountSdk.PREFS_NAME, 0).edit()
+                .putString(AccountSdk.KEY_ACCESS_TOKEN, "token-1001").commit();
+        AccountUser user = new AccountUser();
+        user.setId(1001);
+        user.setName("Test user");
+        AccountManager.saveUser(user);
+
+        UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        assertTrue(AccountManager.isSessionValid());
+        assertEquals("Test user", ((TextView) center.findViewById(R.id.setting_main_user_information_name_tv)).getText().toString());
     }
 
     @Test

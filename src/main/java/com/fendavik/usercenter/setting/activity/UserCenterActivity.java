@@ -287,9 +287,7 @@ public class UserCenterActivity extends MTPrivacyDialogActivity implements View.
     }
 
     private void refreshUserInfo() {
-        boolean isNeedLogin = !AppSettings.isSkinSettingHidden();
-
-        if (!isNeedLogin || !AccountManager.isSessionValid()) {
+        if (!AccountManager.isSessionValid()) {
             userInfoPanel.loadUser();
             AccountManager.logout();
         } else {
