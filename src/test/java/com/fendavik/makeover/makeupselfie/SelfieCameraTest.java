@@ -33,6 +33,7 @@ import com.fendavik.makeover.makeup.AppTestCase;
 import com.fendavik.makeover.makeup.StartApp;
 import com.fendavik.makeover.makeup.library.camerakit.capture.ArCameraController;
 import com.fendavik.makeover.makeupcore.activity.MTBaseActivity;
+import com.fendavik.makeover.makeupcore.bean.ThemeMakeupConcrete;
 import com.fendavik.makeover.makeupcore.bean.ThemeMakeupMaterial;
 import com.fendavik.makeover.makeupcore.bean.download.DownloadState;
 import com.fendavik.makeover.makeupcore.bean.download.DownloadStateHelper;
@@ -55,6 +56,7 @@ import com.fendavik.makeover.makeupselfie.camera.material.MaterialPanel;
 import com.fendavik.makeover.makeupselfie.camera.material.model.SelectedMaterials;
 import com.fendavik.makeover.makeupselfie.camera.material.model.SelfieAdditionalPart;
 import com.fendavik.makeover.makeupselfie.makeupdata.CustomMakeupRepository;
+import com.fendavik.makeover.makeupselfie.operating.theme.OperatingThemeListFragment;
 import com.fendavik.makeover.makeupselfie.save.SelfieCameraShareActivity;
 import com.renvozo.library.camera.MTCamera;
 import com.renvozo.mtlab.arkernelinterface.core.ARKernelInterfaceJNI;
@@ -74,7 +76,9 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -291,6 +295,28 @@ public class SelfieCameraTest extends AppTestCase {
             CurrentMakeup.getInstance().clear();
             panel.release();
         }
+    }
+
+    /**
+     * The look list of the operating camera preselects a look that is not downloaded yet: it is
+     * fetched and then selected.
+     */
+    @Test
+    public void operatingLookListSelectsItsFirstLookOnceDownloaded() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        OperatingThemeListFragment list = new OperatingThemeListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        List<ThemeMakeupConcrete> selected = new ArrayList<>();
+        list.setSelectionListener(selected::add);
+        ThemeMakeupConcrete office = ThemeMakeupConcreteQuery.findByKey("100102");
+        assertEquals(DownloadState.INIT, DownloadStateHelper.getState(office));
+
+        list.onSuccess(Collections.singletonList(office));
+        for (int i = 0; i < 100 && selected.isEmpty(); i++) {
+            idle(100);
+        }
+        assertEquals(DownloadState.FINISH, DownloadStateHelper.getState(office));
+        assertEquals(Collections.singletonList(office), selected);
     }
 
     /** Closes the first-start guide with a tap of its spot and opens the part panel of the custom mode. */

@@ -306,7 +306,7 @@ public class ThemeMakeupListController {
         }
 
         @Override
-        public void onFinish(MakeupDownloadTask task) {
+        public void onError(MakeupDownloadTask task) {
         }
 
         @Override
@@ -314,7 +314,7 @@ public class ThemeMakeupListController {
         }
 
         @Override
-        public void onError(MakeupDownloadTask task) {
+        public void onFinish(MakeupDownloadTask task) {
             ThemeMakeupListController controller = controllerRef.get();
 
             if (controller == null) {
