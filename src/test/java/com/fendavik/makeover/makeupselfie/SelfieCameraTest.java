@@ -31,9 +31,11 @@ import com.fendavik.makeover.apiserver.ApiServer;
 import com.fendavik.makeover.makeup.AppDriver;
 import com.fendavik.makeover.makeup.AppTestCase;
 import com.fendavik.makeover.makeup.StartApp;
+import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.PlistData;
 import com.fendavik.makeover.makeup.library.camerakit.capture.ArCameraController;
 import com.fendavik.makeover.makeupcore.activity.MTBaseActivity;
 import com.fendavik.makeover.makeupcore.bean.ThemeMakeupConcrete;
+import com.fendavik.makeover.makeupcore.bean.ThemeMakeupConcreteConfig;
 import com.fendavik.makeover.makeupcore.bean.ThemeMakeupMaterial;
 import com.fendavik.makeover.makeupcore.bean.download.DownloadState;
 import com.fendavik.makeover.makeupcore.bean.download.DownloadStateHelper;
@@ -55,6 +57,7 @@ import com.fendavik.makeover.makeupselfie.camera.material.MakeupMaterialManager;
 import com.fendavik.makeover.makeupselfie.camera.material.MaterialPanel;
 import com.fendavik.makeover.makeupselfie.camera.material.model.SelectedMaterials;
 import com.fendavik.makeover.makeupselfie.camera.material.model.SelfieAdditionalPart;
+import com.fendavik.makeover.makeupselfie.camera.theme.model.MakeupSelectionState;
 import com.fendavik.makeover.makeupselfie.makeupdata.CustomMakeupRepository;
 import com.fendavik.makeover.makeupselfie.operating.theme.OperatingThemeListFragment;
 import com.fendavik.makeover.makeupselfie.save.SelfieCameraShareActivity;
@@ -79,6 +82,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -294,6 +298,24 @@ public class SelfieCameraTest extends AppTestCase {
         } finally {
             CurrentMakeup.getInstance().clear();
             panel.release();
+        }
+    }
+
+    /** The look chosen for the camera loses its lip colour before it renders: the render leaves the lips out. */
+    @Test
+    public void selectionRendersItsConfigsAsEdited() throws Exception {
+        MakeupSelectionState selection = new MakeupSelectionState();
+        selection.setConcrete(ThemeMakeupConcreteQuery.findByKey("100101"));
+        Iterator<ThemeMakeupConcreteConfig> configs = selection.getConfigs().iterator();
+        while (configs.hasNext()) {
+            if (configs.next().getPartMaterialId() == 2000102) {
+                configs.remove();
+            }
+        }
+        List<PlistData> plists = selection.render().getPlists();
+        assertFalse(plists.isEmpty());
+        for (PlistData plist : plists) {
+            assertFalse(plist.getPath(), plist.getPath().contains("2000102"));
         }
     }
 

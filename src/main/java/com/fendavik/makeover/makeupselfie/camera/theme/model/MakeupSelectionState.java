@@ -110,8 +110,7 @@ public class MakeupSelectionState {
 
     @NonNull
     public ConcreteConfigParser.ConfigParseInput buildRenderParams() {
-        // Rendering reads the snapshot taken in setConcrete, not the editable configs.
-        return new ConcreteConfigParser.ConfigParseInput(getOriginalConfigs(), getAlpha(), true);
+        return new ConcreteConfigParser.ConfigParseInput(getConfigs(), getAlpha(), true);
     }
 
     @Nullable
