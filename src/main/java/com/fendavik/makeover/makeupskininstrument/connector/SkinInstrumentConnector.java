@@ -594,7 +594,7 @@ public class SkinInstrumentConnector {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                registerScanCallback();
+                stopScan();
             }
         });
     }
