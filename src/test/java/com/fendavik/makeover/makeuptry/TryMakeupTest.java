@@ -119,6 +119,16 @@ public class TryMakeupTest extends ApiStandInTestCase {
     }
 
     @Test
+    public void brandPageShowsItsProductsWithoutTheErrorView() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity brandPage = Robolectric.buildActivity(TryMakeupBrandDetailActivity.class,
+                TryMakeupBrandDetailActivity.createIntent(home, 11L)).setup().get();
+        RecyclerView products = brandPage.findViewById(R.id.rv_try_makeup_brand_detail);
+        await("brand page products", 20000, () -> products.getAdapter().getItemCount() > 1);
+        assertEquals(View.GONE, brandPage.findViewById(R.id.net_error_view).getVisibility());
+    }
+
+    @Test
     public void hotProductIsTriedWithItsColourAndTheSavedPhotoShared() throws Exception {
         Activity tryHome = Robolectric.buildActivity(TryMakeupHomeActivity.class).setup().get();
         RecyclerView hot = tryHome.findViewById(R.id.try_makeup_home_hot_list);

@@ -30,7 +30,6 @@ public class BrandDetailPresenter extends BasePresenter<BrandDetailContract.Bran
 				if (view == null) {
 					return;
 				}
-				view.onError();
 				view.onLoaded(result.getBrand(), result.getProducts());
 			}
 		});
