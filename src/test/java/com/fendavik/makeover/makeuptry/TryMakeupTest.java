@@ -1,6 +1,7 @@
 package com.fendavik.makeover.makeuptry;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fendavik.makeover.apiserver.ApiServer;
 import com.fendavik.makeover.makeup.ApiStandInTestCase;
 import com.fendavik.makeover.makeup.AppDriver;
 import com.fendavik.makeover.makeup.R;
@@ -40,6 +42,7 @@ import com.fendavik.makeover.makeuptry.share.ShareDialog;
 import com.fendavik.makeover.makeuptry.trycolor.TryMakeupColorCameraActivity;
 import com.fendavik.makeover.makeuptry.trycolor.save.TryColorSaveActivity;
 import com.fendavik.makeover.makeuptry.tryhome.TryMakeupHomeActivity;
+import com.fendavik.makeover.makeuptry.tryhome.prefs.TryHomePrefs;
 import com.renvozo.library.camera.MTCamera;
 
 import org.junit.Before;
@@ -52,9 +55,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.function.UnaryOperator;
 
 /**
  * The try-makeup home lists brands and hot products from the API stand-in; a brand opens the
@@ -126,6 +133,27 @@ public class TryMakeupTest extends ApiStandInTestCase {
         RecyclerView products = brandPage.findViewById(R.id.rv_try_makeup_brand_detail);
         await("brand page products", 20000, () -> products.getAdapter().getItemCount() > 1);
         assertEquals(View.GONE, brandPage.findViewById(R.id.net_error_view).getVisibility());
+    }
+
+    @Test
+    public void homeWithoutCategoriesIsStoredAsFresh() throws Exception {
+        serveChanged("tryon/index.json", json -> json.replace("\"categories\"", "\"unused\""));
+        Activity tryHome = Robolectric.buildActivity(TryMakeupHomeActivity.class).setup().get();
+        RecyclerView brands = tryHome.findViewById(R.id.try_makeup_home_brand_list);
+        await("home lists", 20000, () -> brands.getChildCount() > 1);
+        assertFalse(TryHomePrefs.shouldRefresh());
+    }
+
+    /** Restarts the stand-in on a copy of its data with one file changed. */
+    private void serveChanged(String file, UnaryOperator<String> change) throws Exception {
+        Path data = Files.createTempDirectory("apiserver-data");
+        copy(new File("stubs/apiserver-data").toPath(), data);
+        Path changed = data.resolve(file);
+        Files.write(changed, change.apply(new String(Files.readAllBytes(changed), StandardCharsets.UTF_8))
+                .getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = ApiServer.start(0, data.toFile());
+        System.setProperty("makeup.api.base", server.getBaseUrl());
     }
 
     @Test

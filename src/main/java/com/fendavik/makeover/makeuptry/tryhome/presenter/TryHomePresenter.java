@@ -90,8 +90,10 @@ public class TryHomePresenter {
         ProductCache.replaceByType(ProductTypeConstant.TRY_MAKEUP_HOME_HOT, mainBean.getHot());
 
         TryHomeCategoryCache.clearAll();
-        for(TryHomeCategoryBean category : categories) {
-            category.setNext(0);
+        if(categories != null) {
+            for(TryHomeCategoryBean category : categories) {
+                category.setNext(0);
+            }
         }
         TryHomeCategoryCache.saveAll(categories);
         ProductCache.deleteByType(ProductTypeConstant.TRY_MAKEUP_HOME_CATEGORY_PRODUCT);
