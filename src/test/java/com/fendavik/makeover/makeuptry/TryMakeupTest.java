@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -18,6 +21,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -142,6 +146,29 @@ public class TryMakeupTest extends ApiStandInTestCase {
         RecyclerView brands = tryHome.findViewById(R.id.try_makeup_home_brand_list);
         await("home lists", 20000, () -> brands.getChildCount() > 1);
         assertFalse(TryHomePrefs.shouldRefresh());
+    }
+
+    @Test
+    public void homeRetriedFromTheErrorViewShowsWhatItLoads() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        String api = System.getProperty("makeup.api.base");
+        System.setProperty("makeup.api.base", "http://127.0.0.1:1/");
+        Activity tryHome = Robolectric.buildActivity(TryMakeupHomeActivity.class).setup().get();
+        SwipeRefreshLayout refresh = tryHome.findViewById(R.id.try_makeup_home_srl);
+        View error = tryHome.findViewById(R.id.net_error_view);
+        // Pulled to refresh while offline: the error view replaces the empty home.
+        ((SwipeRefreshLayout.OnRefreshListener) field(refresh, SwipeRefreshLayout.OnRefreshListener.class)).onRefresh();
+        assertEquals(View.VISIBLE, error.getVisibility());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        System.setProperty("makeup.api.base", api);
+        tapLater(error::performClick);
+        RecyclerView brands = tryHome.findViewById(R.id.try_makeup_home_brand_list);
+        await("home lists", 20000, () -> brands.getAdapter() != null && brands.getAdapter().getItemCount() > 1);
+        assertEquals(View.GONE, error.getVisibility());
+        assertEquals(View.VISIBLE, refresh.getVisibility());
     }
 
     /** Restarts the stand-in on a copy of its data with one file changed. */

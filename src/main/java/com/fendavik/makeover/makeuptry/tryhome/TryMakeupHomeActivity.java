@@ -681,6 +681,7 @@ public class TryMakeupHomeActivity extends MTBaseActivity
         } else if (id == MDTopBarView.BACK_BUTTON) {
             this.finish();
         } else if (id == R.id.net_error_view) {
+            hideNetworkError();
             refreshLayout.setRefreshing(true);
             presenter.loadBanners();
         } else if (id == R.id.tv_try_makeup_all_hot) {
