@@ -36,8 +36,10 @@ import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.Eyeshado
 import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.PlistData;
 import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.subtype.AREyeShadowColor;
 import com.fendavik.makeover.makeup.library.camerakit.capture.ArCameraController;
+import com.fendavik.makeover.makeupcore.bean.Product;
 import com.fendavik.makeover.makeupcore.modular.bridge.TryMakeupBridge;
 import com.fendavik.makeover.makeupcore.storage.StoragePaths;
+import com.fendavik.makeover.makeupcore.widget.loadmore.OnLoadMoreListener;
 import com.fendavik.makeover.makeuptry.brand.detail.TryMakeupBrandDetailActivity;
 import com.fendavik.makeover.makeuptry.mirror.TryMakeupCameraActivity;
 import com.fendavik.makeover.makeuptry.mirror.TryMakeupSaveActivity;
@@ -46,6 +48,7 @@ import com.fendavik.makeover.makeuptry.share.ShareDialog;
 import com.fendavik.makeover.makeuptry.trycolor.TryMakeupColorCameraActivity;
 import com.fendavik.makeover.makeuptry.trycolor.save.TryColorSaveActivity;
 import com.fendavik.makeover.makeuptry.tryhome.TryMakeupHomeActivity;
+import com.fendavik.makeover.makeuptry.tryhome.category.TryMakeupCategoryFragment;
 import com.fendavik.makeover.makeuptry.tryhome.prefs.TryHomePrefs;
 import com.renvozo.library.camera.MTCamera;
 
@@ -63,7 +66,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.function.UnaryOperator;
 
@@ -169,6 +174,50 @@ public class TryMakeupTest extends ApiStandInTestCase {
         await("home lists", 20000, () -> brands.getAdapter() != null && brands.getAdapter().getItemCount() > 1);
         assertEquals(View.GONE, error.getVisibility());
         assertEquals(View.VISIBLE, refresh.getVisibility());
+    }
+
+    @Test
+    public void categoryShownFromTheCacheLoadsItsSecondPageNext() throws Exception {
+        // The brow pencil joins the lipsticks: the category has two pages.
+        serveChanged("tryon/products.json", json -> json.replace("\"category_id\": \"4\"", "\"category_id\": \"2\""));
+        Activity first = Robolectric.buildActivity(TryMakeupHomeActivity.class).setup().get();
+        List<Product> firstShown = categoryProducts(first, "2");
+        await("first page", 20000, () -> names(firstShown).equals(Arrays.asList("Velvet lipstick", "Gloss lipstick")));
+        first.finish();
+
+        // The home and the category's first page come from the cache; more loads the second page.
+        Activity second = Robolectric.buildActivity(TryMakeupHomeActivity.class).setup().get();
+        List<Product> shown = categoryProducts(second, "2");
+        await("cached page", 20000, () -> names(shown).equals(Arrays.asList("Velvet lipstick", "Gloss lipstick")));
+        RecyclerView list = (RecyclerView) field(categoryFragment(second, "2"), RecyclerView.class);
+        ((OnLoadMoreListener) field(list, OnLoadMoreListener.class)).onLoadMore();
+        await("second page", 20000, () -> shown.size() > 2);
+        assertEquals(Arrays.asList("Velvet lipstick", "Gloss lipstick", "Brow pencil"), names(shown));
+    }
+
+    /** The products that the home's category page shows (placeholders until it loads). */
+    @SuppressWarnings("unchecked")
+    private List<Product> categoryProducts(Activity tryHome, String categoryId) throws Exception {
+        await("category " + categoryId, 20000, () -> categoryFragment(tryHome, categoryId) != null);
+        return (List<Product>) field(categoryFragment(tryHome, categoryId), List.class);
+    }
+
+    private static TryMakeupCategoryFragment categoryFragment(Activity tryHome, String categoryId) {
+        for (Fragment fragment : ((FragmentActivity) tryHome).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TryMakeupCategoryFragment
+                    && categoryId.equals(((TryMakeupCategoryFragment) fragment).categoryId)) {
+                return (TryMakeupCategoryFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> names(List<Product> products) {
+        List<String> names = new ArrayList<>();
+        for (Product product : products) {
+            names.add(product.getName());
+        }
+        return names;
     }
 
     /** Restarts the stand-in on a copy of its data with one file changed. */

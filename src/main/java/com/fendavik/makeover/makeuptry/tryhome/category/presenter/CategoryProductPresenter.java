@@ -61,7 +61,12 @@ public class CategoryProductPresenter {
     }
 
     public List<Product> getCachedProducts(@NonNull String categoryId) {
-        return ProductCache.loadProductsByTypeAndCategory(ProductTypeConstant.TRY_MAKEUP_HOME_CATEGORY_PRODUCT, categoryId);
+        List<Product> products = ProductCache.loadProductsByTypeAndCategory(ProductTypeConstant.TRY_MAKEUP_HOME_CATEGORY_PRODUCT, categoryId);
+        if(!ListUtils.isEmpty(products)) {
+            // The cache holds the first page: the next request is for the second.
+            page = 2;
+        }
+        return products;
     }
 
     public void loadProducts(@NonNull final String categoryId, @Nullable final Callback callback) {
