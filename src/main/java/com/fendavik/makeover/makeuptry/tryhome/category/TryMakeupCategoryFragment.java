@@ -121,10 +121,11 @@ public class TryMakeupCategoryFragment extends BaseFragment implements TryMakeup
             firstLoad = false;
             recyclerView.setCanLoadMore(true);
             this.products.clear();
+            adapter.notifyDataSetChanged();
         }
         int pos = this.products.size();
         this.products.addAll(products);
-        adapter.notifyItemRangeChanged(Math.max(pos, 0), products.size());
+        adapter.notifyItemRangeInserted(pos, products.size());
         recyclerView.loadMoreComplete();
         if (!isNext) {
             adapter.notifyDataSetChanged();
