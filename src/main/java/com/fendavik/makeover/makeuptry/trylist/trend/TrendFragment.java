@@ -281,7 +281,7 @@ public class TrendFragment extends BaseFragment implements TrendContract.TrendVi
             newSize = this.products.size();
         }
 
-        adapter.notifyItemRangeChanged(oldSize, newSize);
+        adapter.notifyItemRangeInserted(oldSize, newSize - oldSize);
 
         recyclerView.loadMoreComplete();
 
