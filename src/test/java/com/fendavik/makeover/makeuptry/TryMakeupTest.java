@@ -50,6 +50,7 @@ import com.fendavik.makeover.makeuptry.trycolor.save.TryColorSaveActivity;
 import com.fendavik.makeover.makeuptry.tryhome.TryMakeupHomeActivity;
 import com.fendavik.makeover.makeuptry.tryhome.category.TryMakeupCategoryFragment;
 import com.fendavik.makeover.makeuptry.tryhome.prefs.TryHomePrefs;
+import com.fendavik.makeover.makeuptry.trylist.TryMakeupListActivity;
 import com.renvozo.library.camera.MTCamera;
 
 import org.junit.Before;
@@ -174,6 +175,18 @@ public class TryMakeupTest extends ApiStandInTestCase {
         await("home lists", 20000, () -> brands.getAdapter() != null && brands.getAdapter().getItemCount() > 1);
         assertEquals(View.GONE, error.getVisibility());
         assertEquals(View.VISIBLE, refresh.getVisibility());
+    }
+
+    @Test
+    public void hotListFragmentSurvivesItsViewBeingRecreated() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        FragmentActivity list = Robolectric.buildActivity(TryMakeupListActivity.class,
+                new Intent(home, TryMakeupListActivity.class)).setup().get();
+        Fragment trend = list.getSupportFragmentManager().getFragments().get(0);
+        list.getSupportFragmentManager().beginTransaction().detach(trend).commitNow();
+        list.getSupportFragmentManager().beginTransaction().attach(trend).commitNow();
+        RecyclerView products = trend.getView().findViewById(R.id.try_makeup_list_lmrl);
+        await("hot products", 20000, () -> products.getAdapter().getItemCount() > 1);
     }
 
     @Test

@@ -116,6 +116,11 @@ public class TrendFragment extends BaseFragment implements TrendContract.TrendVi
     public void onDestroy() {
         super.onDestroy();
         recyclerView.removeOnScrollListener(scrollListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(eventSubscriber);
     }
 
