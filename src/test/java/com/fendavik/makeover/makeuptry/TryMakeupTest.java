@@ -3,6 +3,7 @@ package com.fendavik.makeover.makeuptry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -136,13 +138,14 @@ public class TryMakeupTest extends ApiStandInTestCase {
     }
 
     @Test
-    public void brandPageShowsItsProductsWithoutTheErrorView() throws Exception {
+    public void brandPageShowsItsProductsWithoutErrorViewOrEmptyMessage() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         Activity brandPage = Robolectric.buildActivity(TryMakeupBrandDetailActivity.class,
                 TryMakeupBrandDetailActivity.createIntent(home, 11L)).setup().get();
         RecyclerView products = brandPage.findViewById(R.id.rv_try_makeup_brand_detail);
         await("brand page products", 20000, () -> products.getAdapter().getItemCount() > 1);
         assertEquals(View.GONE, brandPage.findViewById(R.id.net_error_view).getVisibility());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -13,7 +13,6 @@ public class BrandDetailPresenter extends BasePresenter<BrandDetailContract.Bran
 	}
 
 	public void loadBrand(String brandId) {
-		getView().onEmpty();
 		loader.load(brandId, new BrandDetailLoader.LoadCallback() {
 			@Override
 			public void onEmpty() {
