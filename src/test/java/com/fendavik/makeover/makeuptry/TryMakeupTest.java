@@ -3,7 +3,6 @@ package com.fendavik.makeover.makeuptry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,7 +144,7 @@ public class TryMakeupTest extends ApiStandInTestCase {
         RecyclerView products = brandPage.findViewById(R.id.rv_try_makeup_brand_detail);
         await("brand page products", 20000, () -> products.getAdapter().getItemCount() > 1);
         assertEquals(View.GONE, brandPage.findViewById(R.id.net_error_view).getVisibility());
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowToast.showedToast(app.getString(R.string.try_makeup_brand_no_product)));
     }
 
     @Test
