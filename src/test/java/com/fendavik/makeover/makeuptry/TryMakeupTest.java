@@ -1,6 +1,7 @@
 package com.fendavik.makeover.makeuptry;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,10 @@ import android.Manifest;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -18,12 +22,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fendavik.makeover.apiserver.ApiServer;
 import com.fendavik.makeover.makeup.ApiStandInTestCase;
 import com.fendavik.makeover.makeup.AppDriver;
 import com.fendavik.makeover.makeup.R;
@@ -41,6 +47,7 @@ import com.fendavik.makeover.makeupcore.download.core.DownloadListener;
 import com.fendavik.makeover.makeupcore.download.core.DownloadTask;
 import com.fendavik.makeover.makeupcore.modular.bridge.TryMakeupBridge;
 import com.fendavik.makeover.makeupcore.storage.StoragePaths;
+import com.fendavik.makeover.makeupcore.widget.loadmore.OnLoadMoreListener;
 import com.fendavik.makeover.makeupeditor.configuration.MouthType;
 import com.fendavik.makeover.makeuptry.brand.detail.TryMakeupBrandDetailActivity;
 import com.fendavik.makeover.makeuptry.event.ProductUpdateEvent;
@@ -56,6 +63,9 @@ import com.fendavik.makeover.makeuptry.trycolor.download.TryColorConfig;
 import com.fendavik.makeover.makeuptry.trycolor.save.TryColorSaveActivity;
 import com.fendavik.makeover.makeuptry.trycolor.topsimilar.loader.TryColorLoader;
 import com.fendavik.makeover.makeuptry.tryhome.TryMakeupHomeActivity;
+import com.fendavik.makeover.makeuptry.tryhome.category.TryMakeupCategoryFragment;
+import com.fendavik.makeover.makeuptry.tryhome.prefs.TryHomePrefs;
+import com.fendavik.makeover.makeuptry.trylist.TryMakeupListActivity;
 import com.fendavik.makeover.makeuptry.trylist.subject.activity.TryMakeupProductDetailActivity;
 import com.renvozo.library.camera.MTCamera;
 
@@ -67,15 +77,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.UnaryOperator;
 
 /**
  * The try-makeup home lists brands and hot products from the API stand-in; a brand opens the
@@ -137,6 +153,117 @@ public class TryMakeupTest extends ApiStandInTestCase {
         File dir = new File(StoragePaths.getSaveDir());
         await("saved photo", 20000, () -> dir.list() != null && dir.list().length == 1);
         assertNotNull(BitmapFactory.decodeFile(new File(dir, dir.list()[0]).getPath()));
+    }
+
+    @Test
+    public void brandPageShowsItsProductsWithoutErrorViewOrEmptyMessage() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity brandPage = Robolectric.buildActivity(TryMakeupBrandDetailActivity.class,
+                TryMakeupBrandDetailActivity.createIntent(home, 11L)).setup().get();
+        RecyclerView products = brandPage.findViewById(R.id.rv_try_makeup_brand_detail);
+        await("brand page products", 20000, () -> products.getAdapter().getItemCount() > 1);
+        assertEquals(View.GONE, brandPage.findViewById(R.id.net_error_view).getVisibility());
+        assertFalse(ShadowToast.showedToast(app.getString(R.string.try_makeup_brand_no_product)));
+    }
+
+    @Test
+    public void homeWithoutCategoriesIsStoredAsFresh() throws Exception {
+        serveChanged("tryon/index.json", json -> json.replace("\"categories\"", "\"unused\""));
+        Activity tryHome = Robolectric.buildActivity(TryMakeupHomeActivity.class).setup().get();
+        RecyclerView brands = tryHome.findViewById(R.id.try_makeup_home_brand_list);
+        await("home lists", 20000, () -> brands.getChildCount() > 1);
+        assertFalse(TryHomePrefs.shouldRefresh());
+    }
+
+    @Test
+    public void homeRetriedFromTheErrorViewShowsWhatItLoads() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        String api = System.getProperty("makeup.api.base");
+        System.setProperty("makeup.api.base", "http://127.0.0.1:1/");
+        Activity tryHome = Robolectric.buildActivity(TryMakeupHomeActivity.class).setup().get();
+        SwipeRefreshLayout refresh = tryHome.findViewById(R.id.try_makeup_home_srl);
+        View error = tryHome.findViewById(R.id.net_error_view);
+        // Pulled to refresh while offline: the error view replaces the empty home.
+        ((SwipeRefreshLayout.OnRefreshListener) field(refresh, SwipeRefreshLayout.OnRefreshListener.class)).onRefresh();
+        assertEquals(View.VISIBLE, error.getVisibility());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        System.setProperty("makeup.api.base", api);
+        tapLater(error::performClick);
+        RecyclerView brands = tryHome.findViewById(R.id.try_makeup_home_brand_list);
+        await("home lists", 20000, () -> brands.getAdapter() != null && brands.getAdapter().getItemCount() > 1);
+        assertEquals(View.GONE, error.getVisibility());
+        assertEquals(View.VISIBLE, refresh.getVisibility());
+    }
+
+    @Test
+    public void hotListFragmentSurvivesItsViewBeingRecreated() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        FragmentActivity list = Robolectric.buildActivity(TryMakeupListActivity.class,
+                new Intent(home, TryMakeupListActivity.class)).setup().get();
+        Fragment trend = list.getSupportFragmentManager().getFragments().get(0);
+        list.getSupportFragmentManager().beginTransaction().detach(trend).commitNow();
+        list.getSupportFragmentManager().beginTransaction().attach(trend).commitNow();
+        RecyclerView products = trend.getView().findViewById(R.id.try_makeup_list_lmrl);
+        await("hot products", 20000, () -> products.getAdapter().getItemCount() > 1);
+    }
+
+    @Test
+    public void categoryShownFromTheCacheLoadsItsSecondPageNext() throws Exception {
+        // The brow pencil joins the lipsticks: the category has two pages.
+        serveChanged("tryon/products.json", json -> json.replace("\"category_id\": \"4\"", "\"category_id\": \"2\""));
+        Activity first = Robolectric.buildActivity(TryMakeupHomeActivity.class).setup().get();
+        List<Product> firstShown = categoryProducts(first, "2");
+        await("first page", 20000, () -> names(firstShown).equals(Arrays.asList("Velvet lipstick", "Gloss lipstick")));
+        first.finish();
+
+        // The home and the category's first page come from the cache; more loads the second page.
+        Activity second = Robolectric.buildActivity(TryMakeupHomeActivity.class).setup().get();
+        List<Product> shown = categoryProducts(second, "2");
+        await("cached page", 20000, () -> names(shown).equals(Arrays.asList("Velvet lipstick", "Gloss lipstick")));
+        RecyclerView list = (RecyclerView) field(categoryFragment(second, "2"), RecyclerView.class);
+        ((OnLoadMoreListener) field(list, OnLoadMoreListener.class)).onLoadMore();
+        await("second page", 20000, () -> shown.size() > 2);
+        assertEquals(Arrays.asList("Velvet lipstick", "Gloss lipstick", "Brow pencil"), names(shown));
+    }
+
+    /** The products that the home's category page shows (placeholders until it loads). */
+    @SuppressWarnings("unchecked")
+    private List<Product> categoryProducts(Activity tryHome, String categoryId) throws Exception {
+        await("category " + categoryId, 20000, () -> categoryFragment(tryHome, categoryId) != null);
+        return (List<Product>) field(categoryFragment(tryHome, categoryId), List.class);
+    }
+
+    private static TryMakeupCategoryFragment categoryFragment(Activity tryHome, String categoryId) {
+        for (Fragment fragment : ((FragmentActivity) tryHome).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TryMakeupCategoryFragment
+                    && categoryId.equals(((TryMakeupCategoryFragment) fragment).categoryId)) {
+                return (TryMakeupCategoryFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> names(List<Product> products) {
+        List<String> names = new ArrayList<>();
+        for (Product product : products) {
+            names.add(product.getName());
+        }
+        return names;
+    }
+
+    /** Restarts the stand-in on a copy of its data with one file changed. */
+    private void serveChanged(String file, UnaryOperator<String> change) throws Exception {
+        Path data = Files.createTempDirectory("apiserver-data");
+        copy(new File("stubs/apiserver-data").toPath(), data);
+        Path changed = data.resolve(file);
+        Files.write(changed, change.apply(new String(Files.readAllBytes(changed), StandardCharsets.UTF_8))
+                .getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = ApiServer.start(0, data.toFile());
+        System.setProperty("makeup.api.base", server.getBaseUrl());
     }
 
     @Test

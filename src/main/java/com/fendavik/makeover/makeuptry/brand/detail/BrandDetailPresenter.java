@@ -13,7 +13,6 @@ public class BrandDetailPresenter extends BasePresenter<BrandDetailContract.Bran
 	}
 
 	public void loadBrand(String brandId) {
-		getView().onEmpty();
 		loader.load(brandId, new BrandDetailLoader.LoadCallback() {
 			@Override
 			public void onEmpty() {
@@ -30,7 +29,6 @@ public class BrandDetailPresenter extends BasePresenter<BrandDetailContract.Bran
 				if (view == null) {
 					return;
 				}
-				view.onError();
 				view.onLoaded(result.getBrand(), result.getProducts());
 			}
 		});

@@ -116,6 +116,11 @@ public class TrendFragment extends BaseFragment implements TrendContract.TrendVi
     public void onDestroy() {
         super.onDestroy();
         recyclerView.removeOnScrollListener(scrollListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(eventSubscriber);
     }
 
@@ -281,7 +286,7 @@ public class TrendFragment extends BaseFragment implements TrendContract.TrendVi
             newSize = this.products.size();
         }
 
-        adapter.notifyItemRangeChanged(oldSize, newSize);
+        adapter.notifyItemRangeInserted(oldSize, newSize - oldSize);
 
         recyclerView.loadMoreComplete();
 
