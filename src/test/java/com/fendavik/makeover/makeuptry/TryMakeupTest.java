@@ -37,6 +37,7 @@ import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.Eyeshado
 import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.PlistData;
 import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.subtype.AREyeShadowColor;
 import com.fendavik.makeover.makeup.library.camerakit.capture.ArCameraController;
+import com.fendavik.makeover.makeupcore.bean.MakeupDatabase;
 import com.fendavik.makeover.makeupcore.bean.Product;
 import com.fendavik.makeover.makeupcore.bean.TryColorMaterial;
 import com.fendavik.makeover.makeupcore.bean.TryColorMaterialProduct;
@@ -80,6 +81,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -151,7 +153,9 @@ public class TryMakeupTest extends ApiStandInTestCase {
         assertNotNull(TryOnSession.getInstance().getColor());
         tapLater(() -> save.findViewById(R.id.try_makeup_save_ibtn).performClick());
         File dir = new File(StoragePaths.getSaveDir());
-        await("saved photo", 20000, () -> dir.list() != null && dir.list().length == 1);
+        // The save's result, not the file alone: the file is there before the save has ended.
+        await("saved photo", 20000, () -> ShadowToast.showedToast(app.getString(R.string.beauty_try_makeup_share_dialog_title)));
+        assertEquals(1, dir.list().length);
         assertNotNull(BitmapFactory.decodeFile(new File(dir, dir.list()[0]).getPath()));
     }
 
@@ -177,6 +181,10 @@ public class TryMakeupTest extends ApiStandInTestCase {
 
     @Test
     public void homeRetriedFromTheErrorViewShowsWhatItLoads() throws Exception {
+        // A first start: the database, held statically, is opened anew without an earlier test's home.
+        Field session = MakeupDatabase.class.getDeclaredField("daoSession");
+        session.setAccessible(true);
+        session.set(null, null);
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
