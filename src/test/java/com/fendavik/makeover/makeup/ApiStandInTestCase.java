@@ -12,9 +12,11 @@ import org.junit.Before;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.Callable;
+import java.util.function.UnaryOperator;
 import java.util.stream.Stream;
 
 /**
@@ -65,5 +67,17 @@ public abstract class ApiStandInTestCase extends AppTestCase {
                 }
             }
         }
+    }
+
+    /** Restarts the stand-in on a copy of its data with one file changed. */
+    protected void serveChanged(String file, UnaryOperator<String> change) throws Exception {
+        Path data = Files.createTempDirectory("apiserver-data");
+        copy(new File("stubs/apiserver-data").toPath(), data);
+        Path changed = data.resolve(file);
+        Files.write(changed, change.apply(new String(Files.readAllBytes(changed), StandardCharsets.UTF_8))
+                .getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = ApiServer.start(0, data.toFile());
+        System.setProperty("makeup.api.base", server.getBaseUrl());
     }
 }

@@ -29,7 +29,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fendavik.makeover.apiserver.ApiServer;
 import com.fendavik.makeover.makeup.ApiStandInTestCase;
 import com.fendavik.makeover.makeup.AppDriver;
 import com.fendavik.makeover.makeup.R;
@@ -83,9 +82,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -93,7 +89,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.UnaryOperator;
 
 /**
  * The try-makeup home lists brands and hot products from the API stand-in; a brand opens the
@@ -262,17 +257,6 @@ public class TryMakeupTest extends ApiStandInTestCase {
         return names;
     }
 
-    /** Restarts the stand-in on a copy of its data with one file changed. */
-    private void serveChanged(String file, UnaryOperator<String> change) throws Exception {
-        Path data = Files.createTempDirectory("apiserver-data");
-        copy(new File("stubs/apiserver-data").toPath(), data);
-        Path changed = data.resolve(file);
-        Files.write(changed, change.apply(new String(Files.readAllBytes(changed), StandardCharsets.UTF_8))
-                .getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = ApiServer.start(0, data.toFile());
-        System.setProperty("makeup.api.base", server.getBaseUrl());
-    }
 
     @Test
     public void hotProductIsTriedWithItsColourAndTheSavedPhotoShared() throws Exception {

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.fendavik.makeover.apiserver.ApiServer;
 import com.fendavik.makeover.makeup.ApiStandInTestCase;
 import com.fendavik.makeover.makeup.AppDriver;
 import com.fendavik.makeover.makeup.StartApp;
@@ -22,15 +21,10 @@ import com.fendavik.makeover.makeupcore.modular.settings.AppSettings;
 import com.fendavik.makeover.makeupcore.webview.CommonWebViewExtra;
 
 import org.json.JSONObject;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -40,9 +34,6 @@ import java.util.concurrent.atomic.AtomicReference;
  * it after a launcher start; the update check reads the server's version.
  */
 public class InnerPushTest extends ApiStandInTestCase {
-
-    @Rule
-    public TemporaryFolder temp = new TemporaryFolder();
 
     @Test
     public void pushFromApiOpensItsPage() throws Exception {
@@ -131,14 +122,7 @@ public class InnerPushTest extends ApiStandInTestCase {
         await("update check", 8000, () -> result.get() == UpdateController.CODE_NO_UPDATE);
         assertNull(found.get());
 
-        File data = temp.newFolder("apiserver-data");
-        copy(new File("stubs/apiserver-data").toPath(), data.toPath());
-        File update = new File(data, "update.json");
-        Files.write(update.toPath(), new String(Files.readAllBytes(update.toPath()), StandardCharsets.UTF_8)
-                .replace("4115", "4116").getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = ApiServer.start(0, data);
-        System.setProperty("makeup.api.base", server.getBaseUrl());
+        serveChanged("update.json", json -> json.replace("4115", "4116"));
         controller.checkUpdate();
         await("update offer", 8000, () -> found.get() != null);
         assertEquals(4116, AppSettings.getServerVersionCode());
