@@ -4,9 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+
 import com.fendavik.makeover.makeup.ApiStandInTestCase;
 import com.fendavik.makeover.makeupcore.bean.MakeupDatabase;
 import com.fendavik.makeover.makeupcore.bean.UploadPicBean;
+import com.fendavik.makeover.makeupcore.modular.settings.AppSettings;
+import com.fendavik.makeover.makeupeditor.face.FaceDataManager;
+import com.fendavik.makeover.makeupsenior.model.PreviewBitmapHolder;
+import com.fendavik.makeover.makeupsenior.upload.PicUploader;
+import com.renvozo.face.ext.MTFaceData;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -22,7 +31,8 @@ import java.util.List;
 /**
  * The photo editor's picture upload backlog (PicUploader, SeniorMakeupModule.uploadPicData as start-up calls
  * it): of the pictures kept while off Wi-Fi, the three newest are uploaded through the API, the
- * files of older ones are deleted, and online the backlog is emptied.
+ * files of older ones are deleted, and online the backlog is emptied. A photo with a face, taken
+ * off Wi-Fi (Robolectric's network is mobile), is kept with the face's position.
  */
 public class PicUploadTest extends ApiStandInTestCase {
 
@@ -53,6 +63,24 @@ public class PicUploadTest extends ApiStandInTestCase {
         assertFalse(uploads, uploads.contains("logs0"));
         assertFalse("oldest picture kept", files.get(0).exists());
         assertEquals(0, MakeupDatabase.countUploadPicBeans(0));
+    }
+
+    @Test
+    public void faceOffWifiIsKeptWithItsPosition() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_settings", Context.MODE_PRIVATE)
+                .edit().putBoolean("upload_allowed", true).commit();
+        AppSettings.setUserPlanAgreed(true);
+        PreviewBitmapHolder.getInstance().setOriginal(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        MTFaceData faces = new MTFaceData();
+        faces.addFace(new RectF(0.25f, 0.5f, 0.75f, 1f), null);
+        FaceDataManager.getInstance().setFaceData(faces);
+        FaceDataManager.getInstance().refreshFaces();
+
+        PicUploader.uploadFacePicIfAllowed(false);
+
+        await("kept picture", 20000, () -> MakeupDatabase.countUploadPicBeans(0) == 1);
+        assertEquals("[[0.25,0.5,0.75,1.0]]", MakeupDatabase.getUploadPicBeansByState(0).get(0).getPoints());
+        MakeupDatabase.clearUploadPicBeans();
     }
 
     private String uploads() throws Exception {

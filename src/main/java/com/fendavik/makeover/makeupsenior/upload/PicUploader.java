@@ -216,6 +216,17 @@ public class PicUploader {
                         return;
                     }
 
+                    facePosition = "";
+                    for (int i = 0; i < FaceDataManager.getInstance().getFaceCount(); i++) {
+                        if (i > 0) {
+                            facePosition = getFacePosition() + ",";
+                        }
+                        facePosition = getFacePosition() + "[" + FaceDataManager.getInstance().getPosition(i) + "]";
+                    }
+                    if (!TextUtils.isEmpty(getFacePosition())) {
+                        facePosition = "[" + getFacePosition() + "]";
+                    }
+
                     UploadPicBean picBean = new UploadPicBean();
                     picBean.setLogs(LogsBuilder.buildLogs(isTemporaryAuthorized));
                     picBean.setPicPath(filePath);
