@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Locale;
 
 public class UserCenterTest extends AppTestCase {
 
@@ -79,6 +80,19 @@ public class UserCenterTest extends AppTestCase {
         UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
         assertTrue(AccountManager.isSessionValid());
         assertEquals("Test user", ((TextView) center.findViewById(R.id.setting_main_user_information_name_tv)).getText().toString());
+    }
+
+    /** Online, the wallet row shows in the locale that offers it (one without a country here). */
+    @Test
+    public void walletRowShowsWhileOnline() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.ENGLISH);
+        try {
+            UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+            assertEquals(View.VISIBLE, center.findViewById(R.id.rlayout_wallet_setting).getVisibility());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -384,7 +384,7 @@ public class UserCenterActivity extends MTPrivacyDialogActivity implements View.
         String currLocale = LanguageUtils.getCurrentCountry();
         if(!AppSettings.isFeatureSupported() ||
                 !currLocale.toLowerCase().equals("") ||
-                NetworkUtil.isNetworkAvailable()) {
+                !NetworkUtil.isNetworkAvailable()) {
             walletLayout.setVisibility(View.GONE);
         }else{
             walletLayout.setVisibility(View.VISIBLE);
