@@ -38,6 +38,7 @@ import com.fendavik.makeover.makeup.library.arcorekit.edit.ar.plistdata.subtype.
 import com.fendavik.makeover.makeup.library.camerakit.capture.ArCameraController;
 import com.fendavik.makeover.makeupcore.bean.MakeupDatabase;
 import com.fendavik.makeover.makeupcore.bean.Product;
+import com.fendavik.makeover.makeupcore.bean.Subject;
 import com.fendavik.makeover.makeupcore.bean.TryColorMaterial;
 import com.fendavik.makeover.makeupcore.bean.TryColorMaterialProduct;
 import com.fendavik.makeover.makeupcore.bean.download.DownloadState;
@@ -58,6 +59,7 @@ import com.fendavik.makeover.makeuptry.mirror.TryMakeupSaveActivity;
 import com.fendavik.makeover.makeuptry.mirror.tryon.TryOnSession;
 import com.fendavik.makeover.makeuptry.share.ShareDialog;
 import com.fendavik.makeover.makeuptry.trycolor.TryMakeupColorCameraActivity;
+import com.fendavik.makeover.makeuptry.trycolor.download.DownloadManager;
 import com.fendavik.makeover.makeuptry.trycolor.download.MaterialDownloader;
 import com.fendavik.makeover.makeuptry.trycolor.download.TryColorConfig;
 import com.fendavik.makeover.makeuptry.trycolor.save.TryColorSaveActivity;
@@ -214,6 +216,35 @@ public class TryMakeupTest extends ApiStandInTestCase {
     }
 
     @Test
+    public void subjectListListsEachSubjectOnceWhenItsViewIsRecreated() throws Exception {
+        List<Subject> subjects = new ArrayList<>();
+        for (long id = 1; id <= 2; id++) {
+            Subject subject = new Subject();
+            subject.setId(id);
+            subject.setSort((int) id);
+            subjects.add(subject);
+        }
+        MakeupDatabase.replaceSubjects(subjects);
+        FragmentActivity list = Robolectric.buildActivity(TryMakeupListActivity.class, new Intent(app,
+                TryMakeupListActivity.class).putExtra("tab", TryMakeupListActivity.TAB_SUBJECT)).setup().get();
+        Fragment fragment = list.getSupportFragmentManager().getFragments().get(0);
+        List<?> shown = (List<?>) field(fragment, List.class);
+        await("subjects", 20000, () -> shown.size() == 2);
+        list.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        list.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        AtomicBoolean refreshed = new AtomicBoolean();
+        ((RecyclerView.Adapter<?>) field(fragment, RecyclerView.Adapter.class)).registerAdapterDataObserver(
+                new RecyclerView.AdapterDataObserver() {
+                    @Override
+                    public void onChanged() {
+                        refreshed.set(true);
+                    }
+                });
+        await("subjects again", 20000, refreshed::get);
+        assertEquals(2, shown.size());
+    }
+
+    @Test
     public void categoryShownFromTheCacheLoadsItsSecondPageNext() throws Exception {
         // The brow pencil joins the lipsticks: the category has two pages.
         serveChanged("tryon/products.json", json -> json.replace("\"category_id\": \"4\"", "\"category_id\": \"2\""));
@@ -230,6 +261,18 @@ public class TryMakeupTest extends ApiStandInTestCase {
         ((OnLoadMoreListener) field(list, OnLoadMoreListener.class)).onLoadMore();
         await("second page", 20000, () -> shown.size() > 2);
         assertEquals(Arrays.asList("Velvet lipstick", "Gloss lipstick", "Brow pencil"), names(shown));
+    }
+
+    @Test
+    public void categoryPagesKeepTheirCategoryWhenTheHomeIsRecreated() throws Exception {
+        ActivityController<TryMakeupHomeActivity> home = Robolectric.buildActivity(TryMakeupHomeActivity.class).setup();
+        categoryProducts(home.get(), "2");
+        home.recreate();
+        for (Fragment fragment : home.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TryMakeupCategoryFragment) {
+                assertNotNull(((TryMakeupCategoryFragment) fragment).categoryId);
+            }
+        }
     }
 
     /** The products that the home's category page shows (placeholders until it loads). */
@@ -422,6 +465,12 @@ public class TryMakeupTest extends ApiStandInTestCase {
         await("failed unpack", 20000, failed::get);
         blocker.delete();
         assertEquals(DownloadState.INIT, DownloadStateHelper.getState(material));
+    }
+
+    @Test
+    public void tryColourDownloadsAreCancelledByUrlAfterAMaterialWithoutOneWasStarted() {
+        new MaterialDownloader(new TryColorMaterial()).start(null);
+        DownloadManager.getInstance().cancelByUrl(server.getBaseUrl() + "files/trycolor/tc03.zip");
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.fendavik.makeover.makeuptry.trycolor.download;
 
+import android.text.TextUtils;
+
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class DownloadManager {
@@ -23,7 +25,7 @@ public class DownloadManager {
 
     public void cancelByUrl(String url) {
         for (MaterialDownloader task : tasks) {
-            if (task.getDownUrl().equals(url)) {
+            if (TextUtils.equals(task.getDownUrl(), url)) {
                 task.cancel();
                 break;
             }

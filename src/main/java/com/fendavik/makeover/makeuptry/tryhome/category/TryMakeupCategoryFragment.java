@@ -58,6 +58,9 @@ public class TryMakeupCategoryFragment extends BaseFragment implements TryMakeup
     public static TryMakeupCategoryFragment newInstance(String id) {
         TryMakeupCategoryFragment fragment = new TryMakeupCategoryFragment();
         fragment.setCategoryId(id);
+        Bundle args = new Bundle();
+        args.putString("categoryId", id);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -65,6 +68,10 @@ public class TryMakeupCategoryFragment extends BaseFragment implements TryMakeup
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View contentView = inflater.inflate(getLayoutId(), container, false);
+        // A page that the system made again after a restart keeps its category in its arguments.
+        if (getArguments() != null) {
+            categoryId = getArguments().getString("categoryId");
+        }
         initViews(contentView);
         return contentView;
     }

@@ -88,6 +88,8 @@ public class SubjectListFragment extends BaseFragment {
     }
 
     private void loadSubjects() {
+        // A view made again over the kept fragment loads the whole list again.
+        subjects.clear();
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
