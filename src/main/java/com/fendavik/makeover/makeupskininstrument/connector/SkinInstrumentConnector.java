@@ -251,6 +251,7 @@ public class SkinInstrumentConnector {
             @Override
             public void onSetMTUFailure(BleException exception) {
                 Debug.a("", "onSetMTUFailure" + exception.getDescription());
+                notifyFailed();
             }
         });
     }
