@@ -157,7 +157,7 @@ public abstract class BaseHomeFragment extends Fragment implements BannerContrac
         super.onResume();
         // Coming back from an entry: the overlay of its tab animation is taken down.
         resetTabAnims();
-        onPageVisible(true);
+        onPageVisible(!isHidden());
     }
 
     @Override
