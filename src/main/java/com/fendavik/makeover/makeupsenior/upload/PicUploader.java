@@ -184,15 +184,8 @@ public class PicUploader {
                             Debug.e(TAG, "saveUploadPic failed:" + filePath);
                             return;
                         }
-                        facePosition = "";
-                        for (int i = 0; i < FaceDataManager.getInstance().getFaceCount(); i++) {
-                            if (i > 0) {
-                                facePosition = getFacePosition() + ",";
-                            }
-                            facePosition = getFacePosition() + "[" + FaceDataManager.getInstance().getPosition(i) + "]";
-                        }
+                        computeFacePosition();
                         if (!TextUtils.isEmpty(getFacePosition())) {
-                            facePosition = "[" + getFacePosition() + "]";
                             Debug.e(TAG, ">>>facePosition = " + getFacePosition());
                             String logs = LogsBuilder.buildLogs(isTemporaryAuthorized);
                             PicUploader.uploadFacePic(getFacePosition(), filePath, logs);
@@ -216,16 +209,7 @@ public class PicUploader {
                         return;
                     }
 
-                    facePosition = "";
-                    for (int i = 0; i < FaceDataManager.getInstance().getFaceCount(); i++) {
-                        if (i > 0) {
-                            facePosition = getFacePosition() + ",";
-                        }
-                        facePosition = getFacePosition() + "[" + FaceDataManager.getInstance().getPosition(i) + "]";
-                    }
-                    if (!TextUtils.isEmpty(getFacePosition())) {
-                        facePosition = "[" + getFacePosition() + "]";
-                    }
+                    computeFacePosition();
 
                     UploadPicBean picBean = new UploadPicBean();
                     picBean.setLogs(LogsBuilder.buildLogs(isTemporaryAuthorized));
@@ -265,6 +249,22 @@ public class PicUploader {
             }
         }
         return success;
+    }
+
+    /**
+     * The positions of the faces found, as "[[l,t,r,b],[l,t,r,b]]"; empty without a face.
+     */
+    private static void computeFacePosition() {
+        facePosition = "";
+        for (int i = 0; i < FaceDataManager.getInstance().getFaceCount(); i++) {
+            if (i > 0) {
+                facePosition = getFacePosition() + ",";
+            }
+            facePosition = getFacePosition() + "[" + FaceDataManager.getInstance().getPosition(i) + "]";
+        }
+        if (!TextUtils.isEmpty(getFacePosition())) {
+            facePosition = "[" + getFacePosition() + "]";
+        }
     }
 
     static String getFacePosition() {
